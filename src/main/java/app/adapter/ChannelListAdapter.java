@@ -1,0 +1,46 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.carbs.android.avatarimageview.library.AvatarImageView;
+
+import com.veldato.module.common.Model.ChannelItem;
+import com.veldato.panjiang.R;
+
+import e.f.a.i_2;
+import app.base.SimpleListAdapter;
+
+import java.util.List;
+
+/**
+ * List adapter showing each channel's icon and name.
+ */
+public class ChannelListAdapter extends SimpleListAdapter<ChannelItem> {
+
+    public Context context;
+    public List<ChannelItem> channels;
+
+    public ChannelListAdapter(Context context, int resource, List<ChannelItem> objects) {
+        super(resource, objects);
+        this.context = context;
+        // This is the same list passed to the superclass, not a separate copy.
+        this.channels = objects;
+    }
+
+    @Override
+    public void bindView(View view, int position, ChannelItem obj) {
+
+        // Views are looked up on every bind because no holder is kept.
+        AvatarImageView circleImageView = (AvatarImageView) view.findViewById(R.id.iv);
+        TextView label = (TextView) view.findViewById(R.id.label);
+        label.setText(obj.getChannel_name());
+        i_2.v(context)
+                .o(obj.getIcon_url())
+                .K(R.drawable.bg_def_head)
+                .m(circleImageView);
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row holder with only a title and cover image. CommentAdapter uses its own holder types.
+ */
+public class CommentViewHolder extends RecyclerView.ViewHolder {
+    public TextView titleText;
+    public ImageView coverImage;
+
+    public CommentViewHolder(View itemView) {
+        super(itemView);
+        titleText = itemView.findViewById(2131232071);
+        coverImage = itemView.findViewById(2131231251);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.news.presenter;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import mvp.model.SubscriptionRepository;
+
+/**
+ * Zero-argument initializer for lazy(). Each invoke() builds a new SubscriptionRepository for one
+ * presenter.
+ */
+public final class ChannelModelFactory extends Lambda implements Function0<SubscriptionRepository> {
+    public static final ChannelModelFactory INSTANCE = new ChannelModelFactory();
+
+    @Override
+    public final SubscriptionRepository invoke() {
+        return new SubscriptionRepository();
+    }
+
+    public ChannelModelFactory() {
+        super(0);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import e.f.a.t.g.c_2;
+import e.f.a.t.h.g_2;
+
+public class BackgroundTarget extends g_2<Bitmap> {
+    public View view;
+    public Context context;
+
+    public BackgroundTarget(View view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+        // Wrapping the bitmap with the context's resources keeps its density scaling. The view and
+        // context stay referenced for as long as this target is.
+        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
+        view.setBackground(drawable);
+    }
+}

@@ -1,0 +1,717 @@
+package com.veldato.panjiang.activity;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.IdRes;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.veldato.module.common.Model.Comment;
+import com.veldato.module.common.Model.CommentItem;
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.Model.DemandModel;
+import com.veldato.module.common.base.AppResult;
+import com.veldato.module.common.views.StatefulLayout;
+import com.veldato.panjiang.R;
+import com.veldato.panjiang.widget.ComonEditLayout;
+import com.google.gson.Gson;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import app.core.common.base.event.ArticleActionEvent;
+import app.core.common.base.event.CommentCountEvent;
+import app.core.common.base.event.CommentErrorEvent;
+import app.core.common.base.event.CommentPostedEvent;
+import app.core.common.base.event.NetworkChangeEvent;
+import app.util.DateUtils;
+import app.core.common.base.util.HttpsUtils;
+import app.core.main.adapter.CommentAdapter;
+
+import e.w.a.c_2;
+import e.w.a.d.a_2;
+import e.w.a.f.b_2;
+import e.w.a.f.g_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.b0;
+import l.c0;
+import l.d0;
+import l.e_2;
+import l.f_2;
+import l.w;
+import l.y;
+
+import n.b.a.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DemandDetailActivity extends AppCompatActivity {
+
+    public StandardGSYVideoPlayer videoPlayer;
+    public OrientationUtils orientationUtils;
+    public boolean videoStarted;
+    public boolean paused;
+    public boolean showCommentOnStart;
+    public boolean networkConnected;
+
+    public ImageView backButton;
+    public StatefulLayout commentStateLayout, contentLayout;
+    public RecyclerView commentRecyclerView;
+    public ComonEditLayout bottomBar;
+
+    public TextView titleText, uploadTimeText, playCountText, headerTitle, commentEntry;
+
+    public LinearLayout placeholderLayout;
+
+    public List<CommentItem> commentItems = new ArrayList<>();
+    public CommentAdapter commentAdapter;
+
+    public DemandModel demandData;
+
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    updateCommentList();
+                    break;
+                case 2:
+                    showDemand(demandDetail);
+
+                    break;
+            }
+
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+
+        if (null != this.orientationUtils) {
+            this.orientationUtils.backToProtVideo();
+        }
+
+        if (c_2.p(this)) {
+
+            return;
+        }
+
+        super.onBackPressed();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (!n.b.a.c_2.c().j(this)) {
+            n.b.a.c_2.c().q(this);
+        }
+
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(2131427392);
+
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        this.demandData = (DemandModel) getIntent().getSerializableExtra("demand_data");
+        this.showCommentOnStart = getIntent().getBooleanExtra("to_comment", false);
+
+
+        initView();
+
+        initData();
+
+    }
+
+    @Override
+    public void onPause() {
+        videoPlayer.getCurrentPlayer().onVideoPause();
+
+        super.onPause();
+
+
+        this.paused = true;
+    }
+
+    @Override
+    public void onResume() {
+
+        videoPlayer.getCurrentPlayer().onVideoResume(false);
+        super.onResume();
+
+        this.paused = false;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+        n.b.a.c_2.c().t(this);
+
+        if (videoStarted) {
+            videoPlayer.getCurrentPlayer().release();
+        }
+
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        //如果旋转了就全屏
+        super.onConfigurationChanged(newConfig);
+
+        if (videoStarted && !paused) {
+            videoPlayer.onConfigurationChanged(this, newConfig, orientationUtils, true, true);
+        }
+
+    }
+
+    public void initData() {
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadDemandDetail(demandData.getVideoid());
+            }
+        }).start();
+
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                commentItems.clear();
+                loadComments("2", demandData.getVideoid());
+            }
+        }).start();
+    }
+
+    public void initView() {
+
+
+        backButton = (ImageView) $(R.id.back);
+        backButton.bringToFront();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        videoPlayer = (StandardGSYVideoPlayer) $(R.id.detail_player);
+        titleText = (TextView) $(R.id.title);
+
+
+        playCountText = (TextView) $(R.id.count);
+        headerTitle = (TextView) $(R.id.page_title);
+        uploadTimeText = (TextView) $(R.id.time);
+
+        placeholderLayout = (LinearLayout) $(R.id.image_placeholder);
+        commentEntry = (TextView) $(R.id.comment_entry);
+        commentStateLayout = (StatefulLayout) $(R.id.comment_state_layout);
+
+        contentLayout = (StatefulLayout) $(R.id.content_state_layout);
+
+
+        commentEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+        $(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        this.bottomBar = (ComonEditLayout) $(R.id.ComonEditLayout);
+        this.videoPlayer = (StandardGSYVideoPlayer) $(R.id.detail_player);
+
+        this.commentRecyclerView = (RecyclerView) $(R.id.comments);
+
+        this.bottomBar.setVisibility(View.GONE);
+
+        this.videoPlayer.getTitleTextView().setVisibility(View.GONE);
+
+        this.videoPlayer.getBackButton().setVisibility(View.GONE);
+
+        orientationUtils = new OrientationUtils(this, videoPlayer);
+        orientationUtils.setEnable(false);
+
+        videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orientationUtils.resolveByClick();
+                videoPlayer.startWindowFullscreen(DemandDetailActivity.this, true, true);
+            }
+        });
+
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+
+        this.commentAdapter = new CommentAdapter(commentItems, this);
+        this.commentRecyclerView.setLayoutManager(linearLayoutManager);
+        this.commentRecyclerView.setAdapter(commentAdapter);
+
+    }
+
+
+    public void showDemand(DemandModel demand) {
+
+        this.titleText.setText(demand.getTitle());
+
+        playCountText.setText("播放" + demand.getCount_play() + "次");
+
+        uploadTimeText.setText("上传于" + DateUtils.formatDate(demand.getUpdatetime()));
+
+        headerTitle.setText(demand.getTitle());
+
+        bottomBar.bringToFront();
+        bottomBar.commentCount = demand.getLikeNumber();
+        bottomBar.commentCountText.setText(demand.getLikeNumber() + "");
+        bottomBar.shareCountText.setText(demand.getCommentNumber()+"");
+
+        if (!demand.isAllow_collect() && !demand.isAllow_comment() && !demand.isAllow_like() && !demand.isAllow_share()) {
+            bottomBar.setVisibility(View.GONE);
+        } else {
+            bottomBar.setVisibility(View.VISIBLE);
+
+            if (demand.isAllow_like()) {
+                bottomBar.keyboardSpacer.setVisibility(View.VISIBLE);
+            }else {
+                bottomBar.keyboardSpacer.setVisibility(View.GONE);
+
+            }
+
+
+            if (demand.isAllow_comment()) {
+
+                bottomBar.moreActions.setVisibility(View.VISIBLE);
+                bottomBar.commentClickArea.setVisibility(View.VISIBLE);
+
+
+            }else {
+                bottomBar.moreActions.setVisibility(View.GONE);
+                bottomBar.commentClickArea.setVisibility(View.GONE);
+
+            }
+
+
+            if (demand.isAllow_share()) {
+                bottomBar.shareButton.setVisibility(View.VISIBLE);
+            }else {
+
+                bottomBar.shareButton.setVisibility(View.GONE);
+            }
+
+
+            if (demand.isAllow_collect()) {
+                bottomBar.praiseButton.setVisibility(View.VISIBLE);
+
+            }else {
+                bottomBar.praiseButton.setVisibility(View.GONE);
+
+            }
+
+
+        }
+
+
+        this.bottomBar.setType("2");
+        this.bottomBar.shareTitle = Constant.shareURL;
+        this.bottomBar.shareText = demand.getTitle();
+        this.bottomBar.shareUrl = "";
+        this.bottomBar.setTargetid(demand.getVideoid());
+        if (demand.isWhetherCollect()) {
+            bottomBar.praised = true;
+            bottomBar.praiseButton.setImageResource(2131558438);
+
+
+        } else {
+            bottomBar.praised = false;
+            bottomBar.praiseButton.setImageResource(2131558437);
+        }
+
+        if (demand.isWhetherLike()) {
+            bottomBar.collected = true;
+            bottomBar.collectButton.setImageResource(2131558442);
+
+        } else {
+            bottomBar.collected = false;
+            bottomBar.collectButton.setImageResource(2131558440);
+
+        }
+
+        String source1 = demand.getPlay_url();
+
+        a_2 builder = new a_2();
+        builder.setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setAutoFullWithSize(true)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setUrl(source1)
+                .setCacheWithPlay(false)
+                .setVideoTitle("")
+                .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
+                .setVideoAllCallBack(new b_2() {
+                    @Override
+                    public void Y(String url, Object... objects) {
+                        super.Y(url, objects);
+
+                        orientationUtils.setEnable(true);
+
+                        videoStarted = true;
+                    }
+
+                    @Override
+                    public void H(String url, Object... objects) {
+
+                        super.H(url, objects);
+
+                        placeholderLayout.setVisibility(View.VISIBLE);
+
+                        videoPlayer.setVisibility(View.GONE);
+                    }
+
+
+                    @Override
+                    public void L(String url, Object... objects) {
+                        super.L(url, objects);
+                        if (orientationUtils != null) {
+                           orientationUtils.backToProtVideo();
+                        }
+                    }
+                }).setLockClickListener(new g_2() {
+            @Override
+            public void a(View view, boolean lock) {
+                if (orientationUtils != null)
+                    orientationUtils.setEnable(!lock);
+            }
+        }).build(videoPlayer);
+
+        Constant.SHOW_WIFI_TIPS = false;
+
+        if (showCommentOnStart) {
+            focusComments();
+        }
+
+
+    }
+
+    public void focusComments() {
+
+        bottomBar.clickCommentButton();
+    }
+
+
+    public void updateCommentList() {
+
+        commentAdapter.notifyDataSetChanged();
+        if (commentAdapter.getItemCount() == 1) {
+            showCommentEmpty();
+        } else {
+            showCommentContent();
+        }
+
+    }
+
+    public void showCommentContent() {
+
+        if (commentStateLayout != null) {
+            commentStateLayout.showContent();
+        }
+
+    }
+
+    public void showCommentEmpty() {
+
+        if (commentStateLayout != null) {
+            commentStateLayout.showMessageResWithIcon(2131689755, 2131558511);
+        }
+
+    }
+
+    public void showCommentRetry() {
+
+        if (commentStateLayout != null) {
+            commentStateLayout.showErrorButtonRes(2131689585, 2131558512, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showCommentContent();
+                    loadComments("2", demandData.getVideoid());
+
+                }
+            });
+        }
+
+    }
+
+    public void showContent() {
+
+        if (contentLayout != null) {
+            contentLayout.showContent();
+        }
+
+    }
+
+    public void showOffLine() {
+
+        showOffLine(2131689550
+                , 2131558524);
+    }
+
+    public void showOffLine(int messageRes, int iconRes) {
+
+        if (contentLayout != null) {
+            contentLayout.showErrorButtonRes(messageRes, iconRes, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showContent();
+                    initData();
+
+                }
+            });
+        }
+
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onNetworkChangeEvent(NetworkChangeEvent event) {
+
+        this.networkConnected = event.isConnected();
+
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void refresh(CommentPostedEvent event) {
+
+        Toast.makeText(this, "评论成功，等待审核", Toast.LENGTH_SHORT).show();
+
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void showCommentError(CommentErrorEvent event) {
+
+        if (event != null) {
+
+            String error = event.getMessage();
+            if (!TextUtils.isEmpty(error)) {
+                Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void Manage(ArticleActionEvent event) {
+
+        if ("like".equals(event.getAction().toLowerCase())) {
+            bottomBar.collectButton.setImageResource(2131558442);
+            bottomBar.collected = true;
+
+            bottomBar.commentCount = bottomBar.commentCount + 1;
+            bottomBar.commentCountText.setText(bottomBar.commentCount + "");
+
+        } else if ("unlike".equals(event.getAction().toLowerCase())) {
+
+            bottomBar.collectButton.setImageResource(2131558440);
+
+            bottomBar.collected = false;
+
+            bottomBar.commentCount = bottomBar.commentCount - 1;
+            bottomBar.commentCountText.setText(bottomBar.commentCount + "");
+
+        } else if ("collect".equals(event.getAction().toLowerCase())) {
+
+            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praised = true;
+
+        } else if ("uncollect".equals(event.getAction().toLowerCase())) {
+
+            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praised = false;
+
+        }
+
+
+    }
+
+
+    public <T extends View> T $(@IdRes int id) {
+
+        return super.findViewById(id);
+    }
+
+    public DemandModel demandDetail;
+
+    public void loadComments(String type, String articleId) {
+
+        String URL = Constant.URL + "app/Interaction/getUserCommentList";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", type);
+            jsonObject.put("targetid", articleId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        w JSON = w.d("application/json; charset=utf-8");
+        c0 body = c0.create(JSON, jsonObject.toString());
+
+        b0 request = new b0.a_2().a("appKey", Constant.appKey)
+                .a("token", Constant.usertoken)
+                .m(URL)
+                .k(body)
+                .b();
+
+        y client = new y.b_2().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
+
+        client.a(request).k(new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+
+                e.printStackTrace();
+
+                showCommentRetry();
+
+            }
+
+            @Override
+            public void onResponse(e_2 call, d0 response) throws IOException {
+
+                Gson gson = new Gson();
+                AppResult result = gson.fromJson(response.a().string(), AppResult.class);
+
+                if (result.getResult() == null) {
+                    return;
+                }
+
+                String json = gson.toJson(result.getResult());
+
+                if (!TextUtils.isEmpty(json)) {
+
+                    Comment comment = gson.fromJson(json, Comment.class);
+
+                    if (comment != null) {
+
+                        if (comment.getTopList() != null && comment.getTopList().size() > 0) {
+
+                            commentItems.addAll(comment.getTopList());
+
+                        }
+
+                        if (comment.getNormalList() != null && comment.getNormalList().size() > 0) {
+                            commentItems.addAll(comment.getNormalList());
+
+                        }
+
+                        handler.sendEmptyMessage(1);
+
+                    }
+
+
+                    n.b.a.c_2.c().l(new CommentCountEvent(commentItems.size()));
+
+                } else {
+
+                    showCommentEmpty();
+                }
+
+
+            }
+        });
+    }
+
+
+    public void loadDemandDetail(String videoId) {
+
+        String URL = Constant.URL + "app/onDemand/demandVideoDetails";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("videoid", videoId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        w JSON = w.d("application/json; charset=utf-8");
+        c0 body = c0.create(JSON, jsonObject.toString());
+
+
+        b0 request = new b0.a_2().a("appKey", Constant.appKey)
+                .a("token", Constant.usertoken)
+                .m(URL)
+                .k(body)
+                .b();
+
+        y client = new y.b_2().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
+
+        client.a(request).k(new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+
+                if (!networkConnected) {
+                    showOffLine();
+                }
+
+            }
+
+            @Override
+            public void onResponse(e_2 call, d0 response) throws IOException {
+
+
+                Gson gson = new Gson();
+                AppResult result = gson.fromJson(response.a().string(), AppResult.class);
+
+                if (result.getResult() == null) {
+                    return;
+                }
+
+                String json = gson.toJson(result.getResult());
+
+                if (result.isStatus()) {
+                    demandDetail = gson.fromJson(json, DemandModel.class);
+                    handler.sendEmptyMessage(2);
+
+                }
+
+            }
+        });
+
+
+    }
+}

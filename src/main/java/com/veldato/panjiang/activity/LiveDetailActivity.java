@@ -1,0 +1,483 @@
+package com.veldato.panjiang.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.IdRes;
+import android.support.v4.R;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.veldato.module.common.Model.Comment;
+import com.veldato.module.common.Model.CommentItem;
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.Model.LiveItem;
+import com.veldato.module.common.base.AppResult;
+import com.veldato.module.common.views.StatefulLayout;
+import com.veldato.panjiang.widget.ComonEditLayout;
+import com.google.gson.Gson;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import app.shared.common.base.event.CommentErrorEvent;
+import app.shared.common.base.event.CommentSuccessEvent;
+import app.shared.common.base.event.ArticleActionEvent;
+import app.shared.common.base.event.NetworkChangeEvent;
+import app.util.DateUtils;
+import app.shared.common.base.util.SslUtils;
+import app.shared.client.adapter.CommentAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LiveDetailActivity extends AppCompatActivity {
+    public OrientationUtils orientationUtils;
+    public boolean networkAvailable;
+    public boolean playingFlag;
+    public boolean paused;
+    public TextView nameText;
+    public StandardGSYVideoPlayer videoPlayer;
+    public LiveItem  liveItem;
+    public ImageView backImage;
+    public TextView descriptionText;
+    public ComonEditLayout bottomBar;
+    public StatefulLayout loadingLayout;
+    public LinearLayout coverLayout;
+
+    public TextView titleText;
+    public TextView timeText;
+    public TextView playCountText;
+
+    public CommentAdapter commentAdapter;
+    public RecyclerView commentList;
+    public List<CommentItem> commentItems = new ArrayList<>();
+    public StatefulLayout commentStateLayout;
+
+    public  Handler messageHandler=new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg) {
+            if(msg.what==1)
+            {
+                refreshComments();
+            }
+        }
+    };
+    public <T extends View> T $(@IdRes int viewId) {
+        return super.findViewById(viewId);
+    }
+    public void refreshComments() {
+        commentAdapter.notifyDataSetChanged();
+        if (commentAdapter.getItemCount() == 1)
+            showEmpty();
+        else
+            showContent();
+    }
+    /**
+     * 显示主内容
+     */
+    public void showContent() {
+        if (commentStateLayout != null) commentStateLayout.showContent();
+    }
+
+    /**
+     * 显示空布局
+     */
+    public void showEmpty() {
+        if (commentStateLayout != null) commentStateLayout.showEmpty(2131689755, 2131558511);
+    }
+
+    /**
+     * 显示加载错误布局
+     */
+    public void showLoadError() {
+        if (commentStateLayout != null) {
+            commentStateLayout.showError(2131689585, 2131558512, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showContent();
+                    loadComments("3", liveItem.getLiveid());
+
+                }
+            });
+        }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+
+    public void Manage(ArticleActionEvent event)
+    {
+        if ("like".equals(event.getAction().toLowerCase())) {
+            bottomBar.likeImage.setImageResource(2131558442);
+            bottomBar.liked = true;
+            bottomBar.likeCount = bottomBar.likeCount + 1;
+            bottomBar.likeCountText.setText(bottomBar.likeCount + "");
+        } else if ("unlike".equals(event.getAction().toLowerCase())) {
+            bottomBar.likeImage.setImageResource(2131558440);
+            bottomBar.liked = false;
+            bottomBar.likeCount = bottomBar.likeCount - 1;
+            bottomBar.likeCountText.setText(bottomBar.likeCount + "");
+        } else if ("collect".equals(event.getAction().toLowerCase())) {
+            bottomBar.collectImage.setImageResource(2131558438);
+            bottomBar.collected = true;
+        } else if ("uncollect".equals(event.getAction().toLowerCase())) {
+            bottomBar.collectImage.setImageResource(2131558437);
+            bottomBar.collected = false;
+        }
+    }
+
+    public final void initData() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadComments("3", liveItem.getLiveid());
+
+            }
+        }).start();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (orientationUtils != null) {
+            orientationUtils.backToProtVideo();
+        }
+        if (GSYVideoManager.p(this)) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(!EventBus.c().j(this))
+            EventBus.c().q(this);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        liveItem= (LiveItem) getIntent().getSerializableExtra("live_data");
+        setContentView(2131427392);
+        coverLayout=$(2131231074);
+        loadingLayout =$(2131231787);
+        commentStateLayout=$(2131230963);
+        descriptionText=$(2131231894);
+        descriptionText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        backImage=$(2131230822);
+
+        backImage.bringToFront();
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+               finish();
+            }
+        });
+        videoPlayer=$(2131231027);
+        titleText=$(R.id.title);
+        timeText=$(R.id.time);
+        timeText.setText("直播时间: "+DateUtils.formatDateMinute(liveItem.getExpiry_date_start()) + "-"+  DateUtils.formatDateMinute(liveItem.getExpiry_date_end()));
+        titleText.setText(liveItem.getLive_name());
+        playCountText=$(2131231602);
+        playCountText.setText("播放"+liveItem.getCount_play()+"次");
+        bottomBar=$(2131230846);
+        bottomBar.bringToFront();
+
+        bottomBar.likeCount=liveItem.getLikeNumber();
+        bottomBar.likeCountText.setText(""+liveItem.getLikeNumber());
+        bottomBar.commentCountText.setText(""+liveItem.getCommentNumber());
+        commentList=$(2131230962);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        commentAdapter = new CommentAdapter(commentItems, this);
+        commentList.setLayoutManager(manager);
+        commentList.setAdapter(commentAdapter);
+        if (!liveItem.isAllow_collect()&&!liveItem.isAllow_comment()&&!liveItem.isAllow_like()&&!liveItem.isAllow_share())
+            bottomBar.setVisibility(View.GONE);
+        else
+        {
+            bottomBar.setVisibility(View.VISIBLE);
+            if (liveItem.isAllow_like())
+            {
+                bottomBar.likeView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                bottomBar.likeView.setVisibility(View.GONE);
+            }
+            if (liveItem.isAllow_comment())
+            {
+                bottomBar.commentView.setVisibility(View.VISIBLE);
+                bottomBar.commentEditView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                bottomBar.commentView.setVisibility(View.GONE);
+                bottomBar.commentEditView.setVisibility(View.GONE);
+            }
+            if (liveItem.isAllow_share())
+            {
+                bottomBar.shareView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                bottomBar.shareView.setVisibility(View.GONE);
+            }
+            if (liveItem.isAllow_collect())
+            {
+                bottomBar.collectImage.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                bottomBar.collectImage.setVisibility(View.GONE);
+            }
+        }
+        bottomBar.setType("3");
+        bottomBar.shareUrl = Constant.shareURL;
+        bottomBar.shareTitle = liveItem.getLive_name();
+        bottomBar.shareDescription = "";
+        bottomBar.setTargetid(liveItem.getLiveid());
+        if (liveItem.isWhetherCollect()) {
+            bottomBar.collected = true;
+            bottomBar.collectImage.setImageResource(2131558438);
+        } else {
+            bottomBar.collected = false;
+            bottomBar.collectImage.setImageResource(2131558437);
+        }
+
+        if (liveItem.isWhetherLike()) {
+            bottomBar.liked = true;
+            bottomBar.likeImage.setImageResource(2131558442);
+        } else {
+            bottomBar.liked = false;
+            bottomBar.likeImage.setImageResource(2131558440);
+        }
+
+        nameText=$(2131231422);
+        nameText.setText(liveItem.getLive_name());
+        $(2131230822).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+               finish();
+            }
+        });
+
+        String source1 = liveItem.getLive_url();
+        ImageView imageView=new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        videoPlayer.getTitleTextView().setVisibility(View.GONE);
+        videoPlayer.getBackButton().setVisibility(View.GONE);
+        //外部辅助的旋转，帮助全屏
+        orientationUtils = new OrientationUtils(this, videoPlayer);
+        //初始化不打开外部的旋转
+        orientationUtils.setEnable(false);
+        new GSYVideoOptionBuilder()
+                .setThumbImageView(imageView)
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setAutoFullWithSize(true)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setUrl(source1)
+                .setCacheWithPlay(false)
+                .setVideoTitle("")
+                .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
+                .setVideoAllCallBack(new GSYSampleCallBack() {
+                    @Override
+                    public void L(String url, Object... objects) {
+                        super.L(url, objects);
+                        if (orientationUtils != null) {
+                            orientationUtils.backToProtVideo();
+                        }
+                    }
+                    @Override
+                    public void H(String url, Object... objects) {
+                        super.H(url, objects);
+                        coverLayout.setVisibility(View.VISIBLE);
+                        videoPlayer.setVisibility(View.GONE);
+                    }
+
+
+                    @Override
+                    public void Y(String url, Object... objects) {
+                        super.Y(url, objects);
+                        orientationUtils.setEnable(true);
+                        playingFlag = true;
+                    }
+                }).setLockClickListener(new LockClickListener() {
+            @Override
+            public void a(View view, boolean lock) {
+                if (orientationUtils != null) {
+                    orientationUtils.setEnable(!lock);
+                }
+            }
+        }).build(videoPlayer);
+        //设置全屏回调
+        videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //直接横屏
+                orientationUtils.resolveByClick();
+
+                //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
+                videoPlayer.startWindowFullscreen(LiveDetailActivity.this, true, true);
+            }
+        });
+
+        initData();
+        Constant.SHOW_WIFI_TIPS=false;
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.c().t(this);
+        if (playingFlag) {
+            videoPlayer.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+
+    public void onNetworkChangeEvent(NetworkChangeEvent event) {
+        networkAvailable = event.isAvailable();
+    }
+    @Override
+    public void onPause() {
+        videoPlayer.getCurrentPlayer().onVideoPause();
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        videoPlayer.getCurrentPlayer().onVideoResume(false);
+        super.onResume();
+        paused = false;
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(CommentSuccessEvent event)
+    {
+        Toast.makeText(this, "评论成功，等待审核", Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //如果旋转了就全屏
+        if (playingFlag &&!paused) {
+            videoPlayer.onConfigurationChanged(this, newConfig, orientationUtils, true, true    );
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showCommentError(CommentErrorEvent event)
+    {
+        if (event!=null)
+        {
+           String message= event.getMessage();
+            if (!TextUtils.isEmpty(message))
+            Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+
+    public void loadComments(String type, String id) {
+        String url = Constant.URL + "app/Interaction/getUserCommentList";
+
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("type", type);
+            obj.put("targetid", id);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(JSON, obj.toString());
+        Request request = new Request.Builder()
+                .a("appKey", Constant.appKey)
+                .a("token", Constant.usertoken)
+                .m(url)
+                .k(requestBody)
+                .b();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .q(SslUtils.getSocketFactory())
+                .j(SslUtils.getHostnameVerifier()).c();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showLoadError();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Gson gson=new Gson();
+                AppResult appResult= gson.fromJson(response.a().string(), AppResult.class);
+
+                if (appResult.getResult()==null)
+                    return;
+                String jsonData =gson.toJson(appResult.getResult());
+                if (!TextUtils.isEmpty(jsonData))
+                {
+                    Comment tudle=gson.fromJson(jsonData, Comment.class);
+                    if (tudle!=null)
+                    {
+                        if (tudle.getTopList()!=null&&tudle.getTopList().size()>0)
+                        commentItems.addAll(tudle.getTopList());
+                        if (tudle.getNormalList()!=null&&tudle.getNormalList().size()>0)
+                        commentItems.addAll(tudle.getNormalList());
+                       messageHandler.sendEmptyMessage(1);
+
+                    }
+                }
+                else
+                {
+                    showEmpty();
+                }
+
+            }
+
+
+        });
+
+
+    }
+}

@@ -1,0 +1,181 @@
+package com.veldato.panjiang.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.adapter.VoteAdapter;
+import app.modules.client.decoration.ItemSpacingDecoration;
+import app.bridge.StatusBarUtil;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.Model.ResultData;
+import com.veldato.module.common.Model.VoteModel;
+import com.veldato.module.common.base.BaseActivity;
+import com.veldato.module.common.net.RequestUtils;
+import com.veldato.module.common.net.listener.DisposeDataListener;
+import com.veldato.module.common.views.StatefulLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import e.u.a.b.a.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyVoteActivity
+    extends BaseActivity
+{
+    public VoteAdapter adapter;
+    public ImageView backButton;
+    public List<VoteModel> voteList;
+    public int page = 1;
+    public int pageSize = 10;
+    public RecyclerView recyclerView;
+    public boolean refreshing = false;
+    public SmartRefreshLayout refreshLayout;
+    public boolean lastPage = false;
+
+    public final void loadMoreData()
+    {
+        if (lastPage)
+        {
+            refreshLayout.c();
+        } else
+        {
+            refreshing = false;
+            page = page + 1;
+            requestVoteList();
+            refreshLayout.c();
+        }
+    }
+
+    private void onBackClick(View view)
+    {
+        finish();
+    }
+
+    private void onLoadMore(h_2 layout)
+    {
+        loadMoreData();
+    }
+
+    private void onRefresh(h_2 layout)
+    {
+        refreshData();
+    }
+
+    public final void refreshData()
+    {
+        refreshing = true;
+        page = 1;
+        requestVoteList();
+        refreshLayout.i();
+    }
+
+    @Override
+    public void initData()
+    {
+        voteList = new ArrayList<>();
+        adapter = new VoteAdapter(this, (ArrayList<VoteModel>) voteList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 12));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.Q(layout -> onRefresh(layout));
+        refreshLayout.P(layout -> onLoadMore(layout));
+        refreshLayout.q();
+        recyclerView.scrollToPosition(0);
+    }
+
+    @Override
+    public void initListener()
+    {
+        backButton.setOnClickListener(view -> onBackClick(view));
+    }
+
+    @Override
+    public void initView()
+    {
+        StatusBarUtil.applyStatusBar(this);
+        setTitlelayoutVisible(false);
+        backButton = (ImageView)findViewById(2131231288);
+        recyclerView = (RecyclerView)findViewById(2131231664);
+        refreshLayout = (SmartRefreshLayout)findViewById(2131231667);
+        statefulLayout = (StatefulLayout)findViewById(2131231787);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(2131427402);
+    }
+
+    public final void requestVoteList()
+    {
+        JSONObject jsonobject = new JSONObject();
+        try
+        {
+            jsonobject.put("token", Constant.user.getToken());
+            jsonobject.put("company_id", Constant.user.getCompid());
+            jsonobject.put("pageNo", page);
+            jsonobject.put("pageSize", pageSize);
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        RequestUtils.postRequest("http://203.0.113.10:8085/VoteController/companyActivityList", jsonobject, new DisposeDataListener() {
+            @Override
+            public void onFailure(String s)
+            {
+                Log.d("hjt", (new StringBuilder()).append("getVoteData").append("--onFailure==").append(s).toString());
+                if (!mNetConnected)
+                {
+                    showOffLine();
+                }
+            }
+
+            @Override
+            public void onSuccess(String s)
+            {
+                Log.d("hjt", (new StringBuilder()).append("getVoteData").append("--onSuccess==").append(s).toString());
+                Gson gson = new Gson();
+                if (!TextUtils.isEmpty(s))
+                {
+                    ResultData data = (ResultData)gson.fromJson(s, (new TypeToken<ResultData<VoteModel>>() {
+                    }).getType());
+                    lastPage = data.isIsLastPage();
+                    List list = data.getList();
+                    if (list != null && list.size() > 0)
+                    {
+                        showContent();
+                        if (refreshing)
+                        {
+                            voteList.clear();
+                        }
+                        voteList.addAll(list);
+                        adapter.notifyDataSetChanged();
+                        return;
+                    } else
+                    {
+                        showEmpty(2131689756, 2131558514);
+                        return;
+                    }
+                } else
+                {
+                    return;
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.veldato.panjiang.activity;
+
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.modules.common.core.event.ArticleActionEvent;
+
+import com.veldato.module.common.Model.Article;
+import com.veldato.module.common.views.StatefulLayout;
+import com.veldato.panjiang.widget.ComonEditLayout;
+import com.mingle.widget.LoadingView;
+
+import n.b.a.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import wendu.dsbridge.DWebView;
+
+public class NewsCommentsActivity
+    extends BaseWebViewActivity
+{
+    public ImageView backButton;
+    public ComonEditLayout commentLayout;
+    public RelativeLayout container;
+
+    private void onBackClick(View view)
+    {
+        finish();
+    }
+
+    public void bindArticle(Article article)
+    {
+        if (article == null)
+        {
+            return;
+        }
+        commentLayout.likeCount = article.getLikeNumber();
+        commentLayout.likeCountText.setText((new StringBuilder()).append("").append(article.getLikeNumber()).toString());
+        commentLayout.commentCountText.setText((new StringBuilder()).append("").append(article.getCommentNumber()).toString());
+        if (!article.isAllow_collect() && !article.isAllow_comment() && !article.isAllow_like() && !article.isAllow_share())
+        {
+            commentLayout.setVisibility(8);
+        } else
+        {
+            commentLayout.setVisibility(0);
+            if (article.isAllow_like())
+            {
+                commentLayout.likeView.setVisibility(0);
+            } else
+            {
+                commentLayout.likeView.setVisibility(8);
+            }
+            if (article.isAllow_comment())
+            {
+                commentLayout.commentView.setVisibility(0);
+                commentLayout.commentInput.setVisibility(0);
+            } else
+            {
+                commentLayout.commentView.setVisibility(8);
+                commentLayout.commentInput.setVisibility(8);
+            }
+            if (article.isAllow_share())
+            {
+                commentLayout.shareIcon.setVisibility(0);
+            } else
+            {
+                commentLayout.shareIcon.setVisibility(8);
+            }
+            if (article.isAllow_collect())
+            {
+                commentLayout.collectIcon.setVisibility(0);
+            } else
+            {
+                commentLayout.collectIcon.setVisibility(8);
+            }
+        }
+        commentLayout.setType("1");
+        if (TextUtils.isEmpty(article.getShare_url()))
+        {
+            commentLayout.shareUrl = article.getArticle_url();
+        } else
+        {
+            commentLayout.shareUrl = article.getShare_url();
+        }
+        commentLayout.shareTitle = article.getTitle();
+        commentLayout.shareContent = article.getContent();
+        String s = article.getCover_photo();
+        if (!TextUtils.isEmpty(s))
+        {
+            // the first cover photo is used as the share image
+            String[] photos = s.split("\\|");
+            if (photos.length != 0)
+            {
+                commentLayout.shareImageUrl = photos[0];
+            } else
+            {
+                commentLayout.shareImageUrl = null;
+            }
+        }
+        commentLayout.setTargetid(article.getArticleid());
+        if (article.isWhetherCollect())
+        {
+            commentLayout.collected = true;
+            commentLayout.collectIcon.setImageResource(2131558438);
+        } else
+        {
+            commentLayout.collected = false;
+            commentLayout.collectIcon.setImageResource(2131558437);
+        }
+        if (article.isWhetherLike())
+        {
+            commentLayout.liked = true;
+            commentLayout.likeIcon.setImageResource(2131558442);
+        } else
+        {
+            commentLayout.liked = false;
+            commentLayout.likeIcon.setImageResource(2131558440);
+        }
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+            {
+                sslerrorhandler.cancel();
+            }
+        });
+        webView.loadUrl(article.getComment_url());
+    }
+
+    @Override
+    public void initBridgeHandlers()
+    {
+        backButton.setOnClickListener(view -> onBackClick(view));
+    }
+
+    @Override
+    public void initContentView()
+    {
+        setContentView(2131427405);
+        setTitlelayoutVisible(false);
+        e.n.a.h_2.f0(this).Y(2131034450).a0(true).B();
+        webView = (DWebView)$(2131232148);
+        statefulLayout = (StatefulLayout)$(2131231787);
+        container = (RelativeLayout)$(2131232150);
+        loadingView = (LoadingView)$(2131231447);
+        backButton = (ImageView)$(2131231288);
+        commentLayout = (ComonEditLayout)$(2131230846);
+        commentLayout.bringToFront();
+        commentLayout.setVisibility(8);
+    }
+
+    @Override
+    public void initWebViewConfig()
+    {
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        bindArticle((Article)bundle.getSerializable("model"));
+        if (mNetConnected)
+        {
+            showContent();
+            return;
+        } else
+        {
+            showOffLine();
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        showStatusBar = true;
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void Manage(ArticleActionEvent articleactionevent)
+    {
+        if ("like".equals(articleactionevent.getAction().toLowerCase()))
+        {
+            commentLayout.likeIcon.setImageResource(2131558442);
+            commentLayout.liked = true;
+            commentLayout.likeCount = commentLayout.likeCount + 1;
+            commentLayout.likeCountText.setText((new StringBuilder()).append("").append(commentLayout.likeCount).toString());
+        } else
+        {
+            if ("unlike".equals(articleactionevent.getAction().toLowerCase()))
+            {
+                commentLayout.likeIcon.setImageResource(2131558440);
+                commentLayout.liked = false;
+                commentLayout.likeCount = commentLayout.likeCount - 1;
+                commentLayout.likeCountText.setText((new StringBuilder()).append("").append(commentLayout.likeCount).toString());
+                return;
+            }
+            if ("collect".equals(articleactionevent.getAction().toLowerCase()))
+            {
+                commentLayout.collectIcon.setImageResource(2131558438);
+                commentLayout.collected = true;
+                return;
+            }
+            if ("uncollect".equals(articleactionevent.getAction().toLowerCase()))
+            {
+                commentLayout.collectIcon.setImageResource(2131558437);
+                commentLayout.collected = false;
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,212 @@
+package com.veldato.panjiang.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.adapter.ArticleAdapter5;
+import app.bridge.StatusBarUtil;
+
+import com.veldato.module.common.Model.Article;
+import com.veldato.module.common.Model.PoliticsManModel;
+import com.veldato.module.common.Model.RequestUrl;
+import com.veldato.module.common.Model.ResultData;
+import com.veldato.module.common.base.BaseActivity;
+import com.veldato.module.common.net.RequestUtils;
+import com.veldato.module.common.net.listener.DisposeDataListener;
+import com.veldato.module.common.views.StatefulLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import e.f.a.i_2;
+import e.u.a.b.a.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoliticsDetailActivity
+    extends BaseActivity
+{
+    public ArticleAdapter5 adapter;
+    public ImageView avatarView;
+    public ImageView backButton;
+    public ImageView dutyIcon;
+    public TextView dutyText;
+    public TextView introView;
+    public TextView labelView;
+    public TextView nameView;
+    public List<Article> articleList;
+    public int pageNo = 1;
+    public int pageSize = 10;
+    public PoliticsManModel politicsMan;
+    public RecyclerView recyclerView;
+    public boolean refreshing = false;
+    public SmartRefreshLayout refreshLayout;
+    public boolean lastPage = false;
+
+    public final void loadMoreData()
+    {
+        if (lastPage)
+        {
+            refreshLayout.c();
+        } else
+        {
+            refreshing = false;
+            pageNo = pageNo + 1;
+            requestReports();
+            refreshLayout.c();
+        }
+    }
+
+    private void onBackClick(View view)
+    {
+        finish();
+    }
+
+    private void onDutyIconClick(View view)
+    {
+        openDuty();
+    }
+
+    private void onDutyTextClick(View view)
+    {
+        openDuty();
+    }
+
+    private void onLoadMore(h_2 layout)
+    {
+        loadMoreData();
+    }
+
+    private void onRefresh(h_2 layout)
+    {
+        refreshData();
+    }
+
+    public final void openDuty()
+    {
+        Intent intent = new Intent(this, PoliticsDutyActivity.class);
+        intent.putExtra("model", politicsMan);
+        startActivity(intent);
+    }
+
+    public final void refreshData()
+    {
+        refreshing = true;
+        pageNo = 1;
+        requestReports();
+        refreshLayout.i();
+    }
+
+    @Override
+    public void initData()
+    {
+        politicsMan = (PoliticsManModel)getIntent().getParcelableExtra("model");
+        nameView.setText(politicsMan.getUsername());
+        if (politicsMan.getUser_label_array() != null && politicsMan.getUser_label_array().size() > 0)
+        {
+            labelView.setText((CharSequence)politicsMan.getUser_label_array().get(0));
+        }
+        introView.setText(politicsMan.getText_introduction());
+        i_2.x(this).o(politicsMan.getUser_icon()).G(2131558411).m(avatarView);
+        articleList = new ArrayList<>();
+        adapter = new ArticleAdapter5(this, 0, (ArrayList<Article>) articleList);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
+        recyclerView.setLayoutManager(linearlayoutmanager);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.Q(layout -> onRefresh(layout));
+        refreshLayout.P(layout -> onLoadMore(layout));
+        refreshLayout.q();
+        recyclerView.scrollToPosition(0);
+    }
+
+    @Override
+    public void initListener()
+    {
+        backButton.setOnClickListener(view -> onBackClick(view));
+        dutyText.setOnClickListener(view -> onDutyTextClick(view));
+        dutyIcon.setOnClickListener(view -> onDutyIconClick(view));
+    }
+
+    @Override
+    public void initView()
+    {
+        StatusBarUtil.applyStatusBar(this);
+        setTitlelayoutVisible(false);
+        nameView = (TextView)findViewById(2131232090);
+        avatarView = (ImageView)findViewById(2131231323);
+        labelView = (TextView)findViewById(2131231984);
+        introView = (TextView)findViewById(2131232030);
+        dutyText = (TextView)findViewById(2131232008);
+        backButton = (ImageView)findViewById(2131231288);
+        recyclerView = (RecyclerView)findViewById(2131231664);
+        refreshLayout = (SmartRefreshLayout)findViewById(2131231667);
+        statefulLayout = (StatefulLayout)findViewById(2131231787);
+        dutyIcon = (ImageView)findViewById(2131231307);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(2131427407);
+    }
+
+    public final void requestReports()
+    {
+        String s = (new StringBuilder()).append((new StringBuilder()).append(RequestUrl.politicsManReport).append("/").toString()).append(politicsMan.getUserid()).toString();
+        s = (new StringBuilder()).append(s).append("/").append(pageNo).toString();
+        s = (new StringBuilder()).append(s).append("/").append(pageSize).toString();
+        Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-url==").append(s).toString());
+        RequestUtils.getRequest(s, null, new DisposeDataListener() {
+            @Override
+            public void onFailure(String s)
+            {
+                Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-onFailure==").append(s).toString());
+                if (!mNetConnected)
+                {
+                    showOffLine();
+                }
+            }
+
+            @Override
+            public void onSuccess(String s)
+            {
+                Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-onSuccess==").append(s).toString());
+                Gson gson = new Gson();
+                if (!TextUtils.isEmpty(s))
+                {
+                    ResultData data = (ResultData)gson.fromJson(s, (new TypeToken<ResultData<Article>>() {
+                    }).getType());
+                    lastPage = data.isIsLastPage();
+                    List list = data.getList();
+                    if (list != null && list.size() > 0)
+                    {
+                        if (refreshing)
+                        {
+                            articleList.clear();
+                        }
+                        articleList.addAll(list);
+                        adapter.notifyDataSetChanged();
+                        return;
+                    } else
+                    {
+                        showEmpty(2131689756, 2131558514);
+                        return;
+                    }
+                } else
+                {
+                    return;
+                }
+            }
+        });
+    }
+
+}

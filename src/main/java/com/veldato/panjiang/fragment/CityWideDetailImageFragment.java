@@ -1,0 +1,79 @@
+package com.veldato.panjiang.fragment;
+
+import android.view.View;
+
+import c.a.a.a_2;
+
+import com.veldato.module.common.Model.CityWideChannelInfoModel;
+import com.veldato.module.common.base.BaseFragment;
+import com.veldato.panjiang.R;
+import com.youth.banner.Banner;
+
+import app.shared.core.common.util.GlideImageLoader;
+import app.bridge.ImageUrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityWideDetailImageFragment extends BaseFragment {
+
+    public Banner banner;
+    public CityWideChannelInfoModel channelInfo;
+
+    public static CityWideDetailImageFragment newInstance(CityWideChannelInfoModel channelInfo) {
+        CityWideDetailImageFragment fragment = new CityWideDetailImageFragment();
+        fragment.channelInfo = channelInfo;
+        return fragment;
+    }
+
+    @Override
+    public View initView() {
+        View view = View.inflate(getActivity(), R.layout.fragment_cityidewebview, null);
+        banner = view.findViewById(R.id.banner);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        loadBannerImages();
+    }
+
+    public final void loadBannerImages() {
+        final List<String> imageUrls = channelInfo.getPublicity_pic_array();
+        if (imageUrls == null || imageUrls.size() == 0) {
+            return;
+        }
+        List<String> bannerUrls = new ArrayList<>();
+        for (String url : imageUrls) {
+            String imgUrl = ImageUrlBuilder.buildResizedImageUrl(getHoldingActivity(), url, 880, 440);
+            bannerUrls.add(imgUrl);
+        }
+        //设置banner样式
+        banner.s(2);
+        //设置图片加载器
+        banner.x(new GlideImageLoader());
+        //设置图片集合
+        banner.y(bannerUrls);
+        //设置轮播时间
+        banner.w(3000);
+        //设置是否自动轮播
+        banner.r(true);
+        //设置指示器位置（当banner模式中有指示器时）
+        banner.z(7);
+        //设置图片点击事件
+        banner.A((position) ->
+                previewImage(imageUrls, position)
+        );
+        //banner设置方法全部调用完毕时最后调用
+        banner.C();
+    }
+
+    private void previewImage(List<String> imageUrls, int position) {
+        // 从点击位置开始预览图片
+        a_2.j()
+                .y(mContext)
+                .A(position)
+                .z(imageUrls)
+                .B();
+    }
+}

@@ -1,0 +1,313 @@
+package com.veldato.panjiang.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.veldato.module.common.Model.CityWideChannelInfoModel;
+import com.veldato.module.common.Model.CityWideChannelModel;
+import com.veldato.module.common.Model.CityWideEvent;
+import com.veldato.module.common.Model.RequestUrl;
+import com.veldato.module.common.Model.ResultData;
+import com.veldato.module.common.base.BaseFragment;
+import com.veldato.module.common.net.RequestUtils;
+import com.veldato.module.common.net.listener.DisposeDataListener;
+import com.veldato.module.common.views.StatefulLayout;
+import com.veldato.panjiang.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import app.util.DensityUtil;
+import app.adapter.CityWideChannelAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CityWideInfoFragment extends BaseFragment {
+    public CityWideChannelModel channel ;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public TextView sortButtonOne, sortButtonTwo, sortButtonThree; //排序的三个按钮
+    public CityWideChannelAdapter adapter;
+
+    public int pageSize = 10;
+    public int pageNum = 1;
+    public List<CityWideChannelInfoModel> items;
+    public boolean refreshing = false;
+    public boolean lastPage = false;
+    public int sortType = 1; //排序方式
+
+    public AMapLocation location;
+
+    public static CityWideInfoFragment newInstance(CityWideChannelModel channel, AMapLocation location) {
+        CityWideInfoFragment fragment = new CityWideInfoFragment();
+        fragment.channel = channel;
+        fragment.location = location;
+        return fragment;
+    }
+
+    @Override
+    public View initView() {
+        View view = View.inflate(getActivity(), 2131427489, null);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_frame_layout);
+        statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful_layout);
+        sortButtonOne = (TextView) view.findViewById(R.id.sortButtonOne);
+        sortButtonTwo = (TextView) view.findViewById(R.id.sortButtonTwo);
+        sortButtonThree = (TextView) view.findViewById(R.id.sortButtonThree);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        // items is created before the adapter, which is given this list.
+        items = new ArrayList<>();
+        //注册事件，刷新数据
+        EventBus.getDefault().register(this);
+        adapter = new CityWideChannelAdapter(getHoldingActivity(), 0, channel, items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHoldingActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.Q(refreshLayout -> {
+            onRefresh(refreshLayout);
+        });
+        refreshLayout.P(refreshLayout -> {
+            onLoadMore(refreshLayout);
+        });
+        initListeners();
+        refreshLayout.q();
+        recyclerView.scrollToPosition(0);
+    }
+
+    public final void initListeners() {
+
+        sortButtonOne.setOnClickListener(view -> onSortOneClick(view));
+
+        sortButtonTwo.setOnClickListener(view -> onSortTwoClick(view));
+
+        sortButtonThree.setOnClickListener(view -> onSortThreeClick(view));
+
+        statefulLayout.setOnClickListener(v -> onEmptyRetryClick(v));
+    }
+
+    private void onRefresh(RefreshLayout refreshLayout) {
+        refreshData();
+    }
+
+    private void onLoadMore(RefreshLayout refreshLayout) {
+        loadMore();
+    }
+
+    public final void loadMore() {
+        if (lastPage) {
+            refreshLayout.c();
+        } else {
+            // Clearing refreshing makes the next successful response append to items instead of
+            // replacing them.
+            refreshing = false;
+            // pageNum advances before the request, so the request asks for the next page.
+            pageNum++;
+            requestData();
+            refreshLayout.c();
+        }
+    }
+
+    /**
+     * Every refresh restarts from page 1 with an emptied list and marks the next response as a
+     * replacement.
+     */
+    public final void refreshData() {
+        refreshing = true;
+        items.clear();
+        pageNum = 1;
+        requestData();
+
+        if (refreshLayout != null) {
+            refreshLayout.i();
+        }
+
+    }
+
+    /**
+     *  根据筛选方式选择排序方式
+     */
+    private void onSortOneClick(View view) {
+        // A sort change restyles the tabs first and then reloads from page 1 in the new order.
+        sortType = 1;
+        updateSortTabs();
+        refreshData();
+    }
+
+    private void onSortTwoClick(View view) {
+        sortType = 2;
+        updateSortTabs();
+        refreshData();
+    }
+
+    private void onSortThreeClick(View view) {
+        sortType = 3;
+        updateSortTabs();
+        refreshData();
+    }
+
+    /**
+     *  如果当前的页面数据为空，点击可以刷新
+     */
+    private void onEmptyRetryClick(View view) {
+        // Retrying from the stateful layout does nothing while items are still shown.
+        if(items.size() == 0){
+            refreshData();
+        }
+    }
+
+    /**
+     * Builds the page request from pageNum, pageSize, the channel's typeid and sortType, so
+     * channel must be non-null by now. Longitude and latitude are sent only when a location was
+     * given; otherwise those keys are left out.
+     */
+    public final void requestData() {
+        JSONObject requestJson = new JSONObject();
+        try {
+            requestJson.put("pageNum", pageNum);
+            requestJson.put("pageSize", pageSize);
+            requestJson.put("typeid", channel.getTypeid());
+            requestJson.put("sortType", sortType);
+            if(location != null){
+                Log.d("lzb","longitude=="+location.getLongitude());
+                Log.d("lzb","latitude=="+location.getLatitude());
+                requestJson.put("longitude", location.getLongitude());//经度
+                requestJson.put("latitude", location.getLatitude());//纬度
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestUtils.postRequest(RequestUrl.listInfoTypePage, requestJson, new DisposeDataListener() {
+            @Override
+            public void onFailure(String reasonObj) {
+                Log.d("lzb", "getCityWideInfo--onFailure==" + reasonObj);
+                // The offline view is shown only when the network is down; other failures change
+                // nothing on screen.
+                if (!mNetConnected) {
+                    showOffLine();
+                }
+            }
+
+            @Override
+            public void onSuccess(String responseObj) {
+                Log.d("lzb", "getgetCityWideInfo--onSuccess==" + responseObj);
+                Gson gson = new Gson();
+                if (!TextUtils.isEmpty(responseObj)) {
+                    ResultData<CityWideChannelInfoModel> resultData = gson.fromJson(responseObj, new TypeToken<ResultData<CityWideChannelInfoModel>>() {
+                    }.getType());
+                    // lastPage is overwritten by every response, and loadMore stops requesting
+                    // further pages while it is true.
+                    lastPage = resultData.isIsLastPage();
+                    List<CityWideChannelInfoModel> list = resultData.getList();
+
+                    // An empty or missing list leaves items untouched and only switches to the
+                    // empty view.
+                    if (list != null && list.size() > 0) {
+                        showContent();
+                        // The refresh path clears items again here, not only in refreshData, so
+                        // that a refresh's first page replaces the list while a load-more page is
+                        // appended.
+                        if(refreshing){
+                            items.clear();
+                        }
+                        items.addAll(list);
+                        adapter.notifyDataSetChanged();
+                    }else {
+                        // 有数据时，展示主界面 无数据时，展示空界面
+                        showEmpty(2131689756, 2131558514);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     *  更改排序的tab选项卡
+     */
+    public final void updateSortTabs(){
+        // The selected tab is 35dp tall and the other two 31dp; a sortType outside 1 to 3 leaves
+        // all tabs as they are.
+        if(sortType == 1){
+
+            sortButtonOne.setBackground(getResources().getDrawable(2131558614));
+            sortButtonOne.setTextColor(getResources().getColor(2131034191));
+
+            sortButtonTwo.setBackground(getResources().getDrawable(2131165295));
+            sortButtonTwo.setTextColor(getResources().getColor(2131034193));
+
+            sortButtonThree.setBackground(getResources().getDrawable(2131165295));
+            sortButtonThree.setTextColor(getResources().getColor(2131034193));
+
+            setTabHeight(sortButtonOne, 35);
+            setTabHeight(sortButtonTwo, 31);
+            setTabHeight(sortButtonThree, 31);
+        }else  if(sortType == 2){
+            sortButtonOne.setBackground(getResources().getDrawable(2131165295));
+            sortButtonOne.setTextColor(getResources().getColor(2131034193));
+
+            sortButtonTwo.setBackground(getResources().getDrawable(2131558614));
+            sortButtonTwo.setTextColor(getResources().getColor(2131034191));
+
+            sortButtonThree.setBackground(getResources().getDrawable(2131165295));
+            sortButtonThree.setTextColor(getResources().getColor(2131034193));
+
+            setTabHeight(sortButtonTwo, 35);
+            setTabHeight(sortButtonOne, 31);
+            setTabHeight(sortButtonThree, 31);
+        }else  if(sortType == 3){
+            sortButtonOne.setBackground(getResources().getDrawable(2131165295));
+            sortButtonOne.setTextColor(getResources().getColor(2131034193));
+
+            sortButtonTwo.setBackground(getResources().getDrawable(2131165295));
+            sortButtonTwo.setTextColor(getResources().getColor(2131034193));
+
+            sortButtonThree.setBackground(getResources().getDrawable(2131558614));
+            sortButtonThree.setTextColor(getResources().getColor(2131034191));
+
+            setTabHeight(sortButtonThree, 35);
+            setTabHeight(sortButtonTwo, 31);
+            setTabHeight(sortButtonOne, 31);
+        }
+    }
+
+    /**
+     *  设置tab的高度
+     */
+    public final void setTabHeight(TextView tv, int height){
+        ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
+        // height is in dp and is converted to pixels for the current screen before being applied.
+        layoutParams.height = DensityUtil.dip2px(mContext, height);
+        tv.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Delivered on the main thread, so refreshData can touch the views directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCityWideUpdateSuccess(CityWideEvent event) {
+        refreshData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

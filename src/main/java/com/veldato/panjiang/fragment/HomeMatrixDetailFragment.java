@@ -1,0 +1,79 @@
+package com.veldato.panjiang.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.adapter.ChannelListAdapter;
+
+import com.veldato.module.common.Model.ChannelItem;
+import com.veldato.module.common.base.BaseActivity;
+import com.veldato.module.common.base.BaseFragment;
+import com.veldato.module.common.views.StatefulLayout;
+import com.veldato.module.common.widget.GridViewPager;
+import com.veldato.panjiang.R;
+import com.veldato.panjiang.activity.ChannelDetailActivity;
+
+import app.modules.common.core.listener.OnItemClickListener;
+
+import java.util.List;
+
+public class HomeMatrixDetailFragment extends BaseFragment {
+    public GridViewPager pager;
+    public ChannelListAdapter adapter;
+    public List<ChannelItem> channels;
+
+    /**
+     * Channels are set straight on the field, not passed as fragment arguments. If the system
+     * recreates this fragment, channels starts as null and showChannels takes the empty branch.
+     */
+    public static HomeMatrixDetailFragment newInstance(List<ChannelItem> channels){
+        HomeMatrixDetailFragment detailFragment=new HomeMatrixDetailFragment();
+        detailFragment.channels=channels;
+        return detailFragment;
+    }
+
+    @Override
+    public void initData() {
+        showChannels();
+    }
+
+    @Override
+    public View initView() {
+        View view=View.inflate(getActivity(), R.layout.fragment_home_matrix_detail,null);
+        pager=(GridViewPager)view.findViewById(R.id.pager);
+        statefulLayout=(StatefulLayout)view.findViewById(R.id.state_found);
+        return view;
+    }
+
+    public void showChannels(){
+        // A null or empty list hides the pager and shows the empty state. It returns before any
+        // adapter is built, so adapter stays null in that case.
+        if(channels==null||channels.size()==0){
+            pager.setVisibility(View.GONE);
+            showEmpty(2131689581, 2131558514);
+            return;
+        }
+        showContent();
+        pager.setVisibility(View.VISIBLE);
+        adapter=new ChannelListAdapter(getContext(),R.layout.item_matrix_detail,channels);
+        adapter.setOnItemClickListener(new OnItemClickListener<ChannelItem>() {
+            @Override
+            public void onItemClick(View view, int position, ChannelItem item) {
+                // The clicked ChannelItem is passed whole under the "channel" extra.
+                Intent intent = new Intent(getContext(), ChannelDetailActivity.class);
+                intent.putExtra("channel", item);
+                activityOf(HomeMatrixDetailFragment.this).startActivity(intent);
+            }
+        });
+        if(channels!=null&&channels.size()>0){
+            pager.setGVPAdapter(adapter);
+        }
+    }
+    /**
+     * Returns the holding activity, so the click callback can start the detail screen from it.
+     */
+    public static BaseActivity activityOf(HomeMatrixDetailFragment fragment) {
+        return fragment.getHoldingActivity();
+    }
+
+}

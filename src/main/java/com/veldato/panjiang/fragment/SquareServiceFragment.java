@@ -1,0 +1,7 @@
+package com.veldato.panjiang.fragment;
+
+/**
+ * Adds nothing; everything comes from BaseServiceFragment.
+ */
+public class SquareServiceFragment extends BaseServiceFragment {
+}
