@@ -1,8 +1,15 @@
 package jsbridge;
 
+import wendu.dsbridge.OnReturnValue;
+
 /**
- * Same shape as ValueAcceptor but a separate type, so instances cannot be assigned across.
+ * A DSBridge return-value callback written as accept; onValue hands the value to accept.
  */
-public interface ValueConsumer<T> {
+public interface ValueConsumer<T> extends OnReturnValue<T> {
     void accept(T value);
+
+    @Override
+    default void onValue(T value) {
+        accept(value);
+    }
 }

@@ -63,7 +63,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
             public void onClick(View v) {
                 // Every tap is reported first, whichever screen it then opens, including the login
                 // screen.
-                AdClickReporter.instance.reportClick("服务",activity.getActivityid(),activity.getActivity_name(),activity.getApp_url());
+                AdClickReporter.INSTANCE.report("服务",activity.getActivityid(),activity.getActivity_name(),activity.getApp_url());
                 // The web view intent and its title are built up front but used only by the
                 // branches that open a web page.
                 Intent intent = new Intent(context, WebViewActivity.class);

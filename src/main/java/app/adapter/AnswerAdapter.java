@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import app.util.SpUtils;
 import app.util.StringUtils;
 import app.util.ToastUtil;
-import app.bridge.DateFormatUtil;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         if((int)answer.getStartTimestamp() == 0 && (int)answer.getEndTimestamp() == 0) {
             holder.timeText.setText("活动时间: 长期有效");
         }else {
-            String time = "活动时间:" + DateFormatUtil.formatMinute(answer.getStartTimestamp()) + "~" + DateFormatUtil.formatMinute(answer.getEndTimestamp());
+            String time = "活动时间:" + DateUtils.formatDateMinute(answer.getStartTimestamp()) + "~" + DateUtils.formatDateMinute(answer.getEndTimestamp());
             holder.timeText.setText(time);
         }
         // Status -1 is not started, 0 is ongoing and 1 is ended. Other values leave the text and

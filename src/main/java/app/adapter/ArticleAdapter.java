@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.veldato.module.common.Model.SubArticleModel;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
-import e.f.a.p.k.e.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.util.StringUtils;
-import app.bridge.DateFormatUtil;
+import app.util.DateUtils;
 import app.analytics.AdClickReporter;
-import app.common.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -53,11 +53,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             String[] picArr = picture.split(",");
             // 加载封面图
             holder.picture.setVisibility(View.VISIBLE);
-            i_2.v(context).o(picArr[0])
-                    .G(R.drawable.image_default)
-                    .P(new e_2(context),
-                            new RoundedTransform(context))
-                    .m(holder.picture);
+            Glide.with(context).load(picArr[0])
+                    .error(R.drawable.image_default)
+                    .transform(new CenterCrop(context),
+                            new RoundedCornersTransformation(context))
+                    .into(holder.picture);
         } else {
             holder.picture.setVisibility(View.GONE);
         }
@@ -77,7 +77,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         String source = article.getResource();
         holder.source.setText(source);
         long time = article.getTime();
-        holder.time.setText(DateFormatUtil.formatDay(time));
+        holder.time.setText(DateUtils.formatDate(time));
         // Every switch branch, including default, overwrites this value.
         String sourceName = "";
         String tableName = article.getTablename();

@@ -21,7 +21,7 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.ArticleDetailActivity;
 import com.veldato.panjiang.activity.VideoOrAudioDetailActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.ContentApi;
 import app.util.DateUtils;
 import lib.widget.RecyclerTouchListener;
@@ -189,7 +189,7 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
                 if (images.length > 0) {
                     articleViewHolder.coverImage.setVisibility(View.VISIBLE);
                     articleViewHolder.pictureList.setVisibility(View.GONE);
-                    i_2.v(context).o(images[0]).Q().m(articleViewHolder.coverImage);
+                    Glide.with(context).load(images[0]).asBitmap().into(articleViewHolder.coverImage);
                 } else {
                     articleViewHolder.coverImage.setVisibility(View.GONE);
                     articleViewHolder.pictureList.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
             // Only the first '|'-separated cover URL is loaded.
             if (!TextUtils.isEmpty(articles.get(position).getCover_photo())) {
                 String[] picList = articles.get(position).getCover_photo().split("\\|");
-                i_2.v(context).o(picList[0]).m(videoViewHolder.coverImage);
+                Glide.with(context).load(picList[0]).into(videoViewHolder.coverImage);
             }
 
             videoViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {

@@ -42,8 +42,8 @@ import app.event.LoginEvent;
 import app.event.LogoutEvent;
 import app.util.ContentApi;
 import app.util.StringUtils;
-import app.util.TimeUtils;
-import e.f.a.i;
+import app.util.DateUtils;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -409,7 +409,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }else{
                                 ((ArticleViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                                 ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
-                                i.v(context).o(cover[0]).m(((ArticleViewHolder) holder).photoView);
+                                Glide.with(context).load(cover[0]).into(((ArticleViewHolder) holder).photoView);
                             }
                         }
                     } else {
@@ -422,7 +422,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (cover.length > 0) {
                             ((ArticleViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                             ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
-                            i.v(context).o(cover[0]).m(((ArticleViewHolder) holder).photoView);
+                            Glide.with(context).load(cover[0]).into(((ArticleViewHolder) holder).photoView);
                         } else {
                             ((ArticleViewHolder) holder).photoView.setVisibility(View.GONE);
                             ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (cover.length == 1) {
                             ((ArticleViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                             ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
-                            i.v(context).o(cover[0]).m(((ArticleViewHolder) holder).photoView);
+                            Glide.with(context).load(cover[0]).into(((ArticleViewHolder) holder).photoView);
                         } else {
                             // The column count is min(cover count, 3). For example, 2 covers give
                             // 2 columns, and 5 covers give 3 columns over two rows.
@@ -476,7 +476,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (cover.length > 0) {
                             ((ArticleViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                             ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
-                            i.v(context).o(cover[0]).m(((ArticleViewHolder) holder).photoView);
+                            Glide.with(context).load(cover[0]).into(((ArticleViewHolder) holder).photoView);
                         } else {
                             ((ArticleViewHolder) holder).photoView.setVisibility(View.GONE);
                             ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (cover.length > 0) {
                         ((ArticleViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                         ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
-                        i.v(context).o(cover[0]).m(((ArticleViewHolder) holder).photoView);
+                        Glide.with(context).load(cover[0]).into(((ArticleViewHolder) holder).photoView);
                     } else {
                         ((ArticleViewHolder) holder).photoView.setVisibility(View.GONE);
                         ((ArticleViewHolder) holder).imageList.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ArticleViewHolder) holder).commentView.setVisibility(View.VISIBLE);
                 ((ArticleViewHolder) holder).commentView.setText(article.getCommentNumber() + "评论");
             }
-            ((ArticleViewHolder) holder).timeView.setText(TimeUtils.formatUpdateTime(article.getUpdatetime()));
+            ((ArticleViewHolder) holder).timeView.setText(DateUtils.formatRelativeTime(article.getUpdatetime()));
 
             if (Constant.isConfiguration) {
                 if (Constant.config != null) {
@@ -623,24 +623,24 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((VideoViewHolder) holder).statusIcon.setVisibility(View.GONE);
                     ((VideoViewHolder) holder).notStartedView.setVisibility(View.GONE);
                     ((VideoViewHolder) holder).livePlayingView.setVisibility(View.VISIBLE);
-                    ((VideoViewHolder) holder).timeView.setText(TimeUtils.formatUpdateTime(article.getUpdatetime()));
+                    ((VideoViewHolder) holder).timeView.setText(DateUtils.formatRelativeTime(article.getUpdatetime()));
 
                 } else if (now > article.getExpiry_date_end()) {
                     ((VideoViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
                     ((VideoViewHolder) holder).notStartedView.setVisibility(View.GONE);
                     ((VideoViewHolder) holder).livePlayingView.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).timeView.setText(TimeUtils.formatUpdateTime(article.getUpdatetime()));
+                    ((VideoViewHolder) holder).timeView.setText(DateUtils.formatRelativeTime(article.getUpdatetime()));
                 } else {
                     ((VideoViewHolder) holder).statusIcon.setVisibility(View.GONE);
                     ((VideoViewHolder) holder).notStartedView.setVisibility(View.VISIBLE);
                     ((VideoViewHolder) holder).livePlayingView.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).timeView.setText(context.getResources().getString(2131689708) + TimeUtils.formatStartTime(article.getExpiry_date_start()) + "~" + TimeUtils.formatEndTime(article.getExpiry_date_end()));
+                    ((VideoViewHolder) holder).timeView.setText(context.getResources().getString(2131689708) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
                 }
             } else {
                 ((VideoViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
                 ((VideoViewHolder) holder).notStartedView.setVisibility(View.GONE);
                 ((VideoViewHolder) holder).livePlayingView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).timeView.setText(TimeUtils.formatUpdateTime(article.getUpdatetime()));
+                ((VideoViewHolder) holder).timeView.setText(DateUtils.formatRelativeTime(article.getUpdatetime()));
             }
 
             Log.d("ArticleAdapter", "article.getLikeNumber()==" + article.getLikeNumber());
@@ -767,9 +767,9 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Content types 16 and 17 load a 234×146 image built through ImageUrlBuilder.
                 // Other types load the first cover as it is.
                 if(article.getContent_type() == 16 || article.getContent_type() == 17) {
-                    i.v(context).o(ImageUrlBuilder.buildResizedImageUrl(context, cover[0], 234, 146)).m(((VideoViewHolder) holder).coverView);
+                    Glide.with(context).load(ImageUrlBuilder.buildResizedImageUrl(context, cover[0], 234, 146)).into(((VideoViewHolder) holder).coverView);
                 } else {
-                    i.v(context).o(cover[0]).m(((VideoViewHolder) holder).coverView);
+                    Glide.with(context).load(cover[0]).into(((VideoViewHolder) holder).coverView);
                 }
             }
 
@@ -818,7 +818,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             /**
                              * 记录广告点击事件
                              */
-                            AdClickReporter.instance.reportClick("广告",article.getArticleid(),article.getTitle(),article.getArticle_url());
+                            AdClickReporter.INSTANCE.report("广告",article.getArticleid(),article.getTitle(),article.getArticle_url());
                             if(!StringUtils.isEmpty(article.getArticle_url())){
                                 Intent intent = new Intent(context,WebViewActivity.class);
                                 intent.putExtra("url",article.getArticle_url());
@@ -833,7 +833,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         ((AdViewHolder) holder).photoView.setVisibility(View.VISIBLE);
                         ((AdViewHolder) holder).imageList.setVisibility(View.GONE);
-                        i.v(context).o(cover[0]).m(((AdViewHolder) holder).photoView);
+                        Glide.with(context).load(cover[0]).into(((AdViewHolder) holder).photoView);
                     }
                 }
             } else {
@@ -844,7 +844,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if(!TextUtils.isEmpty(article.getArticle_url())){
-                        AdClickReporter.instance.reportClick("广告",article.getArticleid(),article.getTitle(),article.getArticle_url());
+                        AdClickReporter.INSTANCE.report("广告",article.getArticleid(),article.getTitle(),article.getArticle_url());
                         Intent intent = new Intent(context,WebViewActivity.class);
                         intent.putExtra("url",article.getArticle_url());
                         context.startActivity(intent);

@@ -20,7 +20,7 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.VideoOrAudioDetailActivity;
 import com.tencent.mm.opensdk.utils.Log;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.ContentApi;
 import app.util.DateUtils;
 import app.bridge.LinkRouter;
@@ -148,7 +148,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The image list is hidden in every branch. Each branch still sets both views
                     // because recycled holders keep the previous row's visibility.
                     holder.imageList.setVisibility(View.GONE);
-                    ImageLoader.with(context).load(imgList[0]).transform().into(holder.image);
+                    Glide.with(context).load(imgList[0]).centerCrop().into(holder.image);
                 }
                 else{
                     holder.image.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the first "|"-separated URL is loaded as the cover.
             if (!TextUtils.isEmpty(articles.get(position).getCover_photo())) {
                 String[] imgList = articles.get(position).getCover_photo().split("\\|");
-                ImageLoader.with(context).load(imgList[0]).into(holder.cover);
+                Glide.with(context).load(imgList[0]).into(holder.cover);
             }
         }
     }

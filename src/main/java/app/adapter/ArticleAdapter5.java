@@ -12,11 +12,11 @@ import com.veldato.module.common.Model.Article;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.panjiang.R;
 
-import app.bridge.DateFormatUtil;
+import app.util.DateUtils;
 import app.bridge.LinkRouter;
-import app.image.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 import app.util.StringUtils;
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.titleView.setText(article.getTitle());
 
             if (displayMode == 0) {
-                h.infoView.setText(DateFormatUtil.formatDay(article.getUpdatetime()));
+                h.infoView.setText(DateUtils.formatDate(article.getUpdatetime()));
                 h.countView.setText("浏览" + article.getCount_play());
                 // The count is hidden when the app key is biJieAppkey. Both branches set
                 // visibility because recycled holders keep their last value.
@@ -82,15 +82,15 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Reset to VISIBLE because a holder last bound in mode 0 may have hidden it.
                 h.countView.setVisibility(View.VISIBLE);
                 h.infoView.setText(article.getSource());
-                h.countView.setText(DateFormatUtil.formatDay(article.getUpdatetime()));
+                h.countView.setText(DateUtils.formatDate(article.getUpdatetime()));
             }
 
             if (article.getCover_photo() != null && !article.getCover_photo().isEmpty()) {
                 // cover_photo can hold several URLs joined by '|'. Only the first is loaded, e.g.
                 // "a.jpg|b.jpg" loads "a.jpg".
                 String url = article.getCover_photo().split("\\|")[0];
-                i_2.v(context).o(url).P(new RoundedTransform(context))
-                        .G(2131558411).m(h.coverView);
+                Glide.with(context).load(url).transform(new RoundedCornersTransformation(context))
+                        .error(2131558411).into(h.coverView);
                 h.coverView.setVisibility(View.VISIBLE);
             } else {
                 h.coverView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.titleView.setText(article.getTitle());
 
             if (displayMode == 0) {
-                h.infoView.setText(DateFormatUtil.formatDay(article.getUpdatetime()));
+                h.infoView.setText(DateUtils.formatDate(article.getUpdatetime()));
                 h.countView.setText("浏览" + article.getCount_play());
                 if (Constant.appKey.equals(Constant.biJieAppkey)) {
                     h.countView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 h.countView.setVisibility(View.VISIBLE);
                 h.infoView.setText(article.getSource());
-                h.countView.setText(DateFormatUtil.formatDay(article.getUpdatetime()));
+                h.countView.setText(DateUtils.formatDate(article.getUpdatetime()));
             }
 
             h.itemView.setOnClickListener((View v) ->

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.veldato.module.common.Model.Article;
 import com.veldato.panjiang.R;
 
-import app.bridge.DateFormatUtil;
+import app.util.DateUtils;
 import app.bridge.LinkRouter;
 import app.util.StringUtils;
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -66,13 +66,13 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Several cover URLs may be joined by '|', and only the first is used, e.g.
                 // "x.png|y.png" gives "x.png".
                 url = url.split("\\|")[0];
-                i_2.v(context).o(url).K(2131558411).m(viewHolder.coverView);
+                Glide.with(context).load(url).placeholder(2131558411).into(viewHolder.coverView);
             }
 
             viewHolder.titleView.setText(article.getTitle());
 
             // This layout shows the creation time, not the update time.
-            viewHolder.timeView.setText(DateFormatUtil.formatDay(article.getCreatetime()));
+            viewHolder.timeView.setText(DateUtils.formatDate(article.getCreatetime()));
 
             viewHolder.itemView.setOnClickListener((View v) ->
                     onItemClick(article, v)

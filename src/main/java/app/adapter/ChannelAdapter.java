@@ -17,7 +17,7 @@ import com.veldato.panjiang.activity.RecommendSubscribeActivity;
 import com.veldato.panjiang.widget.RoundedPictureView;
 
 import app.bridge.Md5Util;
-import app.common.BaseViewHolder;
+import app.widget.BaseViewHolder;
 
 import java.util.List;
 

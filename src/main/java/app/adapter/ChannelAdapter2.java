@@ -15,7 +15,7 @@ import com.veldato.panjiang.R;
 
 import app.event.ChannelChangedEvent;
 import app.listener.ChannelClickListener;
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                     // after a rebind. The removed item is then sent on in a ChannelChangedEvent.
                     channelModels.get(position).getChannel_list().remove(pos);
 
-                    c_2.c().l(new ChannelChangedEvent(channelItem));
+                    EventBus.getDefault().post(new ChannelChangedEvent(channelItem));
                     adapter.notifyDataSetChanged();
                     lastTime = System.currentTimeMillis();
                 }

@@ -14,7 +14,7 @@ import com.veldato.module.common.Model.ChannelItem;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.ChannelDetailActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,8 +42,8 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
 
     @Override
     public void onBindViewHolder(ChannelHolder holder, final int position) {
-        i_2.v(context).o(channels.get(position).getIcon_url())
-                .Q().G(2131558491).m(holder.iconView);
+        Glide.with(context).load(channels.get(position).getIcon_url())
+                .asBitmap().error(2131558491).into(holder.iconView);
         holder.nameView.setText(channels.get(position).getChannel_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.veldato.module.common.Model.ChannelItem;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.base.SimpleListAdapter;
 
 import java.util.List;
@@ -30,16 +30,16 @@ public class ChannelListAdapter extends SimpleListAdapter<ChannelItem> {
     }
 
     @Override
-    public void bindView(View view, int position, ChannelItem obj) {
+    public void bind(View view, int position, ChannelItem obj) {
 
         // Views are looked up on every bind because no holder is kept.
         AvatarImageView circleImageView = (AvatarImageView) view.findViewById(R.id.iv);
         TextView label = (TextView) view.findViewById(R.id.label);
         label.setText(obj.getChannel_name());
-        i_2.v(context)
-                .o(obj.getIcon_url())
-                .K(R.drawable.bg_def_head)
-                .m(circleImageView);
+        Glide.with(context)
+                .load(obj.getIcon_url())
+                .placeholder(R.drawable.bg_def_head)
+                .into(circleImageView);
 
     }
 

@@ -28,12 +28,12 @@ import com.veldato.panjiang.activity.CityWidePublishActivity;
 import com.veldato.panjiang.activity.CityWidePublishStatusActivity;
 import com.veldato.panjiang.widget.DeleteAskDialog;
 
-import e.f.a.i_2;
-import app.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.ToastUtil;
-import app.bridge.DateFormatUtil;
-import app.image.RoundedTransform;
+import app.util.DateUtils;
+import app.bridge.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -67,8 +67,8 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
 
         // The label padding is converted to pixels once here and reused for every label on every
         // bind.
-        horizontalPadding = DensityUtil.dp2px(context, 4);
-        verticalPadding = DensityUtil.dp2px(context, 1);
+        horizontalPadding = DensityUtils.dp2px(context, 4);
+        verticalPadding = DensityUtils.dp2px(context, 1);
 
     }
 
@@ -158,11 +158,11 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
         // A revoked item always shows a fixed mipmap cover instead of its first publicity picture.
         if (model.isRevocation()) {
 
-            i_2.v(context).m(R.mipmap.application_default_4ca1).P(new RoundedTransform(context)).G(R.mipmap.scroll_gallery_image_default).m(CityWideChannelViewHolder.getCoverImage(holder));
+            Glide.with(context).load(R.mipmap.application_default_4ca1).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
         } else {
 
             if (publicity_pic_array != null && publicity_pic_array.size() > 0) {
-                i_2.v(context).o(publicity_pic_array.get(0)).P(new RoundedTransform(context)).G(R.mipmap.scroll_gallery_image_default).m(CityWideChannelViewHolder.getCoverImage(holder));
+                Glide.with(context).load(publicity_pic_array.get(0)).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
             }
         }
 
@@ -172,7 +172,7 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
         } else {
             CityWideChannelViewHolder.getFooterLayout(holder).setVisibility(View.VISIBLE);
 
-            String updateText = "提交时间:" + DateFormatUtil.formatSecond(model.getUpdatetime());
+            String updateText = "提交时间:" + DateUtils.formatDateSecond(model.getUpdatetime());
             CityWideChannelViewHolder.getUpdateTimeText(holder).setText(updateText);
 
             // The toggle text tracks the revocation flag: a revoked item offers "上架" and a live
@@ -303,7 +303,7 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
             labelText.setBackgroundResource(R.drawable.citywide_label_selector);
 
             LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            labelParam.setMarginEnd(DensityUtil.dp2px(context, 5));
+            labelParam.setMarginEnd(DensityUtils.dp2px(context, 5));
             labelText.setLayoutParams(labelParam);
 
             labelContainer.addView(labelText);

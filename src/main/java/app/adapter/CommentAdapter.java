@@ -28,14 +28,14 @@ import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.panjiang.activity.ArticleDetailActivity;
 import com.veldato.panjiang.activity.VideoOrAudioDetailActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.event.CommentDeletedEvent;
 import app.util.ContentApi;
 import app.util.DateUtils;
 
 import java.util.List;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (cover_photoArray.length > 0) {
                     holder1.coverImage.setVisibility(View.VISIBLE);
                     holder1.imagesRecycler.setVisibility(View.GONE);
-                    i_2.v(context).o(cover_photoArray[0]).Q().m(holder1.coverImage);
+                    Glide.with(context).load(cover_photoArray[0]).asBitmap().into(holder1.coverImage);
                 } else {
                     holder1.coverImage.setVisibility(View.GONE);
                     holder1.imagesRecycler.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder1.playImage.setVisibility(View.GONE);
                         holder1.notStartedText.setVisibility(View.VISIBLE);
                         holder1.liveText.setVisibility(View.GONE);
-                        holder1.timeText.setText(context.getResources().getString(2131689708) + DateUtils.formatStartTime(article.getExpiry_date_start()) + "~" + DateUtils.formatEndTime(article.getExpiry_date_end()));
+                        holder1.timeText.setText(context.getResources().getString(2131689708) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
                     }
                 }
             } else {
@@ -352,7 +352,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // and unliking shows likeNumber again. Example: with 10 stored, tapping shows
                     // 11, then 10.
                     if (article.isWhetherLike()) {
-                        ContentApi.removeLike("1", article.getArticleid());
+                        ContentApi.cancelLike("1", article.getArticleid());
                         holder1.likeImage.setImageResource(2131558440);
                         holder1.likeCountText.setText(article.getLikeNumber() + "");
                         article.setWhetherLike(false);
@@ -367,7 +367,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the first '|'-separated URL is loaded.
             if (!TextUtils.isEmpty(article.getCover_photo())) {
                 String[] cover_photoArray = article.getCover_photo().split("\\|");
-                i_2.v(context).o(cover_photoArray[0]).m(holder1.coverImage);
+                Glide.with(context).load(cover_photoArray[0]).into(holder1.coverImage);
 
             }
 
@@ -504,7 +504,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onSuccess(String obj) {
                 Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                c_2.c().l(new CommentDeletedEvent(commentId));
+                EventBus.getDefault().post(new CommentDeletedEvent(commentId));
 
             }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.veldato.module.common.Model.HeadLinePostBean;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.widget.BaseViewHolder;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class HeadLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void bind(HeadLinePostBean headLinePostBean, int position) {
-            i_2.v(context).o(headLinePostBean.getUrl()).G(R.drawable.pictures_no).m(imageView);
+            Glide.with(context).load(headLinePostBean.getUrl()).error(R.drawable.pictures_no).into(imageView);
         }
     }
 

@@ -36,10 +36,10 @@ import com.veldato.panjiang.widget.auto2carouseweiget.AutoPlayRecyclerView;
 import com.veldato.panjiang.widget.auto2carouseweiget.RotateLayoutManager;
 import com.veldato.panjiang.widget.auto2carouseweiget.ViewPagerLayoutManager;
 
-import lib.banner.BannerClickListener;
-import lib.image.ImageLoader;
+import com.youth.banner.listener.OnBannerListener;
+import com.bumptech.glide.Glide;
 import app.listener.OnItemClickListener;
-import app.grid.SimpleListAdapter;
+import app.base.SimpleListAdapter;
 import app.bridge.LinkRouter;
 import app.bridge.ImageUrlBuilder;
 import app.util.GlideImageLoader;
@@ -173,15 +173,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 XinXuWenPicModel pic_json = menuItem.getXinxiuwen_pic_json();
                 // Without a pic json the icons are left unchanged.
                 if (pic_json != null) {
-                    ImageLoader
+                    Glide
                             .with(context)
                             .load(pic_json.getLeft_pic())
                             .into(gridHolder.channelIcon1);
-                    ImageLoader
+                    Glide
                             .with(context)
                             .load(pic_json.getRight_pic())
                             .into(gridHolder.channelIcon2);
-                    ImageLoader
+                    Glide
                             .with(context)
                             .load(pic_json.getBottom_pic())
                             .into(gridHolder.channelIcon3);
@@ -273,7 +273,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             SimpleListAdapter adapter;
-            adapter = new ChannelGridAdapter(context, R.layout.module_home_channel_item_grid, gridChannels);
+            adapter = new ChannelListAdapter(context, R.layout.module_home_channel_item_grid, gridChannels);
             adapter.setOnItemClickListener((OnItemClickListener<ChannelItem>)
                     (v, index, item) -> openChannel(v, index, item));
 
@@ -302,7 +302,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             articleListHolder.articleList.setLayoutManager(layoutManager);
             // A new layout manager and adapter are made on every bind, so the nested list shows
             // whatever articles holds at that moment.
-            ArticleListAdapter articleListAdapter = new ArticleListAdapter(articles, context, currentChannel);
+            ArticleListAdapter articleListAdapter = new ArticleListAdapter(articles, context, 0);
             articleListHolder.articleList.setAdapter(articleListAdapter);
         } else if (holder instanceof SpecialTopicHolder) {
             //自动轮播模版Id
@@ -313,7 +313,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final int size = homeData.getSpecial_list().size();
                 ((SpecialTopicHolder) holder).autoPlayList.setVisibility(View.VISIBLE);
                 ((SpecialTopicHolder) holder).specialList.setVisibility(View.GONE);
-                final SpecialCarouselAdapter specialListAdapter = new SpecialCarouselAdapter(context, homeData.getSpecial_list());
+                final SpecialTopicAdapter2 specialListAdapter = new SpecialTopicAdapter2(context, homeData.getSpecial_list());
                 final ViewPagerLayoutManager layoutManager = new RotateLayoutManager(context, LinearLayoutManager.VERTICAL, LinearLayoutManager.HORIZONTAL);
                 ((SpecialTopicHolder) holder).autoPlayList.setLayoutManager(layoutManager);
                 ((SpecialTopicHolder) holder).autoPlayList.setAdapter(specialListAdapter);
@@ -321,10 +321,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // two or more topics.
                 if (size > 1) {
                     layoutManager.setInfinite(true);
-                    ((SpecialTopicHolder) holder).autoPlayList.start();
+                    ((SpecialTopicHolder) holder).autoPlayList.startAutoPlay();
                 } else {
                     layoutManager.setInfinite(false);
-                    ((SpecialTopicHolder) holder).autoPlayList.stop();
+                    ((SpecialTopicHolder) holder).autoPlayList.stopAutoPlay();
                 }
             } else {
                 // A null special list in this branch leaves the section unbound.
@@ -342,7 +342,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RebangHolder rebangHolder = (RebangHolder) holder;
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             rebangHolder.rebangList.setLayoutManager(layoutManager);
-            HomeRebangAdapter rebangListAdapter = new HomeRebangAdapter(context, homeData.getRebang_list());
+            ReBangAdapter2 rebangListAdapter = new ReBangAdapter2(context, homeData.getRebang_list());
             rebangHolder.rebangList.setAdapter(rebangListAdapter);
             // The More button opens the full hot list screen.
             rebangHolder.moreButton.setOnClickListener(this::openRebangList);
@@ -370,23 +370,23 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.banner.setVisibility(View.VISIBLE);
         holder.autoPager.setVisibility(View.GONE);
         //设置样式
-        holder.banner.s(5);
+        holder.banner.setBannerStyle(5);
         //设置图片加载器
-        holder.banner.x(new GlideImageLoader());
+        holder.banner.setImageLoader(new GlideImageLoader());
         //设置图片网址或地址的集合
-        holder.banner.y(strings);
+        holder.banner.setImages(strings);
         //设置轮播间隔时间
-        holder.banner.w(3000);
+        holder.banner.setDelayTime(3000);
         //设置是否为自动轮播
-        holder.banner.r(true);
-        holder.banner.u(titles);
+        holder.banner.isAutoPlay(true);
+        holder.banner.setBannerTitles(titles);
         //启动轮播图
-        holder.banner.z(7).C();
+        holder.banner.setIndicatorGravity(7).start();
 
         //设置点击事件
-        holder.banner.A(new BannerClickListener() {
+        holder.banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 // position indexes banner_list as it was captured at bind time. Jump type 1 opens
                 // an article, 2 opens a special topic, and any other value does nothing.
                 if (1 == banner_list.get(position).getJump_type()) { //文章

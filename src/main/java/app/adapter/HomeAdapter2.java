@@ -32,8 +32,8 @@ import com.veldato.panjiang.activity.SpecialTopicActivity;
 import com.veldato.panjiang.activity.TimeReBangActivity;
 import com.veldato.panjiang.widget.AutoViewPager;
 
-import e.e0.a.c.b_2;
-import e.f.a.i_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.bumptech.glide.Glide;
 import app.listener.OnItemClickListener;
 import app.base.SimpleListAdapter;
 import app.util.GlideImageLoader;
@@ -156,9 +156,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (Constant.xiuWenappKey.equals(Constant.appKey)) {
                 if (menu != null) {
                     XinXuWenPicModel xinxiuwen_pic_json = menu.getXinxiuwen_pic_json();
-                    i_2.v(context).o(xinxiuwen_pic_json.getLeft_pic()).m(channelHolder.leftIcon);
-                    i_2.v(context).o(xinxiuwen_pic_json.getRight_pic()).m(channelHolder.centerIcon);
-                    i_2.v(context).o(xinxiuwen_pic_json.getBottom_pic()).m(channelHolder.rightIcon);
+                    Glide.with(context).load(xinxiuwen_pic_json.getLeft_pic()).into(channelHolder.leftIcon);
+                    Glide.with(context).load(xinxiuwen_pic_json.getRight_pic()).into(channelHolder.centerIcon);
+                    Glide.with(context).load(xinxiuwen_pic_json.getBottom_pic()).into(channelHolder.rightIcon);
                 }
             }
             // The click handlers check channelList length themselves and show the tip dialog when
@@ -176,9 +176,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 channelHolder.rightIcon.setVisibility(View.VISIBLE);
                 if (menu == null) {
                     channelHolder.container.setVisibility(View.GONE);
-                    i_2.v(context).o(channelList.get(0).getIcon_url()).m(channelHolder.leftIcon);
-                    i_2.v(context).o(channelList.get(1).getIcon_url()).m(channelHolder.centerIcon);
-                    i_2.v(context).o(channelList.get(2).getIcon_url()).m(channelHolder.rightIcon);
+                    Glide.with(context).load(channelList.get(0).getIcon_url()).into(channelHolder.leftIcon);
+                    Glide.with(context).load(channelList.get(1).getIcon_url()).into(channelHolder.centerIcon);
+                    Glide.with(context).load(channelList.get(2).getIcon_url()).into(channelHolder.rightIcon);
                     return;
                 }
             }else{
@@ -512,19 +512,19 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final void bindBanner(final List<Banner> banner_list, List<String> imageUrls, List<String> titles, BannerViewHolder viewHolder) {
         viewHolder.banner.setVisibility(View.VISIBLE);
         viewHolder.autoPager.setVisibility(View.GONE);
-        viewHolder.banner.s(5);
-        viewHolder.banner.x(new GlideImageLoader());
-        viewHolder.banner.y(imageUrls);
+        viewHolder.banner.setBannerStyle(5);
+        viewHolder.banner.setImageLoader(new GlideImageLoader());
+        viewHolder.banner.setImages(imageUrls);
         //设置轮播间隔时间
-        viewHolder.banner.w(3000);
+        viewHolder.banner.setDelayTime(3000);
         //设置是否为自动轮播，默认是“是”。
-        viewHolder.banner.r(true);
-        viewHolder.banner.u(titles);
+        viewHolder.banner.isAutoPlay(true);
+        viewHolder.banner.setBannerTitles(titles);
         //banner设置方法全部调用完毕时最后调用
-        viewHolder.banner.z(7).C();
-        viewHolder.banner.A(new b_2() {
+        viewHolder.banner.setIndicatorGravity(7).start();
+        viewHolder.banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int pos) {
+            public void OnBannerClick(int pos) {
                 // Jump type 1 opens an article by content type and article id. Type 2 builds a
                 // SpecialTopic from the banner's special fields and opens SpecialTopicActivity
                 // under Constant.topickey. Any other type does nothing.

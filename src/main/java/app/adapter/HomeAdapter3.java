@@ -42,17 +42,20 @@ import app.listener.OnItemClickListener;
 import app.util.DensityUtils;
 import app.util.GlideImageLoader;
 
-import e.e0.a.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /*栏目首页适配器*/
 public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -228,7 +231,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Each channel opens ChannelDetailActivity with the item under the "channel"
                     // extra.
-                    SimpleListAdapter<ChannelItem> listAdapter = new ChannelGridAdapter(context, R.layout.item_channel2, localChannels);
+                    SimpleListAdapter<ChannelItem> listAdapter = new ChannelListAdapter(context, R.layout.item_channel2, localChannels);
                     listAdapter.setOnItemClickListener(new OnItemClickListener<ChannelItem>() {
                         @Override
                         public void onItemClick(View view, int position, ChannelItem channelItem) {
@@ -240,11 +243,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     cHolder.channelPager.setGVPAdapter(listAdapter);
 
                     CommonNavigator commonNavigator = new CommonNavigator(context);
-                    commonNavigator.setAdapter(new k.a.a.a.e.c.a.a_2() {
+                    commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                         public int circleCount; // 总页数
 
                         @Override
-                        public int a() {
+                        public int getCount() {
                             // The page count is rounded up, 8 per page. For example, 17 channels
                             // give 17 / 8 = 2 full pages, and the remainder of 1 adds a third.
                             circleCount = channels.size() / 8; // 前几页的页数
@@ -255,33 +258,33 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                         @Override
-                        public k.a.a.a.e.c.a.d_2 c(Context context, final int index) {
+                        public IPagerTitleView getTitleView(Context context, final int index) {
                             CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                             CircleNavigator circleNavigator = new CircleNavigator(context);
-                            // circleCount is the value from the latest a() call. It keeps its
-                            // default of 0 if a() has not run.
+                            // circleCount is the value from the latest getCount() call. It keeps its
+                            // default of 0 if getCount() has not run.
                             circleNavigator.setCircleCount(circleCount);
                             circleNavigator.setCircleColor(Color.RED);
-                            circleNavigator.setCircleClickListener(new CircleNavigator.a_2() {
+                            circleNavigator.setCircleClickListener(new CircleNavigator.OnCircleClickListener() {
                                 @Override
-                                public void a(int index) {
+                                public void onClick(int index) {
                                     // Tapping a dot moves the pager to that page index.
                                     cHolder.channelPager.setCurrentItem(index);
                                 }
 
                             });
                             cHolder.indicator.setNavigator(circleNavigator);
-                            c_2.a(cHolder.indicator, cHolder.channelPager);
+                            ViewPagerHelper.bind(cHolder.indicator, cHolder.channelPager);
                             return commonPagerTitleView;
                         }
 
                         @Override
-                        public k.a.a.a.e.c.a.c_2 b(Context context) {
+                        public IPagerIndicator getIndicator(Context context) {
                             return null;
                         }
                     });
                     cHolder.indicator.setNavigator(commonNavigator);
-                    c_2.a(cHolder.indicator, cHolder.channelPager);
+                    ViewPagerHelper.bind(cHolder.indicator, cHolder.channelPager);
 
                     cHolder.channelPager.show();
                 }
@@ -306,10 +309,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cHolder.autoPlayList.setAdapter(specialTopicAdapter);
                 //多于一个时循环并自动滚动
                 if (size>1){
-                    viewPagerLayoutManager.setLoop(true);
+                    viewPagerLayoutManager.setInfinite(true);
                     cHolder.autoPlayList.startAutoPlay();
                 }else {
-                    viewPagerLayoutManager.setLoop(false);
+                    viewPagerLayoutManager.setInfinite(false);
                     cHolder.autoPlayList.stopAutoPlay();
                 }
             }else {
@@ -358,10 +361,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final void bindBanner(List<Banner> bannerData,List<String> bannerImages, List<String> bannerTitle, BannerHolder cHolder){
         cHolder.banner.setVisibility(View.VISIBLE);
         cHolder.autoPager.setVisibility(View.GONE);
-        cHolder.banner.s(5);
+        cHolder.banner.setBannerStyle(5);
         //设置图片加载器
         if (roundCorners) {
-            cHolder.banner.x(new RoundBannerLoader());
+            cHolder.banner.setImageLoader(new RoundBannerLoader());
             // setOutlineProvider and setClipToOutline exist only from API 21. Below that, the
             // container keeps square corners.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -377,20 +380,20 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cHolder.bannerContainer.setClipToOutline(true);
             }
         } else {
-            cHolder.banner.x(new GlideImageLoader());
+            cHolder.banner.setImageLoader(new GlideImageLoader());
         }
         //设置图片集合
-        cHolder.banner.y(bannerImages);
-        cHolder.banner.w(3000);
-        cHolder.banner.r(true);
+        cHolder.banner.setImages(bannerImages);
+        cHolder.banner.setDelayTime(3000);
+        cHolder.banner.isAutoPlay(true);
         //标题列表
-        cHolder.banner.u(bannerTitle);
-        cHolder.banner.z(7).C();
+        cHolder.banner.setBannerTitles(bannerTitle);
+        cHolder.banner.setIndicatorGravity(7).start();
 
         // On Banner click
-        cHolder.banner.A(new b_2() {
+        cHolder.banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // position indexes bannerData, which was captured at this bind. Jump type 1 opens
                 // an article and 2 opens a topic; any other type ignores the tap.
                 if (1 == bannerData.get(position).getJump_type()) { //文章链接

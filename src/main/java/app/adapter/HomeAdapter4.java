@@ -31,7 +31,7 @@ import com.veldato.panjiang.widget.auto2carouseweiget.ViewPagerLayoutManager;
 import app.bridge.ImageUrlBuilder;
 import app.bridge.LinkRouter;
 import app.util.GlideImageLoader;
-import e.e0.a.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,19 +328,19 @@ public class HomeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         bannerViewHolder.banner.setVisibility(View.VISIBLE);
         bannerViewHolder.autoViewPager.setVisibility(View.GONE);
 
-        bannerViewHolder.banner.s(5);
-        bannerViewHolder.banner.x(new GlideImageLoader());
-        bannerViewHolder.banner.y(imageList);
+        bannerViewHolder.banner.setBannerStyle(5);
+        bannerViewHolder.banner.setImageLoader(new GlideImageLoader());
+        bannerViewHolder.banner.setImages(imageList);
 
-        bannerViewHolder.banner.w(3000);
-        bannerViewHolder.banner.r(true);
-        bannerViewHolder.banner.u(contents);
+        bannerViewHolder.banner.setDelayTime(3000);
+        bannerViewHolder.banner.isAutoPlay(true);
+        bannerViewHolder.banner.setBannerTitles(contents);
 
-        bannerViewHolder.banner.z(7)
-                .C();
-        bannerViewHolder.banner.A(new b_2() {
+        bannerViewHolder.banner.setIndicatorGravity(7)
+                .start();
+        bannerViewHolder.banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int pos) {
+            public void OnBannerClick(int pos) {
 
 
                 if (1 == bannerList.get(pos).getJump_type()) {//jump_type 1  文章 2 专题

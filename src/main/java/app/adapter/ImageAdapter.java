@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.veldato.panjiang.R;
 
-import c.a.a.a_2;
-import e.f.a.i_2;
-import app.util.DensityUtil;
-import app.image.RoundedTransform;
+import cc.shinichi.library.ImagePreview;
+import com.bumptech.glide.Glide;
+import app.util.DensityUtils;
+import app.bridge.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public ImageAdapter(Context context, List<String> urls, int width, int height) {
         this.urls = urls;
         this.context = context;
-        itemWidth = DensityUtil.dp2px(context, width);
-        itemHeight = DensityUtil.dp2px(this.context, height);
+        itemWidth = DensityUtils.dp2px(context, width);
+        itemHeight = DensityUtils.dp2px(this.context, height);
     }
 
     @NonNull
@@ -56,8 +56,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                 new ConstraintLayout.LayoutParams(itemWidth, itemHeight);
         holder.imageView.setLayoutParams(lp);
 
-        i_2.v(context).o(url).P(new RoundedTransform(context))
-                .m(holder.imageView);
+        Glide.with(context).load(url).transform(new RoundedCornersTransformation(context))
+                .into(holder.imageView);
 
         // The index is captured at bind time. If urls changes without a rebind, a click still
         // passes the old position.
@@ -72,11 +72,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     }
 
     private void onImageClick(int position, View v) {
-        a_2.j()
-                .y(context)
-                .A(position)
-                .z(urls)
-                .B();
+        ImagePreview.getInstance()
+                .setContext(context)
+                .setIndex(position)
+                .setImageList(urls)
+                .start();
     }
 
     public class ImageHolder extends RecyclerView.ViewHolder {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.veldato.panjiang.R;
 
-import app.image.RoundedTransform;
-import c.a.a.a_2;
-import e.f.a.i_2;
+import app.bridge.RoundedCornersTransformation;
+import cc.shinichi.library.ImagePreview;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -77,10 +77,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void previewImage(final int pos, final  View view) {
         // Opens a preview of the whole list starting at the tapped index.
-        a_2.j()
-                .y(context).A(pos)
-                .z(imagePaths)
-                .B();
+        ImagePreview.getInstance()
+                .setContext(context).setIndex(pos)
+                .setImageList(imagePaths)
+                .start();
 
     }
 
@@ -119,10 +119,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewHolder instanceof ImageViewHolder) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
             final String path = imagePaths.get(pos);
-            i_2.v(context)
-                    .o(path)
-                    .P(new RoundedTransform(context))
-                    .m(imageViewHolder.imageView);
+            Glide.with(context)
+                    .load(path)
+                    .transform(new RoundedCornersTransformation(context))
+                    .into(imageViewHolder.imageView);
             /**
              * 能否删除图片
              */

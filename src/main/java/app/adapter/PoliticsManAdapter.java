@@ -19,7 +19,7 @@ import com.veldato.module.common.Model.PoliticsManModel;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.PoliticsDetailActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -140,18 +140,18 @@ public class PoliticsManAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewHolder instanceof PoliticsManAdapter.LabelViewHolder) {
 
             LabelViewHolder labelViewHolder = (LabelViewHolder) viewHolder;
-            i_2.v(context)
-                    .o(model.getUser_icon())
-                    .G(R.mipmap.photoerr)
-                    .m(labelViewHolder.getAvatarView());
+            Glide.with(context)
+                    .load(model.getUser_icon())
+                    .error(R.mipmap.photoerr)
+                    .into(labelViewHolder.getAvatarView());
             fillLabels(model, labelViewHolder.getLabelLayout());
             labelViewHolder.getNameView().setText(model.getUsername());
         } else if (viewHolder instanceof PoliticsManAdapter.CompactViewHolder) {
             CompactViewHolder compactViewHolder = (CompactViewHolder) viewHolder;
-            i_2.v(context)
-                    .o(model.getUser_icon())
-                    .G(R.mipmap.photoerr)
-                    .m(compactViewHolder.getAvatarView());
+            Glide.with(context)
+                    .load(model.getUser_icon())
+                    .error(R.mipmap.photoerr)
+                    .into(compactViewHolder.getAvatarView());
 
             compactViewHolder.getNameView().setText(model.getUsername());
         }

@@ -16,10 +16,10 @@ import com.veldato.module.common.Model.ReBangModel;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.ReporterDetailActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.SpUtils;
 import app.bridge.LinkRouter;
-import app.widget.CircleCropTransform;
+import app.transform.CircleCropTransform;
 
 import java.util.List;
 
@@ -74,11 +74,11 @@ public class ReBangAdapter2 extends RecyclerView.Adapter<ReBangAdapter2.ReBangVi
         ReBangViewHolder.getHotScoreView(holder).setText((int)item.getHot_score()+"热度");
         ReBangViewHolder.getTitleView(holder).setText(item.getTitle());
         ReBangViewHolder.getRankView(holder).setText(String.valueOf(item.getHot_score_sort()));
-        i_2.v(context)
-                .o(item.getHeadimg())
-                .P(new CircleCropTransform(context))
-                .G(R.drawable.ic_avatar)
-                .m(ReBangViewHolder.getAvatarView(holder));
+        Glide.with(context)
+                .load(item.getHeadimg())
+                .transform(new CircleCropTransform(context))
+                .error(R.drawable.ic_avatar)
+                .into(ReBangViewHolder.getAvatarView(holder));
         // The title has its own listener, so clicks on it open the article rather than reaching
         // the row layout's listener.
         ReBangViewHolder.getTitleView(holder).setOnClickListener(

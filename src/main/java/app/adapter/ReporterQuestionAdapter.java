@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.veldato.module.common.Model.ReporterQuestionModel;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
-import app.bridge.DateFormatUtil;
-import app.widget.CircleCropTransform;
+import com.bumptech.glide.Glide;
+import app.util.DateUtils;
+import app.transform.CircleCropTransform;
 
 import java.util.List;
 
@@ -43,12 +43,12 @@ public class ReporterQuestionAdapter extends RecyclerView.Adapter<ReporterQuesti
     public void onBindViewHolder(ReporterQuestionViewHolder holder, int position) {
         ReporterQuestionModel question = questions.get(position);
         holder.questionView.setText(question.getQuestion());
-        i_2.v(context).o(question.getResponse_headimg()).P(new CircleCropTransform(context)).G(R.drawable.ic_avatar).m(holder.responseAvatar);
+        Glide.with(context).load(question.getResponse_headimg()).transform(new CircleCropTransform(context)).error(R.drawable.ic_avatar).into(holder.responseAvatar);
         holder.responseNameView.setText(question.getResponse_username());
         holder.companyView.setText(question.getCompname());
         // The request time is shown with a fixed "question" prefix. The response time below uses a
         // "reply" prefix.
-        holder.requestTimeView.setText("提问: " + DateFormatUtil.formatSecond(question.getRequest_time()));
+        holder.requestTimeView.setText("提问: " + DateUtils.formatDateSecond(question.getRequest_time()));
         // A response state of 0 means the question has not been answered yet.
         if (question.getResponse_state() == 0) {
             // Both branches set all three visibilities, so a recycled row never keeps the previous
@@ -63,7 +63,7 @@ public class ReporterQuestionAdapter extends RecyclerView.Adapter<ReporterQuesti
             holder.responseContentView.setVisibility(View.VISIBLE);
             holder.responseTimeView.setVisibility(View.VISIBLE);
             holder.responseContentView.setText(question.getResponse_content());
-            holder.responseTimeView.setText("回复: " + DateFormatUtil.formatSecond(question.getResponse_time()));
+            holder.responseTimeView.setText("回复: " + DateUtils.formatDateSecond(question.getResponse_time()));
         }
     }
 

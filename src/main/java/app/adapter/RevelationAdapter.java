@@ -25,12 +25,12 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.ShareView;
 import com.veldato.panjiang.widget.SimpleDeleteDialog;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.bridge.LinkRouter;
 import app.transform.CircleCropTransform;
-import app.transform.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
                     revelationModel.setCountLike(likes + 1);
     
                     notifyItemChanged(position);
-                    ToastUtil.showTip("已成功点赞");
+                    ToastUtil.show("已成功点赞");
                 } else {
                     revelationModel.setLike(false);
                     // Keeps the shown count from going below 0.
@@ -178,13 +178,13 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
                         revelationModel.setCountLike(0);
                     }
                     notifyItemChanged(position);
-                    ToastUtil.showTip("已取消点赞");
+                    ToastUtil.show("已取消点赞");
                 }
             }
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("devtag", "dianZanRevelation--onFailure==" + reasonObj);
-                ToastUtil.showTip("操作失败，请重试！");
+                ToastUtil.show("操作失败，请重试！");
             }
         });
     }
@@ -205,15 +205,15 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
         if (!StringUtils.isEmpty(headUrl)) {
             if (headUrl.contains("http://")) {
                 headUrl = headUrl.replace("http://", "https://"); //响应未使用https协议的url
-                i_2.v(context).o(headUrl)
-                        .P(new CircleCropTransform(context))
-                        .K(R.mipmap.ic_default_avatar)
-                        .m(holder.getAvatar());
+                Glide.with(context).load(headUrl)
+                        .transform(new CircleCropTransform(context))
+                        .placeholder(R.mipmap.ic_default_avatar)
+                        .into(holder.getAvatar());
             } else {
-                i_2.v(context).o(headUrl)
-                        .P(new CircleCropTransform(context))
-                        .K(R.mipmap.ic_default_avatar)
-                        .m(holder.getAvatar());
+                Glide.with(context).load(headUrl)
+                        .transform(new CircleCropTransform(context))
+                        .placeholder(R.mipmap.ic_default_avatar)
+                        .into(holder.getAvatar());
             }
         } else {
             // Without a URL the default avatar is set directly, so a recycled holder does not keep
@@ -239,15 +239,15 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
             // Reply type 0 shows the fixed official icon and name instead of the reply's own
             // avatar and username.
             if (firstReply.getReply_type() == 0) { //0官方
-                i_2.v(context).m(R.mipmap.site_official)
-                        .P(new CircleCropTransform(context))
-                        .m(holder.getReplyAvatar());
+                Glide.with(context).load(R.mipmap.site_official)
+                        .transform(new CircleCropTransform(context))
+                        .into(holder.getReplyAvatar());
                 holder.getReplyName().setText("官方");
             } else {
-                i_2.v(context).o(firstReply.getHeadimg())
-                        .P(new CircleCropTransform(context))
-                        .G(R.mipmap.ic_default_avatar)
-                        .m(holder.getReplyAvatar());
+                Glide.with(context).load(firstReply.getHeadimg())
+                        .transform(new CircleCropTransform(context))
+                        .error(R.mipmap.ic_default_avatar)
+                        .into(holder.getReplyAvatar());
                 holder.getReplyName().setText(firstReply.getUsername());
             }
             holder.getReplyCompany().setText(firstReply.getCompname());
@@ -290,9 +290,9 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
             } else {
                 cover = revelation.getAppLogo();
             }
-            i_2.v(context).o(cover)
-                    .P(new RoundedTransform(context))
-                    .m(holder.getCoverImage());
+            Glide.with(context).load(cover)
+                    .transform(new RoundedCornersTransformation(context))
+                    .into(holder.getCoverImage());
             holder.getCoverTitle().setText(revelation.getTitle());
         }
         
@@ -379,15 +379,15 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
             TextView content = inflate.findViewById(R.id.item_tv_revelation_reply_content);
             
             if (reply.getReply_type() == 0) { //0官方
-                i_2.v(context).m(R.mipmap.site_official)
-                        .P(new CircleCropTransform(context))
-                        .m(avatar);
+                Glide.with(context).load(R.mipmap.site_official)
+                        .transform(new CircleCropTransform(context))
+                        .into(avatar);
                 name.setText("官方");
             } else {
-                i_2.v(context).o(reply.getHeadimg())
-                        .P(new CircleCropTransform(context))
-                        .G(R.mipmap.ic_default_avatar)
-                        .m(avatar);
+                Glide.with(context).load(reply.getHeadimg())
+                        .transform(new CircleCropTransform(context))
+                        .error(R.mipmap.ic_default_avatar)
+                        .into(avatar);
                 name.setText(reply.getUsername());
             }
             company.setText(reply.getCompname());

@@ -30,8 +30,8 @@ import com.veldato.panjiang.widget.auto2carouseweiget.ViewPagerLayoutManager;
 
 import app.util.StringUtils;
 import app.bridge.LinkRouter;
-import app.widget.RoundedTransform;
-import app.widget.SpaceItemDecoration2;
+import app.bridge.RoundedCornersTransformation;
+import app.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,7 +241,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((LatestArticlesViewHolder) holder).list.setVisibility(View.VISIBLE);
                 LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 ((LatestArticlesViewHolder) holder).list.setLayoutManager(manager);
-                ((LatestArticlesViewHolder) holder).list.addItemDecoration(new SpaceItemDecoration2(context,12));
+                ((LatestArticlesViewHolder) holder).list.addItemDecoration(new SpaceItemDecoration(context,12));
                 ArticleListAdapter articleListAdapter = new ArticleListAdapter(latestArticles,context,0);
                 ((LatestArticlesViewHolder) holder).list.setAdapter(articleListAdapter);
                 holder.itemView.setOnClickListener(v->openTopic(position,v));
@@ -256,7 +256,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((MarqueeViewHolder) holder).container.setBackground(context.getResources().getDrawable(R.color.marquee_container_background));
             }
             Glide.with(context).load(topics.get(position).getSpecial_head_url())
-                    .bitmapTransform(new RoundedTransform(context))
+                    .bitmapTransform(new RoundedCornersTransformation(context))
                     .placeholder(R.mipmap.placeholer)
                     .into(((MarqueeViewHolder) holder).image);
             List<Article> latestArticles = topics.get(position).getTheLatestArticles();
@@ -267,7 +267,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // 最多滚动显示4条
                 if (latestArticles.size()>4)
                     latestArticles = latestArticles.subList(0,4);
-                List<String> titles = new ArrayList<>();
+                ArrayList<String> titles = new ArrayList<>();
                 for (Article article:latestArticles){
                     titles.add(article.getTitle());
                 }
@@ -294,7 +294,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ts = topics.subList(0,4);
             else
                 ts = topics;
-            SpecialCarouselAdapter adapter = new SpecialCarouselAdapter(context,ts);
+            SpecialTopicAdapter2 adapter = new SpecialTopicAdapter2(context,ts);
             ViewPagerLayoutManager manager = new RotateLayoutManager(context, 1,0);
             ((CarouselViewHolder) holder).carousel.setLayoutManager(manager);
             ((CarouselViewHolder) holder).carousel.setAdapter(adapter);
@@ -317,7 +317,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((FlatViewHolder) holder).title.setText(topic.getSpecial_name());
             ((FlatViewHolder) holder).count.setText("共"+topic.getArticle_number()+"条");
             Glide.with(context).load(topic.getSpecial_head_url()).error(R.mipmap.default_image).
-                    transform(new CenterCrop(context),new RoundedTransform(context,8))
+                    transform(new CenterCrop(context),new RoundedCornersTransformation(context,8))
                     .into(((FlatViewHolder) holder).image);
             // The topic object is captured at bind time rather than looked up by position when
             // clicked.

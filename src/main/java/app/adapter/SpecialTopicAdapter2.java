@@ -20,7 +20,7 @@ import com.veldato.module.common.Model.SpecialTopic;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.SpecialTopicActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.StringUtils;
 import app.bridge.ImageUrlBuilder;
 
@@ -68,7 +68,7 @@ public class SpecialTopicAdapter2 extends RecyclerView.Adapter<SpecialTopicAdapt
             // destroyed. Otherwise the icon stays visible but no new image is requested.
             if (context instanceof Activity) {
                 if (!((Activity) context).isDestroyed()) {
-                    i_2.v(context).o(ImageUrlBuilder.buildResizedImageUrl(context, topic.getSpecial_head_url(), 234, 146)).Q().m(holder.iconView);
+                    Glide.with(context).load(ImageUrlBuilder.buildResizedImageUrl(context, topic.getSpecial_head_url(), 234, 146)).asBitmap().into(holder.iconView);
                 }
             }
         } else {

@@ -16,7 +16,7 @@ import com.veldato.module.common.Model.SubListBean;
 import com.veldato.panjiang.R;
 
 import app.bridge.Md5Util;
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
             String md5 = Md5Util.md5(url);
             if (holder.coverView.getTag(holder.coverView.getId()) != md5) {
                 holder.coverView.setTag(holder.coverView.getId(), md5);
-                i_2.v(context).o(url)
-                        .G(2131558531)
-                        .F().m(holder.coverView);
+                Glide.with(context).load(url)
+                        .error(2131558531)
+                        .dontAnimate().into(holder.coverView);
             }
 
         }

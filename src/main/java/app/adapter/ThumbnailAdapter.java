@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.bridge.ImageUrlBuilder;
 
 /**
@@ -33,7 +33,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     @Override
     public void onBindViewHolder(ThumbnailHolder holder, int position) {
         // Each URL is requested resized to 234 by 146.
-        i_2.v(context).o(ImageUrlBuilder.buildResizedImageUrl(context, imageUrls[position], 234, 146)).Q().m(holder.thumbnail);
+        Glide.with(context).load(ImageUrlBuilder.buildResizedImageUrl(context, imageUrls[position], 234, 146)).asBitmap().into(holder.thumbnail);
     }
 
     @Override

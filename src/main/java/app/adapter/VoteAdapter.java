@@ -13,9 +13,9 @@ import com.veldato.module.common.Model.VoteModel;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.VoteWebViewActivity;
 
-import e.f.a.i_2;
-import app.bridge.DateFormatUtil;
-import app.image.RoundedTransform;
+import com.bumptech.glide.Glide;
+import app.util.DateUtils;
+import app.bridge.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -36,14 +36,14 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteViewHolder
     public void onBindViewHolder(VoteViewHolder holder, int position) {
         final VoteModel vote = votes.get(position);
         holder.titleView.setText(vote.getActivity_name());
-        i_2.v(context).o(vote.getCover()).P(new RoundedTransform(context)).G(R.drawable.bg_placeholder_default).m(holder.coverImage);
+        Glide.with(context).load(vote.getCover()).transform(new RoundedCornersTransformation(context)).error(R.drawable.bg_placeholder_default).into(holder.coverImage);
 
         // A start and end time of zero both mean the activity has no time limit.
         if ((int) vote.getStart_time() == 0 && (int) vote.getEnd_time() == 0) {
             holder.timeRangeView.setText("活动时间: 长期有效");
         } else {
-            String time = "活动时间:" + DateFormatUtil.formatDay(vote.getStart_time()) + "~"
-                    + DateFormatUtil.formatDay(vote.getEnd_time());
+            String time = "活动时间:" + DateUtils.formatDate(vote.getStart_time()) + "~"
+                    + DateUtils.formatDate(vote.getEnd_time());
             holder.timeRangeView.setText(time);
         }
 

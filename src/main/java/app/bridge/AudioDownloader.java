@@ -14,24 +14,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.d0;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 public class AudioDownloader {
 
-    public final l.y client;
+    public final OkHttpClient client;
     public static AudioDownloader instance;
-    public l.e_2 call;
+    public Call call;
 
 
     public AudioDownloader() {
-        client = new l.y.b_2()
-                .e(10000L, TimeUnit.MILLISECONDS)
-                .n(10000L, TimeUnit.MILLISECONDS)
-                .s(10000L, TimeUnit.MILLISECONDS)
-                .c();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     public static AudioDownloader getInstance() {
@@ -41,26 +44,26 @@ public class AudioDownloader {
         return instance;
     }
 
-    public final void startDownload(String url, ProgressListener listener, l.f_2 callback) {
+    public final void startDownload(String url, ProgressListener listener, Callback callback) {
         // wraps the response body so that read progress is reported to the listener
-        (call = client.s()
-                .b(chain -> {
-                    d0 originalResponse = chain.proceed(chain.request());
-                    return originalResponse.P()
-                            .b(new ProgressResponseBody(originalResponse.a(), listener))
-                            .c();
+        (call = client.newBuilder()
+                .addNetworkInterceptor(chain -> {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), listener))
+                            .build();
                 })
-                .c()
-                .a(new b0.a_2()
-                        .m(url)
-                        .b()))
-                .k(callback);
+                .build()
+                .newCall(new Request.Builder()
+                        .url(url)
+                        .build()))
+                .enqueue(callback);
     }
 
     public void cancelDownload(Context cxt, final DownloadDialog dlg, final RoundProgressBar progressBar) {
         if (!call.isCanceled()) {
             call.cancel();
-            c_2.c().l(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_CANCEL));
+            EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_CANCEL));
         }
     }
 
@@ -79,24 +82,24 @@ public class AudioDownloader {
             path = prepareStoragePath(Constant.AUDIO_DOWNLOAD_PATH);
         } catch (IOException e) {
             e.printStackTrace();
-            c_2.c().l(new AudioDownloadEventModel(AudioDownloadEventModel.NO_MORE_SPACE));
+            EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.NO_MORE_SPACE));
             return;
         }
 
-        startDownload(url, progressBar::setProgress, new l.f_2() {
+        startDownload(url, progressBar::setProgress, new Callback() {
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
-                c_2.c().l(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_FAILURE));
+            public void onFailure(Call call, IOException e) {
+                EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_FAILURE));
             }
 
             @Override
-            public void onResponse(l.e_2 call, d0 response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fileOutputStream = null;
-                if (response.a() != null) {
-                    is = response.a().byteStream();
+                if (response.body() != null) {
+                    is = response.body().byteStream();
 
                     File file = new File(path, fileName + "_" + System.currentTimeMillis() + ".mp3");
                     try {
@@ -105,13 +108,13 @@ public class AudioDownloader {
                             fileOutputStream.write(buf, 0, len);
                         }
                         fileOutputStream.flush();
-                        c_2.c().l(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_SUCCESS));
+                        EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_SUCCESS));
 
                     } catch (Exception e) {
                         if (AudioDownloader.getCall(AudioDownloader.this).isCanceled()) {
                             file.delete();
                         } else {
-                            c_2.c().l(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_FAILURE));
+                            EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_FAILURE));
                         }
                     } finally {
                         try {
@@ -128,7 +131,7 @@ public class AudioDownloader {
         });
     }
 
-    public static l.e_2 getCall(AudioDownloader downloader) {
+    public static Call getCall(AudioDownloader downloader) {
         return downloader.call;
     }
 }

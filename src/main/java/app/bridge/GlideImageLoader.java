@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
-import e.o.b.e.b_2;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class GlideImageLoader implements b_2 {
+public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader instance;
 
     public GlideImageLoader() {
@@ -22,24 +22,24 @@ public class GlideImageLoader implements b_2 {
     }
 
     @Override
-    public void a(Context context, String path, ImageView imageView) {
-        i_2.v(context)
-                .o(path)
-                .m(imageView);
+    public void loadPhoto(Context context, String path, ImageView imageView) {
+        Glide.with(context)
+                .load(path)
+                .into(imageView);
     }
 
     @Override
-    public Bitmap b(Context context, String path, int maxWidth, int maxHeight) throws Exception {
+    public Bitmap getCacheBitmap(Context context, String path, int maxWidth, int maxHeight) throws Exception {
         return null;
     }
 
     @Override
-    public void c(Context context, String path, ImageView imageView) {
+    public void loadGifAsBitmap(Context context, String path, ImageView imageView) {
 
     }
 
     @Override
-    public void d(Context context, String path, ImageView imageView) {
+    public void loadGif(Context context, String path, ImageView imageView) {
 
     }
 }

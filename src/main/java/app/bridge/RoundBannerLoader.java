@@ -3,24 +3,24 @@ package app.bridge;
 import android.content.Context;
 import android.widget.ImageView;
 
-import e.e0.a.d.a_2;
-import e.f.a.p.i.b_2;
+import com.youth.banner.loader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.DensityUtils;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
-public class RoundBannerLoader extends a_2 {
+public class RoundBannerLoader extends ImageLoader {
     @Override
-    public void I(Context context, Object model, ImageView imageView) {
+    public void displayImage(Context context, Object model, ImageView imageView) {
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(context, DensityUtils.dpToPx(5f));
-        roundedCornersTransformation.setSquaredCorners(true, true, false, false);
-        i_2.v(context)
-                .n(model)
-                .Q()
-                .v(true)
-                .h(b_2.NONE)
-                .x(roundedCornersTransformation)
-                .m(imageView);
+        roundedCornersTransformation.setCorners(true, true, false, false);
+        Glide.with(context)
+                .load(model)
+                .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(roundedCornersTransformation)
+                .into(imageView);
     }
 }

@@ -9,33 +9,36 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import e.f.a.i_2;
-import e.f.a.p.g_2;
-import e.f.a.p.i.l_2;
-import e.f.a.p.i.n.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public class RoundedCornersTransformation implements g_2<Bitmap> {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
-    public c_2 bitmapPool;
+    public BitmapPool bitmapPool;
     public float radius;//圆角半径
 
-    public boolean cornerTopLeft;
-    public boolean cornerTopRight;
-    public boolean cornerBottomLeft;
-    public boolean cornerBottomRight;
+    public boolean cornerTopLeft = true;
+    public boolean cornerTopRight = true;
+    public boolean cornerBottomLeft = true;
+    public boolean cornerBottomRight = true;
 
+
+    public RoundedCornersTransformation(Context context) {
+        this(context, 10);
+    }
 
     public RoundedCornersTransformation(Context context,float radius) {
+        super(context);
         //1.获取一个到Bitmap对象的引用池
-        bitmapPool=i_2.i(context).l();
+        bitmapPool=Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public l_2<Bitmap> a(l_2<Bitmap> resource, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
 
         //1.得到要进行转换的bitmap
-        Bitmap source=resource.get();
         int targetWidth = 0;
         int targetHeight = 0;
 
@@ -62,7 +65,7 @@ public class RoundedCornersTransformation implements g_2<Bitmap> {
         radius *= (float) targetHeight / outHeight;//防止图片缩放的之后角度发生变化。
 
 
-        Bitmap result = bitmapPool.b(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result =  Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
@@ -113,7 +116,7 @@ public class RoundedCornersTransformation implements g_2<Bitmap> {
 
 
 
-        return  e.f.a.p.k.e.c_2.b(result, bitmapPool);
+        return  result;
     }
 
     @Override

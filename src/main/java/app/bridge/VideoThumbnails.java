@@ -40,7 +40,11 @@ public class VideoThumbnails {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } finally {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();

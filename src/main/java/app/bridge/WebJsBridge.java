@@ -24,16 +24,16 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import app.event.SessionDataEvent;
 import app.event.XiuwenAnswerEvent;
 import app.event.PhotoNumberEvent;
-import app.event.CorrespondentEvent;
+import app.event.ApplyReporterEvent;
 
 import app.util.StringUtils;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebJsBridge {
     public Activity activity;
@@ -63,12 +63,12 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void nativeGetSessionData(Object str) {
-        c_2.c().l(new SessionDataEvent(Constant.webJsonString));
+        EventBus.getDefault().post(new SessionDataEvent(Constant.webJsonString));
     }
 
     @JavascriptInterface
-    public void nativeIsInAPP(Object str, a_2 acceptor) {
-        acceptor.a(Boolean.TRUE);
+    public void nativeIsInAPP(Object str, CompletionHandler acceptor) {
+        acceptor.complete(Boolean.TRUE);
     }
 
 
@@ -138,7 +138,7 @@ public class WebJsBridge {
             obj.put("lat", Constant.latLng.latitude);
             LocateEvent ev = new LocateEvent();
             ev.setLatln(obj.toString());
-            c_2.c().l(ev);
+            EventBus.getDefault().post(ev);
         } catch (JSONException e) {
         }
     }
@@ -149,7 +149,7 @@ public class WebJsBridge {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         } else {
-            c_2.c().l(new RefreshUserEvent("login"));
+            EventBus.getDefault().post(new RefreshUserEvent("login"));
         }
     }
 
@@ -157,25 +157,25 @@ public class WebJsBridge {
     public void nativeLogin(Object msg) {
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivityForResult(intent, 100);
-        c_2.c().l(new WenZhengEvent(0));
+        EventBus.getDefault().post(new WenZhengEvent(0));
     }
 
     @JavascriptInterface
     public void nativeSetAcceptPicNum(Object value) {
         int number = (Integer) value;
-        c_2.c().l(new PhotoNumberEvent(number));
+        EventBus.getDefault().post(new PhotoNumberEvent(number));
     }
 
     @JavascriptInterface
     public void nativeOpenBottomWindow(Object msg) {
         OpenBottomEvent ev = new OpenBottomEvent();
         ev.setPicUrl(msg.toString());
-        c_2.c().l(ev);
+        EventBus.getDefault().post(ev);
     }
 
     @JavascriptInterface
     public void nativeHideOrShowTitle(Object msg) {
-        c_2.c().l(new ImageDetailEvent());
+        EventBus.getDefault().post(new ImageDetailEvent());
     }
 
     @JavascriptInterface
@@ -189,17 +189,17 @@ public class WebJsBridge {
     public void nativeHideTitle(Object msg) {
         Log.d("bridge", "nativeHideTitle==" + msg.toString());
         if ("true".equals(msg.toString())) {
-            c_2.c().l(new WenZhengEvent(1));
+            EventBus.getDefault().post(new WenZhengEvent(1));
         } else {
-            c_2.c().l(new WenZhengEvent(2));
+            EventBus.getDefault().post(new WenZhengEvent(2));
         }
     }
 
     @JavascriptInterface
     public void nativeUpCorrespondentMsg(Object msg) {
-        CorrespondentEvent r = new CorrespondentEvent();
-        r.setType(CorrespondentEvent.Type.UPDATE_H5);
-        c_2.c().l(r);
+        ApplyReporterEvent r = new ApplyReporterEvent();
+        r.setType(ApplyReporterEvent.Type.UPDATE_H5);
+        EventBus.getDefault().post(r);
     }
 
     @JavascriptInterface
@@ -214,7 +214,7 @@ public class WebJsBridge {
                 Article article = new Article();
                 article.setArticle_url(json.optString("url"));
                 article.setTitle(json.optString("name"));
-                c_2.c().l(article);
+                EventBus.getDefault().post(article);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -228,11 +228,11 @@ public class WebJsBridge {
     public void nativeShare(Object msg) {
         Gson gson = new Gson();
         JsShareModel shareModel = gson.fromJson(msg.toString(), JsShareModel.class);
-        c_2.c().l(shareModel);
+        EventBus.getDefault().post(shareModel);
     }
 
     @JavascriptInterface
-    public void nativeLoginOrVote(Object msg, a_2 acceptor) throws JSONException {
+    public void nativeLoginOrVote(Object msg, CompletionHandler acceptor) throws JSONException {
         if (Constant.user == null) {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
@@ -242,12 +242,12 @@ public class WebJsBridge {
             object.put("userId", Constant.user.getUserid());
             object.put("phone", Constant.user.getPhone());
             object.put("token", Constant.user.getToken());
-            acceptor.a(object.toString());
+            acceptor.complete(object.toString());
         }
     }
 
     @JavascriptInterface
-    public void nativeLoginOrgetToken(Object msg, a_2 acceptor) throws JSONException {
+    public void nativeLoginOrgetToken(Object msg, CompletionHandler acceptor) throws JSONException {
         Constant.cancelType = "";
         Constant.cancelType = msg.toString();
         if (Constant.user == null) {
@@ -255,7 +255,7 @@ public class WebJsBridge {
             activity.startActivity(intent);
         } else {
             Log.d("nativeLoginOrgetToken", "nativeLoginOrgetToken  enter");
-            acceptor.a(Constant.user.getToken());
+            acceptor.complete(Constant.user.getToken());
         }
     }
 
@@ -264,7 +264,7 @@ public class WebJsBridge {
         Log.e("autoLoginUrl", "ryLogin=====>" + msg.toString());
         JSONObject jsonObject = new JSONObject(msg.toString());
         XiuwenAnswerEvent event = new XiuwenAnswerEvent();
-        event.setRedirect(jsonObject.optString("ryredirect"));
+        event.setRedirectUrl(jsonObject.optString("ryredirect"));
         event.setApplication(jsonObject.optString("application"));
         if (Constant.user == null) {
             Constant.cancelType = "xiuwenanswer";
@@ -272,7 +272,7 @@ public class WebJsBridge {
             activity.startActivity(intent);
         } else {
             Log.d("nativeLoginOrAnswer", "nativeLoginOrAnswer  enter");
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
 
         }
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.veldato.module.common.Model.ServiceVersion;
 import com.veldato.module.common.base.BaseApplication;
+import com.veldato.panjiang.R;
 
 import app.util.DensityUtils;
 import app.util.ContextHolder;
@@ -33,9 +34,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import o.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public class AppUpdater implements b_2.a_2 {
+public class AppUpdater implements EasyPermissions.PermissionCallbacks {
 
     public static AppUpdater instance;
     public AlertDialog        dialog;
@@ -75,7 +76,7 @@ public class AppUpdater implements b_2.a_2 {
             if(hasStoragePermission()) {
                 installApk();
             } else {
-                b_2.e((Activity) context, "安装APP需要访问存储权限",
+                EasyPermissions.requestPermissions((Activity) context, "安装APP需要访问存储权限",
                         100, permissions);
             }
         } else {
@@ -93,7 +94,7 @@ public class AppUpdater implements b_2.a_2 {
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if(downloadOnPermission) {
             startDownload(downloadUrl, fileName);
         } else {
@@ -197,7 +198,7 @@ public class AppUpdater implements b_2.a_2 {
         if(hasStoragePermission()) {
             startDownload(url, fileName);
         } else {
-            b_2.e((Activity) context, "下载安装包需要访问设备存储权限",
+            EasyPermissions.requestPermissions((Activity) context, "下载安装包需要访问设备存储权限",
                     100, permissions);
         }
     }
@@ -212,7 +213,7 @@ public class AppUpdater implements b_2.a_2 {
     }
 
     public final boolean hasStoragePermission() {
-        return b_2.a(context, permissions);
+        return EasyPermissions.hasPermissions(context, permissions);
     }
 
     public final void installApk() {
@@ -275,11 +276,11 @@ public class AppUpdater implements b_2.a_2 {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         ToastUtil.show("拒绝权限可能导致某些功能的正常使用");
     }
 }

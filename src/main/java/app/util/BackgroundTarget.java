@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import e.f.a.t.g.c_2;
-import e.f.a.t.h.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class BackgroundTarget extends g_2<Bitmap> {
+public class BackgroundTarget extends SimpleTarget<Bitmap> {
     public View view;
     public Context context;
 
@@ -18,7 +18,7 @@ public class BackgroundTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // Wrapping the bitmap with the context's resources keeps its density scaling. The view and
         // context stay referenced for as long as this target is.
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.event.ArticleActionEvent;
 import app.event.CollectEvent;
 import app.event.CommentErrorEvent;
@@ -30,7 +30,7 @@ import app.event.LoginFailEvent;
 
 /**
  * Server calls for article actions, ads and channel lists. Results reach the rest of the app only
- * as objects passed to c_2.c().l, and only for the outcomes each method handles; other outcomes
+ * as objects passed to EventBus.getDefault().post, and only for the outcomes each method handles; other outcomes
  * are dropped.
  */
 public class ContentApi {
@@ -76,7 +76,7 @@ public class ContentApi {
             public void onSuccess(String responseObj) {
                 // type and targetId are final so the event names the item of this request; nothing
                 // is emitted on failure.
-                c_2.c().l(new ArticleActionEvent(type, "collect", targetId));
+                EventBus.getDefault().post(new ArticleActionEvent(type, "collect", targetId));
             }
 
             @Override
@@ -102,13 +102,13 @@ public class ContentApi {
         RequestUtils.postRequest(RequestUrl.userComment, params, new DisposeDataListener() {
             @Override
             public void onSuccess(String responseObj) {
-                c_2.c().l(new CommentSuccessEvent());
+                EventBus.getDefault().post(new CommentSuccessEvent());
             }
 
             @Override
             public void onFailure(String reasonObj) {
                 // The only method here that reports a failure, passing the server reason through.
-                c_2.c().l(new CommentErrorEvent(reasonObj));
+                EventBus.getDefault().post(new CommentErrorEvent(reasonObj));
             }
         });
     }
@@ -129,7 +129,7 @@ public class ContentApi {
             public void onSuccess(String responseObj) {
                 // Same request as addCollect, but emits CollectEvent instead of
                 // ArticleActionEvent; listeners of one type do not receive the other.
-                c_2.c().l(new CollectEvent(type, "collect", targetId));
+                EventBus.getDefault().post(new CollectEvent(type, "collect", targetId));
             }
 
             @Override
@@ -155,7 +155,7 @@ public class ContentApi {
             public void onSuccess(String responseObj) {
                 // Emits CollectEvent, while removeCollectNotify emits ArticleActionEvent for the
                 // same request.
-                c_2.c().l(new CollectEvent(type, "uncollect", targetId));
+                EventBus.getDefault().post(new CollectEvent(type, "uncollect", targetId));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class ContentApi {
                 Gson gson = new Gson();
                 // The parsed AdModel is passed on as is, with no null check.
                 AdModel adOne = gson.fromJson(responseObj, AdModel.class);
-                c_2.c().l(adOne);
+                EventBus.getDefault().post(adOne);
 
             }
 
@@ -185,7 +185,7 @@ public class ContentApi {
             public void onFailure(String reasonObj) {
                 // Ad failures are reported as CommentErrorEvent, so comment-error listeners
                 // receive them as well.
-                c_2.c().l(new CommentErrorEvent(reasonObj));
+                EventBus.getDefault().post(new CommentErrorEvent(reasonObj));
             }
         });
     }
@@ -222,12 +222,12 @@ public class ContentApi {
                     // An empty list still emits the event but leaves Constant.demandChannel and
                     // demandChildItems at their previous values.
                     if (channelItems.size() == 0) {
-                        c_2.c().l(new DemandChannelsEvent());
+                        EventBus.getDefault().post(new DemandChannelsEvent());
                     } else {
                         Constant.demandChannel = channelItems;
                         // Child items always come from the first channel in the order built above.
                         Constant.demandChildItems = channelItems.get(0).getChildren();
-                        c_2.c().l(new DemandChannelsEvent());
+                        EventBus.getDefault().post(new DemandChannelsEvent());
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class ContentApi {
                         }
 
                         if (channelItems.size() == 0) {
-                            c_2.c().l(new UserChannelsEvent());
+                            EventBus.getDefault().post(new UserChannelsEvent());
                         } else {
 
                             // Results are keyed by menu id in the map matching the menu's
@@ -280,7 +280,7 @@ public class ContentApi {
                             } else {
                                 Constant.xiuwenChannels.put(item.getMenuid(), channelItems);
                             }
-                            c_2.c().l(new UserChannelsEvent());
+                            EventBus.getDefault().post(new UserChannelsEvent());
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class ContentApi {
                 @Override
                 public void onFailure(String reasonObj) {
                     // Each failed menu request emits its own LoginFailEvent.
-                    c_2.c().l(new LoginFailEvent());
+                    EventBus.getDefault().post(new LoginFailEvent());
                 }
             });
         }
@@ -309,7 +309,7 @@ public class ContentApi {
             @Override
             public void onSuccess(String responseObj) {
                 // The event is only emitted after the server accepts the like.
-                c_2.c().l(new ArticleActionEvent(type, "like", targetId));
+                EventBus.getDefault().post(new ArticleActionEvent(type, "like", targetId));
             }
 
             @Override
@@ -331,7 +331,7 @@ public class ContentApi {
             public void onSuccess(String responseObj) {
                 // Emits ArticleActionEvent, while removeCollect emits CollectEvent for the same
                 // request.
-                c_2.c().l(new ArticleActionEvent(type, "uncollect", targetId));
+                EventBus.getDefault().post(new ArticleActionEvent(type, "uncollect", targetId));
             }
 
             @Override
@@ -355,7 +355,7 @@ public class ContentApi {
         RequestUtils.postRequest(RequestUrl.userUnLike, params, new DisposeDataListener() {
             @Override
             public void onSuccess(String responseObj) {
-                c_2.c().l(new ArticleActionEvent(type, "unlike", targetId));
+                EventBus.getDefault().post(new ArticleActionEvent(type, "unlike", targetId));
             }
 
             @Override

@@ -56,6 +56,13 @@ public class DateUtils {
     }
 
     /**
+     * 将长时间格式时间转换为字符串 yyyy.MM.dd HH:mm:ss
+     */
+    public static String formatDateSecond(long dateDate) {
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(dateDate));
+    }
+
+    /**
      * 将长时间格式时间转换为字符串 yyyy.MM.dd
      */
     public static String formatDate(long dateDate) {

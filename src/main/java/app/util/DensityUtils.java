@@ -20,6 +20,13 @@ public class DensityUtils {
         return px;
     }
 
+    /**
+     * dp转px，按context的屏幕密度，四舍五入
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
 
     /**
      * 获取手机屏幕的尺寸

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 public class GlideUtils {
     public static GlideUtils instance;
@@ -32,15 +32,15 @@ public class GlideUtils {
         // 没有指定类型时按普通图片加载
         if (optionTag != null && !optionTag.equals(bitmapTag)) {
             if (optionTag.equals(gifTag)) {
-                i_2.v(context)
-                        .o(url).R()
-                        .B().m(img);
+                Glide.with(context)
+                        .load(url).asGif()
+                        .crossFade().into(img);
             }
         } else {
-            i_2.v(context)
-                    .o(url)
-                    .K(holder)
-                    .G(error).C().m(img);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(holder)
+                    .error(error).crossFade().into(img);
         }
     }
 }

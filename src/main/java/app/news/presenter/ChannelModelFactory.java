@@ -9,7 +9,7 @@ import mvp.model.SubscriptionRepository;
  * Zero-argument initializer for lazy(). Each invoke() builds a new SubscriptionRepository for one
  * presenter.
  */
-public final class ChannelModelFactory extends Lambda implements Function0<SubscriptionRepository> {
+public final class ChannelModelFactory extends Lambda<SubscriptionRepository> implements Function0<SubscriptionRepository> {
     public static final ChannelModelFactory INSTANCE = new ChannelModelFactory();
 
     @Override

@@ -101,7 +101,7 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
      * applies only the isSub filter.
      */
     public void loadChannels(final ArrayList<SubListBean> arrayList) {
-        Disposable subscribe = this.getModel().getSubChannels().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
+        Disposable subscribe = this.getModel().getSubTypeData().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
             @Override
             public final void accept(List<? extends MediaSubscripChannelModel> list) {
                 // A null result sends nothing to the view.

@@ -1,7 +1,7 @@
 package app.news.presenter;
 
-import app.core.common.lib.base.BasePresenter;
-import app.core.main.mvp.model.HeadLinePostModel;
+import app.client.module.common.base.BasePresenter;
+import mvp.model.HeadLineVideoModel;
 import mvp.view.VideoLinkView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -22,8 +22,8 @@ public final class HeadLinePostPresenter extends BasePresenter<VideoLinkView> {
    /**
     * The model is built on the first call through the lazy holder and reused after that.
     */
-   public final HeadLinePostModel getModel() {
-      return (HeadLinePostModel)this.modelHolder$delegate.getValue();
+   public final HeadLineVideoModel getModel() {
+      return (HeadLineVideoModel)this.modelHolder$delegate.getValue();
    }
 
    /**

@@ -7,7 +7,7 @@ import com.veldato.module.common.base.BaseApplication;
 import com.veldato.module.common.net.mvpnet.exception.ExceptionHandle;
 import com.google.gson.Gson;
 
-import app.core.common.lib.base.BasePresenter;
+import app.client.module.common.base.BasePresenter;
 import app.util.SpUtils;
 
 import kotlin.Lazy;
@@ -51,7 +51,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
     */
    public void loadSubscribedIds() {
       final ArrayList<String> ids = new ArrayList<>();
-      Disposable disposable = this.getModel().getFailedSubs().subscribe(new Consumer<List<SubListBean>>() {
+      Disposable disposable = this.getModel().getFailureSubs().subscribe(new Consumer<List<SubListBean>>() {
          @Override
          public final void accept(List<SubListBean> it) {
             // A null or empty result sends an empty id list to the view.
@@ -63,7 +63,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
 
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
             if (view != null) {
-               view.showSubscriptionIds(ids);
+               view.showSubscribedIds(ids);
             }
 
          }
@@ -72,7 +72,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
          public final void accept(Throwable it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
             if (view != null) {
-               view.showSubscriptionIds(ids);
+               view.showSubscribedIds(ids);
             }
 
             if (it != null) {
@@ -101,7 +101,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
 
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
             if (view != null) {
-               view.showUserSubscriptionIds(ids);
+               view.showSubscriptionIds(ids);
             }
 
          }
@@ -110,7 +110,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
          public final void accept(Throwable it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
             if (view != null) {
-               view.showUserSubscriptionIds(ids);
+               view.showSubscriptionIds(ids);
             }
 
          }
@@ -123,7 +123,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
     * which can be null.
     */
    public void unsubscribe(String id) {
-      Disposable disposable = this.getModel().unSubscribe(id).subscribe(new Consumer<Object>() {
+      Disposable disposable = this.getModel().unsubscribe(id).subscribe(new Consumer<Object>() {
          @Override
          public final void accept(Object it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
@@ -152,7 +152,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
     */
    public void loadSubscribedChannels() {
       this.startLoading();
-      Disposable disposable = this.getModel().getChannels().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
+      Disposable disposable = this.getModel().getSubTypeData().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
          @Override
          public final void accept(List<? extends MediaSubscripChannelModel> it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();
@@ -201,7 +201,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
     * Errors only hide the loading indicator, and no message reaches the view.
     */
    public void loadSubArticles(int page, List<String> it) {
-      Disposable disposable = this.getModel().getSubArticles(page, it).subscribe(new Consumer<SubArticleModel>() {
+      Disposable disposable = this.getModel().getUserSubArticles(page, it).subscribe(new Consumer<SubArticleModel>() {
          @Override
          public final void accept(SubArticleModel it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();

@@ -7,7 +7,7 @@ import com.veldato.module.common.base.BaseApplication;
 import com.veldato.module.common.net.mvpnet.exception.ExceptionHandle;
 import com.google.gson.Gson;
 
-import app.core.common.lib.base.BasePresenter;
+import app.client.module.common.base.BasePresenter;
 import app.util.SpUtils;
 
 import kotlin.Lazy;
@@ -101,7 +101,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
     */
    public void loadSubscribedChannels() {
       this.startLoading();
-      Disposable disposable = this.getModel().getChannels().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
+      Disposable disposable = this.getModel().getSubTypeData().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
          @Override
          public final void accept(List<? extends MediaSubscripChannelModel> it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
@@ -127,7 +127,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
     * On error only the loading indicator is dismissed, and no message is shown.
     */
    public void loadSubArticles(int page, List<String> it) {
-      Disposable disposable = this.getModel().getSubArticles(page, it).subscribe(new Consumer<SubArticleModel>() {
+      Disposable disposable = this.getModel().getUserSubArticles(page, it).subscribe(new Consumer<SubArticleModel>() {
          @Override
          public final void accept(SubArticleModel it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
@@ -155,7 +155,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
     */
    public void loadSubscribedIds() {
       final ArrayList<String> ids = new ArrayList<>();
-      Disposable disposable = this.getModel().getFailedSubs().subscribe(new Consumer<List<SubListBean>>() {
+      Disposable disposable = this.getModel().getFailureSubs().subscribe(new Consumer<List<SubListBean>>() {
          @Override
          public final void accept(List<SubListBean> it) {
             // A null or empty result still calls the view, with an empty list.
@@ -167,7 +167,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
 
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
             if (view != null) {
-               view.showSubscribedChannelIds(ids);
+               view.showIds(ids);
             }
 
          }
@@ -176,7 +176,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
          public final void accept(Throwable it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
             if (view != null) {
-               view.showSubscribedChannelIds(ids);
+               view.showIds(ids);
             }
 
             if (it != null) {
@@ -205,7 +205,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
 
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
             if (view != null) {
-               view.showUserSubscriptionIds(ids);
+               view.showSubscribedChannelIds(ids);
             }
 
          }
@@ -214,7 +214,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
          public final void accept(Throwable it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();
             if (view != null) {
-               view.showUserSubscriptionIds(ids);
+               view.showSubscribedChannelIds(ids);
             }
 
          }
@@ -227,7 +227,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
     * which may be null.
     */
    public void unsubscribe(String id) {
-      Disposable disposable = this.getModel().unSubscribe(id).subscribe(new Consumer<Object>() {
+      Disposable disposable = this.getModel().unsubscribe(id).subscribe(new Consumer<Object>() {
          @Override
          public final void accept(Object it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();

@@ -9,7 +9,7 @@ import mvp.model.SubscriptionRepository;
  * Zero-argument initializer for lazy(). Each invoke() builds a new SubscriptionRepository for one
  * presenter.
  */
-public final class SubArticleModelFactory extends Lambda implements Function0<SubscriptionRepository> {
+public final class SubArticleModelFactory extends Lambda<SubscriptionRepository> implements Function0<SubscriptionRepository> {
     public static final SubArticleModelFactory INSTANCE = new SubArticleModelFactory();
 
     @Override

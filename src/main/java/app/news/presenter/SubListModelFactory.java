@@ -9,7 +9,7 @@ import mvp.model.SubscriptionRepository;
  * Zero-argument initializer for lazy(). Each invoke() builds a new SubscriptionRepository, shared
  * only by the presenter that owns the delegate.
  */
-public final class SubListModelFactory extends Lambda implements Function0<SubscriptionRepository> {
+public final class SubListModelFactory extends Lambda<SubscriptionRepository> implements Function0<SubscriptionRepository> {
     public static final SubListModelFactory INSTANCE = new SubListModelFactory();
 
     @Override

@@ -15,7 +15,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.veldato.module.common.Model.SubListBean;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.bridge.Md5Util;
 
 import java.util.List;
@@ -58,10 +58,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
             String tag = Md5Util.md5(cover);
             if (holder.avatar.getTag(holder.avatar.getId()) != tag) {
                 holder.avatar.setTag(holder.avatar.getId(), tag);
-                i_2.v(context)
-                        .o(cover)
-                        .G(R.drawable.ic_health_vision)
-                        .m(holder.avatar);
+                Glide.with(context)
+                        .load(cover)
+                        .error(R.drawable.ic_health_vision)
+                        .into(holder.avatar);
             }
         }
         holder.title.setText(subscription.getSubscription_name());

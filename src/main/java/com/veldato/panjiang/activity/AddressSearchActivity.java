@@ -91,7 +91,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
      * Called from the adapter when a row is picked. The screen closes right after.
      */
     private void returnSelectedModel(LocationModel model) {
-        EventBus.c().l(model);
+        EventBus.getDefault().post(model);
         finish();
     }
 
@@ -125,9 +125,9 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
         // calls notifyDataSetChanged, so the list must not be replaced.
         adapter = new LocationAdapter(this, locationList, model -> returnSelectedModel(model));
         recyclerView.setAdapter(adapter);
-        refreshLayout.Q(layout -> onRefresh(layout));
-        refreshLayout.P(layout -> onLoadMore(layout));
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
+        refreshLayout.autoRefresh();
 
         recyclerView.scrollToPosition(0);
 
@@ -176,44 +176,44 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
         //初始化查询条件
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", "贵州");
         //设置每页最多返回多少条poiitem
-        query.w(pageSize);
+        query.setPageSize(pageSize);
         //设置查询页码
-        query.v(pageIndex);
+        query.setPageNum(pageIndex);
         try {
             PoiSearch poiSearch = new PoiSearch(AddressSearchActivity.this, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int rCode) {
-                    Log.d("devlog", "onPoiSearched=="+ poiResult.b().size());
+                    Log.d("devlog", "onPoiSearched=="+ poiResult.getPois().size());
                     // A short page marks the end of the results. For example, pageSize 10 and 7
                     // results sets noMoreData.
-                    noMoreData = poiResult.b().size() < pageSize;
+                    noMoreData = poiResult.getPois().size() < pageSize;
                     // On refresh, the list is rebuilt with the located address as the first row,
                     // ahead of the results.
                     if (isRefresh) {
                         locationList.clear();
                         locationList.add(currentModel);
                     }
-                    for (PoiItem item : poiResult.b()) {
+                    for (PoiItem item : poiResult.getPois()) {
 
-                        LatLonPoint point = item.c();
+                        LatLonPoint point = item.getLatLonPoint();
 
                         LocationModel model = new LocationModel();
-                        model.setSmallAddress(item.f());
+                        model.setSmallAddress(item.getTitle());
 
-                        String title = item.a();
+                        String title = item.getAdName();
 
-                        String detail = item.e();
+                        String detail = item.getSnippet();
 
                         // When title and detail are equal, the text is appended once so the
                         // address isn't doubled.
                         if (title.equals(detail)) {
-                            model.setBigAddress(item.d() + item.b() + title);
+                            model.setBigAddress(item.getProvinceName() + item.getCityName() + title);
                         } else {
-                            model.setBigAddress(item.d() + item.b() + title + detail);
+                            model.setBigAddress(item.getProvinceName() + item.getCityName() + title + detail);
                         }
-                        model.setLongitude(point.b());
-                        model.setLatitude(point.a());
+                        model.setLongitude(point.getLongitude());
+                        model.setLatitude(point.getLatitude());
 
                         locationList.add(model);
                     }
@@ -225,7 +225,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
 
                 }
             });
-            poiSearch.b();
+            poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
         // With no more data, the loader is finished without sending a request.
         if (noMoreData) {
             // 没有更多数据时直接结束加载
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             return;
         }
         isRefresh = false;
@@ -305,7 +305,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
         // returns.
         pageIndex += 1;
         searchPoi();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     public final void refresh() {
@@ -316,7 +316,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
         pageIndex = 1;
         searchPoi();
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -339,12 +339,12 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         startLocation();
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         toast("拒绝权限可能导致某些功能的正常使用");
     }
 }

@@ -156,8 +156,8 @@ public class AnswerWebViewActivity extends BaseWebViewActivity {
     public void onDestroy() {
         super.onDestroy();
         // These three events are sent on every close, whether by the back button or the system.
-        EventBus.c().l(new RefreshIndexEvent());
-        EventBus.c().l(new CommentsReloadEvent());
-        EventBus.c().l(new WebViewCloseEvent());
+        EventBus.getDefault().post(new RefreshIndexEvent());
+        EventBus.getDefault().post(new CommentsReloadEvent());
+        EventBus.getDefault().post(new WebViewCloseEvent());
     }
 }

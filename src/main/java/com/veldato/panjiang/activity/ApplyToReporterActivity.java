@@ -21,8 +21,8 @@ import com.veldato.module.common.net.mvpnet.transformer.CommonTransformer;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 
-import ext.io.file.util.FileUtils;
-import ext.shared.base.core.event.ApplyReporterEvent;
+import app.util.FileUtils;
+import app.event.ApplyReporterEvent;
 import app.util.StringUtils;
 import app.bridge.SimpleTextWatcher;
 import app.bridge.StatusBarUtil;
@@ -503,7 +503,7 @@ public class ApplyToReporterActivity extends BaseActivity {
                 ApplyReporterEvent applyEvent = new ApplyReporterEvent();
 
                 applyEvent.setType(ApplyReporterEvent.Type.SUBMIT);
-                EventBus.getDefault().l(applyEvent);
+                EventBus.getDefault().post(applyEvent);
 
                 startActivity(new Intent(ApplyToReporterActivity.this, ApplyReporterStatusActivity.class));
                 finish();
@@ -544,7 +544,7 @@ public class ApplyToReporterActivity extends BaseActivity {
 
         Log.d("dev", "fileName==" + fileName);
 
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, RequestBody.create(MediaType.d("multipart/form-data"), file));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         RetrofitManager.INSTANCE.getService()
                 .upload(part)

@@ -22,8 +22,8 @@ import com.veldato.panjiang.widget.ComonEditLayout;
 import com.google.gson.Gson;
 import com.mingle.widget.LoadingView;
 
-import ext.shared.base.core.event.ArticleActionEvent;
-import ext.shared.base.core.stats.AdClickReporter;
+import app.event.ArticleActionEvent;
+import app.analytics.AdClickReporter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -185,7 +185,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
 
     public void bindArticle(Article article) {
 
-        AdClickReporter.instance.report("稿件", article.getArticleid(),article.getTitle(),article.getArticle_url());
+        AdClickReporter.INSTANCE.report("稿件", article.getArticleid(),article.getTitle(),article.getArticle_url());
 
         // commentCountText shows likes and shareCountText shows the comment number.
         commentLayout.commentCount = article.getLikeNumber();

@@ -22,11 +22,11 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.DeleteAudioFileDialog;
 
 import app.adapter.AudioFileAdapter;
-import app.bridge.DateFormatUtil;
+import app.util.DateUtils;
 import app.bridge.StatusBarUtil;
 
-import g.a.a.a_2;
-import g.a.a.b_2;
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.io.IOException;
@@ -188,7 +188,7 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_VIEW);
         final String type = "audio/MP3";
 
-        Uri uri = a_2.d(AudioDownLoadManagerActivity.this, "*/*", file);
+        Uri uri = FileUtil.getFileUri(AudioDownLoadManagerActivity.this, "*/*", file);
         intent.setDataAndType(uri, type);
         AudioDownLoadManagerActivity.this.startActivity(intent);
     }
@@ -197,12 +197,12 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
     public final void shareFile(File file) {
         // The shared name keeps only the part before the first underscore, so
         // "news_1700000000000.mp3" is shared as "news.mp3".
-        new b_2.b_3(this).l("*/*")
-                .m(a_2.d(this, "*/*", file))
-                .n(file.getName().split("_")[0] + ".mp3")
-                .k(true)
-                .j()
-                .c();
+        new Share2.Builder(this).setContentType("*/*")
+                .setShareFileUri(FileUtil.getFileUri(this, "*/*", file))
+                .setTitle(file.getName().split("_")[0] + ".mp3")
+                .forcedUseSystemChooser(true)
+                .build()
+                .shareBySystem();
     }
 
     public final void deleteFiles(List<AudioFileModel> selectedFiles) {
@@ -248,7 +248,7 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
                 // gives the name "news" and the time 1700000000000 ms.
                 String downloadTimeMillsString = name.split("_")[1].replace(".mp3", "");
                 long downloadTimeMills = Long.valueOf(downloadTimeMillsString);
-                String downloadTime = DateFormatUtil.formatMinute(downloadTimeMills);
+                String downloadTime = DateUtils.formatDateMinute(downloadTimeMills);
 
                 model.setFileName(fileName);
                 model.setDownLoadTime(downloadTime);

@@ -64,31 +64,31 @@ import com.veldato.panjiang.widget.ShareView;
 import com.google.zxing.Result;
 import com.mingle.widget.LoadingView;
 
-import app.base.module.common.event.CommentErrorEvent;
-import app.base.module.common.event.CommentSuccessEvent;
-import app.base.module.common.event.CommentsReloadEvent;
-import app.base.module.common.event.FontChangeEvent;
-import app.base.module.common.event.LoginCancelEvent;
-import app.base.module.common.event.LoginEvent;
-import app.base.module.common.event.LogoutEvent;
-import app.base.module.common.event.PhotoNumberEvent;
-import app.base.module.common.event.SessionDataEvent;
-import app.base.module.common.event.ShareCloseEvent;
-import app.base.module.common.event.ShareResultEvent;
-import app.base.module.common.event.WebViewCloseEvent;
-import app.base.module.common.event.XiuwenAnswerEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.CommentsReloadEvent;
+import app.event.FontChangeEvent;
+import app.event.LoginCancelEvent;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.PhotoNumberEvent;
+import app.event.SessionDataEvent;
+import app.event.ShareCloseEvent;
+import app.event.ShareResultEvent;
+import app.event.WebViewCloseEvent;
+import app.event.XiuwenAnswerEvent;
 import app.util.ContextHolder;
 import app.util.FileUtils;
 import app.util.QrCodeDecoder;
 import app.util.SpUtils;
 import app.util.StringUtils;
-import app.base.main.share.ScanCallback;
+import com.app.main.listener.ScanCallback;
 import app.bridge.AudioDownloader;
 import app.bridge.GlideImageLoader;
 import app.bridge.ImageSaver;
 import app.bridge.WebJsBridge;
-import e.e.a.a.e_2;
-import e.z.c.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.InputStream;
@@ -99,17 +99,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import wendu.dsbridge.DWebView;
+import org.greenrobot.eventbus.EventBus;
+import com.huantansheng.easyphotos.EasyPhotos;
 
-public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_2 {
+public abstract class BaseWebViewActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public String fontName;
 
@@ -206,7 +208,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
 
             if (hasMethod) {
 
-                webView.n("getUploadType", (String type) -> handleUploadType(type));
+                webView.callHandler("getUploadType", (String type) -> handleUploadType(type));
 
             } else {
                 //本地根据fileChooserParams来决定如何做
@@ -214,7 +216,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
                 Log.d("ZZZ", "acceptTypes[0]===" + strings[0]);
                 if ("image/*".equals(strings[0])) {
                     fileChooserMode = 1;
-                    e.o.b.b_2.a(BaseWebViewActivity.this, false, GlideImageLoader.getInstance()).d(maxPhotoCount).f(selectedPhotoPaths).e(false).h(null);
+                    EasyPhotos.createAlbum(BaseWebViewActivity.this, false, GlideImageLoader.getInstance()).setCount(maxPhotoCount).setSelectedPhotoPaths(selectedPhotoPaths).setPuzzleMenu(false).start(null);
                 } else if ("video/*".equals(strings[0])) {
                     //系统自带相机录制
                     startVideoCapture();
@@ -276,7 +278,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
             } else {
 
                 fileChooserMode = 1;
-                e.o.b.b_2.a(BaseWebViewActivity.this, false, GlideImageLoader.getInstance()).d(maxPhotoCount).e(false).h(null);
+                EasyPhotos.createAlbum(BaseWebViewActivity.this, false, GlideImageLoader.getInstance()).setCount(maxPhotoCount).setPuzzleMenu(false).start(null);
             }
         }
 
@@ -289,7 +291,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
                 uploadCallback = null;
             }
             uploadCallback = valueCallback;
-            BaseWebViewActivity.this.webView.u("getUploadType", (Boolean v) -> {
+            BaseWebViewActivity.this.webView.hasJavascriptMethod("getUploadType", (Boolean v) -> {
                 onFileChooserType(fileChooserParams, valueCallback, v);
             });
             return true;
@@ -334,7 +336,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
             if (newProgress == 100) {
                 //加载完成，隐藏加载组件
                 if (SpUtils.getString(BaseWebViewActivity.this, "textfont", null) != null) {
-                    webView.o("nativeChangeFont", new String[]{SpUtils.getString(BaseWebViewActivity.this, "textfont", null)});
+                    webView.callHandler("nativeChangeFont", new String[]{SpUtils.getString(BaseWebViewActivity.this, "textfont", null)});
                 }
                 loadingView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
@@ -524,7 +526,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
             }
 
             Log.d("wvlog", message);
-            e_2.k("该网站的证书错误，请谨慎操作！");
+            ToastUtils.showShort("该网站的证书错误，请谨慎操作！");
             handler.cancel();
         }
     }
@@ -704,12 +706,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         startActivityForResult(intent, videoCaptureRequestCode);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPhotoNumber(PhotoNumberEvent event) {
         maxPhotoCount = event.getNumber();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void jsShare(JsShareModel event) {
         String image = null;
         if (!StringUtils.isEmpty(event.getImage())) {
@@ -719,19 +721,19 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         shareView.show2(shareAnchorView);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void reloadComments(CommentsReloadEvent event) {
-        webView.o("reloadDetailPage", new Object[0]);
+        webView.callHandler("reloadDetailPage", new Object[0]);
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshLogin(LoginEvent event) {
         Log.d("wvlog", "refreshLogin==");
         if (webView != null) {
-            webView.o("nativeLoginFinished", new String[]{Constant.usertoken});
+            webView.callHandler("nativeLoginFinished", new String[]{Constant.usertoken});
 
         }
-        n.b.a.c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (currentUrl.contains(Constant.WENZHENG_DNS) || currentUrl.contains(Constant.WENZHENG_DNS_T)) {
             webView.loadUrl("");
             String newUrl = currentUrl + "?usercode=" + Constant.user.getUserid() + "&compid=" + Constant.user.getCompid() + "&token=" + Constant.user.getToken();
@@ -744,7 +746,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void xiuwenAnswer(XiuwenAnswerEvent event) {
 
         if (event.isReload()) {
@@ -787,19 +789,19 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         webView.loadUrl("javascript:window.location.reload(true)");
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(SessionDataEvent event) {
-        webView.o("nativeGetBackSessionData", new String[]{event.getData()});
+        webView.callHandler("nativeGetBackSessionData", new String[]{event.getData()});
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LogoutEvent event) {
-        webView.o("userLogout", new String[0]);
+        webView.callHandler("userLogout", new String[0]);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LoginCancelEvent event) {
-        webView.o("cancelLogin", new String[0]);
+        webView.callHandler("cancelLogin", new String[0]);
         if ("answer".equals(Constant.cancelType) || "nanmingshop".equals(Constant.cancelType)) {
             finish();
         }
@@ -812,7 +814,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showCommentError(CommentErrorEvent event) {
         if (event != null) {
             String m = event.getMessage();
@@ -822,12 +824,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void webViewClose(WebViewCloseEvent event) {
         if (webView != null) {
-            webView.u("reloadCommentPage", (Boolean b) -> {
+            webView.hasJavascriptMethod("reloadCommentPage", (Boolean b) -> {
                 if (b) {
-                    webView.o("reloadCommentPage", new String[0]);
+                    webView.callHandler("reloadCommentPage", new String[0]);
                 }
             });
         }
@@ -835,27 +837,27 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
 
     public final void requestRecordPermission() {
                 if(shareEnabled)
-                    b_2.e(this, "正常使用App需要的权限", 1000, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+                    EasyPermissions.requestPermissions(this, "正常使用App需要的权限", 1000, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void location(LocateEvent event) {
         if (event.getLatln() == null) return;
 
-        webView.o("nativeLocFinish", new String[]{event.getLatln()});
+        webView.callHandler("nativeLocFinish", new String[]{event.getLatln()});
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareResult(ShareResultEvent event) {
         shareView.hidePopup();
         if (event.isSuccess()) {
-            webView.o("nativeShareSuccess", new String[0]);
+            webView.callHandler("nativeShareSuccess", new String[0]);
         } else {
-            webView.o("nativeShareFailed", new String[0]);
+            webView.callHandler("nativeShareFailed", new String[0]);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserinfo(RefreshUserEvent event) {
         if (event.getType() == "login") {
             handler.postDelayed(() -> refreshUserInfo(), 500);
@@ -863,10 +865,10 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     }
 
     private void refreshUserInfo() {
-        webView.o("refreshUser", new String[]{Constant.user.getPhone()});
+        webView.callHandler("refreshUser", new String[]{Constant.user.getPhone()});
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioArticleEvent(Article article) {
         Log.d("wvlog", "onAudioArticleEvent==");
         AudioDownloader audioDownloader = AudioDownloader.getInstance();
@@ -884,7 +886,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         downloadDialog.show();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioDownloadEvent(AudioDownloadEventModel event) {
         if (event.getEventType() == AudioDownloadEventModel.NO_MORE_SPACE) {
             Toast.makeText(this, "无法创建目录，请检查您的手机存储空间", Toast.LENGTH_LONG).show();
@@ -919,20 +921,20 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
                 }
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
-                    webView.o("nativeScanFinished", new String[]{result});
+                    webView.callHandler("nativeScanFinished", new String[]{result});
                 } else if (bundle.getInt("result_type") == 2) {
                     toast("解析二维码失败");
                 }
             }
         } else if (requestCode == 100) {
             if (!TextUtils.isEmpty(Constant.usertoken))
-                webView.o("nativeLoginFinished", new String[]{Constant.usertoken});
+                webView.callHandler("nativeLoginFinished", new String[]{Constant.usertoken});
         } else {
             if (fileChooserMode == 1 || requestCode == videoRequestCode || requestCode == fileRequestCode) {
                 chromeClient.onUploadResult(requestCode, resultCode, data);
             } else if (requestCode == 10104 || requestCode == 10103) {
                 if (resultCode == -1) {
-                    c_2.f(data, new ScanCallback());
+                    Tencent.handleResultData(data, new ScanCallback());
                 }
             } else if (requestCode == photoRequestCode) {//外部拍照返回
                 if (photoFile.length() == 0) {
@@ -954,7 +956,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     }
 
     public void launchCamera() {
-        File photoFileDir = new File(FileUtils.getStoragePath() + "/images");
+        File photoFileDir = new File(FileUtils.getAppPath() + "/images");
         if (!photoFileDir.exists()) {
             photoFileDir.mkdir();
         }
@@ -981,7 +983,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.b.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         handler.removeMessages(1);
         //销毁WebView
         webView.destroy();
@@ -992,8 +994,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!n.b.a.c_2.c().j(this)) {
-            n.b.a.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.initContentView();
         setUserAgent();
@@ -1002,7 +1004,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
 
         this.initBridgeHandlers();
 
-        webView.m(new WebJsBridge(this), null);
+        webView.addJavascriptObject(new WebJsBridge(this), null);
 
 
         WebSettings settings = webView.getSettings();
@@ -1064,7 +1066,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         webView.setWebViewClient(new CustomWebViewClient());
         webView.setWebChromeClient(chromeClient);
 
-        webView.u("refreshUser", (Boolean v) -> {
+        webView.hasJavascriptMethod("refreshUser", (Boolean v) -> {
             if (v) {
                 Log.d("CCC", "hasmethod");
             } else {
@@ -1072,24 +1074,24 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
             }
         });
 
-        webView.o("getType", new String[]{"Android"});
+        webView.callHandler("getType", new String[]{"Android"});
         if (Constant.user != null) {
-            webView.o("refreshUser", new String[]{Constant.user.getPhone()});
+            webView.callHandler("refreshUser", new String[]{Constant.user.getPhone()});
         } else {
-            webView.o("refreshUser", new String[]{""});
+            webView.callHandler("refreshUser", new String[]{""});
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doFont(FontChangeEvent event) {
         fontName = event.getFont();
         SpUtils.putString(BaseWebViewActivity.this, "textfont", fontName);
-        webView.o("nativeChangeFont", new String[]{fontName});
+        webView.callHandler("nativeChangeFont", new String[]{fontName});
     }
 
     @Override
     @RequiresApi(api = 21)
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (Build.VERSION.SDK_INT >= 21) {
             switch (requestCode) {
                 case 100:
@@ -1104,7 +1106,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         for (String perm : perms) {
             Log.d("ZZZ", requestCode + "onPermissionsDenied perm == " + perm);
         }
@@ -1115,10 +1117,10 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 交给权限库分发结果
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeShareView(ShareCloseEvent event) {
         event.toString();
         if (this.shareView != null) {
@@ -1126,13 +1128,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements b_2.a_
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(CommentSuccessEvent event) {
         toast("评论成功，等待审核");
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showBottom(OpenBottomEvent event) {
         pictureUrl = event.getPicUrl();
         loadShareImage();

@@ -25,10 +25,10 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.core.common.module.event.AuthResultEvent;
-import app.core.common.module.event.LoginFailEvent;
-import app.core.common.module.event.LogoutEvent;
-import app.core.common.module.event.UserLoginEvent;
+import app.event.AuthResultEvent;
+import app.event.LoginFailEvent;
+import app.event.LogoutEvent;
+import app.event.UserLoginEvent;
 import app.util.SocialLoginHelper;
 import app.util.SpUtils;
 import app.bridge.StatusBarUtil;
@@ -378,7 +378,7 @@ public class BindSocialAccountActivity extends BaseActivity {
         //设置为true，用来标识当前操作是绑定微信账号的时候
         Constant.IS_BIND_WEIXIN_ACCOUNT = true;
         // The flag is not reset here. The result comes back later as a UserLoginEvent.
-        socialLoginHelper.loginWeixin();
+        socialLoginHelper.loginWithWechat();
     }
 
     public final void bindQqAccount() {
@@ -454,6 +454,6 @@ public class BindSocialAccountActivity extends BaseActivity {
         if (event == null || event.getCode() != 0) {
             return;
         }
-        SocialLoginHelper.showAuthResult(this, event.getMessage());
+        SocialLoginHelper.showError(this, event.getMessage());
     }
 }

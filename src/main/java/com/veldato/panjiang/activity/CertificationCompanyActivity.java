@@ -38,27 +38,28 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 import com.google.gson.Gson;
 
-import e.f.a.i_2;
-import e.f0.b.a.e.a_2;
+import com.bumptech.glide.Glide;
+import com.yuyh.library.imgsel.config.ISCameraConfig;
 import app.util.StringUtils;
 import app.bridge.StatusBarUtil;
 import app.bridge.GlideImageLoader;
 import app.bridge.SimpleTextWatcher;
-import app.tool.FileNameUtil;
+import app.util.FileUtils;
 import app.tool.IdCardUtil;
-import app.widget.RoundedTransform;
-import e.o.b.b_2;
+import app.bridge.RoundedCornersTransformation;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.yuyh.library.imgsel.ISNav;
 
 /**
  * 认证公司或者店铺
@@ -119,13 +120,13 @@ public class CertificationCompanyActivity extends BaseActivity{
         setContentView(R.layout.activity_company_certification);
         // Kept paired with the call in onDestroy on the same object, so this activity is
         // registered only while it exists.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -318,14 +319,14 @@ public class CertificationCompanyActivity extends BaseActivity{
         legalPersonInput.setText(companyModel.getLegal_person());
         idCardNumberInput.setText(companyModel.getIdentity_card_number());
 
-        i_2.x(this)
-                .o(companyModel.getBusiness_license_photo())
-                .P(new RoundedTransform(this))
-                .m(businessLicenseImage);
-        i_2.x(this)
-                .o(companyModel.getIdentity_card_photo())
-                .P(new RoundedTransform(this))
-                .m(identityCardImage);
+        Glide.with(this)
+                .load(companyModel.getBusiness_license_photo())
+                .transform(new RoundedCornersTransformation(this))
+                .into(businessLicenseImage);
+        Glide.with(this)
+                .load(companyModel.getIdentity_card_photo())
+                .transform(new RoundedCornersTransformation(this))
+                .into(identityCardImage);
         linkmanInput.setText(companyModel.getLinkman());
         linkPhoneInput.setText(companyModel.getLinkphone());
 
@@ -345,10 +346,10 @@ public class CertificationCompanyActivity extends BaseActivity{
         if (requestCode == businessLicenseRequestCode && resultCode == RESULT_OK && data != null) {
             //拍照得到的营业执照照片
             businessLicensePath = data.getStringExtra("result");
-            i_2.x(this)
-                    .o(businessLicensePath)
-                    .P(new RoundedTransform(this))
-                    .m(businessLicenseImage);
+            Glide.with(this)
+                    .load(businessLicensePath)
+                    .transform(new RoundedCornersTransformation(this))
+                    .into(businessLicenseImage);
             // Until upload, the model holds the local file path. Validation only requires the
             // field to be non-empty. getNetImgURL later replaces the path with the server URL.
             companyModel.setBusiness_license_photo(businessLicensePath);
@@ -358,29 +359,29 @@ public class CertificationCompanyActivity extends BaseActivity{
             businessLicensePaths = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
             if (businessLicensePaths != null && businessLicensePaths.size() != 0) {
                 businessLicensePath = businessLicensePaths.get(0);
-                i_2.x(this)
-                        .o(businessLicensePath)
-                        .P(new RoundedTransform(this))
-                        .m(businessLicenseImage);
+                Glide.with(this)
+                        .load(businessLicensePath)
+                        .transform(new RoundedCornersTransformation(this))
+                        .into(businessLicenseImage);
                 companyModel.setBusiness_license_photo(businessLicensePath);
             }
         }
         if (requestCode == idCardRequestCode && resultCode == RESULT_OK && data != null) {
             idCardPhotoPath = data.getStringExtra("result");
-            i_2.x(this)
-                    .o(idCardPhotoPath)
-                    .P(new RoundedTransform(this))
-                    .m(identityCardImage);
+            Glide.with(this)
+                    .load(idCardPhotoPath)
+                    .transform(new RoundedCornersTransformation(this))
+                    .into(identityCardImage);
             companyModel.setIdentity_card_photo(idCardPhotoPath);
         } else if (idCardPickFlag == 1 && resultCode == RESULT_OK && data != null) {
             idCardPickFlag = 0;
             idCardPaths = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
             if (idCardPaths != null && idCardPaths.size() != 0) {
                 idCardPhotoPath = idCardPaths.get(0);
-                i_2.x(this)
-                        .o(idCardPhotoPath)
-                        .P(new RoundedTransform(this))
-                        .m(identityCardImage);
+                Glide.with(this)
+                        .load(idCardPhotoPath)
+                        .transform(new RoundedCornersTransformation(this))
+                        .into(identityCardImage);
                 companyModel.setIdentity_card_photo(idCardPhotoPath);
             }
         }
@@ -390,7 +391,7 @@ public class CertificationCompanyActivity extends BaseActivity{
      * Declared with ThreadMode.MAIN because it writes to addressText. A null model leaves the
      * address unchanged.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseAddressSuccess(LocationModel locationModel) {
         if (locationModel != null) {
             // The two address parts are joined with no separator.
@@ -498,14 +499,14 @@ public class CertificationCompanyActivity extends BaseActivity{
             int minChooseCount = 1;
             int maxWidth = 200;
             int maxHeight = 200;
-            // Arguments are passed in the order min count, max count, max width, max height: 1, 1,
+            // cropSize takes aspect x, aspect y, output width, output height: 1, 1,
             // 200, 200.
-            a_2 photoConfig = new a_2.a_3().h(
+            ISCameraConfig photoConfig = new ISCameraConfig.Builder().cropSize(
                     minChooseCount,
                     maxChooseCount,
                     maxWidth,
-                    maxHeight).g();
-            e.f0.b.a.a_2.b().c(CertificationCompanyActivity.this, photoConfig, requestAlbumCode);
+                    maxHeight).build();
+            ISNav.getInstance().toCameraActivity(CertificationCompanyActivity.this, photoConfig, requestAlbumCode);
             dialog.dismiss();
         });
 
@@ -517,11 +518,11 @@ public class CertificationCompanyActivity extends BaseActivity{
             } else if ("CertifyImg".equals(type)) {
                 idCardPickFlag = 1;
             }
-            b_2.a(CertificationCompanyActivity.this, false, GlideImageLoader.getInstance())
-                    .d(1)
-                    .f(paths)
-                    .e(false)
-                    .h(null);
+            EasyPhotos.createAlbum(CertificationCompanyActivity.this, false, GlideImageLoader.getInstance())
+                    .setCount(1)
+                    .setSelectedPhotoPaths(paths)
+                    .setPuzzleMenu(false)
+                    .start(null);
             dialog.dismiss();
         });
 
@@ -570,10 +571,10 @@ public class CertificationCompanyActivity extends BaseActivity{
             // Only file names of newly picked photos are listed, so the array holds zero, one or
             // two entries. getNetImgURL matches the response back by the same names.
             if (!StringUtils.isEmpty(businessLicensePath)) {
-                jsonArray.put(FileNameUtil.getFileName(businessLicensePath));
+                jsonArray.put(FileUtils.getFileName(businessLicensePath));
             }
             if (!StringUtils.isEmpty(idCardPhotoPath)) {
-                jsonArray.put(FileNameUtil.getFileName(idCardPhotoPath));
+                jsonArray.put(FileUtils.getFileName(idCardPhotoPath));
             }
             param.put("list_file", jsonArray);
         } catch (JSONException e) {
@@ -626,8 +627,8 @@ public class CertificationCompanyActivity extends BaseActivity{
                 String fileName = listObjLocationInfoBean.getFile_name();
                 // Each returned entry is matched by bare file name. If both photos share a name,
                 // both branches fire for the same entry.
-                String businessLicenseName = FileNameUtil.getFileName(businessLicensePath);
-                String idCardPhotoName = FileNameUtil.getFileName(idCardPhotoPath);
+                String businessLicenseName = FileUtils.getFileName(businessLicensePath);
+                String idCardPhotoName = FileUtils.getFileName(idCardPhotoPath);
 
                 // The server URL goes into the model before the upload finishes.
                 // submitCompanyToServer sends this URL, not the local path.
@@ -750,7 +751,7 @@ public class CertificationCompanyActivity extends BaseActivity{
                 dismissProgressDialog();
                 toast("提交成功");
                 // For a new submission, authid may be empty.
-                c_2.c().l(new CityWideEvent(companyModel.getAuthid(),CityWideEvent.EventType.SUBMIT_COMPANY));
+                EventBus.getDefault().post(new CityWideEvent(companyModel.getAuthid(),CityWideEvent.EventType.SUBMIT_COMPANY));
                 startActivity(new Intent(CertificationCompanyActivity.this, CertificationCompanyStatusActivity.class));
                 finish();
             }

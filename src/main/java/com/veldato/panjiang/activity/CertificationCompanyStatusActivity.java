@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 
 import app.util.StringUtils;
 import app.bridge.StatusBarUtil;
-import app.image.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -180,8 +180,8 @@ public class CertificationCompanyStatusActivity extends BaseActivity {
         creditCodeText.setText(companyModel.getUnified_credit_code());
         legalPersonText.setText(companyModel.getLegal_person());
         identityNumberText.setText(companyModel.getIdentity_card_number());
-        Glide.with(this).load(companyModel.getBusiness_license_photo()).transform(new RoundedTransform(this)).into(businessLicenseImage);
-        Glide.with(this).load(companyModel.getIdentity_card_photo()).transform(new RoundedTransform(this)).into(identityCardImage);
+        Glide.with(this).load(companyModel.getBusiness_license_photo()).transform(new RoundedCornersTransformation(this)).into(businessLicenseImage);
+        Glide.with(this).load(companyModel.getIdentity_card_photo()).transform(new RoundedCornersTransformation(this)).into(identityCardImage);
         linkmanText.setText(companyModel.getLinkman());
         linkPhoneText.setText(companyModel.getLinkphone());
         addressText.setText(companyModel.getAddress());

@@ -14,7 +14,7 @@ import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.panjiang.R;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.bridge.StatusBarUtil;
 
@@ -45,7 +45,7 @@ public class CertificationDeclareActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         // The size is given in CSS pixels, but it is first scaled by screen density. For example,
         // 13 dp at density 3 gives about 39.
-        webSettings.setDefaultFontSize(DensityUtil.dip2px(this, 13.0F));
+        webSettings.setDefaultFontSize(DensityUtils.dp2px(this, 13.0F));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

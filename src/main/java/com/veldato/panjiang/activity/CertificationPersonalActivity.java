@@ -44,13 +44,13 @@ import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 import com.google.gson.Gson;
 import com.huantansheng.easyphotos.EasyPhotos;
 
-import e.e.a.a.d_2;
-import e.f0.b.a.e.a_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.yuyh.library.imgsel.config.ISCameraConfig;
 import app.util.StringUtils;
 import app.bridge.GlideImageLoader;
 import app.bridge.SimpleTextWatcher;
 import app.bridge.StatusBarUtil;
-import app.image.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,6 +62,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.yuyh.library.imgsel.ISNav;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 /**
  * 个人认证
@@ -143,7 +146,7 @@ public class CertificationPersonalActivity extends BaseActivity {
         etIdCard.setText(personalModel.getIdentity_card_number());
         Glide.with(this)
                 .load(personalModel.getIdentity_card_photo())
-                .transform(new RoundedTransform(this))
+                .transform(new RoundedCornersTransformation(this))
                 .into(ivPhoto);
         etPhone.setText(personalModel.getLinkphone());
         tvAddress.setText(personalModel.getAddress());
@@ -395,7 +398,7 @@ public class CertificationPersonalActivity extends BaseActivity {
             JSONArray jsonArray = new JSONArray();
             // The file name is built from photoPath by the same call used when matching in
             // bindUploadedPhotoUrl. Both must stay the same or no entry will match.
-            jsonArray.put(e.e.a.a.a_2.d(photoPath));
+            jsonArray.put(FileUtils.getFileName(photoPath));
             jsonObject.put("list_file",jsonArray);
         } catch (JSONException e) {
             submitting = false;
@@ -444,7 +447,7 @@ public class CertificationPersonalActivity extends BaseActivity {
             for (int i = 0; i < listObjLocationInfoBeans.size(); i++) {
                 MediaCertifyModel.ListObjLocationInfoBean item = listObjLocationInfoBeans.get(i);
                 String file_name = item.getFile_name();
-                if (file_name.equals(e.e.a.a.a_2.d(photoPath))){
+                if (file_name.equals(FileUtils.getFileName(photoPath))){
                     // The URL is stored before the upload finishes. photoPath stays set, so a
                     // retry after failure runs the whole STS and upload sequence again.
                     personalModel.setIdentity_card_photo(item.getUrl());
@@ -547,8 +550,8 @@ public class CertificationPersonalActivity extends BaseActivity {
             return false;
         }
         // The number passes if either format check accepts it.
-        boolean fifteen = e.e.a.a.b_2.a(personalModel.getIdentity_card_number());
-        boolean eighteen = e.e.a.a.b_2.b(personalModel.getIdentity_card_number());
+        boolean fifteen = RegexUtils.isIDCard15(personalModel.getIdentity_card_number());
+        boolean eighteen = RegexUtils.isIDCard18(personalModel.getIdentity_card_number());
         if (!fifteen && !eighteen){
             toast("身份证号码不合法");
             return false;
@@ -607,7 +610,7 @@ public class CertificationPersonalActivity extends BaseActivity {
             if (date != null) {
                 // Stored as "yyyy-MM-dd", e.g. "1990-05-01". The same text is shown in the view
                 // and sent to the server.
-                String birthday = d_2.a(date, new SimpleDateFormat("yyyy-MM-dd"));
+                String birthday = TimeUtils.date2String(date, new SimpleDateFormat("yyyy-MM-dd"));
                 tvBirthday.setText(birthday);
                 personalModel.setBirthday(birthday);
             }
@@ -651,12 +654,12 @@ public class CertificationPersonalActivity extends BaseActivity {
      * 打开需要裁剪的单张图片选择，结果在onActivityResult中处理
      */
     private void openCropPicker(Dialog dialog, View view) {
-        a_2 cropSettings = new a_2.a_3()
-                .h(1, 1, 200, 200)
-                .g();
+        ISCameraConfig cropSettings = new ISCameraConfig.Builder()
+                .cropSize(1, 1, 200, 200)
+                .build();
 
-        e.f0.b.a.a_2.b()
-                .c(this, cropSettings, REQUEST_IMGAGE_CODE);
+        ISNav.getInstance()
+                .toCameraActivity(this, cropSettings, REQUEST_IMGAGE_CODE);
         dialog.dismiss();
     }
 
@@ -674,8 +677,8 @@ public class CertificationPersonalActivity extends BaseActivity {
         // At most one photo can be chosen. The last selection is passed in so it shows as already
         // chosen.
         EasyPhotos.createAlbum(this,false,GlideImageLoader.getInstance())
-                .setCount(1).setSelectedPhotoPaths(mSelectPath).e(false)
-                .h(null);
+                .setCount(1).setSelectedPhotoPaths(mSelectPath).setPuzzleMenu(false)
+                .start(null);
         dialog.dismiss();
     }
 
@@ -734,7 +737,7 @@ public class CertificationPersonalActivity extends BaseActivity {
         if (requestCode == REQUEST_IMGAGE_CODE && resultCode == RESULT_OK && data != null) {
             //单张裁剪图片地址
             photoPath = data.getStringExtra("result");
-            Glide.with(this).load(photoPath).transform(new RoundedTransform(this)).into(ivPhoto);
+            Glide.with(this).load(photoPath).transform(new RoundedCornersTransformation(this)).into(ivPhoto);
             personalModel.setIdentity_card_photo(photoPath);
         } else if (photoClickType == 1 && resultCode == RESULT_OK && data != null) {
             //相册选择的图片地址
@@ -743,7 +746,7 @@ public class CertificationPersonalActivity extends BaseActivity {
             if (mSelectPath != null && mSelectPath.size() != 0) {
                 // Only the first path is used, since the album allows one photo.
                 photoPath = mSelectPath.get(0);
-                Glide.with(this).load(photoPath).transform(new RoundedTransform(this)).into(ivPhoto);
+                Glide.with(this).load(photoPath).transform(new RoundedCornersTransformation(this)).into(ivPhoto);
                 personalModel.setIdentity_card_photo(photoPath);
             }
         }

@@ -20,13 +20,13 @@ import com.veldato.module.common.net.request.RequestParams;
 import com.veldato.panjiang.R;
 import com.google.gson.Gson;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.StringUtils;
 import app.bridge.StatusBarUtil;
-import lib.app.ui.image.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 
-import n.b.a.EventBus;
-import n.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,13 +42,13 @@ public class CertificationPersonalStatusActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_personal_auth_status);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadAuthStatus() {
@@ -142,16 +142,16 @@ public class CertificationPersonalStatusActivity extends BaseActivity{
             }
             tvBirthday.setText(personalModel.getBirthday());
             tvIdCardNumber.setText(personalModel.getIdentity_card_number());
-            i_2.x(this).o(personalModel.getIdentity_card_photo())
-                    .P(new RoundedTransform(this))
-                    .m(ivIdCardPhoto);
+            Glide.with(this).load(personalModel.getIdentity_card_photo())
+                    .transform(new RoundedCornersTransformation(this))
+                    .into(ivIdCardPhoto);
             tvLinkPhone.setText(personalModel.getLinkphone());
             tvAddress.setText(personalModel.getAddress());
             // Empty service scope and explanation both show 无 rather than a blank line.
             tvServiceScope.setText(StringUtils.isEmpty(personalModel.getService_scope()) ? "无" : personalModel.getService_scope());
             tvExplain.setText(StringUtils.isEmpty(personalModel.getExplain()) ? "无" : personalModel.getExplain());
         } else {
-            EventBus.c().l(new CityWideEvent(certificationModel.getAuthid(), CityWideEvent.EventType.DELETE_CITYWIDE_INFO));
+            EventBus.getDefault().post(new CityWideEvent(certificationModel.getAuthid(), CityWideEvent.EventType.DELETE_CITYWIDE_INFO));
             finish();
         }
     }

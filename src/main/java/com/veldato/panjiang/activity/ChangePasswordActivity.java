@@ -21,13 +21,13 @@ import com.veldato.module.common.net.mvpnet.RetrofitManager;
 import com.veldato.module.common.net.mvpnet.transformer.CommonTransformer;
 import com.veldato.panjiang.R;
 
-import lib.app.core.common.event.LogoutEvent;
+import app.event.LogoutEvent;
 import app.util.StringUtils;
 
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import n.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description：登录后修改密码页面
@@ -237,7 +237,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(ChangePasswordActivity.this,LoginActivity.class);
         startActivity(intent);
         Constant.user = null;
-        EventBus.c().l(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         finish();
     }
 

@@ -24,10 +24,10 @@ import com.veldato.panjiang.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.core.common.lib.event.ChannelChangedEvent;
-import app.core.common.lib.event.UserChannelsEvent;
+import app.event.ChannelChangedEvent;
+import app.event.UserChannelsEvent;
 import app.util.SpUtils;
-import app.core.news.listener.ChannelClickListener;
+import app.listener.ChannelClickListener;
 import app.adapter.ChannelAdapter2;
 import app.adapter.ChannelEditAdapter;
 import app.adapter.ChannelSelectAdapter;
@@ -131,7 +131,7 @@ public class ChannelActivity extends BaseActivity {
                 // menuId.
                 UserChannelsEvent event = new UserChannelsEvent();
                 event.menuId = menuId;
-                event.enabled = false;
+                event.autoSelect = false;
                 EventBus.getDefault().post(event);
                 finish();
             }
@@ -260,7 +260,7 @@ public class ChannelActivity extends BaseActivity {
         super.onBackPressed();
         UserChannelsEvent event = new UserChannelsEvent();
         event.menuId = menuId;
-        event.enabled = false;
+        event.autoSelect = false;
         EventBus.getDefault().post(event);
     }
 

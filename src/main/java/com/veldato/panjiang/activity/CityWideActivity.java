@@ -43,30 +43,31 @@ import com.veldato.panjiang.fragment.CityWideInfoFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.util.DensityUtil;
-import app.core.common.base.util.StringUtil;
-import app.core.main.image.RoundedTransform;
+import app.util.DensityUtils;
+import app.util.StringUtils;
+import app.bridge.RoundedCornersTransformation;
 import ui.carousel.ScaleTransformer;
 import app.bridge.StatusBarUtil;
 
-import e.f.a.i_2;
-import e.f.a.p.k.e.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.e.c.a.a_2;
-import k.a.a.a.e.c.a.c_2;
-import k.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import o.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-public class CityWideActivity extends BaseActivity implements b_2.a_2 {
+public class CityWideActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public AMapLocationClient locationClient = null;
     public AMapLocationListener locationListener = null;
@@ -107,10 +108,10 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
         // Only this branch starts location right away. Otherwise startLocation is reached only
         // through a0.
-        if (b_2.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             startLocation();
         } else {
-            b_2.e(this, "同城需要使用定位权限", 100, perms);
+            EasyPermissions.requestPermissions(this, "同城需要使用定位权限", 100, perms);
         }
         // Channels load whether or not location is available.
         loadChannels();
@@ -159,7 +160,7 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
         TextView textView = null;
         // The 22dp caption bar is created only for a non-empty title and sits at the bottom of the
         // frame.
-        if (!StringUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             textView = new TextView(context);
             textView.setTextSize(11);
             textView.setText(text);
@@ -170,7 +171,7 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 22)
+                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 22)
             );
             layoutParams.gravity = Gravity.BOTTOM;
             textView.setLayoutParams(layoutParams);
@@ -183,16 +184,16 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
         // If data is not a TongChengBanner, no image is loaded and the image view stays blank.
         if (data instanceof TongChengBanner) {
             TongChengBanner bannerData = (TongChengBanner) data;
-            i_2.x(this)
-                    .o(bannerData.getImage_url())
-                    .z(new e_2(context), new RoundedTransform(context, 10))
-                    .m(imageView);
+            Glide.with(this)
+                    .load(bannerData.getImage_url())
+                    .bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, 10))
+                    .into(imageView);
         }
 
         // 设置点击事件
         frameLayout.setOnClickListener(view -> {
             // Banners without an infoid are not clickable.
-            if (StringUtil.isEmpty(banner.getInfoid())) {
+            if (StringUtils.isEmpty(banner.getInfoid())) {
                 return;
             }
             Intent intent = new Intent(context, CityWideDetailActivity.class);
@@ -365,25 +366,25 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
 
     public final void setupMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count is 0 until channels exists, matching the pager adapter's null
                 // guard.
                 return channels == null ? 0 : channels.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(2131034191));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 30));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setNormalColor(context.getResources().getColor(2131034200));
                 title.setSelectedColor(context.getResources().getColor(2131034182));
@@ -398,7 +399,7 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
             }
         });
         mi.setNavigator(commonNavigator);
-        k.a.a.a.c_2.a(mi, vp);
+        ViewPagerHelper.bind(mi, vp);
     }
 
     public final void setupViewPager() {
@@ -475,16 +476,15 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         IndicatorView indicator = new IndicatorView(this)
-                .setLayoutParams(layoutParams)
-                .setRadius(1)
-                .setStrokeWidth(2)
-                .setSpacing(1)
-                .setNormalColor(getResources().getColor(2131034196))
-                .setSelectedColor(getResources().getColor(2131034195));
+                .setParams(layoutParams)
+                .setIndicatorRadius(1)
+                .setIndicatorSpacing(1)
+                .setIndicatorColor(getResources().getColor(2131034196))
+                .setIndicatorSelectorColor(getResources().getColor(2131034195));
         banner.setIndicator(indicator)
                 .setHolderCreator(this::createBannerView)
                 .setInterval(5000)
-                .setPagePadding(DensityUtil.dip2px(this, 20), DensityUtil.dip2px(this, 10))
+                .setPagePadding(DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 10))
                 .setPageTransformer(true, new ScaleTransformer())
                 .setPages(banners);
     }
@@ -492,16 +492,16 @@ public class CityWideActivity extends BaseActivity implements b_2.a_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         startLocation();
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         toast("拒绝权限可能导致某些功能的正常使用");
     }
 

@@ -33,7 +33,7 @@ import com.veldato.panjiang.fragment.CityWideDetailVideoFragment;
 import com.veldato.panjiang.widget.ShareView;
 import com.google.gson.Gson;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class CityWideDetailActivity extends BaseActivity {
             labelItem.setBackgroundResource(R.drawable.shape_label_background);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMarginEnd(DensityUtil.dp2px(this, 5));
+            params.setMarginEnd(DensityUtils.dp2px(this, 5));
             labelItem.setLayoutParams(params);
             labelLayout.addView(labelItem);
         }
@@ -247,8 +247,8 @@ public class CityWideDetailActivity extends BaseActivity {
         infoId = getIntent().getStringExtra("id");
         // Label padding is converted to pixels once here, before the request, because addLabels
         // reads these fields when the reply arrives.
-        horizontalPadding = DensityUtil.dp2px(this, 4);
-        verticalPadding = DensityUtil.dp2px(this, 1);
+        horizontalPadding = DensityUtils.dp2px(this, 4);
+        verticalPadding = DensityUtils.dp2px(this, 1);
         // The list must exist before requestDetail, since its callback leads to setupPages adding
         // to it.
         fragments = new ArrayList<>();

@@ -50,15 +50,15 @@ import com.google.gson.reflect.TypeToken;
 
 import app.adapter.AddableImageAdapter;
 import app.adapter.ImageGridAdapter;
-import app.bridge.FilePathUtil;
+import app.bridge.UriPathResolver;
 import app.bridge.GlideImageLoader;
 import app.bridge.SimpleTextWatcher;
 import app.bridge.StatusBarUtil;
 import app.bridge.VideoThumbnails;
 import app.util.StringUtils;
 import app.widget.SpaceItemDecoration;
-import e.e.a.a.a_2;
-import e.o.b.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -548,10 +548,10 @@ public class CityWidePublishActivity extends BaseActivity {
         }
         // Marks that the next result belongs to the image picker, not the video chooser.
         pickerMode = 1;
-        b_2.a(this, false, GlideImageLoader.getInstance())
-                .d(5 - pictures.size() + selectedPaths.size())
-                .f(selectedPaths)
-                .e(false).h(null);
+        EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
+                .setCount(5 - pictures.size() + selectedPaths.size())
+                .setSelectedPhotoPaths(selectedPaths)
+                .setPuzzleMenu(false).start(null);
     }
 
     public final void chooseVideo() {
@@ -568,7 +568,7 @@ public class CityWidePublishActivity extends BaseActivity {
         // thumbnail and the delete button.
         if (requestCode == videoRequestCode && availableIntent != null) {
             Uri uri = availableIntent.getData();
-            videoPath = FilePathUtil.getPathFromUri(this, uri);
+            videoPath = UriPathResolver.getInstance(this).resolvePath(uri);
             Bitmap cover = VideoThumbnails.createVideoThumbnail(videoPath, 112, 77, 1);
             videoThumb.setImageBitmap(cover);
             videoDelete.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class CityWidePublishActivity extends BaseActivity {
             object.put("upload_type", "video");
 
             JSONArray array = new JSONArray();
-            array.put(a_2.d(videoPath));
+            array.put(FileUtils.getFileName(videoPath));
             object.put("list_file", array);
         } catch (JSONException e) {
             // Failure paths reset submitting and dismiss the progress dialog, so the button works
@@ -731,10 +731,10 @@ public class CityWidePublishActivity extends BaseActivity {
     public final void uploadPicture(MediaCertifyModel.ListObjLocationInfoBean location) {
         OSS oss = createOssClient(pictureCertify.getEndpoint(), pictureCertify.getOssAuthSTSInfo());
         String localPath = "";
-        // The local file is found by comparing the server's file_name with the same a_2.d value
+        // The local file is found by comparing the server's file_name with the same FileUtils.getFileName value
         // sent in list_file for that path. If nothing matches, localPath stays "".
         for (String itemPath : selectedPaths) {
-            if (location.getFile_name().equals(a_2.d(itemPath))) {
+            if (location.getFile_name().equals(FileUtils.getFileName(itemPath))) {
                 localPath = itemPath;
             }
         }
@@ -783,7 +783,7 @@ public class CityWidePublishActivity extends BaseActivity {
 
             JSONArray array = new JSONArray();
             for (String item : selectedPaths) {
-                array.put(a_2.d(item));
+                array.put(FileUtils.getFileName(item));
             }
             object.put("list_file", array);
         } catch (JSONException e) {

@@ -27,15 +27,15 @@ import app.adapter.ImageGridAdapter;
 import app.adapter.StringListAdapter;
 import app.bridge.StatusBarUtil;
 import app.bridge.VideoThumbnails;
-import app.kit.main.widget.SpaceItemDecoration;
-import e.w.a.d.a_2;
-import e.w.a.f.b_2;
-import e.w.a.f.g_2;
+import app.widget.SpaceItemDecoration;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CityWidePublishStatusActivity extends BaseActivity {
 
@@ -185,7 +185,7 @@ public class CityWidePublishStatusActivity extends BaseActivity {
         String url = model.getPublicity_video();
         // The builder is given the live URL with caching while playing, an empty title and no
         // automatic rotation; the wifi tip follows the shared flag at this moment.
-        new a_2()
+        new GSYVideoOptionBuilder()
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -196,18 +196,18 @@ public class CityWidePublishStatusActivity extends BaseActivity {
                 .setCacheWithPlay(true)
                 .setVideoTitle("")
                 .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void H(String url, Object... objects) {
-                        super.H(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // When this callback fires the wrapper replaces the player view.
                         videoWrapper.setVisibility(View.VISIBLE);
                         videoPlayer.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void L(String url, Object... objects) {
-                        super.L(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         // Guarded because this callback can arrive after orientationUtils is
                         // released or before it exists.
                         if (orientationUtils != null) {
@@ -216,14 +216,14 @@ public class CityWidePublishStatusActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void Y(String url, Object... objects) {
-                        super.Y(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         orientationUtils.setEnable(true);
                         isFullscreen = true;
                     }
-                }).setLockClickListener(new g_2() {
+                }).setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         // Locking the fullscreen player also freezes rotation; unlocking restores
                         // it.
                         if (orientationUtils != null) {
@@ -347,7 +347,7 @@ public class CityWidePublishStatusActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // The current player is released here only after fullscreen was entered.
         if (isFullscreen) {
             videoPlayer.getCurrentPlayer().release();

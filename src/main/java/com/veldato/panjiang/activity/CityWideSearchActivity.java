@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import app.adapter.CityWideChannelAdapter;
 import app.bridge.StatusBarUtil;
 
@@ -93,9 +93,9 @@ public class CityWideSearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.Q(refreshLayout -> onRefreshRequested(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefreshRequested(refreshLayout));
 
-        refreshLayout.P(refreshLayout -> onLoadMoreRequested(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMoreRequested(refreshLayout));
     }
 
     @Override
@@ -170,13 +170,13 @@ public class CityWideSearchActivity extends BaseActivity {
      */
     public final void loadMore() {
         if (isLastPage) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             return;
         }
         isRefreshing = false;
         pageNum++;
         requestSearch();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -189,7 +189,7 @@ public class CityWideSearchActivity extends BaseActivity {
         requestSearch();
 
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -267,7 +267,7 @@ public class CityWideSearchActivity extends BaseActivity {
      */
     public final void setSortViewHeight(TextView textView, int dpSize) {
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        layoutParams.height = DensityUtil.Dp2Px(this, dpSize);
+        layoutParams.height = DensityUtils.dp2px(this, dpSize);
         textView.setLayoutParams(layoutParams);
     }
 

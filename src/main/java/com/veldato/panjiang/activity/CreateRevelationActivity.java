@@ -35,10 +35,10 @@ import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.adapter.ImageAdapter;
 import app.bridge.GlideImageLoader;
-import com.app.main.util.SimpleTextWatcher;
+import app.bridge.SimpleTextWatcher;
 import app.bridge.StatusBarUtil;
-import com.app.main.widget.SpacesItemDecoration;
-import e.o.b.b_2;
+import app.widget.SpaceItemDecoration;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,7 +118,7 @@ public class CreateRevelationActivity extends BaseActivity {
     public void initData() {
         reporter = getIntent().getParcelableExtra("reporterModel");
         pictureRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        pictureRecyclerView.addItemDecoration(new SpacesItemDecoration(this, 6));
+        pictureRecyclerView.addItemDecoration(new SpaceItemDecoration(this, 6));
         imageAdapter = new ImageAdapter(this, selectedPhotos, 70, 70);
         pictureRecyclerView.setAdapter(imageAdapter);
 
@@ -273,11 +273,11 @@ public class CreateRevelationActivity extends BaseActivity {
      */
     public final void openImagePicker() {
         pickState = 1;
-        b_2.a(this, false, GlideImageLoader.getInstance())
-                .d(maxPhotoCount)
-                .e(false)
-                .f(selectedPhotos)
-                .h(null);
+        EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
+                .setCount(maxPhotoCount)
+                .setPuzzleMenu(false)
+                .setSelectedPhotoPaths(selectedPhotos)
+                .start(null);
 
     }
 
@@ -309,7 +309,7 @@ public class CreateRevelationActivity extends BaseActivity {
     public final void uploadImage(String originPath) {
         String imgPath = compressImage(2, originPath);
         final File file = new File(imgPath);
-        MediaType MEDIA_TYPE_JPG = MediaType.d("multipart/form-data");
+        MediaType MEDIA_TYPE_JPG = MediaType.parse("multipart/form-data");
         final RequestBody imgBody = RequestBody.create(MEDIA_TYPE_JPG, file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("imgFile", file.getName(), imgBody);
         uploadService.upload(part)
@@ -394,14 +394,14 @@ public class CreateRevelationActivity extends BaseActivity {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("dev", "createRevelation--onFailure==" + reasonObj);
-                ToastUtil.showToast(reasonObj);
+                ToastUtil.show(reasonObj);
                 dismissProgress();
             }
 
             @Override
             public void onSuccess(String responseObj) {
                 Log.d("dev", "createRevelation--onSuccess==" + responseObj);
-                ToastUtil.showToast("创建成功");
+                ToastUtil.show("创建成功");
                 dismissProgress();
                 // On success the user is taken to their own revelation list and this form is
                 // closed.
@@ -438,12 +438,12 @@ public class CreateRevelationActivity extends BaseActivity {
         String address = addressEditText.getText().toString().trim();
 
         if (StringUtils.isEmpty(content) && selectedPhotos.size() == 0) {
-            ToastUtil.showToast("请填写报料内容或上传图片");
+            ToastUtil.show("请填写报料内容或上传图片");
             isOk = false;
         }
 
         if (StringUtils.isEmpty(address)) {
-            ToastUtil.showToast("请填写地址");
+            ToastUtil.show("请填写地址");
             addressEditText.setBackgroundResource(R.drawable.background_error_stroke_rectangle);
             isOk = false;
         } else {
@@ -451,7 +451,7 @@ public class CreateRevelationActivity extends BaseActivity {
         }
 
         if (StringUtils.isEmpty(mobile)) {
-            ToastUtil.showToast("请填写联系电话");
+            ToastUtil.show("请填写联系电话");
             phoneEditText.setBackgroundResource(R.drawable.background_error_stroke_rectangle);
             isOk = false;
         } else {
@@ -459,7 +459,7 @@ public class CreateRevelationActivity extends BaseActivity {
         }
 
         if (selectedTopic == null) {
-            ToastUtil.showToast("请选择话题");
+            ToastUtil.show("请选择话题");
             isOk = false;
         }
         return isOk;

@@ -24,24 +24,24 @@ import com.google.gson.reflect.TypeToken;
 import app.adapter.ChannelAdapter2;
 import app.adapter.ChannelEditAdapter;
 import app.adapter.ChannelSelectAdapter;
-import app.core.module.common.event.ChannelChangedEvent;
-import app.core.module.common.event.DemandChannelsEvent;
-import app.core.module.common.util.HttpsUtils;
+import app.event.ChannelChangedEvent;
+import app.event.DemandChannelsEvent;
+import com.veldato.module.common.net.https.HttpsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0;
-import l.c0;
-import l.d0;
-import l.e_2;
-import l.f_2;
-import l.w;
-import l.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -143,8 +143,8 @@ public class DemandChannelActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c_2.c().j(this)){
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.activity_demand_channel_edit);
 
@@ -156,8 +156,8 @@ public class DemandChannelActivity extends BaseActivity {
         // here.
         DemandChannelsEvent demandChannelsEvent=new DemandChannelsEvent();
         demandChannelsEvent.changed = false;
-        c_2.c().l(demandChannelsEvent);
-        c_2.c().t(this);
+        EventBus.getDefault().post(demandChannelsEvent);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -165,9 +165,9 @@ public class DemandChannelActivity extends BaseActivity {
      * POSTING runs this on the thread that delivered the event. subscribeChannel only sends the
      * request, and its UI change goes through handler.
      */
-    @m_2(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void refresh(ChannelChangedEvent event) {
-        subscribeChannel(event.getChannel());
+        subscribeChannel(event.getChannelItem());
     }
 
     /**
@@ -178,19 +178,19 @@ public class DemandChannelActivity extends BaseActivity {
             @Override
             public void run() {
                 String requestUrl = Constant.URL + "app/onDemand/getUsableChannelList";
-                y httpClient = new y.b_2()
-                        .q(HttpsUtils.getSslSocketFactory())
-                        .j(HttpsUtils.getHostnameVerifier())
-                        .c();
-                final b0 request = new b0.a_2()
-                        .a("appKey", Constant.appKey)
-                        .a("token", Constant.usertoken)
-                        .m(requestUrl)
-                        .b();
-                e_2 call = httpClient.a(request);
-                call.k(new f_2() {
+                OkHttpClient httpClient = new OkHttpClient.Builder()
+                        .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                        .hostnameVerifier(HttpsUtils.getHostnameVerifier())
+                        .build();
+                final Request request = new Request.Builder()
+                        .addHeader("appKey", Constant.appKey)
+                        .addHeader("token", Constant.usertoken)
+                        .url(requestUrl)
+                        .build();
+                Call call = httpClient.newCall(request);
+                call.enqueue(new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // When mNetConnected is true, a failed load shows nothing and leaves the
                         // list unbuilt.
                         if (!mNetConnected) {
@@ -199,9 +199,9 @@ public class DemandChannelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(e_2 call, d0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         Gson gson = new Gson();
-                        String responseData = response.a().string();
+                        String responseData = response.body().string();
                         AppResult appResult = gson.fromJson(responseData, AppResult.class);
                         String result = gson.toJson(appResult.getResult());
                         channelModels = gson.fromJson(result, new TypeToken<List<ChannelModel>>() {
@@ -239,10 +239,10 @@ public class DemandChannelActivity extends BaseActivity {
      */
     public void subscribeChannel(final ChannelItem channel) {
         String requestUrl = Constant.URL + "app/onDemand/subscribe";
-        y httpClient = new y.b_2()
-                .q(HttpsUtils.getSslSocketFactory())
-                .j(HttpsUtils.getHostnameVerifier())
-                .c();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                .hostnameVerifier(HttpsUtils.getHostnameVerifier())
+                .build();
         // Request body is {"channelid": <id>}.
         JSONObject params = new JSONObject();
         try {
@@ -250,26 +250,26 @@ public class DemandChannelActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c0 body = c0.create(w.d("application/json; charset=utf-8"), params.toString());
-        final b0 request = new b0.a_2()
-                .a("appKey", Constant.appKey)
-                .a("token", Constant.usertoken)
-                .m(requestUrl)
-                .k(body)
-                .b();
-        e_2 call = httpClient.a(request);
-        call.k(new f_2() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
+        final Request request = new Request.Builder()
+                .addHeader("appKey", Constant.appKey)
+                .addHeader("token", Constant.usertoken)
+                .url(requestUrl)
+                .post(body)
+                .build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (!mNetConnected) {
                     showOffLine();
                 }
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                String json = response.a().string();
+                String json = response.body().string();
                 AppResult appResult = gson.fromJson(json, AppResult.class);
                 // The local list grows only when the server reports success, so a refused
                 // subscription leaves the grid unchanged.

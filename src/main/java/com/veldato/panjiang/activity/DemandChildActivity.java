@@ -28,24 +28,24 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.util.ContentApi;
 import app.util.DateUtils;
-import app.core.module.common.util.HttpsUtils;
+import com.veldato.module.common.net.https.HttpsUtils;
 import app.util.SpUtils;
-import e.f.a.i_2;
-import e.u.a.b.a.h_2;
-import e.u.a.b.e.c_2;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0;
-import l.c0;
-import l.d0;
-import l.e_2;
-import l.f_2;
-import l.w;
-import l.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,9 +86,9 @@ public class DemandChildActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.Q(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadDemands();
             }
         });
@@ -129,7 +129,7 @@ public class DemandChildActivity extends BaseActivity {
             public void run() {
                 requestDemandList(channelId);
                 if (refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
             }
         }).start();
@@ -142,10 +142,10 @@ public class DemandChildActivity extends BaseActivity {
 
     public void requestDemandList(final String channelId) {
         String requestUrl = Constant.URL + "app/onDemand/demandVideoList";
-        y httpClient = new y.b_2()
-                .q(HttpsUtils.getSslSocketFactory())
-                .j(HttpsUtils.getHostnameVerifier())
-                .c();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                .hostnameVerifier(HttpsUtils.getHostnameVerifier())
+                .build();
         JSONObject params = new JSONObject();
         try {
             // Request body is {"channelid": <id>}.
@@ -153,23 +153,23 @@ public class DemandChildActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c0 body = c0.create(w.d("application/json; charset=utf-8"), params.toString());
-        final b0 request = new b0.a_2()
-                .a("appKey", Constant.appKey)
-                .a("token", Constant.usertoken)
-                .m(requestUrl)
-                .k(body)
-                .b();
-        e_2 call = httpClient.a(request);
-        call.k(new f_2() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
+        final Request request = new Request.Builder()
+                .addHeader("appKey", Constant.appKey)
+                .addHeader("token", Constant.usertoken)
+                .url(requestUrl)
+                .post(body)
+                .build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // With mNetConnected true, the list is filled from the cache for this channelId. A
                 // missing or empty cache shows nothing. Otherwise the offline view is shown.
                 if (mNetConnected) { //加载缓存数据到界面
                     Gson gson = new Gson();
-                    String json = SpUtils.getCache(DemandChildActivity.this, channelId, null);
-                    SpUtils.putCache(DemandChildActivity.this, channelId, json);
+                    String json = SpUtils.getString(DemandChildActivity.this, channelId, null);
+                    SpUtils.putString(DemandChildActivity.this, channelId, json);
                     if (json != null && !"".equals(json)) {
                         demandList = gson.fromJson(json, DemandList.class);
                         if (demandList.getTopList() != null) {
@@ -186,9 +186,9 @@ public class DemandChildActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                String json = response.a().string();
+                String json = response.body().string();
                 AppResult appResult = gson.fromJson(json, AppResult.class);
                 // A null result returns without posting to loadHandler, so the list stays cleared
                 // and the view is not rebuilt.
@@ -197,7 +197,7 @@ public class DemandChildActivity extends BaseActivity {
                 }
                 json = gson.toJson(appResult.getResult());
                 // Saved under channelId as the fallback that onFailure reads.
-                SpUtils.putCache(DemandChildActivity.this, channelId, json);
+                SpUtils.putString(DemandChildActivity.this, channelId, json);
                 if (json != null && !"".equals(json)) {
                     demandList = gson.fromJson(json, DemandList.class);
                     // Top items are added before normal items, so pinned videos lead the list.
@@ -358,7 +358,7 @@ public class DemandChildActivity extends BaseActivity {
                     }
                 }
             });
-            i_2.x(DemandChildActivity.this).o(demands.get(position).getCover_photo()).m(holder.coverView);
+            Glide.with(DemandChildActivity.this).load(demands.get(position).getCover_photo()).into(holder.coverView);
         }
 
         @Override

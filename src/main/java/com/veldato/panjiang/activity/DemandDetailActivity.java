@@ -30,37 +30,38 @@ import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import app.core.common.base.event.ArticleActionEvent;
-import app.core.common.base.event.CommentCountEvent;
-import app.core.common.base.event.CommentErrorEvent;
-import app.core.common.base.event.CommentPostedEvent;
-import app.core.common.base.event.NetworkChangeEvent;
+import app.event.ArticleActionEvent;
+import app.event.CommentCountEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.NetworkChangeEvent;
 import app.util.DateUtils;
-import app.core.common.base.util.HttpsUtils;
-import app.core.main.adapter.CommentAdapter;
+import com.veldato.module.common.net.https.HttpsUtils;
+import app.adapter.CommentAdapter2;
 
-import e.w.a.c_2;
-import e.w.a.d.a_2;
-import e.w.a.f.b_2;
-import e.w.a.f.g_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0;
-import l.c0;
-import l.d0;
-import l.e_2;
-import l.f_2;
-import l.w;
-import l.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class DemandDetailActivity extends AppCompatActivity {
 
@@ -81,7 +82,7 @@ public class DemandDetailActivity extends AppCompatActivity {
     public LinearLayout placeholderLayout;
 
     public List<CommentItem> commentItems = new ArrayList<>();
-    public CommentAdapter commentAdapter;
+    public CommentAdapter2 commentAdapter;
 
     public DemandModel demandData;
 
@@ -109,7 +110,7 @@ public class DemandDetailActivity extends AppCompatActivity {
             this.orientationUtils.backToProtVideo();
         }
 
-        if (c_2.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
 
             return;
         }
@@ -122,8 +123,8 @@ public class DemandDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!n.b.a.c_2.c().j(this)) {
-            n.b.a.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -169,7 +170,7 @@ public class DemandDetailActivity extends AppCompatActivity {
 
         super.onDestroy();
 
-        n.b.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
 
         if (videoStarted) {
             videoPlayer.getCurrentPlayer().release();
@@ -278,7 +279,7 @@ public class DemandDetailActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        this.commentAdapter = new CommentAdapter(commentItems, this);
+        this.commentAdapter = new CommentAdapter2(commentItems, this);
         this.commentRecyclerView.setLayoutManager(linearLayoutManager);
         this.commentRecyclerView.setAdapter(commentAdapter);
 
@@ -373,7 +374,7 @@ public class DemandDetailActivity extends AppCompatActivity {
 
         String source1 = demand.getPlay_url();
 
-        a_2 builder = new a_2();
+        GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder();
         builder.setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -384,10 +385,10 @@ public class DemandDetailActivity extends AppCompatActivity {
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
                 .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void Y(String url, Object... objects) {
-                        super.Y(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
 
                         orientationUtils.setEnable(true);
 
@@ -395,9 +396,9 @@ public class DemandDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void H(String url, Object... objects) {
+                    public void onAutoComplete(String url, Object... objects) {
 
-                        super.H(url, objects);
+                        super.onAutoComplete(url, objects);
 
                         placeholderLayout.setVisibility(View.VISIBLE);
 
@@ -406,15 +407,15 @@ public class DemandDetailActivity extends AppCompatActivity {
 
 
                     @Override
-                    public void L(String url, Object... objects) {
-                        super.L(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                            orientationUtils.backToProtVideo();
                         }
                     }
-                }).setLockClickListener(new g_2() {
+                }).setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null)
                     orientationUtils.setEnable(!lock);
             }
@@ -508,21 +509,21 @@ public class DemandDetailActivity extends AppCompatActivity {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
 
         this.networkConnected = event.isConnected();
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void refresh(CommentPostedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(CommentSuccessEvent event) {
 
         Toast.makeText(this, "评论成功，等待审核", Toast.LENGTH_SHORT).show();
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showCommentError(CommentErrorEvent event) {
 
         if (event != null) {
@@ -537,7 +538,7 @@ public class DemandDetailActivity extends AppCompatActivity {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Manage(ArticleActionEvent event) {
 
         if ("like".equals(event.getAction().toLowerCase())) {
@@ -590,20 +591,20 @@ public class DemandDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        w JSON = w.d("application/json; charset=utf-8");
-        c0 body = c0.create(JSON, jsonObject.toString());
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
-        b0 request = new b0.a_2().a("appKey", Constant.appKey)
-                .a("token", Constant.usertoken)
-                .m(URL)
-                .k(body)
-                .b();
+        Request request = new Request.Builder().addHeader("appKey", Constant.appKey)
+                .addHeader("token", Constant.usertoken)
+                .url(URL)
+                .post(body)
+                .build();
 
-        y client = new y.b_2().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
 
-        client.a(request).k(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 e.printStackTrace();
 
@@ -612,10 +613,10 @@ public class DemandDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 Gson gson = new Gson();
-                AppResult result = gson.fromJson(response.a().string(), AppResult.class);
+                AppResult result = gson.fromJson(response.body().string(), AppResult.class);
 
                 if (result.getResult() == null) {
                     return;
@@ -645,7 +646,7 @@ public class DemandDetailActivity extends AppCompatActivity {
                     }
 
 
-                    n.b.a.c_2.c().l(new CommentCountEvent(commentItems.size()));
+                    EventBus.getDefault().post(new CommentCountEvent(commentItems.size()));
 
                 } else {
 
@@ -668,21 +669,21 @@ public class DemandDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        w JSON = w.d("application/json; charset=utf-8");
-        c0 body = c0.create(JSON, jsonObject.toString());
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
 
-        b0 request = new b0.a_2().a("appKey", Constant.appKey)
-                .a("token", Constant.usertoken)
-                .m(URL)
-                .k(body)
-                .b();
+        Request request = new Request.Builder().addHeader("appKey", Constant.appKey)
+                .addHeader("token", Constant.usertoken)
+                .url(URL)
+                .post(body)
+                .build();
 
-        y client = new y.b_2().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
 
-        client.a(request).k(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 if (!networkConnected) {
                     showOffLine();
@@ -691,11 +692,11 @@ public class DemandDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
 
                 Gson gson = new Gson();
-                AppResult result = gson.fromJson(response.a().string(), AppResult.class);
+                AppResult result = gson.fromJson(response.body().string(), AppResult.class);
 
                 if (result.getResult() == null) {
                     return;

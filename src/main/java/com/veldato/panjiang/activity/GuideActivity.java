@@ -22,14 +22,15 @@ import com.veldato.module.common.base.BaseActivity;
 import com.veldato.module.common.lib.CirclePageIndicator;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
-import e.f.a.p.k.f.b_2;
-import e.f.a.t.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.bridge.LinkRouter;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 /**
  * Splash guide that shows each entry of Constant.boots for its residence time, shows the total
@@ -295,9 +296,9 @@ public class GuideActivity extends BaseActivity {
 
             // No image load is started once the activity has been destroyed.
             if (!isActivityDestroyed()) {
-                i_2.v(context).o(bootModel.getImg_url()).G(R.drawable.no_photo).n(new e.f.a.t.h.d_2(imageView) {
+                Glide.with(context).load(bootModel.getImg_url()).error(R.drawable.no_photo).into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void onResourceReady(b_2 resource, c_2<? super b_2> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         super.onResourceReady(resource, transition);
                         // The first page's image arriving shows the enter button and starts the
                         // countdown. timerStarted stops a re-created page 0 from scheduling the

@@ -15,14 +15,14 @@ import com.veldato.module.common.base.BaseActivity
 import com.veldato.panjiang.R
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import kotlinx.android.synthetic.main.activity_head_line_post.*
-import lib.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import app.adapter.HeadLineAdapter
 import app.news.presenter.HeadLinePostPresenter
 import mvp.view.VideoLinkView
-import app.bridge.DateFormatUtil
+import app.util.DateUtils
 import lib.news.common.ui.decoration.GridSpaceItemDecoration
-import lib.video.player.builder.VideoOptionBuilder
-import lib.video.player.listener.VideoAllCallBack
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 class HeadLinePostActivity : BaseActivity(), VideoLinkView {
     private val mPresenter by lazy { HeadLinePostPresenter() }
@@ -68,7 +68,7 @@ class HeadLinePostActivity : BaseActivity(), VideoLinkView {
     }
 
     override fun showSubscribeResult(url: String) {
-        VideoOptionBuilder()
+        GSYVideoOptionBuilder()
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -79,7 +79,7 @@ class HeadLinePostActivity : BaseActivity(), VideoLinkView {
                 .setCacheWithPlay(true)
                 .setVideoTitle("")
                 .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
-                .setVideoAllCallBack(object : VideoAllCallBack() {
+                .setVideoAllCallBack(object : GSYSampleCallBack() {
                     override fun onStartPrepared(url: String?, vararg objects: Any?) {
                         super.onStartPrepared(url, *objects)
                     }
@@ -129,7 +129,7 @@ class HeadLinePostActivity : BaseActivity(), VideoLinkView {
             mArticlename.visibility = View.VISIBLE
             mArticlename.text = articleModel.title
         }
-        mAticlePostTime.text = DateFormatUtil.formatDay(articleModel.time)
+        mAticlePostTime.text = DateUtils.formatDate(articleModel.time)
         if (articleModel.content.isNullOrBlank()) {
             mArticleContent.visibility = View.GONE
         } else {
@@ -137,7 +137,7 @@ class HeadLinePostActivity : BaseActivity(), VideoLinkView {
             mArticleContent.text = Html.fromHtml(articleModel.content)
         }
 
-        ImageLoader
+        Glide
                 .with(this)
                 .load(articleModel.resource_cover_url)
                 .placeholder(R.mipmap.icon_avator)

@@ -13,8 +13,8 @@ import com.veldato.module.common.Model.SubArticleModel
 import com.veldato.module.common.base.BaseActivity
 import com.veldato.panjiang.R
 
-import e.f.a.i_2
-import app.bridge.DateFormatUtil
+import com.bumptech.glide.Glide
+import app.util.DateUtils
 
 import kotlinx.android.synthetic.main.activity_headline_small_video.*
 
@@ -48,15 +48,15 @@ class HeadLineSmallVideo : BaseActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
 
-        i_2.x(this)
-                .o(articleModel.resource_cover_url)
-                .G(R.mipmap.icon_head_defalut)
-                .m(mSVlogo)
+        Glide.with(this)
+                .load(articleModel.resource_cover_url)
+                .error(R.mipmap.icon_head_defalut)
+                .into(mSVlogo)
 
         mSVsubtitle.setText(articleModel.resource)
 
 
-        mSVtime.setText(DateFormatUtil.formatMinute(articleModel.time))
+        mSVtime.setText(DateUtils.formatDateMinute(articleModel.time))
 
         // The forward marker is shown only when originId is non-empty.
         if (articleModel.originId.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.R;
 import com.mingle.widget.LoadingView;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import wendu.dsbridge.DWebView;
 
@@ -101,8 +101,8 @@ public class HeadLineWebViewActivity extends BaseWebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }

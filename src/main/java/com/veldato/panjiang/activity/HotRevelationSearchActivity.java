@@ -33,8 +33,8 @@ import com.veldato.panjiang.fragment.SocietyNewsFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.e.a.a.c_2;
-import app.util.DensityUtil;
+import com.blankj.utilcode.util.SPUtils;
+import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.adapter.RevelationSearchAdapter;
 import app.adapter.KeywordAdapter;
@@ -45,13 +45,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.a.e.c.a.a_2;
-import k.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Search over two tabs, hot revelations and news. Recent keywords are ranked by how often they
@@ -78,7 +80,7 @@ public class HotRevelationSearchActivity extends BaseActivity {
      * Holds keyword to search-count pairs. recordSearch writes them, loadRecentSearches reads
      * them, and clearRecentSearches empties them.
      */
-    private c_2 searchRecord;
+    private SPUtils searchRecord;
 
     /**
      * 热门搜索
@@ -146,7 +148,7 @@ public class HotRevelationSearchActivity extends BaseActivity {
         // The "type" extra picks the starting tab (0 hot, 1 news, default 0). It must be read
         // before setupPager applies it.
         tabIndex = getIntent().getIntExtra("type", 0);
-        searchRecord = c_2.f("revelationSearchRecord");
+        searchRecord = SPUtils.getInstance("revelationSearchRecord");
         /**
          * 热门搜索
          */
@@ -180,7 +182,7 @@ public class HotRevelationSearchActivity extends BaseActivity {
     }
 
     public final void loadRecentSearches() {
-        Map recents = searchRecord.c();
+        Map recents = searchRecord.getAll();
 
         // A missing or empty record leaves the recent list untouched.
         if (recents == null || recents.size() == 0) {
@@ -221,25 +223,25 @@ public class HotRevelationSearchActivity extends BaseActivity {
      */
     public final void setupIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public k.a.a.a.e.c.a.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(R.color.red));
                 // Underline fixed at 30 dp, independent of title width.
-                indicator.setLineWidth(DensityUtil.a(context, 30));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.GRAY);
@@ -257,10 +259,10 @@ public class HotRevelationSearchActivity extends BaseActivity {
         });
         commonNavigator.setAdjustMode(true);
         // Adjust mode spreads the titles over the width left after 80 dp of padding on each side.
-        commonNavigator.setLeftPadding(DensityUtil.a(this, 80));
-        commonNavigator.setRightPadding(DensityUtil.a(this, 80));
+        commonNavigator.setLeftPadding(DensityUtils.dp2px(this, 80));
+        commonNavigator.setRightPadding(DensityUtils.dp2px(this, 80));
         magicIndicator.setNavigator(commonNavigator);
-        k.a.a.a.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public final void setupPager() {
@@ -352,21 +354,21 @@ public class HotRevelationSearchActivity extends BaseActivity {
      */
     public final void search() {
         // Only the fragment for the current tab searches. The keyword is stored unless
-        // StringUtils.a rejects it.
+        // StringUtils.isEmpty rejects it.
         if (tabIndex == 0) {
             searchHot();
         } else {
             searchNews();
         }
-        if (!StringUtils.a(keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             recordSearch();
         }
     }
 
     public final void recordSearch() {
         // A keyword not yet stored starts at 0, so its first search stores 1.
-        int times = searchRecord.g(keyword, 0);
-        searchRecord.j(keyword, times + 1);
+        int times = searchRecord.getInt(keyword, 0);
+        searchRecord.put(keyword, times + 1);
     }
 
     public final void searchNews() {
@@ -402,7 +404,7 @@ public class HotRevelationSearchActivity extends BaseActivity {
      */
     public final void clearRecentSearches() {
         // Storage and the shown list are cleared together so they stay in step.
-        searchRecord.a();
+        searchRecord.clear();
         recentKeywords.clear();
         recentAdapter.notifyDataSetChanged();
     }

@@ -20,12 +20,12 @@ import com.veldato.panjiang.widget.ComonEditLayout;
 import com.google.gson.Gson;
 import com.mingle.widget.LoadingView;
 
-import app.shared.common.base.event.ArticleActionEvent;
-import app.shared.common.base.report.AdClickReporter;
+import app.event.ArticleActionEvent;
+import app.analytics.AdClickReporter;
 
-import e.n.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
     showStatusBar = true;
     super.onCreate(savedInstanceState);
     setTitlelayoutVisible(false);
-    h_2.f0(this).Y(2131034175).B();
+    ImmersionBar.with(this).statusBarColor(2131034175).init();
   }
 
   @Override public void onDestroy() {
@@ -105,28 +105,28 @@ public class ImageDetailActivity extends BaseWebViewActivity {
     }
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void Manage(ArticleActionEvent articleActionEvent) {
     if ("like".equals(articleActionEvent.getAction().toLowerCase())) {
       editLayout.collectButton.setImageResource(2131558442);
-      editLayout.liked = true;
+      editLayout.collected = true;
       editLayout.commentCount++;
       editLayout.commentCountText.setText(editLayout.commentCount + "");
     } else if ("unlike".equals(articleActionEvent.getAction().toLowerCase())) {
       editLayout.collectButton.setImageResource(2131558618);
-      editLayout.liked = false;
+      editLayout.collected = false;
       editLayout.commentCount--;
       editLayout.commentCountText.setText(editLayout.commentCount + "");
     } else if ("collect".equals(articleActionEvent.getAction().toLowerCase())) {
       editLayout.praiseButton.setImageResource(2131558438);
-      editLayout.collected = true;
+      editLayout.praised = true;
     } else if ("uncollect".equals(articleActionEvent.getAction().toLowerCase())) {
       editLayout.praiseButton.setImageResource(2131558622);
-      editLayout.collected = false;
+      editLayout.praised = false;
     }
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void doHideOrShowTopAndBottom(ImageDetailEvent e) {
     if (topLayout.getVisibility() == View.VISIBLE) {
       topLayout.setVisibility(View.INVISIBLE);
@@ -191,7 +191,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
    */
   public void initEditLayout(final Article article) {
     if (article != null) {
-      AdClickReporter.instance.report("稿件", article.getArticleid(), article.getTitle(),
+      AdClickReporter.INSTANCE.report("稿件", article.getArticleid(), article.getTitle(),
           article.getArticle_url());
 
       editLayout.applyNightMode();
@@ -263,17 +263,17 @@ public class ImageDetailActivity extends BaseWebViewActivity {
       // The starting icon states come from the server flags, and Manage updates them afterwards
       // from events.
       if (article.isWhetherCollect()) {
-        editLayout.collected = true;
+        editLayout.praised = true;
         editLayout.praiseButton.setImageResource(2131558438);
       } else {
-        editLayout.collected = false;
+        editLayout.praised = false;
         editLayout.praiseButton.setImageResource(2131558622);
       }
       if (article.isWhetherLike()) {
-        editLayout.liked = true;
+        editLayout.collected = true;
         editLayout.collectButton.setImageResource(2131558442);
       } else {
-        editLayout.liked = false;
+        editLayout.collected = false;
         editLayout.collectButton.setImageResource(2131558618);
       }
 

@@ -13,14 +13,14 @@ import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
 
-import app.shared.common.base.event.LoginFailEvent;
-import app.shared.common.base.util.CipherUtils;
+import app.event.LoginFailEvent;
+import app.core.lib.common.util.CryptoUtils;
 import app.util.ContextHolder;
 import app.util.SpUtils;
 import app.bridge.ActivityRunningChecker;
 import app.bridge.LinkRouter;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,15 +60,15 @@ public class IntentParseActivity extends BaseActivity {
       // login; both can run. routeIntent is called below and again from each successful login
       // callback.
       if (name != null) {
-        name = CipherUtils.decrypt(name, Constant.appKey);
+        name = CryptoUtils.decrypt(name, Constant.appKey);
         password =
-            CipherUtils.decrypt(password, Constant.appKey);
+            CryptoUtils.decrypt(password, Constant.appKey);
 
         loginWithPassword();
       }
       if (loginType != null) {
-        loginType = CipherUtils.decrypt(loginType, Constant.appKey);
-        openid = CipherUtils.decrypt(openid, Constant.appKey);
+        loginType = CryptoUtils.decrypt(loginType, Constant.appKey);
+        openid = CryptoUtils.decrypt(openid, Constant.appKey);
         autoLogin();
       }
 
@@ -136,7 +136,7 @@ public class IntentParseActivity extends BaseActivity {
 
       @Override public void onFailure(String str) {
         // Only the password login reports failure; autoLogin failures are silent.
-        c_2.c().l(new LoginFailEvent());
+        EventBus.getDefault().post(new LoginFailEvent());
       }
     });
   }
@@ -149,7 +149,7 @@ public class IntentParseActivity extends BaseActivity {
       jsonObject.put("openid", this.openid);
       // The timestamp is sent alongside a secret derived from the current time and appKey.
       jsonObject.put("timestamp", System.currentTimeMillis());
-      String secret = ContextHolder.makeSecret(System.currentTimeMillis(), Constant.appKey);
+      String secret = ContextHolder.sign(System.currentTimeMillis(), Constant.appKey);
       jsonObject.put("secret", secret);
     } catch (JSONException e) {
       e.printStackTrace();

@@ -33,13 +33,13 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import app.shared.common.base.event.CommentErrorEvent;
-import app.shared.common.base.event.CommentSuccessEvent;
-import app.shared.common.base.event.ArticleActionEvent;
-import app.shared.common.base.event.NetworkChangeEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.ArticleActionEvent;
+import app.event.NetworkChangeEvent;
 import app.util.DateUtils;
-import app.shared.common.base.util.SslUtils;
-import app.shared.client.adapter.CommentAdapter;
+import com.veldato.module.common.net.https.HttpsUtils;
+import app.adapter.CommentAdapter2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class LiveDetailActivity extends AppCompatActivity {
     public TextView timeText;
     public TextView playCountText;
 
-    public CommentAdapter commentAdapter;
+    public CommentAdapter2 commentAdapter;
     public RecyclerView commentList;
     public List<CommentItem> commentItems = new ArrayList<>();
     public StatefulLayout commentStateLayout;
@@ -113,7 +113,7 @@ public class LiveDetailActivity extends AppCompatActivity {
      * 显示空布局
      */
     public void showEmpty() {
-        if (commentStateLayout != null) commentStateLayout.showEmpty(2131689755, 2131558511);
+        if (commentStateLayout != null) commentStateLayout.showMessageResWithIcon(2131689755, 2131558511);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LiveDetailActivity extends AppCompatActivity {
      */
     public void showLoadError() {
         if (commentStateLayout != null) {
-            commentStateLayout.showError(2131689585, 2131558512, new View.OnClickListener() {
+            commentStateLayout.showErrorButtonRes(2131689585, 2131558512, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showContent();
@@ -136,21 +136,21 @@ public class LiveDetailActivity extends AppCompatActivity {
     public void Manage(ArticleActionEvent event)
     {
         if ("like".equals(event.getAction().toLowerCase())) {
-            bottomBar.likeImage.setImageResource(2131558442);
-            bottomBar.liked = true;
-            bottomBar.likeCount = bottomBar.likeCount + 1;
-            bottomBar.likeCountText.setText(bottomBar.likeCount + "");
-        } else if ("unlike".equals(event.getAction().toLowerCase())) {
-            bottomBar.likeImage.setImageResource(2131558440);
-            bottomBar.liked = false;
-            bottomBar.likeCount = bottomBar.likeCount - 1;
-            bottomBar.likeCountText.setText(bottomBar.likeCount + "");
-        } else if ("collect".equals(event.getAction().toLowerCase())) {
-            bottomBar.collectImage.setImageResource(2131558438);
+            bottomBar.collectButton.setImageResource(2131558442);
             bottomBar.collected = true;
-        } else if ("uncollect".equals(event.getAction().toLowerCase())) {
-            bottomBar.collectImage.setImageResource(2131558437);
+            bottomBar.commentCount = bottomBar.commentCount + 1;
+            bottomBar.commentCountText.setText(bottomBar.commentCount + "");
+        } else if ("unlike".equals(event.getAction().toLowerCase())) {
+            bottomBar.collectButton.setImageResource(2131558440);
             bottomBar.collected = false;
+            bottomBar.commentCount = bottomBar.commentCount - 1;
+            bottomBar.commentCountText.setText(bottomBar.commentCount + "");
+        } else if ("collect".equals(event.getAction().toLowerCase())) {
+            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praised = true;
+        } else if ("uncollect".equals(event.getAction().toLowerCase())) {
+            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praised = false;
         }
     }
 
@@ -170,7 +170,7 @@ public class LiveDetailActivity extends AppCompatActivity {
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (GSYVideoManager.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -179,8 +179,8 @@ public class LiveDetailActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!EventBus.c().j(this))
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -215,12 +215,12 @@ public class LiveDetailActivity extends AppCompatActivity {
         bottomBar=$(2131230846);
         bottomBar.bringToFront();
 
-        bottomBar.likeCount=liveItem.getLikeNumber();
-        bottomBar.likeCountText.setText(""+liveItem.getLikeNumber());
-        bottomBar.commentCountText.setText(""+liveItem.getCommentNumber());
+        bottomBar.commentCount=liveItem.getLikeNumber();
+        bottomBar.commentCountText.setText(""+liveItem.getLikeNumber());
+        bottomBar.shareCountText.setText(""+liveItem.getCommentNumber());
         commentList=$(2131230962);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        commentAdapter = new CommentAdapter(commentItems, this);
+        commentAdapter = new CommentAdapter2(commentItems, this);
         commentList.setLayoutManager(manager);
         commentList.setAdapter(commentAdapter);
         if (!liveItem.isAllow_collect()&&!liveItem.isAllow_comment()&&!liveItem.isAllow_like()&&!liveItem.isAllow_share())
@@ -230,58 +230,58 @@ public class LiveDetailActivity extends AppCompatActivity {
             bottomBar.setVisibility(View.VISIBLE);
             if (liveItem.isAllow_like())
             {
-                bottomBar.likeView.setVisibility(View.VISIBLE);
+                bottomBar.keyboardSpacer.setVisibility(View.VISIBLE);
             }
             else
             {
-                bottomBar.likeView.setVisibility(View.GONE);
+                bottomBar.keyboardSpacer.setVisibility(View.GONE);
             }
             if (liveItem.isAllow_comment())
             {
-                bottomBar.commentView.setVisibility(View.VISIBLE);
-                bottomBar.commentEditView.setVisibility(View.VISIBLE);
+                bottomBar.moreActions.setVisibility(View.VISIBLE);
+                bottomBar.commentClickArea.setVisibility(View.VISIBLE);
             }
             else
             {
-                bottomBar.commentView.setVisibility(View.GONE);
-                bottomBar.commentEditView.setVisibility(View.GONE);
+                bottomBar.moreActions.setVisibility(View.GONE);
+                bottomBar.commentClickArea.setVisibility(View.GONE);
             }
             if (liveItem.isAllow_share())
             {
-                bottomBar.shareView.setVisibility(View.VISIBLE);
+                bottomBar.shareButton.setVisibility(View.VISIBLE);
             }
             else
             {
-                bottomBar.shareView.setVisibility(View.GONE);
+                bottomBar.shareButton.setVisibility(View.GONE);
             }
             if (liveItem.isAllow_collect())
             {
-                bottomBar.collectImage.setVisibility(View.VISIBLE);
+                bottomBar.praiseButton.setVisibility(View.VISIBLE);
             }
             else
             {
-                bottomBar.collectImage.setVisibility(View.GONE);
+                bottomBar.praiseButton.setVisibility(View.GONE);
             }
         }
         bottomBar.setType("3");
-        bottomBar.shareUrl = Constant.shareURL;
-        bottomBar.shareTitle = liveItem.getLive_name();
-        bottomBar.shareDescription = "";
+        bottomBar.shareTitle = Constant.shareURL;
+        bottomBar.shareText = liveItem.getLive_name();
+        bottomBar.shareUrl = "";
         bottomBar.setTargetid(liveItem.getLiveid());
         if (liveItem.isWhetherCollect()) {
-            bottomBar.collected = true;
-            bottomBar.collectImage.setImageResource(2131558438);
+            bottomBar.praised = true;
+            bottomBar.praiseButton.setImageResource(2131558438);
         } else {
-            bottomBar.collected = false;
-            bottomBar.collectImage.setImageResource(2131558437);
+            bottomBar.praised = false;
+            bottomBar.praiseButton.setImageResource(2131558437);
         }
 
         if (liveItem.isWhetherLike()) {
-            bottomBar.liked = true;
-            bottomBar.likeImage.setImageResource(2131558442);
+            bottomBar.collected = true;
+            bottomBar.collectButton.setImageResource(2131558442);
         } else {
-            bottomBar.liked = false;
-            bottomBar.likeImage.setImageResource(2131558440);
+            bottomBar.collected = false;
+            bottomBar.collectButton.setImageResource(2131558440);
         }
 
         nameText=$(2131231422);
@@ -316,29 +316,29 @@ public class LiveDetailActivity extends AppCompatActivity {
                 .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void L(String url, Object... objects) {
-                        super.L(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
                     }
                     @Override
-                    public void H(String url, Object... objects) {
-                        super.H(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         coverLayout.setVisibility(View.VISIBLE);
                         videoPlayer.setVisibility(View.GONE);
                     }
 
 
                     @Override
-                    public void Y(String url, Object... objects) {
-                        super.Y(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         orientationUtils.setEnable(true);
                         playingFlag = true;
                     }
                 }).setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     orientationUtils.setEnable(!lock);
                 }
@@ -365,7 +365,7 @@ public class LiveDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (playingFlag) {
             videoPlayer.getCurrentPlayer().release();
         }
@@ -376,7 +376,7 @@ public class LiveDetailActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
 
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        networkAvailable = event.isAvailable();
+        networkAvailable = event.isConnected();
     }
     @Override
     public void onPause() {
@@ -430,17 +430,17 @@ public class LiveDetailActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, obj.toString());
         Request request = new Request.Builder()
-                .a("appKey", Constant.appKey)
-                .a("token", Constant.usertoken)
-                .m(url)
-                .k(requestBody)
-                .b();
+                .addHeader("appKey", Constant.appKey)
+                .addHeader("token", Constant.usertoken)
+                .url(url)
+                .post(requestBody)
+                .build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .q(SslUtils.getSocketFactory())
-                .j(SslUtils.getHostnameVerifier()).c();
+                .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                .hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -450,7 +450,7 @@ public class LiveDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson=new Gson();
-                AppResult appResult= gson.fromJson(response.a().string(), AppResult.class);
+                AppResult appResult= gson.fromJson(response.body().string(), AppResult.class);
 
                 if (appResult.getResult()==null)
                     return;

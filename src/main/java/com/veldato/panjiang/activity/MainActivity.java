@@ -50,9 +50,9 @@ import com.veldato.panjiang.fragment.VideoandLiveFragment;
 import com.veldato.panjiang.fragment.XiuWenNew2Fragment;
 import com.veldato.panjiang.widget.QuickLoginDialog;
 
-import e.f.a.i_2;
-import app.core.common.base.event.ArticleActionEvent;
-import app.core.common.base.event.LoginFailEvent;
+import com.bumptech.glide.Glide;
+import app.event.ArticleActionEvent;
+import app.event.LoginFailEvent;
 import app.util.SpUtils;
 import app.update.AppUpdater;
 import app.bridge.LinkRouter;
@@ -63,8 +63,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import n.b.a.EventBus;
-import n.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,7 +116,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
     public final void checkAppUpdate() {
         if (Constant.serviceVersion != null) {
             String downloadUrl = getString(R.string.uc_service_update_path) + Constant.serviceVersion.getVersion_name() + ".apk";
-            AppUpdater.create(this, downloadUrl, Constant.serviceVersion).start();
+            AppUpdater.getInstance(this, downloadUrl, Constant.serviceVersion).showUpdateDialog();
         }
     }
 
@@ -171,14 +171,14 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
         switch (position) {
             case 0:
                 firstMenuLayout.setVisibility(View.VISIBLE);
-                i_2.x(this).o(menuItem.getIcon()).m(firstIcon);
+                Glide.with(this).load(menuItem.getIcon()).into(firstIcon);
 
                 firstText.setText(menuItem.getName());
                 menuPositions.put("first", position);
                 break;
             case 1:
                 secondMenuLayout.setVisibility(View.VISIBLE);
-                i_2.x(this).o(menuItem.getIcon()).m(secondIcon);
+                Glide.with(this).load(menuItem.getIcon()).into(secondIcon);
                 secondText.setText(menuItem.getName());
                 menuPositions.put("second", position);
                 break;
@@ -190,24 +190,24 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
                 if (BottomMenuType.LONGLI.equals(Constant.config.getBaseConfiguration().getBottom_menu_style_selection())) {
                     thirdLongliIcon.setVisibility(View.VISIBLE);
                     thirdIcon.setVisibility(View.GONE);
-                    i_2.x(this).o(menuItem.getIcon()).m(thirdLongliIcon);
+                    Glide.with(this).load(menuItem.getIcon()).into(thirdLongliIcon);
                 } else {
                     thirdLongliIcon.setVisibility(View.GONE);
                     thirdIcon.setVisibility(View.VISIBLE);
-                    i_2.x(this).o(menuItem.getIcon()).m(thirdIcon);
+                    Glide.with(this).load(menuItem.getIcon()).into(thirdIcon);
                 }
                 thirdText.setText(menuItem.getName());
                 menuPositions.put("third", position);
                 break;
             case 3:
                 fourthMenuLayout.setVisibility(View.VISIBLE);
-                i_2.x(this).o(menuItem.getIcon()).m(fourthIcon);
+                Glide.with(this).load(menuItem.getIcon()).into(fourthIcon);
                 fourthText.setText(menuItem.getName());
                 menuPositions.put("fourth", position);
                 break;
             case 4:
                 fifthMenuLayout.setVisibility(View.VISIBLE);
-                i_2.x(this).o(menuItem.getIcon()).m(fifthIcon);
+                Glide.with(this).load(menuItem.getIcon()).into(fifthIcon);
 
                 fifthText.setText(menuItem.getName());
                 menuPositions.put("fifth", position);
@@ -288,7 +288,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
             } else if (menuItem.getType() == MenuType.MEDIACONVERGENCE) {
                 setupBottomMenuItem(i, menuItem);
                 positionMenus.put(i++, menuItem);
-                fragments.add(MediaConvergenceFragment.factory.newInstance(menuItem));
+                fragments.add(MediaConvergenceFragment.FragmentFactory.create(menuItem));
             } else if (menuItem.getType() == MenuType.POLITICS) {
                 setupBottomMenuItem(i, menuItem);
                 positionMenus.put(i++, menuItem);
@@ -318,7 +318,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
      */
     public void selectFirstTab() {
         firstIcon.setSelected(true);
-        i_2.x(this).o(positionMenus.get(0).getIcon_select()).m(firstIcon);
+        Glide.with(this).load(positionMenus.get(0).getIcon_select()).into(firstIcon);
         firstText.setSelected(true);
         applyTextColor(firstText);
     }
@@ -326,8 +326,8 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.activity_main);
         handlePushOpen();
@@ -348,7 +348,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
 
     public final void handlePushOpen() {
         if (Constant.fromPush) {
-            LinkRouter.openArticle (this, Constant.articleType, Constant.articleId);
+            LinkRouter.openArticleByType (this, Constant.articleType, Constant.articleId);
             // Cleared after opening so the same push article is not opened again by a later
             // MainActivity.
             Constant.fromPush = false;
@@ -359,7 +359,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
         Uri outOpenData = Constant.outOpenData;
         if (outOpenData != null) {
             try {
-                Intent intent = LinkRouter.parseIntent (this, outOpenData.toString (), null);
+                Intent intent = LinkRouter.buildIntent (this, outOpenData.toString (), null);
                 // A link that yields no intent closes this screen without starting anything. Any
                 // exception from parsing or starting takes the same path through the catch.
                 if (intent == null) {
@@ -440,7 +440,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        EventBus.c().l(new ActivityResultEvent(requestCode, resultCode, data));
+        EventBus.getDefault().post(new ActivityResultEvent(requestCode, resultCode, data));
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -559,9 +559,9 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
         }
         if (Constant.isConfiguration && Constant.config != null) {
             if (menuIcon.isSelected()) {
-                i_2.x(this).o(menu.getIcon_select()).m(menuIcon);
+                Glide.with(this).load(menu.getIcon_select()).into(menuIcon);
             } else {
-                i_2.x(this).o(menu.getIcon()).m(menuIcon);
+                Glide.with(this).load(menu.getIcon()).into(menuIcon);
             }
         }
     }
@@ -569,7 +569,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -632,7 +632,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
 
             @Override
             public void onWeChatClick(View view, Dialog dialog) {
-                qqHelper.login();
+                qqHelper.loginWithWechat();
                 dialog.dismiss();
             }
 

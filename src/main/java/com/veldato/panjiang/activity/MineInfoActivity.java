@@ -37,26 +37,31 @@ import com.veldato.module.common.net.mvpnet.transformer.CommonTransformer;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 
-import e.f.a.i_2;
-import e.f0.b.a.e.a_2;
+import com.bumptech.glide.Glide;
+import com.yuyh.library.imgsel.config.ISCameraConfig;
 import app.event.LogoutEvent;
 import app.util.SpUtils;
 import app.util.StringUtils;
 import app.bridge.GlideImageLoader;
 import app.transform.CircleCropTransform;
-import e.o.b.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l.c0;
+import okhttp3.RequestBody;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.yuyh.library.imgsel.ISNav;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class MineInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,7 +81,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         setTitlelayoutVisible(false);
         nicknameInput = (EditText) $(R.id.nickname_et);
         avatarView = (ImageView) $(R.id.iv_profile_picture);
@@ -322,12 +327,12 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
     // 拍照
     private void onTakePhoto(Dialog dialog, View v) {
-        a_2 options = new a_2.a_3()
-                .k(false)
-                .h(1, 1, 200, 200)
-                .g();
-        e.f0.b.a.a_2.b()
-                .c(this, options, requestCodeImage);
+        ISCameraConfig options = new ISCameraConfig.Builder()
+                .needCrop(false)
+                .cropSize(1, 1, 200, 200)
+                .build();
+        ISNav.getInstance()
+                .toCameraActivity(this, options, requestCodeImage);
         dialog.dismiss();
     }
 
@@ -335,10 +340,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     private void onPickFromAlbum(Dialog dialog, View v) {
         // Marks the next activity result as coming from the album picker.
         albumType = 1;
-        b_2.a(this, false, GlideImageLoader.getInstance())
-                .d(1)
-                .e(false)
-                .h(null);
+        EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
+                .setCount(1)
+                .setPuzzleMenu(false)
+                .start(null);
         dialog.dismiss();
     }
 
@@ -377,22 +382,22 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         if (Constant.isConfiguration && Constant.config != null) {
-            i_2.x(this)
-                    .o(Constant.frame.getTop_bg_url())
-                    .Q()
-                    .n(new e.f.a.t.h.g_2<Bitmap>() {
+            Glide.with(this)
+                    .load(Constant.frame.getTop_bg_url())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, e.f.a.t.g.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                             $(R.id.title_bar_layout).setBackground(drawable);
                         }
                     });
             TopMuneBean topMenu = Constant.config.getBaseConfiguration().getTopMenu();
             if (topMenu != null) {
-                i_2.x(this)
-                        .o(topMenu.getIcon_btn_back())
-                        .G(R.mipmap.back)
-                        .m(backView);
+                Glide.with(this)
+                        .load(topMenu.getIcon_btn_back())
+                        .error(R.mipmap.back)
+                        .into(backView);
                 // The color string must be in a form Color.parseColor accepts, such as "#RRGGBB".
                 // Otherwise it throws IllegalArgumentException.
                 titleText.setTextColor(Color.parseColor(topMenu.getColor_text_TopMenu()));
@@ -414,9 +419,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 if (headUrl.contains("http://")) {
                     headUrl = headUrl.replace("http://", "https://");
                     Log.d("MineInfo", "headUrl==" + headUrl);
-                    i_2.x(this).o(headUrl).P(new CircleCropTransform(this)).K(R.mipmap.image_default_loading).m(avatarView);
+                    Glide.with(this).load(headUrl).transform(new CircleCropTransform(this)).placeholder(R.mipmap.image_default_loading).into(avatarView);
                 } else {
-                    i_2.x(this).o(headUrl).P(new CircleCropTransform(this)).K(R.mipmap.image_default_loading).m(avatarView);
+                    Glide.with(this).load(headUrl).transform(new CircleCropTransform(this)).placeholder(R.mipmap.image_default_loading).into(avatarView);
                 }
             } else {
                 avatarView.setImageResource(R.mipmap.image_default_loading);
@@ -572,7 +577,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         Log.d("MineInfo", "filePath==" + path);
         showProgress();
         File file = new File(path);
-        l.x.b_2 part = l.x.b_2.b("imgFile", file.getName(), c0.create(l.w.d("multipart/form-data"), file));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("imgFile", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         RetrofitManager.INSTANCE.getService().uploadImage(part)
                 .compose(new CommonTransformer<>())
                 .subscribe(
@@ -601,8 +606,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         result -> {
                             toast("更改成功");
                             Constant.user.setHead_url(url);
-                            i_2.x(this).o(Constant.user.getHead_url()).P(new CircleCropTransform(this)).K(R.mipmap.image_default_loading).m(avatarView);
-                            c_2.c().l(new RefreshUserEvent("login"));
+                            Glide.with(this).load(Constant.user.getHead_url()).transform(new CircleCropTransform(this)).placeholder(R.mipmap.image_default_loading).into(avatarView);
+                            EventBus.getDefault().post(new RefreshUserEvent("login"));
                         }, error -> {
                             toast("更改失败");
                         }
@@ -625,7 +630,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String response) {
                 Constant.user = null;
                 Constant.usertoken = "";
-                c_2.c().l(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 SpUtils.remove(MineInfoActivity.this, "name");
                 SpUtils.remove(MineInfoActivity.this, "password");
                 SpUtils.remove(MineInfoActivity.this, "loginType");
@@ -660,14 +665,14 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * Finishes this screen whenever a LogoutEvent arrives, including the one raised by
      * deleteAccount.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LogoutEvent event) {
         finish();
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

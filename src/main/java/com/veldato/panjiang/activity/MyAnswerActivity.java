@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.util.SpUtils;
 import app.adapter.AnswerAdapter;
 import app.bridge.StatusBarUtil;
-import app.core.main.widget.ItemSpacingDecoration;
+import app.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MyAnswerActivity extends BaseActivity {
         list = new ArrayList<>();
         adapter = new AnswerAdapter(this, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 12));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(this, 12));
         recyclerView.setAdapter(adapter);
         //刷新，加载更多
         refreshLayout.setOnRefreshListener(refreshLayout -> {

@@ -29,7 +29,7 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.fragment.MyCityWideInfoFragment;
 import com.google.gson.Gson;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import app.bridge.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class MyCityWideActivity extends BaseActivity {
                 // pixels for the device.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(R.color.common_blue));
-                indicator.setLineWidth(DensityUtil.dp2px(context, 30.0F));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 30.0F));
                 return indicator;
             }
 

@@ -21,10 +21,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.lib.common.base.event.ArticleActionEvent;
+import app.event.ArticleActionEvent;
 import app.util.SpUtils;
 import app.adapter.ArticleAdapter2;
-import e.u.a.b.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MyCollecttionActivity extends BaseActivity {
         articles.clear();
         pageNo = 1;
         loadData(1, pageSize);
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -99,9 +99,9 @@ public class MyCollecttionActivity extends BaseActivity {
                 refresh();
             }
         });
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -109,7 +109,7 @@ public class MyCollecttionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
         if (Constant.isConfiguration && Constant.config != null) {
             RelativeLayout title_layout = (RelativeLayout) $(R.id.title_layout);
@@ -135,15 +135,15 @@ public class MyCollecttionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycollect);
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadData(int pageNo, int pageSize) {
@@ -200,10 +200,10 @@ public class MyCollecttionActivity extends BaseActivity {
      */
     public void loadMore() {
         if (collectItem.isIsLastPage()) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
             loadData(++pageNo, pageSize);
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 

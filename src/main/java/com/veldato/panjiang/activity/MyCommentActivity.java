@@ -21,11 +21,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.lib.common.base.event.ArticleActionEvent;
-import app.lib.common.base.event.CommentDeleteEvent;
+import app.event.ArticleActionEvent;
+import app.event.CommentDeletedEvent;
 import app.util.SpUtils;
 import app.adapter.CommentAdapter;
-import e.u.a.b.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +57,11 @@ public class MyCommentActivity extends BaseActivity {
         comments.clear();
         pageNo = 1;
         loadData(1, pageSize);
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Manage(CommentDeleteEvent event) {
+    public void Manage(CommentDeletedEvent event) {
         for (CommentBean comment : comments) {
             if (event.getCommentId().equals(comment.getCommentid())) {
                 comments.remove(comment);
@@ -118,9 +118,9 @@ public class MyCommentActivity extends BaseActivity {
                 refresh();
             }
         });
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -128,7 +128,7 @@ public class MyCommentActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
         if (Constant.isConfiguration && Constant.config != null) {
             RelativeLayout title_layout = (RelativeLayout) $(R.id.title_layout);
@@ -157,15 +157,15 @@ public class MyCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycomment);
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadData(int pageNo, int pageSize) {
@@ -225,10 +225,10 @@ public class MyCommentActivity extends BaseActivity {
      */
     public void loadMore() {
         if (commentItem.isIsLastPage()) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
             loadData(++pageNo, pageSize);
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 }

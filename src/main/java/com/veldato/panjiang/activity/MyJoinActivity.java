@@ -23,8 +23,8 @@ import com.veldato.panjiang.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.lib.common.base.event.LoginFailEvent;
-import app.lib.common.base.util.HttpsUtils;
+import app.event.LoginFailEvent;
+import com.veldato.module.common.net.https.HttpsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,22 +114,22 @@ public class MyJoinActivity extends BaseActivity {
             openLogin();
             return;
         }
-        OkHttpClient client = new OkHttpClient.Builder().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
         String url = Constant.URL + "app/personCenter/myActivity";
-        Request request = new Request.Builder().a("appKey", Constant.appKey).a("token", Constant.usertoken).m(url).b();
+        Request request = new Request.Builder().addHeader("appKey", Constant.appKey).addHeader("token", Constant.usertoken).url(url).build();
 
         Call call = client.newCall(request);
 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                EventBus.c().l(new LoginFailEvent());
+                EventBus.getDefault().post(new LoginFailEvent());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                AppResult appResult = gson.fromJson(response.a().string(), AppResult.class);
+                AppResult appResult = gson.fromJson(response.body().string(), AppResult.class);
                 android.os.Message message = android.os.Message.obtain();
                 if (appResult.isStatus()) {
                     String objStr = gson.toJson(appResult.getResult());

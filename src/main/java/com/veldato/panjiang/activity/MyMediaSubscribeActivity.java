@@ -11,12 +11,13 @@ import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.Model.FrameBean;
 import com.veldato.module.common.Model.SubListBean;
 import com.veldato.module.common.base.BaseActivity;
-import com.veldato.module.common.event.LocalChangeEvent;
+import app.event.LocalChangeEvent;
 import app.util.NetworkUtils;
 import app.util.SpUtils;
 import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.R;
-import com.veldato.panjiang.mvp.presenter.MySubscribePresenter;
+import app.news.presenter.SubscriptionListPresenter;
+import app.ui.subscribe.SubscriptionAdapter;
 import mvp.view.RecommendView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -89,7 +90,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
     public void initData() {
         // When offline no request is made and only the offline state is shown.
         if (NetworkUtils.isConnected()) {
-            this.getMPresenter2().getMySubList();
+            this.getMPresenter2().loadSubscriptionIds();
         } else {
             this.showOffLine();
         }
@@ -102,7 +103,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener(LoadMoreListener.INSTANCE);
         // The bean is passed to the detail screen as the "article" extra. Subscribe clicks branch
         // on whether a token exists.
-        this.getSubscriptionAdapter2().setSubscriptionClickListener(new SubscribeItemAdapter.SubscriptionClickListener() {
+        this.getSubscriptionAdapter2().setListener(new SubscriptionAdapter.SubscriptionClickListener() {
             @Override
             public void onItemClick(SubListBean bean) {
                 Intent intent = new Intent(MyMediaSubscribeActivity.this, SubDetailArticleActivity.class);
@@ -135,11 +136,11 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
                     getAdapterOf(MyMediaSubscribeActivity.this).notifyItemChanged(position);
                     // The whole tempLocal list is written after each toggle, so the stored
                     // "UserSubList" matches memory.
-                    SpUtils.putList(MyMediaSubscribeActivity.this, "UserSubList", getTempLocalOf(MyMediaSubscribeActivity.this));
+                    SpUtils.saveList(MyMediaSubscribeActivity.this, "UserSubList", getTempLocalOf(MyMediaSubscribeActivity.this));
                 } else if (bean.isHaveSub()) {
-                    getMPresenterOf(MyMediaSubscribeActivity.this).unSubscribe(bean.getSubscriptionid(), position);
+                    getMPresenterOf(MyMediaSubscribeActivity.this).unsubscribe(bean.getSubscriptionid(), position);
                 } else {
-                    getMPresenterOf(MyMediaSubscribeActivity.this).subscribe(bean.getSubscriptionid(), position);
+                    getMPresenterOf(MyMediaSubscribeActivity.this).subscribe2(bean.getSubscriptionid(), position);
                 }
 
             }
@@ -173,9 +174,9 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         // This reads Constant.usertoken at call time, not the cached userToken, so the two can
         // disagree after a login change.
         if (TextUtils.isEmpty(Constant.usertoken)) {
-            this.getMPresenter2().removeLocalFailures(failureids);
+            this.getMPresenter2().loadCachedSubscriptions(failureids);
         } else {
-            this.getMPresenter2().removeRemoteFailures(failureids);
+            this.getMPresenter2().loadSubscriptionsExcluding(failureids);
         }
 
     }
@@ -200,7 +201,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
             // subLists gets the same beans in the same order as the adapter, so click positions
             // index into it.
             this.getSubLists2().addAll(list);
-            this.getSubscriptionAdapter2().setData((List) list);
+            this.getSubscriptionAdapter2().setSubscriptions((List) list);
         }
 
         // Both null and an empty list lead to the empty state.
@@ -292,18 +293,18 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         return view;
     }
 
-    public final MySubscribePresenter getMPresenter2() {
+    public final SubscriptionListPresenter getMPresenter2() {
         Lazy lazy = this.mPresenter;
         // The index must match the order of PROPERTIES: 0 mPresenter, 1 subscriptionAdapter, 2
         // subLists, 3 tempLocal, 4 userToken.
         KProperty property = PROPERTIES[0];
-        return (MySubscribePresenter) lazy.getValue();
+        return (SubscriptionListPresenter) lazy.getValue();
     }
 
-    public final SubscribeItemAdapter getSubscriptionAdapter2() {
+    public final SubscriptionAdapter getSubscriptionAdapter2() {
         Lazy lazy = this.subscriptionAdapter$delegate;
         KProperty property = PROPERTIES[1];
-        return (SubscribeItemAdapter) lazy.getValue();
+        return (SubscriptionAdapter) lazy.getValue();
     }
 
     public final ArrayList<SubListBean> getSubLists2() {
@@ -334,7 +335,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
     /**
      * Static accessors that the anonymous click listener uses to reach the lazy fields.
      */
-    public static final MySubscribePresenter getMPresenterOf(MyMediaSubscribeActivity activity) {
+    public static final SubscriptionListPresenter getMPresenterOf(MyMediaSubscribeActivity activity) {
         return activity.getMPresenter2();
     }
 
@@ -346,7 +347,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         return activity.getTempLocal2();
     }
 
-    public static final SubscribeItemAdapter getAdapterOf(MyMediaSubscribeActivity activity) {
+    public static final SubscriptionAdapter getAdapterOf(MyMediaSubscribeActivity activity) {
         return activity.getSubscriptionAdapter2();
     }
 
@@ -358,7 +359,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         activity.subscriptionChanged = changed;
     }
 
-    public static final class PresenterFactory extends Lambda<MySubscribePresenter> implements Function0<MySubscribePresenter> {
+    public static final class PresenterFactory extends Lambda<SubscriptionListPresenter> implements Function0<SubscriptionListPresenter> {
         public static final PresenterFactory INSTANCE = new PresenterFactory();
 
         PresenterFactory() {
@@ -366,16 +367,16 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         }
 
         @Override
-        public final MySubscribePresenter invoke() {
-            return new MySubscribePresenter();
+        public final SubscriptionListPresenter invoke() {
+            return new SubscriptionListPresenter();
         }
     }
 
-    private final class AdapterFactory extends Lambda<SubscribeItemAdapter> implements Function0<SubscribeItemAdapter> {
+    private final class AdapterFactory extends Lambda<SubscriptionAdapter> implements Function0<SubscriptionAdapter> {
         @Override
-        public final SubscribeItemAdapter invoke() {
+        public final SubscriptionAdapter invoke() {
             // The adapter is bound to this activity, and true is passed as it stands.
-            return new SubscribeItemAdapter(MyMediaSubscribeActivity.this, true);
+            return new SubscriptionAdapter(MyMediaSubscribeActivity.this, true);
         }
 
         AdapterFactory() {

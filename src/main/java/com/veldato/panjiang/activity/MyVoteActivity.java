@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.adapter.VoteAdapter;
-import app.modules.client.decoration.ItemSpacingDecoration;
+import app.widget.SpaceItemDecoration;
 import app.bridge.StatusBarUtil;
 
 import com.veldato.module.common.Model.Constant;
@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.u.a.b.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +48,13 @@ public class MyVoteActivity
     {
         if (lastPage)
         {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else
         {
             refreshing = false;
             page = page + 1;
             requestVoteList();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -63,12 +63,12 @@ public class MyVoteActivity
         finish();
     }
 
-    private void onLoadMore(h_2 layout)
+    private void onLoadMore(RefreshLayout layout)
     {
         loadMoreData();
     }
 
-    private void onRefresh(h_2 layout)
+    private void onRefresh(RefreshLayout layout)
     {
         refreshData();
     }
@@ -78,7 +78,7 @@ public class MyVoteActivity
         refreshing = true;
         page = 1;
         requestVoteList();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class MyVoteActivity
         voteList = new ArrayList<>();
         adapter = new VoteAdapter(this, (ArrayList<VoteModel>) voteList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 12));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(this, 12));
         recyclerView.setAdapter(adapter);
-        refreshLayout.Q(layout -> onRefresh(layout));
-        refreshLayout.P(layout -> onLoadMore(layout));
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
+        refreshLayout.autoRefresh();
         recyclerView.scrollToPosition(0);
     }
 

@@ -10,18 +10,19 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.modules.common.core.event.ArticleActionEvent;
+import app.event.ArticleActionEvent;
 
 import com.veldato.module.common.Model.Article;
 import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.widget.ComonEditLayout;
 import com.mingle.widget.LoadingView;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import wendu.dsbridge.DWebView;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class NewsCommentsActivity
     extends BaseWebViewActivity
@@ -41,9 +42,9 @@ public class NewsCommentsActivity
         {
             return;
         }
-        commentLayout.likeCount = article.getLikeNumber();
-        commentLayout.likeCountText.setText((new StringBuilder()).append("").append(article.getLikeNumber()).toString());
-        commentLayout.commentCountText.setText((new StringBuilder()).append("").append(article.getCommentNumber()).toString());
+        commentLayout.commentCount = article.getLikeNumber();
+        commentLayout.commentCountText.setText((new StringBuilder()).append("").append(article.getLikeNumber()).toString());
+        commentLayout.shareCountText.setText((new StringBuilder()).append("").append(article.getCommentNumber()).toString());
         if (!article.isAllow_collect() && !article.isAllow_comment() && !article.isAllow_like() && !article.isAllow_share())
         {
             commentLayout.setVisibility(8);
@@ -52,45 +53,45 @@ public class NewsCommentsActivity
             commentLayout.setVisibility(0);
             if (article.isAllow_like())
             {
-                commentLayout.likeView.setVisibility(0);
+                commentLayout.keyboardSpacer.setVisibility(0);
             } else
             {
-                commentLayout.likeView.setVisibility(8);
+                commentLayout.keyboardSpacer.setVisibility(8);
             }
             if (article.isAllow_comment())
             {
-                commentLayout.commentView.setVisibility(0);
-                commentLayout.commentInput.setVisibility(0);
+                commentLayout.moreActions.setVisibility(0);
+                commentLayout.commentClickArea.setVisibility(0);
             } else
             {
-                commentLayout.commentView.setVisibility(8);
-                commentLayout.commentInput.setVisibility(8);
+                commentLayout.moreActions.setVisibility(8);
+                commentLayout.commentClickArea.setVisibility(8);
             }
             if (article.isAllow_share())
             {
-                commentLayout.shareIcon.setVisibility(0);
+                commentLayout.shareButton.setVisibility(0);
             } else
             {
-                commentLayout.shareIcon.setVisibility(8);
+                commentLayout.shareButton.setVisibility(8);
             }
             if (article.isAllow_collect())
             {
-                commentLayout.collectIcon.setVisibility(0);
+                commentLayout.praiseButton.setVisibility(0);
             } else
             {
-                commentLayout.collectIcon.setVisibility(8);
+                commentLayout.praiseButton.setVisibility(8);
             }
         }
         commentLayout.setType("1");
         if (TextUtils.isEmpty(article.getShare_url()))
         {
-            commentLayout.shareUrl = article.getArticle_url();
+            commentLayout.shareTitle = article.getArticle_url();
         } else
         {
-            commentLayout.shareUrl = article.getShare_url();
+            commentLayout.shareTitle = article.getShare_url();
         }
-        commentLayout.shareTitle = article.getTitle();
-        commentLayout.shareContent = article.getContent();
+        commentLayout.shareText = article.getTitle();
+        commentLayout.shareUrl = article.getContent();
         String s = article.getCover_photo();
         if (!TextUtils.isEmpty(s))
         {
@@ -107,21 +108,21 @@ public class NewsCommentsActivity
         commentLayout.setTargetid(article.getArticleid());
         if (article.isWhetherCollect())
         {
-            commentLayout.collected = true;
-            commentLayout.collectIcon.setImageResource(2131558438);
+            commentLayout.praised = true;
+            commentLayout.praiseButton.setImageResource(2131558438);
         } else
         {
-            commentLayout.collected = false;
-            commentLayout.collectIcon.setImageResource(2131558437);
+            commentLayout.praised = false;
+            commentLayout.praiseButton.setImageResource(2131558437);
         }
         if (article.isWhetherLike())
         {
-            commentLayout.liked = true;
-            commentLayout.likeIcon.setImageResource(2131558442);
+            commentLayout.collected = true;
+            commentLayout.collectButton.setImageResource(2131558442);
         } else
         {
-            commentLayout.liked = false;
-            commentLayout.likeIcon.setImageResource(2131558440);
+            commentLayout.collected = false;
+            commentLayout.collectButton.setImageResource(2131558440);
         }
         webView.setWebViewClient(new WebViewClient() {
 
@@ -145,7 +146,7 @@ public class NewsCommentsActivity
     {
         setContentView(2131427405);
         setTitlelayoutVisible(false);
-        e.n.a.h_2.f0(this).Y(2131034450).a0(true).B();
+        ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
         webView = (DWebView)$(2131232148);
         statefulLayout = (StatefulLayout)$(2131231787);
         container = (RelativeLayout)$(2131232150);
@@ -185,35 +186,35 @@ public class NewsCommentsActivity
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Manage(ArticleActionEvent articleactionevent)
     {
         if ("like".equals(articleactionevent.getAction().toLowerCase()))
         {
-            commentLayout.likeIcon.setImageResource(2131558442);
-            commentLayout.liked = true;
-            commentLayout.likeCount = commentLayout.likeCount + 1;
-            commentLayout.likeCountText.setText((new StringBuilder()).append("").append(commentLayout.likeCount).toString());
+            commentLayout.collectButton.setImageResource(2131558442);
+            commentLayout.collected = true;
+            commentLayout.commentCount = commentLayout.commentCount + 1;
+            commentLayout.commentCountText.setText((new StringBuilder()).append("").append(commentLayout.commentCount).toString());
         } else
         {
             if ("unlike".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.likeIcon.setImageResource(2131558440);
-                commentLayout.liked = false;
-                commentLayout.likeCount = commentLayout.likeCount - 1;
-                commentLayout.likeCountText.setText((new StringBuilder()).append("").append(commentLayout.likeCount).toString());
+                commentLayout.collectButton.setImageResource(2131558440);
+                commentLayout.collected = false;
+                commentLayout.commentCount = commentLayout.commentCount - 1;
+                commentLayout.commentCountText.setText((new StringBuilder()).append("").append(commentLayout.commentCount).toString());
                 return;
             }
             if ("collect".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.collectIcon.setImageResource(2131558438);
-                commentLayout.collected = true;
+                commentLayout.praiseButton.setImageResource(2131558438);
+                commentLayout.praised = true;
                 return;
             }
             if ("uncollect".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.collectIcon.setImageResource(2131558437);
-                commentLayout.collected = false;
+                commentLayout.praiseButton.setImageResource(2131558437);
+                commentLayout.praised = false;
                 return;
             }
         }

@@ -24,11 +24,11 @@ import com.veldato.panjiang.widget.ShareView;
 import com.google.gson.Gson;
 import com.mingle.widget.LoadingView;
 
-import app.modules.common.core.tracking.AdClickReporter;
-import app.modules.common.core.tracking.ClickLogSession;
+import app.analytics.AdClickReporter;
+import app.client.common.base.aspect.ClickLogSession;
 
-import n.a.a.a_2;
-import n.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ import wendu.dsbridge.DWebView;
 
 public class OutLinkDetailActivity extends BaseWebViewActivity
         implements View.OnClickListener {
-    public static a_2.a_3 initViewStaticPart = null;
+    public static JoinPoint.StaticPart initViewStaticPart = null;
     public Article article;
     public String articleId;
     public ImageView backButton;
@@ -57,8 +57,8 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
 
     // join point for the woven execution of openArticleUrl
     public static void initJoinPoints() {
-        b_2 factory = new b_2("OutLinkDetailActivity.java", OutLinkDetailActivity.class);
-        initViewStaticPart = factory.h("method-execution", factory.g("1", "initView", "com.veldato.panjiang.activity.OutLinkDetailActivity", "com.veldato.module.common.Model.Article", "article", "", "void"), 96);
+        Factory factory = new Factory("OutLinkDetailActivity.java", OutLinkDetailActivity.class);
+        initViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "initView", "com.veldato.panjiang.activity.OutLinkDetailActivity", "com.veldato.module.common.Model.Article", "article", "", "void"), 96);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
                     this.coverPhoto = null;
                 }
             }
-            this.shareView.setShareInfo(this.shareUrl, this.title, this.content, this.coverPhoto);
-            this.shareView.show(this.webView);
+            this.shareView.setShareData(this.shareUrl, this.title, this.content, this.coverPhoto);
+            this.shareView.show2(this.webView);
         }
     }
 
@@ -136,7 +136,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
     }
 
     public void openArticleUrl(Article article) {
-        a_2 joinPoint = b_2.c(initViewStaticPart, this, this, article);
+        JoinPoint joinPoint = Factory.makeJP(initViewStaticPart, this, this, article);
         try {
             AdClickReporter.INSTANCE.report("稿件", article.getArticleid(), article.getTitle(), article.getArticle_url());
             Constant.nanmingshopUrl = article.getArticle_url();
@@ -152,7 +152,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
             Log.d("outlinkshop", article.getArticle_url());
             this.webView.loadUrl(Constant.nanmingshopUrl);
         } finally {
-            ClickLogSession.aspectOf().logExecution(joinPoint);
+            ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
         }
     }
 

@@ -25,8 +25,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.f.a.i_2;
-import e.u.a.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class PoliticsDetailActivity
     {
         if (lastPage)
         {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else
         {
             refreshing = false;
             pageNo = pageNo + 1;
             requestReports();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -80,12 +80,12 @@ public class PoliticsDetailActivity
         openDuty();
     }
 
-    private void onLoadMore(h_2 layout)
+    private void onLoadMore(RefreshLayout layout)
     {
         loadMoreData();
     }
 
-    private void onRefresh(h_2 layout)
+    private void onRefresh(RefreshLayout layout)
     {
         refreshData();
     }
@@ -102,7 +102,7 @@ public class PoliticsDetailActivity
         refreshing = true;
         pageNo = 1;
         requestReports();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -115,15 +115,15 @@ public class PoliticsDetailActivity
             labelView.setText((CharSequence)politicsMan.getUser_label_array().get(0));
         }
         introView.setText(politicsMan.getText_introduction());
-        i_2.x(this).o(politicsMan.getUser_icon()).G(2131558411).m(avatarView);
+        Glide.with(this).load(politicsMan.getUser_icon()).error(2131558411).into(avatarView);
         articleList = new ArrayList<>();
         adapter = new ArticleAdapter5(this, 0, (ArrayList<Article>) articleList);
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearlayoutmanager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.Q(layout -> onRefresh(layout));
-        refreshLayout.P(layout -> onLoadMore(layout));
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
+        refreshLayout.autoRefresh();
         recyclerView.scrollToPosition(0);
     }
 

@@ -20,11 +20,11 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 import com.google.gson.Gson;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.ToastUtil;
 import app.bridge.StatusBarUtil;
 import app.bridge.SimpleTextWatcher;
-import app.image.CircleCropTransform;
+import app.transform.CircleCropTransform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class QuestionToReporterActivity extends BaseActivity
                 // Only shows a hint and does not cut the text; it fires again on every change once
                 // the length reaches 200.
                 if (s.toString().length() >= 200)
-                    ToastUtil.showHint("字数不能超过200");
+                    ToastUtil.show("字数不能超过200");
             }
         });
     }
@@ -140,7 +140,7 @@ public class QuestionToReporterActivity extends BaseActivity
     {
         if (reporter == null)
             return;
-        i_2.x(this).o(reporter.getHeadimg()).P(new CircleCropTransform(this)).G(R.drawable.ic_avatar_placeholder).m(avatarImage);
+        Glide.with(this).load(reporter.getHeadimg()).transform(new CircleCropTransform(this)).error(R.drawable.ic_avatar_placeholder).into(avatarImage);
         nameText.setText(reporter.getUsername());
         // The cast drops any fractional part, e.g. 87.9 shows as "87热度".
         hotScoreText.setText((int)(reporter.getHot_score()) + "热度");
@@ -153,7 +153,7 @@ public class QuestionToReporterActivity extends BaseActivity
         final String content = questionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content))
         {
-            ToastUtil.showHint("请填写问题!");
+            ToastUtil.show("请填写问题!");
             return;
         }
         showProgress();
@@ -177,7 +177,7 @@ public class QuestionToReporterActivity extends BaseActivity
             public void onSuccess(String responseStr)
             {
                 Log.d("lzb", "askQuestions--onSuccess==" + responseStr);
-                ToastUtil.showMessage("发送成功");
+                ToastUtil.show("发送成功");
                 dismissProgress();
                 Intent intent = new Intent(QuestionToReporterActivity.this, MyQuestionsActivity.class);
                 startActivity(intent);
@@ -189,7 +189,7 @@ public class QuestionToReporterActivity extends BaseActivity
             public void onFailure(String responseObj)
             {
                 Log.d("lzb", "askQuestions--onFailure==" + responseObj);
-                ToastUtil.showMessage("发送失败，请重试！");
+                ToastUtil.show("发送失败，请重试！");
                 dismissProgress();
             }
         });

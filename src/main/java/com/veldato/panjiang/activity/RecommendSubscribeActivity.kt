@@ -9,21 +9,22 @@ import com.veldato.module.common.Model.Constant
 import com.veldato.module.common.Model.MediaSubscripChannelModel
 import com.veldato.module.common.Model.SubListBean
 import com.veldato.module.common.base.BaseActivity
-import com.veldato.module.common.event.LocalChangeEvent
+import app.event.LocalChangeEvent
 import app.util.NetworkUtils
 import app.util.SpUtils
 import com.veldato.panjiang.R
-import com.veldato.panjiang.adapter.RecommendSubscribeleftAdapter
-import com.veldato.panjiang.mvp.presenter.SubRecommendPresenter
+import app.adapter.MediaChannelAdapter
+import app.ui.subscribe.SubscriptionAdapter
+import app.news.presenter.ChannelPresenter
 import mvp.view.SubChannelView
 import kotlinx.android.synthetic.main.activity_recommen_sublist.*
 import org.greenrobot.eventbus.EventBus
 
 class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
 
-    private val mPresenter by lazy { SubRecommendPresenter() }
-    private val leftAdapter by lazy { RecommendSubscribeleftAdapter(this) }
-    private val rightAdapter by lazy { SubscribeItemAdapter(this, false) }
+    private val mPresenter by lazy { ChannelPresenter() }
+    private val leftAdapter by lazy { MediaChannelAdapter(this) }
+    private val rightAdapter by lazy { SubscriptionAdapter(this, false) }
     private val channelModels by lazy { arrayListOf<MediaSubscripChannelModel>() }
     private val sublist by lazy { arrayListOf<SubListBean>() }
     private val localSubList by lazy { arrayListOf<SubListBean>() }
@@ -45,12 +46,12 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
         rightlist.layoutManager = LinearLayoutManager(this)
         leftList.adapter = leftAdapter
         rightlist.adapter = rightAdapter
-        (leftList.adapter as RecommendSubscribeleftAdapter).setSelectedPosition(initPos)
+        (leftList.adapter as MediaChannelAdapter).setSelectedPosition(initPos)
     }
 
     override fun initData() {
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             content_Layout.visibility = View.GONE
             rootStateLayout.visibility = View.VISIBLE
             rootStateLayout.showErrorButtonRes(R.string.text_reload, R.drawable.icon_error) {
@@ -71,7 +72,7 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
 
     override fun initListener() {
 
-        leftAdapter.setOnChannelSelectListener(object : RecommendSubscribeleftAdapter.OnChannelSelectListener {
+        leftAdapter.setListener(object : MediaChannelAdapter.OnChannelSelectListener {
             override fun onChannelSelected(position: Int, model: MediaSubscripChannelModel?) {
                 // Tapping the channel that is already selected does nothing.
                 if (leftcurrentposition != position) {
@@ -89,7 +90,7 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
 
         })
 
-        rightAdapter.setListener(object : SubscribeItemAdapter.SubscriptionClickListener {
+        rightAdapter.setListener(object : SubscriptionAdapter.SubscriptionClickListener {
             override fun onSubscribeClick(subscripItem: SubListBean, position: Int) {
                 isChange = true
                 if (TextUtils.isEmpty(Constant.usertoken)) {
@@ -173,7 +174,7 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
     override fun showChannelError(message: String?) {
         // An offline state takes precedence over the server message. A null message falls back to
         // a generic failure text.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             this.toast("网络断开")
         } else {
             this.toast(message ?: "订阅失败")
@@ -181,7 +182,7 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
     }
 
     override fun showChannelToast(message: String?) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             this.toast("网络断开")
         } else {
             this.toast(message)

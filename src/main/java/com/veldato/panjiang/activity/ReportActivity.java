@@ -21,9 +21,9 @@ import com.veldato.module.common.base.BaseActivity;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleProgressbarDialog;
 
-import e.f.a.i_2;
-import e.f.a.t.g.c_2;
-import e.f.a.t.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.adapter.ReportSelectAdapter;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class ReportActivity extends BaseActivity
         {
             // Loads the configured top background as a bitmap and sets it as the root layout's
             // background.
-            i_2.x(this).o(Constant.frame.getTop_bg_url()).Q().n(new g_2<Bitmap>()
+            Glide.with(this).load(Constant.frame.getTop_bg_url()).asBitmap().into(new SimpleTarget<Bitmap>()
             {
                 @Override
-                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition)
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition)
                 {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                     rootLayout.setBackground(drawable);

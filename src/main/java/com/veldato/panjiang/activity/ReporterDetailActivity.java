@@ -20,7 +20,7 @@ import app.event.RefreshIndexEvent;
 import app.util.KeyboardLayoutHelper;
 import app.bridge.StatusBarUtil;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import wendu.dsbridge.DWebView;
 
@@ -122,8 +122,8 @@ public class ReporterDetailActivity extends BaseWebViewActivity
     private void onShareClick(View view)
     {
         // Shares the url and title taken from the intent, with an empty description.
-        shareHelper.setShareContent(url, title, "", null);
-        shareHelper.show(shareAnchorView);
+        shareView.setShareData(url, title, "", null);
+        shareView.show2(shareAnchorView);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class ReporterDetailActivity extends BaseWebViewActivity
         // These three events are posted every time this screen is destroyed, including when the
         // system destroys it.
         super.onDestroy();
-        c_2.c().l(new RefreshIndexEvent());
-        c_2.c().l(new CommentsReloadEvent());
-        c_2.c().l(new WebViewCloseEvent());
+        EventBus.getDefault().post(new RefreshIndexEvent());
+        EventBus.getDefault().post(new CommentsReloadEvent());
+        EventBus.getDefault().post(new WebViewCloseEvent());
     }
 }

@@ -24,7 +24,7 @@ import app.bridge.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 选择爆料话题的界面，选中后通过事件回传
@@ -44,7 +44,7 @@ public class RevelationTopicSelectActivity extends BaseActivity
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RevelationTopicSelectActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onBackClick(View view)
@@ -87,7 +87,7 @@ public class RevelationTopicSelectActivity extends BaseActivity
      */
     private void onTopicSelected(RevelationTopicModel topicModel)
     {
-        c_2.c().l(new SelectRevelationTopicEvent(topicModel));
+        EventBus.getDefault().post(new SelectRevelationTopicEvent(topicModel));
         finish();
     }
 

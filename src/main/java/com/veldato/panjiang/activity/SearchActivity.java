@@ -27,19 +27,20 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.f.a.i_2;
-import e.f.a.t.g.c_2;
-import e.f.a.t.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.util.KeyboardLayoutHelper;
 import app.util.NetworkUtils;
 import app.adapter.ArticleAdapter4;
-import e.u.a.b.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 搜索
@@ -67,7 +68,7 @@ public class SearchActivity extends BaseActivity {
 	public void initData() {
 		// The top-menu styling is applied only when the network is available; offline, the offline
 		// state is shown and the configuration is not applied.
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtils.isConnected()) {
 			if(Constant.isConfiguration && Constant.config != null){
 				//扎导航的顶部菜单配置----》改变字体样式
 				TopMuneBean topMune =Constant.config.getBaseConfiguration().getTopMenu();
@@ -75,18 +76,18 @@ public class SearchActivity extends BaseActivity {
 					// The configured cancel color must be a string Color.parseColor accepts, such
 					// as "#RRGGBB"; otherwise it throws IllegalArgumentException.
 					cancelText.setTextColor(Color.parseColor(topMune.getColor_text_cancelSearch()));
-					i_2.x(this).o(topMune.getIcon_btn_back()).G(R.mipmap.arrow_back_x).m(backButton);
+					Glide.with(this).load(topMune.getIcon_btn_back()).error(R.mipmap.arrow_back_x).into(backButton);
 				}
 				//扎导航的顶部菜单配置----》配置顶部背景图样式
 				String urt = Constant.frame.getTop_bg_url();
 				if(urt !=null){
-					i_2
-							.x(this)
-							.o(urt)
-							.Q()
-							.n(new g_2<Bitmap>() {
+					Glide
+							.with(this)
+							.load(urt)
+							.asBitmap()
+							.into(new SimpleTarget<Bitmap>() {
 								@Override
-								public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+								public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 									// 创建drawable
 									BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
 									// 将drawable设为顶部布局的背景
@@ -104,9 +105,9 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		refreshLayout.Q(new e.u.a.b.e.c_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(h_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Pull-to-refresh repeats the search with the last submitted keyword.
 				search();
 			}
@@ -187,7 +188,7 @@ public class SearchActivity extends BaseActivity {
 		KeyboardLayoutHelper.hideKeyboard(this);
 		// Nothing is cleared or requested for an empty keyword, so earlier results stay on screen.
 		if (keyword == null || "".equals(keyword)) {
-			refreshLayout.i();
+			refreshLayout.finishRefresh();
 			return;
 		}
 		// Previous results are dropped before every new query, so results are never merged across
@@ -195,7 +196,7 @@ public class SearchActivity extends BaseActivity {
 		articles.clear();
 		// The type is sent as the string "1".
 		requestSearch("1", keyword);
-		refreshLayout.i();
+		refreshLayout.finishRefresh();
 	}
 
 	/**

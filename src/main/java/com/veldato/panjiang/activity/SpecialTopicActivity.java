@@ -33,11 +33,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.StringUtils;
 import app.adapter.ArticleAdapter3;
-import e.u.a.b.a.h_2;
-import e.u.a.b.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,15 +84,15 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                 share();
             }
         });
-        refreshLayout.R(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadArticles();
             }
 
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
                 loadArticles();
             }
@@ -156,8 +156,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         RequestUtils.postRequest(url, jsonObject, new DisposeDataListener() {
             @Override
             public void onFailure(String reasonObj) {
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The offline state appears only when the connection is down; other failures keep
                 // the current content.
                 if (!mNetConnected) {
@@ -167,8 +167,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseObj) {
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Gson gson = new Gson();
                 if(!TextUtils.isEmpty(responseObj)){
                     ResultData<Article> articleResultData = gson.fromJson(responseObj,new TypeToken<ResultData<Article>>(){}.getType());
@@ -178,9 +178,9 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                         articles.clear();
                     }
                     // The argument is true while the server reports more pages.
-                    refreshLayout.a(!articleResultData.isIsLastPage());
+                    refreshLayout.setEnableLoadMore(!articleResultData.isIsLastPage());
                     articles.addAll(articleResultData.getList());
-                    adapter.setSpecialMode(true);
+                    adapter.setAdReady(true);
                     adapter.notifyDataSetChanged();
                     // A head image counts as content, so the empty state needs both no articles
                     // and no head image URL.
@@ -281,11 +281,11 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
         // Raises the tag above its siblings so the head image does not cover it.
         tagView.bringToFront();
-        i_2
-                .x(this)
-                .o(specialTopic.getSpecial_head_url())
-                .Q()
-                .m(headImage);
+        Glide
+                .with(this)
+                .load(specialTopic.getSpecial_head_url())
+                .asBitmap()
+                .into(headImage);
 
         //设置特殊属性
         if(Constant.isConfiguration && Constant.config != null){

@@ -16,10 +16,10 @@ import com.veldato.module.common.Model.TopMuneBean;
 import com.veldato.module.common.base.BaseActivity;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
-import e.f.a.t.g.c_2;
-import e.f.a.t.h.g_2;
-import app.core.main.adapter.SpecialTopicAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import app.adapter.SpecialTopicAdapter;
 import app.bridge.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SpecialTopicListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
         recyclerView = (RecyclerView) $(R.id.recyclerView);
         topBgLayout = (RelativeLayout) $(R.id.topBgLayout);
@@ -90,13 +90,13 @@ public class SpecialTopicListActivity extends BaseActivity {
      */
     public final void applyTopMenuStyle(){
         if(Constant.isConfiguration && Constant.config != null){
-            i_2
-                    .x(this)
-                    .o(Constant.frame.getTop_bg_url())
-                    .Q()
-                    .n(new g_2<Bitmap>() {
+            Glide
+                    .with(this)
+                    .load(Constant.frame.getTop_bg_url())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                             topBgLayout.setBackground(drawable);
 
@@ -105,11 +105,11 @@ public class SpecialTopicListActivity extends BaseActivity {
 
             TopMuneBean topMune =Constant.config.getBaseConfiguration().getTopMenu();
             if (topMune != null){
-                i_2
-                        .x(this)
-                        .o(topMune.getIcon_btn_back())
-                        .G(R.mipmap.arrow_back_x)
-                        .m(backButton);
+                Glide
+                        .with(this)
+                        .load(topMune.getIcon_btn_back())
+                        .error(R.mipmap.arrow_back_x)
+                        .into(backButton);
                 titleText.setTextColor(Color.parseColor(topMune.getColor_text_TopMenu()));
                 // The configured size is halved and applied in sp, so 36 gives 18sp.
                 titleText.setTextSize(topMune.getFontSize_text_TopMenu()/2.0F);

@@ -28,10 +28,10 @@ import com.veldato.panjiang.widget.PrivatecyPolicyDialog2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.common.core.base.aspect.CallbackAspect;
-import app.common.core.base.event.LoginFailEvent;
+import app.client.common.base.aspect.ClickLogSession;
+import app.event.LoginFailEvent;
 import app.util.ContextHolder;
-import app.common.core.base.util.CryptoUtils;
+import app.core.lib.common.util.CryptoUtils;
 import app.util.NetworkUtils;
 import app.util.SpUtils;
 import app.bridge.SignatureChecker;
@@ -274,7 +274,7 @@ public class SplashActivity extends Activity {
 
         public static void initJoinPoints() {
             // Built once when the class loads; each onSuccess call pairs it with the receiver and
-            // the response for CallbackAspect.
+            // the response for ClickLogSession.
             Factory factory = new Factory("SplashActivity.java", LoginCallback.class);
             joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onSuccess", "com.veldato.panjiang.activity.SplashActivity$3", "java.lang.String", "str", "", "void"), 199);
         }
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity {
                     }
                 }
             } finally {
-                CallbackAspect.aspectOf().afterOnSuccess(currentJoinPoint);
+                ClickLogSession.aspectOf().afterMethodExecution(currentJoinPoint);
             }
         }
     }
@@ -339,7 +339,7 @@ public class SplashActivity extends Activity {
         // Does nothing before the layout is found; otherwise the error view carries the retry
         // handler.
         if (statefulLayout != null) {
-            statefulLayout.showError(msg, resId, this::
+            statefulLayout.showErrorButtonRes(msg, resId, this::
                     onRetryClick);
         }
     }
@@ -429,7 +429,7 @@ public class SplashActivity extends Activity {
             json.put("timestamp", System.currentTimeMillis());
             // The secret is derived from the current time and appKey, and is sent alongside the
             // timestamp.
-            String secText = ContextHolder.generateSecret(System.currentTimeMillis(), Constant.appKey);
+            String secText = ContextHolder.sign(System.currentTimeMillis(), Constant.appKey);
             json.put("secret", secText);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public class SplashActivity extends Activity {
                     Constant.usertoken = user.getToken();
                 }
             } finally {
-                CallbackAspect.aspectOf().afterOnSuccess(currentJoinPoint);
+                ClickLogSession.aspectOf().afterMethodExecution(currentJoinPoint);
             }
         }
     }

@@ -11,15 +11,15 @@ import com.veldato.module.common.Model.FrameBean
 import com.veldato.module.common.base.BaseActivity
 import app.util.NetworkUtils
 import com.veldato.panjiang.R
-import com.veldato.panjiang.adapter.MediaSubscriptionArticleAdapter
-import com.veldato.panjiang.mvp.presenter.SubDetailPresenter
+import app.adapter.ArticleAdapter
+import app.news.presenter.SubArticlePresenter
 import mvp.view.ArticleDetailView
 import com.veldato.panjiang.widget.DividerItemDecoration
 import kotlinx.android.synthetic.main.activeity_sub_detail_article.*
 
-import e.u.a.b.a.h_2
-import e.u.a.b.e.a_2
-import e.u.a.b.e.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
     override fun initData() {
@@ -28,7 +28,7 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
         val frame: FrameBean = Constant.frame
         this.setHeadBg(frame.top_bg_url, titleLayout)
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             mPresenter.loadArticle( articleModel.subscriptionid,page)
         } else {
             // The page is reset so the retry button requests the first page.
@@ -41,14 +41,14 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
     }
 
     override fun initListener() {
-        mRefresh.Q(object : c_2 {
-            override fun b(h: h_2) {
+        mRefresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(h: RefreshLayout) {
                 page = 1
                 mPresenter.loadArticle( articleModel.subscriptionid,page)
             }
         })
-        mRefresh.P(object : a_2 {
-            override fun e(h: h_2) {
+        mRefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(h: RefreshLayout) {
                 // The page is advanced before the request, and this response is appended to the
                 // existing items.
                 page += 1
@@ -56,7 +56,7 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
                 mPresenter.loadArticle( articleModel.subscriptionid,page)
             }
         })
-        articleAdapter.setListener(object : MediaSubscriptionArticleAdapter.ArticleClickListener {
+        articleAdapter.setListener(object : ArticleAdapter.ArticleClickListener {
             override fun onArticleClick(it: com.veldato.module.common.Model.SubArticleModel.ListBean) {
 
                 // Open the article in the screen matching its source table
@@ -112,7 +112,7 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
     }
 
     override fun showArticleLoading() {
-        mRefresh.c()
+        mRefresh.finishLoadMore()
         page = 1
         statefulLayout.showErrorButtonRes(R.string.no_network, R.mipmap.no_network){
             mPresenter.loadArticle( articleModel.subscriptionid,page)
@@ -121,8 +121,8 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
     }
 
     override fun showArticleDetail(it: com.veldato.module.common.Model.SubArticleModel) {
-        if (mRefresh.F() ) mRefresh.i()
-        else if (mRefresh.E()) mRefresh.c()
+        if (mRefresh.isRefreshing() ) mRefresh.finishRefresh()
+        else if (mRefresh.isLoading()) mRefresh.finishLoadMore()
         // This is true when the list is null or empty. Only the first page swaps in the retry
         // state. An empty later page returns and keeps the items already shown.
         if ( it.list?.isEmpty() != false) {
@@ -161,8 +161,8 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
      * Reading this throws if the "article" extra is missing or is not a SubListBean.
      */
     private val articleModel: com.veldato.module.common.Model.SubListBean by lazy { intent.getSerializableExtra("article") as com.veldato.module.common.Model.SubListBean}
-    private val articleAdapter: MediaSubscriptionArticleAdapter  by lazy { MediaSubscriptionArticleAdapter(this) }
-    private val mPresenter: SubDetailPresenter by lazy { SubDetailPresenter()}
+    private val articleAdapter: ArticleAdapter  by lazy { ArticleAdapter(this) }
+    private val mPresenter: SubArticlePresenter by lazy { SubArticlePresenter()}
     private var page = 1
     private var lastPage = false
      private val subArticle: ArrayList<com.veldato.module.common.Model.SubArticleModel.ListBean> by lazy {

@@ -22,7 +22,7 @@ import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.SimpleAskDialog;
 
-import app.common.core.base.event.LogoutEvent;
+import app.event.LogoutEvent;
 import app.util.ContentApi;
 import app.util.SpUtils;
 import app.bridge.StatusBarUtil;
@@ -251,7 +251,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     public void refresh(LogoutEvent logoutEvent) {
         // Also runs when logout is posted from another screen, so the cleared content and button
         // stay in step.
-        ContentApi.clear();
+        ContentApi.loadDemandChannels();
         logoutButton.setVisibility(View.GONE);
     }
 

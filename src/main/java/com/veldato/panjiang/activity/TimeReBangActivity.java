@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.adapter.ReBangAdapter;
 import app.bridge.StatusBarUtil;
 
@@ -83,7 +83,7 @@ public class TimeReBangActivity extends BaseActivity {
         this.recyclerView.scrollToPosition(0);
         String controlIcon = Constant.frame.getSearch_icon();
         if (!TextUtils.isEmpty(controlIcon)) {
-            ImageLoader.with(TimeReBangActivity.this).load(controlIcon).placeholder(R.mipmap.user_zhanzwei)
+            Glide.with(TimeReBangActivity.this).load(controlIcon).placeholder(R.mipmap.user_zhanzwei)
                     .into(this.searchButton);
         }
     }

@@ -41,12 +41,12 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import app.adapter.CommentAdapter2;
 import app.bridge.AudioDownloader;
 import app.util.DateUtils;
-import com.app.module.common.track.AdClickReporter;
-import com.app.module.common.track.ClickLogSession;
-import com.app.module.common.event.ArticleActionEvent;
-import com.app.module.common.event.CommentErrorEvent;
-import com.app.module.common.event.CommentSuccessEvent;
-import com.app.module.common.event.NetworkChangeEvent;
+import app.analytics.AdClickReporter;
+import app.client.common.base.aspect.ClickLogSession;
+import app.event.ArticleActionEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.NetworkChangeEvent;
 import com.app.main.base.BaseView;
 import com.app.main.base.MessageHandler;
 
@@ -62,6 +62,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView {
     public MessageHandler handler;
@@ -126,7 +129,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
         }
         setContentView(2131427392);
         setTitlelayoutVisible(false);
-        e.n.a.h_2.f0(this).Y(2131034450).a0(true).B();
+        ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
         articleId = getIntent().getStringExtra("article");
         toComment = getIntent().getBooleanExtra("to_comment", false);
         // Views must be bound before initData, because the request callbacks write to them.
@@ -137,7 +140,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        networkAvailable = event.isAvailable();
+        networkAvailable = event.isConnected();
     }
 
     public final void showDownloadDialog() {
@@ -221,7 +224,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
         // Portrait is restored first. If the call below returns true, the back press stops there
         // and the activity stays open.
         if (orientationUtils != null) orientationUtils.backToProtVideo();
-        if (e.w.a.c_2.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -357,7 +360,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
         // binding throws part way through.
         JoinPoint trace = Factory.makeJP(VideoOrAudioDetailActivity.tracePoint, this, this, article);
         try {
-            AdClickReporter.instance.report("稿件", article.getArticleid(), article.getTitle(), article.getArticle_url());
+            AdClickReporter.INSTANCE.report("稿件", article.getArticleid(), article.getTitle(), article.getArticle_url());
             Log.d("dev","isSwitch_download_audio=="+ Constant.config.getBaseConfiguration().isSwitch_download_audio());
             // The download button is shown only for plain AUDIO with the download switch on.
             // LIVEAUDIO never gets it.
@@ -478,25 +481,25 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
                     .setCacheWithPlay(true)
                     .setVideoTitle("")
                     .setNeedShowWifiTip(Constant.SHOW_WIFI_TIPS)
-                    .setVideoAllCallBack(new e.w.a.f.b_2() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void H(String url, Object... objects) {
-                            super.H(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                             videoContainer.setVisibility(View.VISIBLE);
                             videoPlayer.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void L(String url, Object... objects) {
-                            super.L(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             if (orientationUtils != null) {
                                 orientationUtils.backToProtVideo();
                             }
                         }
 
                         @Override
-                        public void Y(String url, Object... objects) {
-                            super.Y(url, objects);
+                        public void onPrepared(String url, Object... objects) {
+                            super.onPrepared(url, objects);
                             //开始播放了才能旋转和全屏
                             orientationUtils.setEnable(true);
                             // videoStarted gates the release in onDestroy and the rotation
@@ -523,7 +526,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
             Constant.SHOW_WIFI_TIPS = false;
 
         } finally {
-            ClickLogSession.aspectOf().afterInitView(trace);
+            ClickLogSession.aspectOf().afterMethodExecution(trace);
         }
 
     }

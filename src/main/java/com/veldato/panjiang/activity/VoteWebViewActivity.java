@@ -121,11 +121,11 @@ public class VoteWebViewActivity extends BaseWebViewActivity {
      * 页面支持 getAnswerShareUrl 时先获取分享链接，再弹出分享面板
      */
     public final void shareAnswer() {
-       webView.u("getAnswerShareUrl", new ValueConsumer<Boolean>() {
+       webView.hasJavascriptMethod("getAnswerShareUrl", new ValueConsumer<Boolean>() {
             @Override
             public void accept(Boolean data) {
                 if (data) {
-                    webView.n("getAnswerShareUrl", (url)-> { updateShareUrl(url);});
+                    webView.callHandler("getAnswerShareUrl", (String url)-> { updateShareUrl(url);});
                 }
                 if (TextUtils.isEmpty(shareUrl)) {
                     return;

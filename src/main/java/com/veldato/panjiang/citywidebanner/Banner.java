@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import ui.carousel.PageItem;
 import ui.carousel.PageItemClickListener;
 import ui.carousel.ViewFactory;
@@ -169,7 +169,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
 
     public final void initViewPager(Context context) {
         mViewPager = new BannerViewPager(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(context, 125));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(context, 125));
         mViewPager.setLayoutParams(params);
         mViewPager.setClipToPadding(false);
         mViewPager.addOnPageChangeListener(this);

@@ -38,17 +38,17 @@ import com.veldato.panjiang.widget.ShareView;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.mingle.widget.LoadingView;
 
-import app.shared.core.common.event.LoginCancelEvent;
-import app.shared.core.common.event.LoginEvent;
-import app.shared.core.common.event.LogoutEvent;
-import app.shared.core.common.event.RefreshIndexEvent;
-import app.shared.core.common.event.ShareCloseEvent;
-import app.shared.core.common.event.ShareResultEvent;
+import app.event.LoginCancelEvent;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.RefreshIndexEvent;
+import app.event.ShareCloseEvent;
+import app.event.ShareResultEvent;
 import app.util.ContextHolder;
 import app.util.KeyboardLayoutHelper;
 import app.util.SpUtils;
 import app.util.StringUtils;
-import app.shared.main.helper.GlideEngine;
+import app.bridge.GlideImageLoader;
 import app.bridge.WebJsBridge;
 
 import java.io.File;
@@ -300,10 +300,10 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
 
             }else {
                 REQUEST_SELECT_IMAGE = 1;
-                EasyPhotos.createAlbum(BaseServiceFragment.activityOf(BaseServiceFragment.this), false, GlideEngine.getInstance())
-                        .d(maxSelectCount)
-                        .e(false)
-                        .h(null);
+                EasyPhotos.createAlbum(BaseServiceFragment.activityOf(BaseServiceFragment.this), false, GlideImageLoader.getInstance())
+                        .setCount(maxSelectCount)
+                        .setPuzzleMenu(false)
+                        .start(null);
             }
         }
 
@@ -418,11 +418,11 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
                 Log.d("ZZZ", "acceptTypes[0]==="+acceptTypes[0]);
                 if ("image/*".equals(acceptTypes[0])) {
                     REQUEST_SELECT_IMAGE = 1;
-                    EasyPhotos.createAlbum(BaseServiceFragment.holdingActivityOf(BaseServiceFragment.this), false, GlideEngine.getInstance())
-                            .d(maxSelectCount)
-                            .e(false)
-                            .f(selectedPhotoPaths)
-                            .h(null);
+                    EasyPhotos.createAlbum(BaseServiceFragment.holdingActivityOf(BaseServiceFragment.this), false, GlideImageLoader.getInstance())
+                            .setCount(maxSelectCount)
+                            .setPuzzleMenu(false)
+                            .setSelectedPhotoPaths(selectedPhotoPaths)
+                            .start(null);
 
                 }
                 else if ("video/*".equals(acceptTypes[0])) {

@@ -2,14 +2,14 @@ package com.veldato.panjiang.fragment;
 
 import android.view.View;
 
-import c.a.a.a_2;
+import cc.shinichi.library.ImagePreview;
 
 import com.veldato.module.common.Model.CityWideChannelInfoModel;
 import com.veldato.module.common.base.BaseFragment;
 import com.veldato.panjiang.R;
 import com.youth.banner.Banner;
 
-import app.shared.core.common.util.GlideImageLoader;
+import app.util.GlideImageLoader;
 import app.bridge.ImageUrlBuilder;
 
 import java.util.ArrayList;
@@ -49,31 +49,31 @@ public class CityWideDetailImageFragment extends BaseFragment {
             bannerUrls.add(imgUrl);
         }
         //设置banner样式
-        banner.s(2);
+        banner.setBannerStyle(2);
         //设置图片加载器
-        banner.x(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.y(bannerUrls);
+        banner.setImages(bannerUrls);
         //设置轮播时间
-        banner.w(3000);
+        banner.setDelayTime(3000);
         //设置是否自动轮播
-        banner.r(true);
+        banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.z(7);
+        banner.setIndicatorGravity(7);
         //设置图片点击事件
-        banner.A((position) ->
+        banner.setOnBannerListener((position) ->
                 previewImage(imageUrls, position)
         );
         //banner设置方法全部调用完毕时最后调用
-        banner.C();
+        banner.start();
     }
 
     private void previewImage(List<String> imageUrls, int position) {
         // 从点击位置开始预览图片
-        a_2.j()
-                .y(mContext)
-                .A(position)
-                .z(imageUrls)
-                .B();
+        ImagePreview.getInstance()
+                .setContext(mContext)
+                .setIndex(position)
+                .setImageList(imageUrls)
+                .start();
     }
 }

@@ -23,7 +23,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import app.bridge.VideoThumbnails;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a cover frame of the model's publicity video and plays it in a player that can switch to
@@ -105,24 +105,24 @@ public class CityWideDetailVideoFragment extends BaseFragment {
                 .setVideoAllCallBack(new GSYSampleCallBack() {
 
                     @Override
-                    public void H(String url, Object... objects) {
-                        super.H(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // On the H callback the placeholder replaces the player view.
                         placeholderLayout.setVisibility(View.VISIBLE);
                         videoPlayer.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void L(String url, Object... objects) {
-                        super.L(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
                     }
 
                     @Override
-                    public void Y(String url, Object... objects) {
-                        super.Y(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         orientationUtils.setEnable(true);
                         isFullScreen = true;
                     }
@@ -225,7 +225,7 @@ public class CityWideDetailVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // The player is released only after the Y callback has set isFullScreen; nothing in this
         // class sets it back to false.
         if (isFullScreen) {

@@ -52,33 +52,34 @@ import com.veldato.panjiang.citywidebanner.IndicatorView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.f.a.i_2;
-import e.f.a.p.k.e.e_2;
-import app.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.core.ui.image.RoundedTransform;
+import app.bridge.RoundedCornersTransformation;
 import ui.carousel.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.e.c.a.a_2;
-import k.a.a.a.e.c.a.c_2;
-import k.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import o.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.greenrobot.eventbus.ThreadMode;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 //同城
-public class CityWideFragment extends BaseFragment implements b_2.a_2 {
+public class CityWideFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks {
 
     public MagicIndicator tabIndicator;
     public ViewPager viewPager;
@@ -181,9 +182,9 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
 
     public final void buildTabIndicator() {
         CommonNavigator navigator = new CommonNavigator(getHoldingActivity());
-        navigator.setAdapter(new a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setNormalColor(context.getResources().getColor(2131034200));
                 title.setSelectedColor(context.getResources().getColor(2131034182));
@@ -193,17 +194,17 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The title count follows channelModels, and c reads titles by that same index.
                 return channelModels == null ? 0 : channelModels.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(2131034191));
-                indicator.setLineWidth(DensityUtil.dp2px(context, 30));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
 
@@ -212,7 +213,7 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
             }
         });
         tabIndicator.setNavigator(navigator);
-        k.a.a.a.c_2.a(tabIndicator, viewPager);
+        ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 
 
@@ -307,7 +308,7 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             // The title is a 22dp strip at the bottom of the image, limited to one line and cut
             // with an ellipsis.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 22));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 22));
             params.gravity = Gravity.BOTTOM;
             textView.setLayoutParams(params);
         }
@@ -316,10 +317,10 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (data instanceof TongChengBanner) {
             TongChengBanner model = (TongChengBanner) data;
-            i_2.v(getContext()).o(model.getImage_url())
-                    .z(new e_2(context),
-                            new RoundedTransform(context, 10))
-                    .m(imageView);
+            Glide.with(getContext()).load(model.getImage_url())
+                    .bitmapTransform(new CenterCrop(context),
+                            new RoundedCornersTransformation(context, 10))
+                    .into(imageView);
         }
         frameLayout.setOnClickListener(v -> {
             // Banners without an infoid are not clickable targets.
@@ -399,7 +400,7 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void getLocationWeather(AMapLocation location) {
         // This replaces the whole reference instead of copying coordinates. Pages built earlier
         // keep whatever object they were given. It is declared with ThreadMode.BACKGROUND, so it
@@ -419,10 +420,10 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
         // Only coarse location is requested. Without it, location is not started here and request
         // code 100 is used for the request.
         String[] permisions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (b_2.a(mContext, permisions)) {
+        if (EasyPermissions.hasPermissions(mContext, permisions)) {
             startLocation();
         } else {
-            b_2.f(this, "同城需要使用定位权限", 100, permisions);
+            EasyPermissions.requestPermissions(this, "同城需要使用定位权限", 100, permisions);
         }
 
 
@@ -467,16 +468,16 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         startLocation();
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         toast("拒绝权限可能导致某些功能的正常使用");
     }
 
@@ -645,7 +646,7 @@ public class CityWideFragment extends BaseFragment implements b_2.a_2 {
                     );
             banner.setIndicator(indicatorView).setHolderCreator((context, position, data) -> createBannerView(context, position, data))
                     .setInterval(5000)
-                    .setPagePadding(DensityUtil.dp2px(getContext(), 20), DensityUtil.dp2px(getContext(), 10))
+                    .setPagePadding(DensityUtils.dp2px(getContext(), 20), DensityUtils.dp2px(getContext(), 10))
                     .setPageTransformer(true, new ScaleTransformer())
                     .setPages(banners);
         }

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.util.DensityUtil;
+import app.util.DensityUtils;
 import app.adapter.CityWideChannelAdapter;
 
 import java.util.ArrayList;
@@ -80,14 +80,14 @@ public class CityWideInfoFragment extends BaseFragment {
         adapter = new CityWideChannelAdapter(getHoldingActivity(), 0, channel, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHoldingActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        refreshLayout.Q(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
-        refreshLayout.P(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
         initListeners();
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         recyclerView.scrollToPosition(0);
     }
 
@@ -112,7 +112,7 @@ public class CityWideInfoFragment extends BaseFragment {
 
     public final void loadMore() {
         if (lastPage) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
             // Clearing refreshing makes the next successful response append to items instead of
             // replacing them.
@@ -120,7 +120,7 @@ public class CityWideInfoFragment extends BaseFragment {
             // pageNum advances before the request, so the request asks for the next page.
             pageNum++;
             requestData();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -135,7 +135,7 @@ public class CityWideInfoFragment extends BaseFragment {
         requestData();
 
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
 
     }
@@ -293,7 +293,7 @@ public class CityWideInfoFragment extends BaseFragment {
     public final void setTabHeight(TextView tv, int height){
         ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
         // height is in dp and is converted to pixels for the current screen before being applied.
-        layoutParams.height = DensityUtil.dip2px(mContext, height);
+        layoutParams.height = DensityUtils.dp2px(mContext, height);
         tv.setLayoutParams(layoutParams);
     }
 

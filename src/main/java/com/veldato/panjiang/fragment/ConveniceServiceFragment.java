@@ -32,7 +32,7 @@ import app.util.SpUtils;
 import com.veldato.panjiang.R;
 import app.adapter.ServiceAdapter;
 import com.veldato.panjiang.location.LocationListenerImpl;
-import com.veldato.panjiang.view.DividerItemDecoration;
+import com.veldato.panjiang.widget.DividerItemDecoration;
 import com.veldato.panjiang.widget.HeadWeatherView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -128,7 +128,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
         RequestUtils.getRequest(RequestUrl.activityList, rparams, new DisposeDataListener() {
             @Override
             public void onFailure(String msg) {
-                String coll = SpUtils.c(getContext(), "ConveniceService", null);
+                String coll = SpUtils.getString(getContext(), "ConveniceService", null);
                 if (TextUtils.isEmpty(coll)) {
                     showOffLine();//显示无网络显示层
                     weatherView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
             @Override
             public void onSuccess(String responseObj) {
                 Gson gson = new Gson();
-                SpUtils.g(getContext(), "ConveniceService", responseObj);
+                SpUtils.putString(getContext(), "ConveniceService", responseObj);
                 serviceList = gson.fromJson(responseObj, new TypeToken<List<ItemConveniceService>>() {
                 }.getType());
                 adapter.setServices(serviceList);
@@ -168,7 +168,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
 
     @Override
     public void initData() {
-        if (TextUtils.isEmpty(SpUtils.c(getContext(), "ConveniceService", null)) && !mNetConnected) {
+        if (TextUtils.isEmpty(SpUtils.getString(getContext(), "ConveniceService", null)) && !mNetConnected) {
             weatherView.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
             showOffLine();
@@ -223,7 +223,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
     }
 
     public void loadCachedServices() {
-        String coll = SpUtils.c(getContext(), "ConveniceService", null);
+        String coll = SpUtils.getString(getContext(), "ConveniceService", null);
         if (!TextUtils.isEmpty(coll)) {
             Gson gson = new Gson();
             serviceList = gson.fromJson(coll, new TypeToken<List<ItemConveniceService>>() {

@@ -30,17 +30,18 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.adapter.HomeAdapter3;
 import app.event.ResumeEvent;
 import app.util.SpUtils;
-import e.f.a.i_2;
-import e.u.a.b.a.h_2;
-import e.u.a.b.b.b_2;
-import e.u.a.b.e.a_2;
-import e.u.a.b.e.c_2;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 全局综合页
@@ -82,9 +83,9 @@ public class HomeCombineFragment extends BaseFragment {
     // 错误界面点击重试
     private void onRetryClick(View v) {
         // 初始化，异步线程加载数据
-        if (!hasData && refreshLayout.getState() == b_2.None) {
+        if (!hasData && refreshLayout.getState() == RefreshState.None) {
             showContent();
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -115,9 +116,9 @@ public class HomeCombineFragment extends BaseFragment {
         setTopbg(Constant.frame.getTop_bg_url(), top_bar);
         String search_icon_url = Constant.frame.getSearch_icon();
         if (!TextUtils.isEmpty(search_icon_url))
-            i_2.w(this)
-                    .o(search_icon_url) // 设置要加载的图片的地址
-                    .m(searchIcon);
+            Glide.with(this)
+                    .load(search_icon_url) // 设置要加载的图片的地址
+                    .into(searchIcon);
         TopMuneBean topMenu = Constant.config.getBaseConfiguration().getTopMenu();
         if (topMenu == null) {
             return;
@@ -142,7 +143,7 @@ public class HomeCombineFragment extends BaseFragment {
         ChannelCombine mChannelCombine = gson.fromJson(content, ChannelCombine.class);
         // A null or empty channel list shows the empty view and stops, so no page request is made.
         if (mChannelCombine.getChannel() == null || mChannelCombine.getChannel().size() == 0) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
             showEmpty();
             return;
         }
@@ -182,7 +183,7 @@ public class HomeCombineFragment extends BaseFragment {
         articleBuffer=articles;
         articleBuffer.clear();
         requestHomeData(currentChannel.getChannelid());
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     public void restoreChannelData(String content) {
@@ -238,7 +239,7 @@ public class HomeCombineFragment extends BaseFragment {
                 adapter.setArticles(articles);
                 adapter.setHomeData(homeData);
                 adapter.setChannels(channels);
-                adapter.setCurrentChannel(currentChannel);
+                adapter.setTemplateChannel(currentChannel);
                 adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() == 0) {
                     showEmpty();
@@ -326,7 +327,7 @@ public class HomeCombineFragment extends BaseFragment {
                     adapter.setArticles(articles);
                     adapter.setHomeData(homeData);
                     adapter.setChannels(channels);
-                    adapter.setCurrentChannel(currentChannel);
+                    adapter.setTemplateChannel(currentChannel);
                     adapter.notifyDataSetChanged();
                     if (adapter.getItemCount() == 0) {
 
@@ -355,7 +356,7 @@ public class HomeCombineFragment extends BaseFragment {
                     pendingLoad = true;
                     adapter.setArticles(articles);
                     adapter.setChannels(channels);
-                    adapter.setCurrentChannel(currentChannel);
+                    adapter.setTemplateChannel(currentChannel);
                     if (refreshing) {
                         adapter.setHomeData(homeData);
                     }
@@ -403,7 +404,7 @@ public class HomeCombineFragment extends BaseFragment {
                         pendingLoad = true;
                         adapter.setArticles(articles);
                         adapter.setChannels(channels);
-                        adapter.setCurrentChannel(currentChannel);
+                        adapter.setTemplateChannel(currentChannel);
                         // homeData is replaced on every response but handed to the adapter only
                         // during pull-to-refresh. A load-more page does not replace the data the
                         // adapter got from page 1.
@@ -418,7 +419,7 @@ public class HomeCombineFragment extends BaseFragment {
                             adapter.setHomeData(homeData);
                         }
                         adapter.setChannels(channels);
-                        adapter.setCurrentChannel(currentChannel);
+                        adapter.setTemplateChannel(currentChannel);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -438,7 +439,7 @@ public class HomeCombineFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -469,16 +470,16 @@ public class HomeCombineFragment extends BaseFragment {
         //获取组件缓存
         loadCachedMenu();
         //下拉刷新
-        refreshLayout.Q(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
         //上拉加载更多
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });
@@ -511,21 +512,21 @@ public class HomeCombineFragment extends BaseFragment {
         if (homeData.isHasMore() && mNetConnected) {
             int itemCount = articles.size();
             requestHomeData(currentChannel.getChannelid());
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.b.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        n.b.a.c_2.c().l(new ResumeEvent());
+        EventBus.getDefault().post(new ResumeEvent());
         super.onResume();
     }
 

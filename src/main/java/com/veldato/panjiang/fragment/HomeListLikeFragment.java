@@ -29,9 +29,9 @@ import com.veldato.module.common.Model.HomeChannelNew;
 import com.veldato.module.common.Model.MenuItemNew;
 import com.veldato.module.common.Model.RequestUrl;
 import com.veldato.module.common.base.BaseFragment;
-import com.veldato.module.common.event.LoginEvent;
-import com.veldato.module.common.event.LogoutEvent;
-import com.veldato.module.common.event.UserChannelsEvent;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.UserChannelsEvent;
 import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.module.common.net.request.RequestParams;
@@ -412,7 +412,7 @@ public class HomeListLikeFragment extends BaseFragment {
 
         // Local picks are stored under menuidstr, while the cached response is stored under
         // menuid.
-        String local = SpUtils.getLocalChannels(mContext, menuItem.getMenuidstr());
+        String local = SpUtils.getString(mContext, menuItem.getMenuidstr());
                 ArrayList<ChannelItem> channels = new ArrayList<>();
         if (!TextUtils.isEmpty(local)) {
             channels.addAll(new Gson().fromJson(local, new TypeToken<List<ChannelItem>>() {
@@ -484,12 +484,12 @@ public class HomeListLikeFragment extends BaseFragment {
     public final void bindListeners() {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 setSelectedTab(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -555,7 +555,7 @@ public class HomeListLikeFragment extends BaseFragment {
                 tabLayout.onPageSelected(defPosition);
                 viewPager.setCurrentItem(defPosition);
                 // 重新构造导航条
-                tabLayout.i();
+                tabLayout.notifyDataSetChanged();
             }
         }
     }
@@ -566,7 +566,7 @@ public class HomeListLikeFragment extends BaseFragment {
         pageFragments.clear();
         String cache = SpUtils.getString(this.getHoldingActivity(), menuItem.getMenuid(), null);
 
-        String local = SpUtils.getLocalChannels(mContext, menuItem.getMenuidstr());
+        String local = SpUtils.getString(mContext, menuItem.getMenuidstr());
         ArrayList<ChannelItem> channels = new ArrayList<>();
         if (!TextUtils.isEmpty(local)) {
             channels.addAll(new Gson().fromJson(local, new TypeToken<List<ChannelItem>>() {
@@ -622,13 +622,13 @@ public class HomeListLikeFragment extends BaseFragment {
         // A selectedPosition of -1 means no tab has been styled yet, so there is no previous tab
         // to reset. Selecting the current position again does nothing.
         if (position != selectedPosition) {
-            TextView focus = tabLayout.h(position);
+            TextView focus = tabLayout.getTitleView(position);
             // The selected tab is one unit larger than the rest. Example: fontSize 28 gives 15
             // when selected and 14 otherwise.
             focus.setTextSize((fontSize + 2) / 2.0F);
             try {
                 if (selectedPosition != -1) {
-                    TextView defout = tabLayout.h(selectedPosition);
+                    TextView defout = tabLayout.getTitleView(selectedPosition);
                     if (defout != null) {
                         defout.setTextSize(fontSize / 2.0F);
                     }
@@ -753,14 +753,14 @@ public class HomeListLikeFragment extends BaseFragment {
             showEmpty();
         }
         // The first update creates the adapter. Later ones swap the lists into the existing
-        // adapter and rebuild the tab strip with tabLayout.i(), as applyChannels does.
+        // adapter and rebuild the tab strip with tabLayout.notifyDataSetChanged(), as applyChannels does.
         if (pagerAdapter == null) {
             setupAdapter();
         } else {
             pagerAdapter.setFragments(pageFragments);
             pagerAdapter.setChannels(channelList);
             pagerAdapter.notifyDataSetChanged();
-            tabLayout.i();
+            tabLayout.notifyDataSetChanged();
         }
 
         // The titles were just rebuilt, so whatever tab the strip now reports as current is
@@ -845,7 +845,7 @@ public class HomeListLikeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(UserChannelsEvent userChannelEvent) {
         // The flag stays set for later updates too, not just this refresh.
-        selectDefault = userChannelEvent.selectDefault;
+        selectDefault = userChannelEvent.autoSelect;
         refreshIfChanged();
     }
 

@@ -35,20 +35,21 @@ import com.veldato.panjiang.widget.SearchView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.j.a.a.b_2;
-import shared.lib.base.core.event.LoginEvent;
-import shared.lib.base.core.event.LogoutEvent;
-import shared.lib.base.core.event.UserChannelsEvent;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.UserChannelsEvent;
 import app.util.DensityUtils;
 import app.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
 
 public class HomeLongliFragment extends BaseFragment {
 
@@ -113,16 +114,16 @@ public class HomeLongliFragment extends BaseFragment {
             tabLayout.setTextsize(fontSize / 2);
             // The configured spacing is scaled by the ratio of the 375 design width to the real
             // screen width, then halved, since the padding sits on both sides of each tab.
-            tabLayout.setTabPadding((DensityUtils.px2dp(DensityUtils.dp2px(designWidth) * spacing / DensityUtils.getScreenWidth(getContext())) / 2f));
+            tabLayout.setTabPadding((DensityUtils.pxToDp(DensityUtils.dpToPx(designWidth) * spacing / DensityUtils.getScreenWidth(getContext())) / 2f));
 
-            e.f.a.i_2.w(this).o(Constant.frame.getIcon_select_url()).m(ivSelect);
+            Glide.with(this).load(Constant.frame.getIcon_select_url()).into(ivSelect);
 
             //top logo
             LinearLayout menuTopLayout = root.findViewById(R.id.setting_top_layout);
-            e.f.a.i_2.w(this).o(menuItem.getTop_bg_pic_url()).m(topBgView);
+            Glide.with(this).load(menuItem.getTop_bg_pic_url()).into(topBgView);
 
             ImageView ivTopLogo = root.findViewById(R.id.iv_top_logo);
-            e.f.a.i_2.w(this).o(Constant.frame.getBg_logo_url()).m(ivTopLogo);
+            Glide.with(this).load(Constant.frame.getBg_logo_url()).into(ivTopLogo);
         }
         // The cached channel list is rendered during view creation, whether or not style
         // configuration is enabled, before any request result arrives.
@@ -134,7 +135,7 @@ public class HomeLongliFragment extends BaseFragment {
         List<Fragment> chaneFragments = new ArrayList<>();
         // The raw response is stored before parsing, even when it is empty. loadFromCache and both
         // failure paths read this copy back.
-        SpUtils.saveChannelJson(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
+        SpUtils.putString(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
         if (!TextUtils.isEmpty(resultMsg)) {
             Gson gson = new Gson();
             // The shared list for this menu id must already exist. It is cleared and refilled so
@@ -228,7 +229,7 @@ public class HomeLongliFragment extends BaseFragment {
     public final void mergeLocalChannels(String resultMsg, ArrayList<ChannelItem> localChannels) {
         unuser_channels.clear();
         Constant.longliChannels.get(menuItem.getMenuid()).clear();
-        SpUtils.saveChannelJson(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
+        SpUtils.putString(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
         if (!TextUtils.isEmpty(resultMsg)) {
             Gson gson = new Gson();
             HomeChannelNew channelnew2 = gson.fromJson(resultMsg, HomeChannelNew.class);
@@ -250,7 +251,7 @@ public class HomeLongliFragment extends BaseFragment {
     public final void mergeSubscribedChannels(String resultMsg) {
         user_channles.clear();
         Constant.longliChannels.get(menuItem.getMenuid()).clear();
-        SpUtils.saveChannelJson(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
+        SpUtils.putString(getHoldingActivity(), menuItem.getMenuid(), resultMsg);
         if (!TextUtils.isEmpty(resultMsg)) {
             Gson gson = new Gson();
             HomeChannelNew channelnew2 = gson.fromJson(resultMsg, HomeChannelNew.class);
@@ -292,7 +293,7 @@ public class HomeLongliFragment extends BaseFragment {
                     public void onFailure(String reasonObj) {
                         // On failure, cached channels are reloaded when present. The offline state
                         // appears only when there is no cache at all.
-                        String str = SpUtils.getChannelJson(getHoldingActivity(), menuItemNew.getMenuid(), null);
+                        String str = SpUtils.getString(getHoldingActivity(), menuItemNew.getMenuid(), null);
                         if (!TextUtils.isEmpty(str)) {
                             loadFromCache();
                         } else {
@@ -309,7 +310,7 @@ public class HomeLongliFragment extends BaseFragment {
     public final void applyRemoteChannels(String resultMsg, LoadMode loadMode) {
         // Local channels are keyed by the menu id string, while the cached response is keyed by
         // the numeric menu id.
-        String unuser_cont = SpUtils.getLocalChannelJson(mContext, menuItem.getMenuidstr());//读取本地频道
+        String unuser_cont = SpUtils.getString(mContext, menuItem.getMenuidstr());//读取本地频道
         ArrayList<ChannelItem> otherChanels = new ArrayList<>();
         if (!TextUtils.isEmpty(unuser_cont)) {
             Gson gson = new Gson();
@@ -358,7 +359,7 @@ public class HomeLongliFragment extends BaseFragment {
                         public void onFailure(String reasonObj) {
                             // When a cached copy exists, nothing is applied. The list already
                             // shown from the cache stays on screen.
-                            String str = SpUtils.getChannelJson(getHoldingActivity(), menuItem.getMenuid(), null);
+                            String str = SpUtils.getString(getHoldingActivity(), menuItem.getMenuid(), null);
                             if (TextUtils.isEmpty(str)) {
                                 showOffLine();
                             }
@@ -375,14 +376,14 @@ public class HomeLongliFragment extends BaseFragment {
     }
 
     public final void bindListeners() {
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 updateTabTextSize(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -445,7 +446,7 @@ public class HomeLongliFragment extends BaseFragment {
                 updateTabTextSize(position);
                 tabLayout.onPageSelected(position);
                 viewPager.setCurrentItem(position);
-                tabLayout.i();
+                tabLayout.notifyDataSetChanged();
             }
         }
     }
@@ -459,8 +460,8 @@ public class HomeLongliFragment extends BaseFragment {
         channels.clear();
         fragments.clear();
 
-        String resultMsg = SpUtils.getChannelJson(getHoldingActivity(), menuItem.getMenuid(), null);
-        String unuser_cont = SpUtils.getLocalChannelJson(mContext, menuItem.getMenuidstr());//读本地频道
+        String resultMsg = SpUtils.getString(getHoldingActivity(), menuItem.getMenuid(), null);
+        String unuser_cont = SpUtils.getString(mContext, menuItem.getMenuidstr());//读本地频道
 
         ArrayList<ChannelItem> otherChanels = new ArrayList<>();
         if (!TextUtils.isEmpty(unuser_cont)) {
@@ -505,13 +506,13 @@ public class HomeLongliFragment extends BaseFragment {
         // Reselecting the same index does nothing. The first call finds -1, so there is no
         // previous tab to shrink.
         if (idx == currentTabIndex) return;
-        TextView textView = tabLayout.h(idx);
+        TextView textView = tabLayout.getTitleView(idx);
         // The selected tab is one unit larger than the rest. Example: fontSize 28 gives 15 for the
         // selected tab and 14 for the others.
         textView.setTextSize((fontSize + 2) / 2f);
         try {
             if (currentTabIndex != -1) {
-                TextView currentTextView = tabLayout.h(currentTabIndex);
+                TextView currentTextView = tabLayout.getTitleView(currentTabIndex);
                 if (currentTextView != null)
                     currentTextView.setTextSize(fontSize / 2f);
             }
@@ -641,7 +642,7 @@ public class HomeLongliFragment extends BaseFragment {
             pagerAdapter.setFragments(fragments);
             pagerAdapter.setChannels(channels);
             pagerAdapter.notifyDataSetChanged();
-            tabLayout.i();
+            tabLayout.notifyDataSetChanged();
         }
 
         updateTabTextSize(tabLayout.getCurrentTab());
@@ -685,8 +686,8 @@ public class HomeLongliFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -694,23 +695,23 @@ public class HomeLongliFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(UserChannelsEvent event) {
         // The flag is copied before refreshing, because rebuildChannels and setupPager read it.
         autoSelect = event.autoSelect;
         refreshChannelsIfChanged();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryInitData(LoginEvent event) {
         requestChannels(menuItem, LoadMode.LOGIN);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryInitData(LogoutEvent event) {
         requestChannels(menuItem, LoadMode.EXIT);
     }

@@ -13,7 +13,7 @@ import com.veldato.module.common.widget.GridViewPager;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.activity.ChannelDetailActivity;
 
-import app.modules.common.core.listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.List;
 

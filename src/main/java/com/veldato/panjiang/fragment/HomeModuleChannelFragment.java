@@ -26,9 +26,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.modules.common.core.event.InteractionEvent;
-import app.modules.common.core.event.ResumeEvent;
-import e.u.a.b.e.a_2;
+import app.event.ArticleActionEvent;
+import app.event.ResumeEvent;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
         // tap cannot start a second load mid-refresh.
         if (!hasContent && refreshLayout.getState() == RefreshState.None) {
             showContent();
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -230,11 +230,11 @@ public class HomeModuleChannelFragment extends BaseFragment {
         pageNum++;
         refreshing = false;
         if (!homeData.isHasMore() || !mNetConnected) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
             int homeItemsCount = articles.size();
             requestData(channelItem.getChannelid());
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -248,12 +248,12 @@ public class HomeModuleChannelFragment extends BaseFragment {
         cachedArticles = articles;
         articles.clear();
         requestData(channelItem.getChannelid());
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void initData() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -279,9 +279,9 @@ public class HomeModuleChannelFragment extends BaseFragment {
                 refresh();
             }
         });
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -309,7 +309,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
 
     // Updates the like and collect state of the article named by the event.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Manage(InteractionEvent interaction) {
+    public void Manage(ArticleActionEvent interaction) {
         String articleid = interaction.getArticleId();
         int position = -1;
         for (int i = 0; i < articles.size(); i++) {

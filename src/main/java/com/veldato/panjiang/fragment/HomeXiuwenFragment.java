@@ -26,24 +26,25 @@ import com.veldato.panjiang.activity.SearchActivity;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.f.a.i_2;
-import app.core.common.lib.event.ArticleActionEvent;
-import app.core.common.lib.event.HomeVisibleEvent;
+import com.bumptech.glide.Glide;
+import app.event.ArticleActionEvent;
+import app.event.ResumeEvent;
 import app.util.SpUtils;
 import app.adapter.HomeAdapter;
-import e.u.a.b.a.h_2;
-import e.u.a.b.b.b_2;
-import e.u.a.b.e.a_2;
-import e.u.a.b.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeXiuwenFragment extends BaseFragment {
 
@@ -87,19 +88,19 @@ public class HomeXiuwenFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The j(this) check keeps q(this) from running twice for the same instance.
-        if (!n.b.a.c_2.c().j(this)) {
-            n.b.a.c_2.c().q(this);
+        // The isRegistered(this) check keeps register(this) from running twice for the same instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.b.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Manage(ArticleActionEvent event) {
         String id = event.getArticleId();
         int flag = -1;
@@ -137,13 +138,13 @@ public class HomeXiuwenFragment extends BaseFragment {
     @Override
     public void onResume() {
         // This is posted on every resume, including a return from SearchActivity.
-        n.b.a.c_2.c().l(new HomeVisibleEvent());
+        EventBus.getDefault().post(new ResumeEvent());
         super.onResume();
     }
 
     @Override
     public void initData() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -159,19 +160,19 @@ public class HomeXiuwenFragment extends BaseFragment {
         String search_u = Constant.frame.getSearch_icon();
         // The search icon keeps its layout image unless the frame config supplies a non-empty URL.
         if (!TextUtils.isEmpty(search_u)) {
-            i_2.w(this).o(search_u).m(searchIcon);
+            Glide.with(this).load(search_u).into(searchIcon);
         }
 
-        refreshLayout.Q(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
 
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -221,12 +222,12 @@ public class HomeXiuwenFragment extends BaseFragment {
         }
         boolean hasMore = homeData.isHasMore();
         if (!hasMore || !mNetConnected) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             return;
         }
         int number = articles.size();
         loadArticles(channelId);
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     public void refresh() {
@@ -240,9 +241,9 @@ public class HomeXiuwenFragment extends BaseFragment {
         if (hasData) {
             return;
         }
-        if (refreshLayout.getState() == b_2.None) {
+        if (refreshLayout.getState() == RefreshState.None) {
             showContent();
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -371,7 +372,7 @@ public class HomeXiuwenFragment extends BaseFragment {
 
                 channelId = channelItem.getChannelid();
                 if (TextUtils.isEmpty(channelId)) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 pageNum = 1;
@@ -380,9 +381,9 @@ public class HomeXiuwenFragment extends BaseFragment {
                 allArticles = articles;
                 allArticles.clear();
                 loadArticles(channelId);
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
                 showEmpty();
 
             }
@@ -524,11 +525,11 @@ public class HomeXiuwenFragment extends BaseFragment {
         // Logo and background are loaded only for non-empty URLs; otherwise the layout images
         // stay.
         if (!TextUtils.isEmpty(frame.getIndex_page_logo_url())) {
-            i_2.v(mContext).o(frame.getIndex_page_logo_url()).m(logoView);
+            Glide.with(mContext).load(frame.getIndex_page_logo_url()).into(logoView);
         }
 
         if (!TextUtils.isEmpty(frame.getIndex_page_bg_url())) {
-            i_2.v(mContext).o(frame.getIndex_page_bg_url()).m(backgroundView);
+            Glide.with(mContext).load(frame.getIndex_page_bg_url()).into(backgroundView);
         }
     }
 }

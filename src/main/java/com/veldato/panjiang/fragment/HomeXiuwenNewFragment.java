@@ -27,24 +27,25 @@ import com.veldato.panjiang.activity.SearchActivity;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.news.common.core.event.ArticleActionEvent;
-import app.news.common.core.event.ResumeEvent;
+import app.event.ArticleActionEvent;
+import app.event.ResumeEvent;
 import app.util.SpUtils;
 import app.adapter.HomeAdapter2;
-import e.f.a.i_2;
-import e.u.a.b.a.h_2;
-import e.u.a.b.b.b_2;
-import e.u.a.b.e.a_2;
-import e.u.a.b.e.c_2;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeXiuwenNewFragment extends BaseFragment {
     public RecyclerView recyclerView;
@@ -77,14 +78,14 @@ public class HomeXiuwenNewFragment extends BaseFragment {
      */
     private void onStatefulRetry(View view) {
         // A tap retries only while no content has been shown and the refresh layout's state is
-        // b_2.None.
-        if (!hasContent && refreshLayout.getState() == b_2.None) {
+        // RefreshState.None.
+        if (!hasContent && refreshLayout.getState() == RefreshState.None) {
             showContent();
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Manage(ArticleActionEvent event) {
         String articleId = event.getArticleId();
         int position = -1;
@@ -125,10 +126,10 @@ public class HomeXiuwenNewFragment extends BaseFragment {
         FrameBean frame = Constant.config.getBaseConfiguration().getFrame();
         // An empty URL is skipped, so the view keeps whatever image the layout gives it.
         if (!TextUtils.isEmpty(frame.getIndex_page_logo_url())) {
-            i_2.v(mContext).o(frame.getIndex_page_logo_url()).m(logoImage);
+            Glide.with(mContext).load(frame.getIndex_page_logo_url()).into(logoImage);
         }
         if (!TextUtils.isEmpty(frame.getIndex_page_bg_url())) {
-            i_2.v(mContext).o(frame.getIndex_page_bg_url()).m(backgroundImage);
+            Glide.with(mContext).load(frame.getIndex_page_bg_url()).into(backgroundImage);
 
         }
     }
@@ -145,7 +146,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
             Gson gson = new Gson();
             ChannelCombine channelCombine = gson.fromJson(data, ChannelCombine.class);
             if (channelCombine.getChannel() == null || channelCombine.getChannel().size() == 0) {
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
                 showEmpty();
                 return;
             }
@@ -175,7 +176,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
             channelId = currentChannel.getChannelid();
             // With no channel id, no article request is made and the list stays empty.
             if (TextUtils.isEmpty(channelId)) {
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
                 return;
             }
             pageNum = 1;
@@ -184,7 +185,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
             articleBuffer = articles;
             articleBuffer.clear();
             requestArticles(channelId);
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -409,7 +410,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -426,17 +427,17 @@ public class HomeXiuwenNewFragment extends BaseFragment {
         backgroundImage = layout.findViewById(R.id.head_bkg);
         String search_icon = Constant.frame.getSearch_icon();
         if (!TextUtils.isEmpty(search_icon)) {
-            i_2.w(this).o(search_icon).m(searchIcon);
+            Glide.with(this).load(search_icon).into(searchIcon);
         }
-        refreshLayout.Q(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMoreData();
             }
         });
@@ -483,9 +484,9 @@ public class HomeXiuwenNewFragment extends BaseFragment {
         if (homeData.isHasMore() && mNetConnected) {
             int count = articles.size();
             requestArticles(channelId);
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -500,21 +501,21 @@ public class HomeXiuwenNewFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!n.b.a.c_2.c().j(this)) {
-            n.b.a.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.b.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         // The event is posted before super.onResume() runs.
-        n.b.a.c_2.c().l(new ResumeEvent());
+        EventBus.getDefault().post(new ResumeEvent());
         super.onResume();
     }
 }

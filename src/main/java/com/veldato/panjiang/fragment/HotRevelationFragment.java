@@ -127,14 +127,14 @@ public class HotRevelationFragment extends BaseFragment {
      */
     public final void loadNextPage() {
         if (isLastPage) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
             // refreshing must be false before the request so the response appends. pageNum goes up
             // first: with pageSize 10, page 2 asks for items 11–20.
             refreshing = false;
             pageNum++;
             requestRevelations();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -148,7 +148,7 @@ public class HotRevelationFragment extends BaseFragment {
         pageNum = 1;
         requestRevelations();
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -165,9 +165,9 @@ public class HotRevelationFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getHoldingActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         //设置监听
-        refreshLayout.Q(refresh -> reloadFirstPage());
-        refreshLayout.P(loadMore -> loadNextPage());
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(refresh -> reloadFirstPage());
+        refreshLayout.setOnLoadMoreListener(loadMore -> loadNextPage());
+        refreshLayout.autoRefresh();
         recyclerView.scrollToPosition(0);
     }
 

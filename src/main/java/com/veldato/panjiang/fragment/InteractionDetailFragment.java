@@ -17,8 +17,8 @@ import com.veldato.panjiang.R;
 import com.mingle.widget.LoadingView;
 
 import app.bridge.WebJsBridge;
-import app.core.common.shared.event.LoginCancelEvent;
-import app.core.common.shared.event.LogoutEvent;
+import app.event.LoginCancelEvent;
+import app.event.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ public class InteractionDetailFragment extends BaseFragment {
         }
         chromeClient = new ProgressChromeClient();
         webView.setWebChromeClient(chromeClient);
-        webView.m(new WebJsBridge(getActivity()), null);
+        webView.addJavascriptObject(new WebJsBridge(getActivity()), null);
         webView.loadUrl(fullUrl);
     }
 
@@ -81,7 +81,7 @@ public class InteractionDetailFragment extends BaseFragment {
         switch (requestCode) {
             case 100:
                 if (!TextUtils.isEmpty(Constant.usertoken)) {
-                    webView.o("nativeLoginFinished", new String[]{Constant.usertoken});
+                    webView.callHandler("nativeLoginFinished", new String[]{Constant.usertoken});
                 } else {
                     toast("登录失败");
                 }
@@ -94,15 +94,15 @@ public class InteractionDetailFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -111,12 +111,12 @@ public class InteractionDetailFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LogoutEvent logoutEvent) {
-        webView.o("userLogout", new String[0]);
+        webView.callHandler("userLogout", new String[0]);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LoginCancelEvent loginCancelEvent) {
-        webView.o("cancelLogin", new String[0]);
+        webView.callHandler("cancelLogin", new String[0]);
     }
 
     public class ProgressChromeClient extends WebChromeClient {

@@ -108,7 +108,7 @@ public class InteractionFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.common.shared.stats.AdClickReporter;
+import app.analytics.AdClickReporter;
 
 /**
  * Tab page of interactive modules. Each module is shown as a BaseServiceFragment, with a title
@@ -120,13 +120,13 @@ public class InteractiveTabFragment extends BaseFragment {
                 CommonNavigator commonNavigator = new CommonNavigator(getContext());
                 commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                     @Override
-                    public int a() {
+                    public int getCount() {
                         // titles stays null when no modules were loaded, so it counts as zero.
                         return titles == null ? 0 : titles.length;
                     }
 
                     @Override
-                    public IPagerIndicator b(Context context) {
+                    public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                         indicator.setColors(Color.parseColor("#F5231F"));
@@ -135,7 +135,7 @@ public class InteractiveTabFragment extends BaseFragment {
                     }
 
                     @Override
-                    public IPagerTitleView c(Context context, final int index) {
+                    public IPagerTitleView getTitleView(Context context, final int index) {
                         ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                         colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#333333"));
                         colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
@@ -174,7 +174,7 @@ public class InteractiveTabFragment extends BaseFragment {
                         List<InteractiveModule> modules = menuItem.getModuleNew();
                         if (modules != null && !modules.isEmpty()) {
                             InteractiveModule module = modules.get(position);
-                            AdClickReporter.INSTANCE.reportClick("互动", String.valueOf(module.getAppid()), module.getName(), module.getUrl());
+                            AdClickReporter.INSTANCE.report("互动", String.valueOf(module.getAppid()), module.getName(), module.getUrl());
                         }
                     }
 
@@ -229,15 +229,15 @@ public class InteractiveTabFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

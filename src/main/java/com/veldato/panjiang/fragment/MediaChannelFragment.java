@@ -9,7 +9,7 @@ import com.veldato.module.common.Model.MediaSubscripChannelModel;
 import com.veldato.module.common.base.BaseFragment;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Item view for one subscribed media channel. channel is a public field assigned by the caller
@@ -25,7 +25,7 @@ public class MediaChannelFragment extends BaseFragment {
     public void initData() {
         // With no channel set, the cover keeps its layout default.
         if (channel != null) {
-            i_2.v(mContext).o(channel.getCover_url()).m(coverView);
+            Glide.with(mContext).load(channel.getCover_url()).into(coverView);
         }
     }
 

@@ -27,15 +27,15 @@ import com.veldato.panjiang.widget.auto2carouseweiget.CarouselLayoutManager
 import com.veldato.panjiang.widget.auto2carouseweiget.ViewPagerLayoutManager
 import kotlinx.android.synthetic.main.fragment_mediaconvergence_channel.*
 
-import com.veldato.module.common.event.LocalChangeEvent
-import com.veldato.module.common.event.LoginEvent
-import com.veldato.module.common.event.LogoutEvent
+import app.event.LocalChangeEvent
+import app.event.LoginEvent
+import app.event.LogoutEvent
 import app.util.DensityUtils
 import app.util.NetworkUtils
 import app.util.SpUtils
-import com.veldato.panjiang.adapter.MediaSubscriptionArticleAdapter
-import com.veldato.panjiang.adapter.SubscripChannelAdapter
-import com.veldato.panjiang.adapter.MediaNoSubscribesAdapter
+import app.adapter.ArticleAdapter
+import app.adapter.ChannelAdapter
+import app.adapter.SubscriptionAdapter
 import app.news.presenter.MediaConvergenceChannelPresenter
 import com.veldato.panjiang.widget.DividerItemDecoration
 import com.veldato.panjiang.widget.auto2carouseweiget.CenterSnapHelper
@@ -58,9 +58,9 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
     private val carouselLayoutManager by lazy {
         CarouselLayoutManager(mContext, DensityUtils.dpToPx(140f))
     }
-    private val allTypeSubAdapter by lazy { SubscripChannelAdapter(mContext) }
-    private val recommendAdapter by lazy { MediaNoSubscribesAdapter(mContext) }
-    private val articleAdapter by lazy { MediaSubscriptionArticleAdapter(mContext) }
+    private val allTypeSubAdapter by lazy { ChannelAdapter(mContext) }
+    private val recommendAdapter by lazy { SubscriptionAdapter(mContext) }
+    private val articleAdapter by lazy { ArticleAdapter(mContext) }
     private var currentPager = 0
     private var lastPageReached = false
     private var articlePage = 1
@@ -76,7 +76,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
     override fun showError2(handleException: String?) {
         when {
             // A lost connection is reported ahead of the server's message.
-            !NetworkUtils.isNetworkAvailable() -> toast("网络断开")
+            !NetworkUtils.isConnected() -> toast("网络断开")
             else -> toast(handleException ?: "订阅失败")
         }
     }
@@ -100,7 +100,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
         if (TextUtils.isEmpty(Constant.usertoken)) {
             presenter.filterFailedSubs(ids, localSubList)
         } else
-            presenter.loadSubscriptionIds()
+            presenter.loadUserSubscriptionIds()
     }
 
     override fun hideLoading() {
@@ -152,7 +152,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
     }
 
     private fun setupListeners() {
-        recommendAdapter.setListener(object : MediaNoSubscribesAdapter.OnSubscribeClickListener {
+        recommendAdapter.setListener(object : SubscriptionAdapter.OnSubscribeClickListener {
             override fun onSubscribeClick(position: Int, textView: TextView, bean: SubListBean) {
                 // Without a user token, subscriptions are kept on the device under "UserSubList".
                 // The bean is written back into the current channel so that later pages of this
@@ -161,7 +161,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
                     localSubList.add(bean)
                     SpUtils.saveList(mContext, "UserSubList", localSubList)
                     textView.text = getString(R.string.havesub)
-                    bean.haveSub = true
+                    bean.isHaveSub = true
                     val sublist = allSubTypeList[currentPager]
                     val subList = sublist.subList
                     subList[position] = bean
@@ -179,7 +179,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
                 }
             }
         })
-        allTypeSubAdapter.setListener(object : SubscripChannelAdapter.ChannelClickListener {
+        allTypeSubAdapter.setListener(object : ChannelAdapter.ChannelClickListener {
             override fun onChannelClick(view: View, position: Int) {
                 ViewCenterUtils.centerView(mTopRecycleView, view)
                 selectPager(position)
@@ -222,7 +222,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
             }
         })
 
-        articleAdapter.setListener(object : MediaSubscriptionArticleAdapter.ArticleClickListener {
+        articleAdapter.setListener(object : ArticleAdapter.ArticleClickListener {
             override fun onArticleClick(bean: SubArticleModel.ListBean) {
                 when (bean.tablename) {
                     "weiBo_data_forInfoRank", "webStation", "electronic_newpaper", "tikTok_data", "wx_data" -> {
@@ -337,7 +337,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
             // are at least five channels and three otherwise. One channel uses a horizontal row
             // and two use a two-column grid.
             if (list.size > 2) {
-                carouselLayoutManager.setCircular(true)
+                carouselLayoutManager.setInfinite(true)
                 if (list.size >= 5) {
                     carouselLayoutManager.setMaxVisibleItems(5)
                 } else {
@@ -400,7 +400,7 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
      * Offline, both sections show a retry that runs the full reset.
      */
     override fun lazyLoad() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             // The local subscription list is requested before the ids, because the ids are
             // filtered against it when there is no token.
             if (TextUtils.isEmpty(Constant.usertoken)) {

@@ -34,15 +34,15 @@ import com.veldato.panjiang.widget.auto2carouseweiget.CarouselLayoutManager
 import com.veldato.panjiang.widget.auto2carouseweiget.ViewPagerLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import com.veldato.module.common.event.LocalChangeEvent
-import com.veldato.module.common.event.LoginEvent
-import com.veldato.module.common.event.LogoutEvent
+import app.event.LocalChangeEvent
+import app.event.LoginEvent
+import app.event.LogoutEvent
 import app.util.DensityUtils
 import app.util.NetworkUtils
 import app.util.SpUtils
-import com.veldato.panjiang.adapter.MediaSubscriptionArticleAdapter
-import com.veldato.panjiang.adapter.SubscripChannelAdapter
-import com.veldato.panjiang.adapter.MediaNoSubscribesAdapter
+import app.adapter.ArticleAdapter
+import app.adapter.ChannelAdapter
+import app.adapter.SubscriptionAdapter
 import mvp.view.SubscriptionManageView
 import app.news.presenter.MediaConvergencePresenter
 import com.veldato.panjiang.widget.DividerItemDecoration
@@ -55,16 +55,18 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_media_convergence
+    override fun getLayoutId(): Int = R.layout.fragment_media_convergence
+
+    // support-fragment 28 has no requireView(); same contract as the later Fragment API.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 
     private var menuItem: MenuItemNew? = null
 
     private val mPresenter by lazy { MediaConvergencePresenter() }
     private val carouselLayoutManager by lazy { CarouselLayoutManager(mContext, DensityUtils.dpToPx(140f)) }
-    private val allTypeSubAdapter by lazy { SubscripChannelAdapter(mContext) }
-    private val recommendAdapter by lazy { MediaNoSubscribesAdapter(mContext) }
-    private val articleAdapter by lazy { MediaSubscriptionArticleAdapter(mContext) }
+    private val allTypeSubAdapter by lazy { ChannelAdapter(mContext) }
+    private val recommendAdapter by lazy { SubscriptionAdapter(mContext) }
+    private val articleAdapter by lazy { ArticleAdapter(mContext) }
     private val allSubTypeList by lazy { arrayListOf<MediaSubscripChannelModel>() }
     private val allRecommendList by lazy { arrayListOf<SubListBean>() }
     private val userAllSubIds by lazy { arrayListOf<String>() }
@@ -100,7 +102,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
     override fun showMessage(message: String?) {
         // When offline, the network message is shown instead of whatever message was passed. A
         // null message falls back to the subscribe-failed text.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isConnected()) {
             toast("网络断开")
         } else {
             toast(message ?: "订阅失败")
@@ -127,7 +129,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
             //验证本地订阅
             mPresenter.filterFailedSubs(ids, localSubList)
         } else {
-            mPresenter.loadSubscriptionIds()
+            mPresenter.loadUserSubscriptionIds()
         }
     }
 
@@ -193,8 +195,8 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
 
     private fun setListeners() {
 
-        recommendAdapter.setListener(object : MediaNoSubscribesAdapter.OnSubscribeClickListener {
-            override fun onCallBack(position: Int, tv_channelSub: TextView, subscribeBean: SubListBean) {
+        recommendAdapter.setListener(object : SubscriptionAdapter.OnSubscribeClickListener {
+            override fun onSubscribeClick(position: Int, tv_channelSub: TextView, subscribeBean: SubListBean) {
                 // Without a token, subscriptions are kept locally and saved under "UserSubList".
                 // Article paging is then reset so the new channel's articles are reloaded from
                 // page 1.
@@ -203,7 +205,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
                     SpUtils.put(mContext, "UserSubList", localSubList)
 
                     tv_channelSub.text = getString(R.string.subscribed)
-                    subscribeBean.haveSub = true
+                    subscribeBean.isHaveSub = true
 
                     // currentPager indexes allSubTypeList, so the updated bean is written back
                     // into the selected channel's list and survives a later showChannelPage.
@@ -227,7 +229,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
         })
 
 
-        allTypeSubAdapter.setListener(object : SubscripChannelAdapter.ChannelClickListener {
+        allTypeSubAdapter.setListener(object : ChannelAdapter.ChannelClickListener {
             override fun onChannelClick(view: View, pager: Int) {
                 ViewCenterUtils.centerView(requireView().findViewById<NoParentInterceptRecycleView>(R.id.mTopRecycleView), view)
                 showChannelPage(pager)
@@ -280,7 +282,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
             }
 
         })
-        articleAdapter.setListener(object : MediaSubscriptionArticleAdapter.ArticleClickListener {
+        articleAdapter.setListener(object : ArticleAdapter.ArticleClickListener {
             override fun onArticleClick(model: SubArticleModel.ListBean) {
                 // Items are routed by tablename. Type 1 or 2 opens the post screen, type 3 opens
                 // the video screen, and anything else opens a web view. A tablename not listed
@@ -448,7 +450,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
             //配置适配器
             if (list.size > 2) {
                 //配置无限滚动
-                carouselLayoutManager.setLooping(true)
+                carouselLayoutManager.setInfinite(true)
                 if (list.size >= 5) {
                     carouselLayoutManager.setMaxVisibleItems(5)//通道最多5个
                 } else {
@@ -493,7 +495,7 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
 
     override fun lazyLoad() {
         //加载订阅分类
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             // Without a token, local subscriptions are loaded first so recommendations can mark
             // what is already subscribed.
             if (TextUtils.isEmpty(Constant.usertoken)) {

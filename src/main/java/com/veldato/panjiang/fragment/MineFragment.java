@@ -38,18 +38,18 @@ import com.veldato.panjiang.activity.WebViewActivity;
 import com.veldato.panjiang.widget.RoundedPictureView;
 import com.google.gson.Gson;
 
-import e.f.a.i_2;
-import app.shared.common.core.event.HeadImageEvent;
-import app.shared.common.core.event.LogoutEvent;
-import app.shared.common.core.util.CacheUtils;
+import com.bumptech.glide.Glide;
+import app.event.UserUpdateEvent;
+import app.event.LogoutEvent;
+import lib.kit.android.app.util.CacheUtils;
 import app.util.ContentApi;
 import app.util.NetworkUtils;
 import app.util.SpUtils;
 import app.util.StringUtils;
-import app.shared.ui.image.CircleCropTransform;
+import app.transform.CircleCropTransform;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Reading the cache size can throw; the old label is kept and the rest of the refresh
         // still runs.
         try {
-            cacheSizeText.setText(CacheUtils.getCacheSize(mContext));
+            cacheSizeText.setText(CacheUtils.getTotalCacheSize(mContext));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View initView() {
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         View view = View.inflate(getActivity(), R.layout.frag_mine, null);
         nicknameView = (TextView) view.findViewById(R.id.nickname);
         headImageView = (ImageView) view.findViewById(R.id.head_image);
@@ -163,10 +163,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.clean_cache_layout:
                 // The size is read again after clearing so the label shows the new total.
-                CacheUtils.clearCache(mContext);
+                CacheUtils.clearAllCache(mContext);
                 toast("清理成功");
                 try {
-                    cacheSizeText.setText(CacheUtils.getCacheSize(mContext));
+                    cacheSizeText.setText(CacheUtils.getTotalCacheSize(mContext));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,14 +187,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // reacting to it reads a null user and an empty token.
                     Constant.user = null;
                     Constant.usertoken = "";
-                    c_2.c().l(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     // The saved login keys name, password, loginType and openid are dropped
                     // together; leaving one behind keeps part of the old session on disk.
                     SpUtils.remove(mContext, "name");
                     SpUtils.remove(mContext, "password");
                     SpUtils.remove(mContext, "loginType");
                     SpUtils.remove(mContext, "openid");
-                    c_2.c().l(new RefreshUserEvent("logout"));
+                    EventBus.getDefault().post(new RefreshUserEvent("logout"));
 
                     // WebView cookies are shared across the app, so this keeps pages opened later
                     // from carrying the old session.
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rp_ad:
                 // With no network a toast is shown and nothing opens, even if an ad was loaded
                 // earlier.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isConnected()) {
                     toast(getString(R.string.network_error));
                     return;
                 }
@@ -285,7 +285,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LogoutEvent event) {
         userInfoView.setVisibility(View.INVISIBLE);
         ContentApi.loadDemandChannels();
@@ -302,13 +302,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshUserEvent event) {
         loadHeadImage();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void refresh(HeadImageEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(UserUpdateEvent event) {
         loadHeadImage();
 
     }
@@ -324,17 +324,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (headUrl.contains("http://")) {
                     headUrl = headUrl.replace("http://", "https://");
                     Log.d("lzb", "headUrl==" + headUrl);
-                    i_2.v(mContext)
-                            .o(headUrl)
-                            .P(new CircleCropTransform(mContext))
-                            .K(R.drawable.account)
-                            .m(headImageView);
+                    Glide.with(mContext)
+                            .load(headUrl)
+                            .transform(new CircleCropTransform(mContext))
+                            .placeholder(R.drawable.account)
+                            .into(headImageView);
                 } else {
-                    i_2.v(mContext)
-                            .o(headUrl)
-                            .P(new CircleCropTransform(mContext))
-                            .K(R.drawable.account)
-                            .m(headImageView);
+                    Glide.with(mContext)
+                            .load(headUrl)
+                            .transform(new CircleCropTransform(mContext))
+                            .placeholder(R.drawable.account)
+                            .into(headImageView);
                 }
 
             } else {

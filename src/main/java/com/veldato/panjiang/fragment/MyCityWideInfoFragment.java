@@ -20,13 +20,13 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.adapter.CityWideChannelAdapter;
-import e.u.a.b.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -61,14 +61,14 @@ public class MyCityWideInfoFragment extends BaseFragment {
         // The list is created before the adapter and passed to it; requests later change it in
         // place and then call notifyDataSetChanged.
         cityWideList = new ArrayList<>();
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         adapter = new CityWideChannelAdapter(getHoldingActivity(), 1, null, cityWideList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHoldingActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.Q(this::onPullRefresh);
-        refreshLayout.P(this::onPullLoadMore);
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullLoadMore);
+        refreshLayout.autoRefresh();
         recyclerView.scrollToPosition(0);
 
         // statefulLayout is bound in initView, so initView has to run before initData.
@@ -84,11 +84,11 @@ public class MyCityWideInfoFragment extends BaseFragment {
 
         return view;
     }
-    private void onPullRefresh(h_2 refreshlayout) {
+    private void onPullRefresh(RefreshLayout refreshlayout) {
         reloadFirstPage();
     }
 
-    private void onPullLoadMore(h_2 refreshlayout) {
+    private void onPullLoadMore(RefreshLayout refreshlayout) {
         onLoadMoreDone();
     }
 
@@ -159,14 +159,14 @@ public class MyCityWideInfoFragment extends BaseFragment {
     public final void onLoadMoreDone() {
         // On the last page the load-more is just finished, with no request.
         if (lastPage) { //最后一页
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             return;
         }
         // refreshing false makes the next response append instead of replace.
         refreshing = false;
         pageNum++;
         requestCityWideList();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -179,11 +179,11 @@ public class MyCityWideInfoFragment extends BaseFragment {
         pageNum = 1;
         requestCityWideList();
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCityWideUpdateSuccess(CityWideEvent event) {
         reloadFirstPage();
     }
@@ -191,6 +191,6 @@ public class MyCityWideInfoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,9 +23,9 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.core.common.base.event.ArticleActionEvent;
-import app.core.common.base.event.CollectEvent;
-import app.core.common.base.event.ResumeEvent;
+import app.event.ArticleActionEvent;
+import app.event.CollectEvent;
+import app.event.ResumeEvent;
 import app.util.SpUtils;
 import app.adapter.HomeAdapter4;
 

@@ -60,18 +60,18 @@ import com.veldato.panjiang.widget.ShareView;
 import com.google.zxing.Result;
 import com.mingle.widget.LoadingView;
 
-import app.core.main.location.AppLocationListener;
+import com.veldato.panjiang.location.LocationListenerImpl;
 import app.bridge.ImageSaver;
 import app.bridge.WebJsBridge;
-import app.core.module.common.event.AnswerEvent;
-import app.core.module.common.event.CommentErrorEvent;
-import app.core.module.common.event.CommentSuccessEvent;
-import app.core.module.common.event.CommentsReloadEvent;
-import app.core.module.common.event.LoginCancelEvent;
-import app.core.module.common.event.LoginEvent;
-import app.core.module.common.event.LogoutEvent;
-import app.core.module.common.event.SessionDataEvent;
-import app.core.module.common.event.WebViewCloseEvent;
+import app.event.XiuwenAnswerEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.CommentsReloadEvent;
+import app.event.LoginCancelEvent;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.SessionDataEvent;
+import app.event.WebViewCloseEvent;
 import app.util.KeyboardLayoutHelper;
 import app.util.NetworkUtils;
 import app.util.QrCodeDecoder;
@@ -139,7 +139,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             if (!TextUtils.isEmpty(url)){
                 appendUserAgent();
                 setupKeyListener();
@@ -261,7 +261,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
     /**
      * 加载动态令牌url
      */
-    public void loadGeneratedUrl(AnswerEvent event) {
+    public void loadGeneratedUrl(XiuwenAnswerEvent event) {
         String generateDTUrl = Constant.URL + "app/config/xiuwen/generateDTUrl";
         JSONObject jsonObject =  new JSONObject();
         try {
@@ -364,7 +364,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
      * @param v
      */
     private final void saveImage(Dialog dialog, View v) {
-        ImageSaver.save(getActivity(), picUrl);
+        ImageSaver.saveImage(getActivity(), picUrl);
         dialog.dismiss();
     }
 
@@ -480,7 +480,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
     public final void startLocation() {
         if (!Constant.FOR_SUCTRY_CHECK && !Constant.MODEL_ONLY_LOOK) {
             if (locationListener == null) {
-                locationListener = new AppLocationListener();
+                locationListener = new LocationListenerImpl();
             }
             try {
                 locationClient = new AMapLocationClient(getContext());
@@ -681,13 +681,13 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void xiuwenAnswer(AnswerEvent event) {
+    public void xiuwenAnswer(XiuwenAnswerEvent event) {
         loadGeneratedUrl(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(SessionDataEvent event) {
-        webView.callHandler("nativeGetBackSessionData", new String[]{event.getSessionData()});
+        webView.callHandler("nativeGetBackSessionData", new String[]{event.getData()});
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -818,7 +818,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showCommentError(CommentErrorEvent event) {
         if (event != null) {
-            String error = event.getErrorMessage();
+            String error = event.getMessage();
             if (!TextUtils.isEmpty(error)) {
                 toast(error);
             }

@@ -54,15 +54,15 @@ import com.veldato.panjiang.widget.ShareView;
 import com.google.zxing.Result;
 import com.mingle.widget.LoadingView;
 
-import com.veldato.module.common.event.CommentErrorEvent;
-import com.veldato.module.common.event.CommentSuccessEvent;
-import com.veldato.module.common.event.CommentsReloadEvent;
-import com.veldato.module.common.event.LoginCancelEvent;
-import com.veldato.module.common.event.LoginEvent;
-import com.veldato.module.common.event.LogoutEvent;
-import com.veldato.module.common.event.SessionDataEvent;
-import com.veldato.module.common.event.WebViewCloseEvent;
-import com.veldato.module.common.event.XiuwenAnswerEvent;
+import app.event.CommentErrorEvent;
+import app.event.CommentSuccessEvent;
+import app.event.CommentsReloadEvent;
+import app.event.LoginCancelEvent;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.SessionDataEvent;
+import app.event.WebViewCloseEvent;
+import app.event.XiuwenAnswerEvent;
 import app.util.NetworkUtils;
 import app.util.QrCodeDecoder;
 import app.util.StringUtils;
@@ -108,10 +108,10 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
 
     @Override
     public void initData() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        if (NetworkUtils.isNetworkConnected()){
+        if (NetworkUtils.isConnected()){
             if (!TextUtils.isEmpty(url)){
                 webView.loadUrl(url);
             }else {
@@ -207,7 +207,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -217,7 +217,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     }
 
     @Override
-    public void v(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
 
     }
@@ -439,7 +439,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class OutLinkChromeClient extends WebChromeClient {
@@ -537,7 +537,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshLogin(LoginEvent loginEvent) {
         getWebView(this).callHandler("nativeLoginFinished", new String[]{Constant.usertoken});
-        EventBus.c().r(loginEvent);
+        EventBus.getDefault().removeStickyEvent(loginEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -572,7 +572,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void webViewClose(WebViewCloseEvent webViewClose) {
         if (webView != null) {
-            webView.u("reloadCommentPage", new OnReturnValue<Boolean>() {
+            webView.hasJavascriptMethod("reloadCommentPage", new OnReturnValue<Boolean>() {
                 @Override
                 public void onValue(Boolean value) {
                     if (value) {

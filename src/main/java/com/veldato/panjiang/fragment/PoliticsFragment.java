@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.adapter.PoliticsChannelAdapter;
 import app.adapter.PoliticsManAdapter;
-import app.module.main.widget.SpacingItemDecoration;
+import app.widget.SpaceItemDecoration;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class PoliticsFragment extends BaseFragment {
                 return 1;
             }
         });
-       rvContents.addItemDecoration(new SpacingItemDecoration(getHoldingActivity(), 12));
+       rvContents.addItemDecoration(new SpaceItemDecoration(getHoldingActivity(), 12));
         rvContents.setLayoutManager(manLayoutManager);
         rvContents.setAdapter(manAdapter);
         initTopBar();

@@ -33,23 +33,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
 
-import e.f.a.i_2;
-import app.module.common.core.event.LogoutEvent;
-import app.module.common.core.event.LoginEvent;
-import app.module.common.core.event.UserUpdateEvent;
-import app.util.DensityUtil;
+import com.bumptech.glide.Glide;
+import app.event.LogoutEvent;
+import app.event.LoginEvent;
+import app.event.UserUpdateEvent;
+import app.util.DensityUtils;
 import app.util.GlideImageLoader;
 import app.util.StringUtils;
 import app.bridge.LinkRouter;
 import app.bridge.ImageUrlBuilder;
 import app.bridge.StatusBarUtil;
-import app.module.main.widget.CircleCropTransform;
+import app.transform.CircleCropTransform;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -57,6 +57,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen with a banner carousel, two tabs (hot revelations and society news), search, a publish
@@ -98,7 +103,7 @@ public class ReporterSocietyFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        n.b.a.c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         // Must exist before initPages fills it and the pager adapter reads it.
         fragments = new ArrayList<>();
@@ -121,15 +126,15 @@ public class ReporterSocietyFragment extends BaseFragment {
             if(!StringUtils.isEmpty(avatarUrl)){
                 if(avatarUrl.contains("http://")){
                     avatarUrl = avatarUrl.replace("http://","https://");
-                    i_2.v(mContext).o(avatarUrl)
-                            .P(new CircleCropTransform(mContext))
-                            .K(R.mipmap.tab_me_pressed)
-                            .m(avatarImageView);
+                    Glide.with(mContext).load(avatarUrl)
+                            .transform(new CircleCropTransform(mContext))
+                            .placeholder(R.mipmap.tab_me_pressed)
+                            .into(avatarImageView);
                 }else{
-                    i_2.v(mContext).o(avatarUrl)
-                            .P(new CircleCropTransform(mContext))
-                            .K(R.mipmap.tab_me_pressed)
-                            .m(avatarImageView);
+                    Glide.with(mContext).load(avatarUrl)
+                            .transform(new CircleCropTransform(mContext))
+                            .placeholder(R.mipmap.tab_me_pressed)
+                            .into(avatarImageView);
                 }
             }else{
                 avatarImageView.setImageResource(R.mipmap.tab_me_pressed);
@@ -165,24 +170,24 @@ public class ReporterSocietyFragment extends BaseFragment {
 
     public final void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getHoldingActivity());
-        commonNavigator.setAdapter(new k.a.a.a.e.c.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public k.a.a.a.e.c.a.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(context.getResources().getColor(R.color.septal_line_main));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 30));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
 
             // Each title shows titles[index] and jumps the pager to that same index when tapped.
             @Override
-            public k.a.a.a.e.c.a.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.GRAY);
                 titleView.setSelectedColor(context.getResources().getColor(R.color.text_main_selected));
@@ -198,11 +203,11 @@ public class ReporterSocietyFragment extends BaseFragment {
         });
         commonNavigator.setAdjustMode(true);
         // 80dp on each side pulls the two titles toward the centre.
-        commonNavigator.setLeftPadding(DensityUtil.dip2px(getHoldingActivity(), 80));
-        commonNavigator.setRightPadding(DensityUtil.dip2px(getHoldingActivity(), 80));
+        commonNavigator.setLeftPadding(DensityUtils.dp2px(getHoldingActivity(), 80));
+        commonNavigator.setRightPadding(DensityUtils.dp2px(getHoldingActivity(), 80));
 
         magicIndicator.setNavigator(commonNavigator);
-        k.a.a.a.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 
@@ -243,23 +248,23 @@ public class ReporterSocietyFragment extends BaseFragment {
 
         for (com.veldato.module.common.Model.Banner banner : banners) {
             // Images are requested at 880x440, a 2:1 ratio.
-            imgurls.add(ImageUrlBuilder.build(getHoldingActivity(),
+            imgurls.add(ImageUrlBuilder.buildResizedImageUrl(getHoldingActivity(),
                     banner.getChart_head_url(), 880, 440));
 
             title.add(banner.getChart_name());
         }
 
-        bannerView.s(5);
-        bannerView.x(new GlideImageLoader());
-        bannerView.y(imgurls);
-        bannerView.w(3000);
-        bannerView.r(true);
-        bannerView.u(title);
-        bannerView.z(7);
+        bannerView.setBannerStyle(5);
+        bannerView.setImageLoader(new GlideImageLoader());
+        bannerView.setImages(imgurls);
+        bannerView.setDelayTime(3000);
+        bannerView.isAutoPlay(true);
+        bannerView.setBannerTitles(title);
+        bannerView.setIndicatorGravity(7);
         // The position is looked up in banners, so that list must stay the one the carousel was
         // built from.
-        bannerView.A(position -> onBannerClick(position));
-        bannerView.C();
+        bannerView.setOnBannerListener(position -> onBannerClick(position));
+        bannerView.start();
     }
 
     /**
@@ -269,7 +274,7 @@ public class ReporterSocietyFragment extends BaseFragment {
     private void onBannerClick(int position) {
         com.veldato.module.common.Model.Banner item = banners.get(position);
         if(1 == item.getJump_type()){
-            LinkRouter.openArticle(getHoldingActivity(), String.valueOf(item.getContent_type()), item.getArticleid());
+            LinkRouter.openArticleByType(getHoldingActivity(), String.valueOf(item.getContent_type()), item.getArticleid());
         }else if(2 == item.getJump_type()){
             // The topic is built from the banner's special fields and passed serialized under
             // Constant.topickey.
@@ -296,7 +301,7 @@ public class ReporterSocietyFragment extends BaseFragment {
     @Override
     public View initView() {
 
-        StatusBarUtil.setup(getHoldingActivity());
+        StatusBarUtil.applyStatusBar(getHoldingActivity());
         View rootView = View.inflate(getActivity(), R.layout.fragment_main_reporter_society, null);
 
         bannerView = rootView.findViewById(R.id.banner);
@@ -352,7 +357,7 @@ public class ReporterSocietyFragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(LogoutEvent logoutEvent) {
         refreshAvatar();
     }
@@ -361,7 +366,7 @@ public class ReporterSocietyFragment extends BaseFragment {
      * Always refreshes the avatar. The publish page opens only if a publish tap is pending and a
      * user now exists; the flag is cleared only then.
      */
-    @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLogin(LoginEvent logoutEvent) {
         refreshAvatar();
 
@@ -376,13 +381,13 @@ public class ReporterSocietyFragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshUserEvent event) {
         refreshAvatar();
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(UserUpdateEvent event) {
         refreshAvatar();
     }

@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.adapter.ArticleAdapter5;
-import app.module.main.widget.ResultCallback;
-import e.u.a.b.a.h_2;
+import app.core.main.listener.OnLoadFinishListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SocietyNewsFragment extends BaseFragment {
     public boolean isLastPage = false;
 
     public String keywords;
-    public ResultCallback resultCallback;
+    public OnLoadFinishListener resultCallback;
 
     public static SocietyNewsFragment newInstance() {
         return new SocietyNewsFragment();
@@ -65,18 +65,18 @@ public class SocietyNewsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(newsAdapter);
 
-        refreshLayout.Q(layout -> onPullDownRefresh(layout));
-        refreshLayout.P(layout -> onPullUpLoadMore(layout));
-        refreshLayout.q();
+        refreshLayout.setOnRefreshListener(layout -> onPullDownRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onPullUpLoadMore(layout));
+        refreshLayout.autoRefresh();
 
         recyclerView.scrollToPosition(0);
     }
 
-    private void onPullDownRefresh(h_2 refreshLayout) {
+    private void onPullDownRefresh(RefreshLayout refreshLayout) {
         refreshNews();
     }
 
-    private void onPullUpLoadMore(h_2 refreshLayout) {
+    private void onPullUpLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -84,7 +84,7 @@ public class SocietyNewsFragment extends BaseFragment {
      * The keywords and callback stay for all later requests, load-more included; the callback runs
      * on every non-empty response.
      */
-    public void search(final String keywords, ResultCallback callback){
+    public void search(final String keywords, OnLoadFinishListener callback){
         this.keywords = keywords;
         this.resultCallback = callback;
         refreshNews();
@@ -114,14 +114,14 @@ public class SocietyNewsFragment extends BaseFragment {
         requestNews();
 
         if(refreshLayout != null){
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 
     public final void loadMore() {
         // isLastPage comes from the latest response; once set, no further page is requested.
         if (isLastPage) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             return;
         } else {
             // Cleared so the next page is appended instead of replacing the list.
@@ -132,7 +132,7 @@ public class SocietyNewsFragment extends BaseFragment {
         pageNum++;
         requestNews();
 
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     public final void requestNews() {
@@ -157,7 +157,7 @@ public class SocietyNewsFragment extends BaseFragment {
                     Type listType = new TypeToken<ResultData<Article>>(){}.getType();
                     ResultData<Article> data = gson.fromJson(responseObj, listType);
                     if(resultCallback != null) {
-                        resultCallback.onResult();
+                        resultCallback.onLoadFinished();
                     }
                     isLastPage = data.isIsLastPage();
                     List<Article> list = data.getList();

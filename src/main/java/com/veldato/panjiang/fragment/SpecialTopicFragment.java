@@ -16,7 +16,7 @@ import com.veldato.panjiang.activity.SpecialTopicActivity;
 
 import app.bridge.ImageUrlBuilder;
 import app.util.StringUtils;
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Card for one special topic, built from the SpecialTopic stored under "topic" in the arguments.
@@ -73,7 +73,7 @@ public class SpecialTopicFragment extends BaseFragment {
             topicTag.setTextColor(Color.parseColor(Constant.content.getSpecial_icon_color()));
         }
 
-        topicTag.setText(getResources().getString(R.string.special_topic) + StringUtils.formatPosition(index));
+        topicTag.setText(getResources().getString(R.string.special_topic) + StringUtils.formatIndex(index));
 
         ImageView coverImageView = view.findViewById(R.id.iv_cover);
 
@@ -81,7 +81,7 @@ public class SpecialTopicFragment extends BaseFragment {
         if(topic.getSpecial_head_url()!=null && !"".equals(topic.getSpecial_head_url())){
             coverImageView.setVisibility(View.VISIBLE);
             String url = ImageUrlBuilder.buildResizedImageUrl(getActivity(), topic.getSpecial_head_url(), 234, 146);
-            i_2.v(getContext()).o(url).Q().m(coverImageView);
+            Glide.with(getContext()).load(url).asBitmap().into(coverImageView);
         }else{
 
             coverImageView.setVisibility(View.GONE);

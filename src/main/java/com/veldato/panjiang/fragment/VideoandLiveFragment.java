@@ -26,7 +26,7 @@ import com.veldato.module.common.widget.MyTabLayout;
 import com.veldato.panjiang.R;
 import com.google.gson.Gson;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class VideoandLiveFragment extends BaseFragment {
         ImageView logoLeft = view.findViewById(R.id.iv_buttonlogo);
 
         // Constant.frame must be non-null before this view is built.
-        i_2.w(this).o(Constant.frame.getBg_logo_url()).m(logoLeft);
+        Glide.with(this).load(Constant.frame.getBg_logo_url()).into(logoLeft);
 
         LinearLayout topbg = (LinearLayout) view.findViewById(R.id.ll_topbg);
         setTopbg(Constant.frame.getTop_bg_url(), topbg);
@@ -167,7 +167,7 @@ public class VideoandLiveFragment extends BaseFragment {
 
     public final void addTabs(List<ChannelItem> channelItems) {
         for (int i = 0; i < channelItems.size(); i++) {
-            tabLayout.addTextTab(channelItems.get(i).getChannel_name(), i);
+            tabLayout.addTab(channelItems.get(i).getChannel_name(), i);
         }
 
     }

@@ -21,18 +21,18 @@ import com.veldato.panjiang.R;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.core.base.common.event.ArticleActionEvent;
-import app.core.base.common.event.FragmentResumeEvent;
+import app.event.ArticleActionEvent;
+import app.event.ResumeEvent;
 import app.util.SpUtils;
 import app.adapter.HomeAdapter2;
-import e.u.a.b.a.h_2;
-import e.u.a.b.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -88,8 +88,8 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
         statefulLayout = (StatefulLayout) view.findViewById(R.id.information_state_layout);
 
-        refreshLayout.Q(this::onRefresh);
-        refreshLayout.P(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // channel must be set through newInstance before the view is built, and its children list
         // must be non-null; each call of initView appends to childChannels again.
@@ -101,7 +101,7 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         statefulLayout.setOnClickListener(this::onStatefulClick);
         return view;
     }
@@ -109,9 +109,9 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     private void onStatefulClick(View view) {
         // Retries only after a load found no content; hasContent stays false until a non-empty
         // page arrives.
-        if (!hasContent && refreshLayout.getState() == b_2.None) {
+        if (!hasContent && refreshLayout.getState() == RefreshState.None) {
             showContent();
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -123,24 +123,24 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!c_2.c().j(this)){
-            c_2.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        c_2.c().l(new FragmentResumeEvent());
+        EventBus.getDefault().post(new ResumeEvent());
         super.onResume();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Manage(ArticleActionEvent event){
         String articleid = event.getArticleId();
         int index = -1;
@@ -182,17 +182,17 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
         if(TextUtils.isEmpty(channelId)){return;}
         if (homeData.isHasMore() && mNetConnected) {
             loadHomeData(this.channelId);
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
-    private void onRefresh(h_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refresh();
     }
 
-    private void onLoadMore(h_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -203,7 +203,7 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
         refreshing = true;
         this.loadHomeData(this.channelId);
         if (refreshLayout != null) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -38,19 +38,19 @@ import com.veldato.panjiang.activity.SearchActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.f.a.i_2;
-import e.j.a.a.b_2;
-import app.module.common.core.event.LoginEvent;
-import app.module.common.core.event.LogoutEvent;
-import app.module.common.core.event.UserChannelsEvent;
+import com.bumptech.glide.Glide;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.UserChannelsEvent;
 import app.util.DensityUtils;
 import app.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -180,14 +180,14 @@ public class XiuWenNew2Fragment extends BaseFragment {
 
     //监听
     public final void bindListeners() {
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 updateTabStyle(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -236,7 +236,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
             // The configured spacing is scaled by the 375 design width against the screen width,
             // and half is used on each side of a tab.
             tabLayout.setTabPadding(DensityUtils.pxToDp(DensityUtils.dpToPx(docWidth) * spacing_channel / DensityUtils.getScreenWidth(getContext())) / 2.0f);
-            i_2.w(this).o(Constant.frame.getIcon_select_url()).m(selectIcon);
+            Glide.with(this).load(Constant.frame.getIcon_select_url()).into(selectIcon);
             ConstraintLayout frameLayout = view.findViewById(R.id.Constraint);
             ImageView imageView = view.findViewById(R.id.logo);
             FrameBean frameBean = Constant.config.getBaseConfiguration().getFrame();
@@ -246,8 +246,8 @@ public class XiuWenNew2Fragment extends BaseFragment {
                 frameLayout.setBackgroundColor(getContext().getResources().getColor(R.color.md_white_1000_75));
             }
             if (!TextUtils.isEmpty(frameBean.getIndex_page_logo_url()))
-                i_2.w(this).o(Constant.frame.getIndex_page_logo_url()).m(imageView);
-            i_2.w(this).o(Constant.frame.getSearch_icon()).m(searchIcon);
+                Glide.with(this).load(Constant.frame.getIndex_page_logo_url()).into(imageView);
+            Glide.with(this).load(Constant.frame.getSearch_icon()).into(searchIcon);
         }
         // This shows the channels from the cached response without waiting for the network request
         // in initData.
@@ -304,7 +304,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
     }
 
     public final void resolveChannels(String rawData, CHANNEL_TYPE type) {
-        String localChannels = SpUtils.getLocalChannels(mContext, menuItem.getMenuidstr());
+        String localChannels = SpUtils.getString(mContext, menuItem.getMenuidstr());
         final ArrayList<ChannelItem> subList = new ArrayList<>();
         if (!TextUtils.isEmpty(localChannels)) {
             subList.addAll(new Gson().fromJson(localChannels, new TypeToken<List<ChannelItem>>() {
@@ -610,7 +610,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
                 updateTabStyle(defaultIndex);
                 tabLayout.onPageSelected(defaultIndex);
                 viewPager.setCurrentItem(defaultIndex);
-                tabLayout.i();
+                tabLayout.notifyDataSetChanged();
             }
         }
     }
@@ -625,7 +625,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
         channels.clear();
         fragments.clear();
         String menuidCache = SpUtils.getString(getHoldingActivity(), menuItem.getMenuid(), null);
-        String localChannels = SpUtils.getLocalChannels(mContext, menuItem.getMenuidstr());
+        String localChannels = SpUtils.getString(mContext, menuItem.getMenuidstr());
         final ArrayList<ChannelItem> subList = new ArrayList<>();
         if (!TextUtils.isEmpty(localChannels)) {
             subList.addAll(new Gson().fromJson(localChannels, new TypeToken<List<ChannelItem>>() {
@@ -666,10 +666,10 @@ public class XiuWenNew2Fragment extends BaseFragment {
         if (i != currentSelect) {
             // The selected tab is two units larger before halving. With size 32, selected tabs
             // show 17 and the others 16.
-            tabLayout.h(i).setTextSize((size_channel + 2) / 2.0f);
+            tabLayout.getTitleView(i).setTextSize((size_channel + 2) / 2.0f);
             try {
                 if (currentSelect != -1) {
-                    TextView h = tabLayout.h(currentSelect);
+                    TextView h = tabLayout.getTitleView(currentSelect);
                     if (h != null) {
                         h.setTextSize(size_channel / 2.0f);
                     }
@@ -688,7 +688,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
     /**
      * autoSelect decides whether this refresh jumps back to the first tab.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(UserChannelsEvent userChannels) {
         select = userChannels.autoSelect;
         refreshIfChanged();
@@ -812,7 +812,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
             adapter.setFragments(fragments);
             adapter.setChannels(channels);
             adapter.notifyDataSetChanged();
-            tabLayout.i();
+            tabLayout.notifyDataSetChanged();
         }
         // The text size of the current tab is applied again after the titles are rebuilt.
         updateTabStyle(tabLayout.getCurrentTab());
@@ -822,14 +822,14 @@ public class XiuWenNew2Fragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryInitData(LoginEvent event) {
         // After login the list is requested again and the server subscriptions replace the shown
         // tabs.
         requestChannelList(menuItem, CHANNEL_TYPE.LOGIN);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryInitData(LogoutEvent event) {
         // After logout the list is requested again and rebuilt from the fixed and locally saved
         // channels.
@@ -839,15 +839,15 @@ public class XiuWenNew2Fragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -19,7 +19,7 @@ import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
 
 import app.bridge.LinkRouter;
-import app.storage.SpHelper;
+import app.storage.core.base.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      * always sends flagPush true, and the flagPush in the reply becomes the stored push status.
      */
     private void openDevicePush(final String RegId) {
-        SpHelper spHelper = SpHelper.getInstance();
+        PreferenceStore spHelper = PreferenceStore.getInstance();
         spHelper.putString(Constant.JGRegId, RegId);
         String url = Constant.URL
                 + "app/PushJiguangConfig/saveInfo";

@@ -21,7 +21,7 @@ import com.veldato.panjiang.activity.SpecialTopicActivity;
 
 import app.adapter.PictureAdapter;
 import app.bridge.LinkRouter;
-import app.event.PagerResumeEvent;
+import app.event.ResumeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AutoViewPager extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         pagerContext = context;
         initView(context);
-        // Registered at construction so each PagerResumeEvent restarts auto scroll.
+        // Registered at construction so each ResumeEvent restarts auto scroll.
         EventBus.getDefault().register(this);
     }
 
@@ -222,7 +222,7 @@ public class AutoViewPager extends ConstraintLayout {
      * Runs on the main thread and resumes auto scroll 4.5 seconds after the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void resume(PagerResumeEvent event) {
+    public void resume(ResumeEvent event) {
         viewPager.stopAutoScroll();
         viewPager.startAutoScrollDelayed(4500L);
     }

@@ -7,12 +7,12 @@ import com.veldato.module.common.base.ViewManager;
 
 import app.util.ToastUtil;
 
-import i.s.c.l_2;
+import kotlin.jvm.internal.Ref;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final l_2 lastBackPress;
+    public final Ref.LongRef lastBackPress;
 
-    public BackKeyListener(l_2 lastBackPress) {
+    public BackKeyListener(Ref.LongRef lastBackPress) {
         this.lastBackPress = lastBackPress;
     }
 

@@ -7,7 +7,7 @@ import com.veldato.module.common.base.ViewManager;
 
 import app.util.ToastUtil;
 
-import i.s.c.l_2;
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,10 +17,10 @@ import org.jetbrains.annotations.Nullable;
  * Otherwise it shows a prompt and records the time.
  */
 public final class DoubleBackExitListener implements DialogInterface.OnKeyListener {
-    public final l_2 lastBackPress;
+    public final Ref.LongRef lastBackPress;
 
     // 构造函数保存上次按下返回键的时间
-    public DoubleBackExitListener(@NotNull l_2 lastBackPress) {
+    public DoubleBackExitListener(@NotNull Ref.LongRef lastBackPress) {
         this.lastBackPress = lastBackPress;
     }
 

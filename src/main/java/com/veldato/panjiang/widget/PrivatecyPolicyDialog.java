@@ -15,10 +15,10 @@ import com.veldato.module.common.base.BaseApplication;
 import com.veldato.panjiang.R;
 import com.mingle.widget.LoadingView;
 
-import app.device.info.util.DeviceIdUtil;
+import app.device.identity.util.DeviceIdUtils;
 import app.util.SpUtils;
 
-import i.s.c.l_2;
+import kotlin.jvm.internal.Ref;
 
 import wendu.dsbridge.DWebView;
 
@@ -82,7 +82,7 @@ public final class PrivatecyPolicyDialog extends Dialog {
             SpUtils.putBoolean(getContext(), Constant.policy, true);
 
             Application ins = BaseApplication.getIns();
-            Constant.deviceId = DeviceIdUtil.getDeviceId(ins.getApplicationContext());
+            Constant.deviceId = DeviceIdUtils.getDeviceId(ins.getApplicationContext());
             // The callback is optional; the dialog dismisses either way.
             if (agreeCallback != null) {
                 if (agreeCallback != null) {
@@ -116,7 +116,7 @@ public final class PrivatecyPolicyDialog extends Dialog {
         // Back and outside taps cannot dismiss the dialog; BackKeyListener handles the back key
         // instead.
         setCancelable(false);
-        l_2 lastBackPress = new l_2();
+        Ref.LongRef lastBackPress = new Ref.LongRef();
         // Starting at 0 makes the first back press always fall outside the 2-second window.
         lastBackPress.element = 0L;
         setOnKeyListener(new BackKeyListener(lastBackPress));

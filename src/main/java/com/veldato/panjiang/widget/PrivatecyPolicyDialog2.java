@@ -30,7 +30,7 @@ import app.util.SpUtils;
 
 import app.policy.DefaultPolicyListener;
 
-import i.s.c.l_2;
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -240,7 +240,7 @@ public final class PrivatecyPolicyDialog2 extends Dialog  {
 
         // The holder is shared with the listener so the last press time persists between key
         // events. Starting at 0 makes the first press always show the prompt.
-        final l_2 lastBackPress = new l_2();
+        final Ref.LongRef lastBackPress = new Ref.LongRef();
         lastBackPress.element = 0L;
 
         this.setOnKeyListener(new DoubleBackExitListener(lastBackPress));

@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import e.f.a.i_2;
-import e.f.a.p.k.f.b_2;
-import e.f.a.t.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Rounded image with a reload button that shows after a failed load and retries the last url.
@@ -86,9 +87,9 @@ public class RoundedPictureView extends RelativeLayout {
         // The url is stored before the request starts, so reload retries the latest url even if
         // that request fails.
         imageUrl = url;
-        i_2.v(context).o(url).G(2131034287).F().n(new g_2<b_2>() {
+        Glide.with(context).load(url).error(2131034287).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(b_2 resource, e.f.a.t.g.c_2<? super b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 pictureImage.setImageDrawable(resource);
                 // The callback is optional. A null callback only skips the notification.
                 if (null == callback) {

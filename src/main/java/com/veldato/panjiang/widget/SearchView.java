@@ -17,7 +17,7 @@ import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.Model.TopMuneBean;
 import com.veldato.panjiang.activity.SearchActivity;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.BackgroundTarget;
 
 /**
@@ -41,7 +41,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         border=findViewById(2131231791);
         // The icon is loaded only when configuration is enabled and a frame is present.
         if(Constant.isConfiguration&&Constant.frame!=null){
-            i_2.v(context).o(Constant.frame.getSearch_icon()).Q().n(new BackgroundTarget(searchIconButton,context));
+            Glide.with(context).load(Constant.frame.getSearch_icon()).asBitmap().into(new BackgroundTarget(searchIconButton,context));
         }
 
         clearButton.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.Model.TopMuneBean;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.BackgroundTarget;
 
 /**
@@ -38,7 +38,7 @@ public class SearchViewNew extends LinearLayout implements TextWatcher, View.OnC
         // The icon and the border color are both applied only when configuration is enabled and
         // config is set.
         if (Constant.isConfiguration && Constant.config != null) {
-            i_2.v(context).o(Constant.frame.getSearch_icon()).Q().D(2131231723).n(new BackgroundTarget(searchIconButton, context));
+            Glide.with(context).load(Constant.frame.getSearch_icon()).asBitmap().placeholder(2131231723).into(new BackgroundTarget(searchIconButton, context));
             TopMuneBean topMuneBean = Constant.config.getBaseConfiguration().getTopMenu();
             if (topMuneBean != null) {
                 String s = topMuneBean.getColor_border_search();

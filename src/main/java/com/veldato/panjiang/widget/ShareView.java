@@ -24,9 +24,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.app.common.base.event.FontChangeEvent;
-import com.app.common.base.event.ShareCloseEvent;
-import com.app.common.base.listener.SeekbarListener;
+import app.event.FontChangeEvent;
+import app.event.ShareCloseEvent;
+import com.veldato.module.common.listener.OnSeekbarResponseListener;
 import com.app.common.base.util.BitmapUtils;
 import com.app.common.base.util.QqShare;
 import app.util.SpUtils;
@@ -34,7 +34,7 @@ import com.app.common.base.util.WeChatShare;
 import com.app.common.base.util.WeiboShare;
 import app.adapter.ShareAdapter;
 import com.app.main.listener.ScanCallback;
-import com.app.main.view.DividerItemDecoration;
+import com.veldato.panjiang.widget.DividerItemDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -252,13 +252,13 @@ public class ShareView extends ConstraintLayout implements View.OnClickListener,
                 labels.add("最大");
                 textSizeSeekBar.setLabels(labels);
                 textSizeSeekBar.setProgress(getProgress());
-                textSizeSeekBar.setResponseOnTouch(new SeekbarListener() {
+                textSizeSeekBar.setResponseOnTouch(new OnSeekbarResponseListener() {
                     @Override
                     public void onResponse(int progress) {
                         FontChangeEvent fontChangeEvent = new FontChangeEvent();
                         // Position is stored one-based as text: position 2 ("大") posts "3".
                         // getProgress applies the reverse mapping.
-                        fontChangeEvent.setFontSize("" + (progress + 1));
+                        fontChangeEvent.setFont("" + (progress + 1));
                         EventBus.getDefault().post(fontChangeEvent);
                     }
                 });

@@ -28,7 +28,7 @@ public class MenuItemNew {
      * module, moduleNew and moduleStr are stored independently and are null until set. Nothing
      * here keeps them consistent with each other.
      */
-    private List<Integer> module;
+    private List<ModuelType> module;
 
     private List<InteractiveModule> moduleNew;
 
@@ -60,7 +60,7 @@ public class MenuItemNew {
         return menuid + "str";
     }
 
-    public List<Integer> getModule() {
+    public List<ModuelType> getModule() {
         return module;
     }
 
@@ -132,7 +132,7 @@ public class MenuItemNew {
         this.menuidstr = menuidstr;
     }
 
-    public void setModule(List<Integer> module) {
+    public void setModule(List<ModuelType> module) {
         this.module = module;
     }
 

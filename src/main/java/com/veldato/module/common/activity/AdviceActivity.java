@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.core.common.event.LoginFailEvent;
-import app.base.core.common.util.HttpsUtils;
+import app.event.LoginFailEvent;
+import com.veldato.module.common.net.https.HttpsUtils;
 
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.R;
@@ -19,15 +19,15 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import l.b0;
-import l.c0;
-import l.d0;
-import l.e_2;
-import l.f_2;
-import l.w;
-import l.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,20 +101,20 @@ public class AdviceActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                c0 body = c0.create(w.d("application/json; charset=utf-8"), json.toString());
-                b0 request = new b0.a_2().a("appKey", Constant.appKey).a("token", Constant.usertoken).m(url).k(body).b();
-                y client = new y.b_2().q(HttpsUtils.getSslSocketFactory()).j(HttpsUtils.getHostnameVerifier()).c();
-                client.a(request).k(new f_2() {
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+                Request request = new Request.Builder().addHeader("appKey", Constant.appKey).addHeader("token", Constant.usertoken).url(url).post(body).build();
+                OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // On failure nothing is sent to handler, so no toast appears and the
                         // screen stays open.
-                        c_2.c().l(new LoginFailEvent());
+                        EventBus.getDefault().post(new LoginFailEvent());
                     }
 
                     @Override
-                    public void onResponse(e_2 call, d0 response) throws IOException {
-                        AppResult result = new Gson().fromJson(response.a().string(), AppResult.class);
+                    public void onResponse(Call call, Response response) throws IOException {
+                        AppResult result = new Gson().fromJson(response.body().string(), AppResult.class);
                         Message msg = Message.obtain();
                         // isStatus decides the outcome: success text and close, or the server's
                         // errormsg and stay.

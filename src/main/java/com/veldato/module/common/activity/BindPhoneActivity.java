@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.core.common.event.LoginSuccessEvent;
-import app.base.core.common.tool.CodeCountDownTimer;
+import app.event.LoginSuccessEvent;
+import android.os.CountDownTimer;
 import app.util.ContextHolder;
-import app.base.core.common.util.CryptoUtils;
+import app.core.lib.common.util.CryptoUtils;
 import app.util.SpUtils;
 import app.util.StringUtils;
 
@@ -26,7 +26,7 @@ import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.regex.Pattern;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
     public TextView finishButton;
-    public CodeCountDownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
     public EditText codeEdit;
     public EditText phoneEdit;
     public ImageView backButton;
@@ -73,7 +73,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         // Sixty-second cooldown with one tick per second. For example, 45300 ms left shows 45
         // because integer division drops the fraction.
-        countDownTimer = new CodeCountDownTimer(60000L, 1000L) {
+        countDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeButton.setText("请" + millisUntilFinished / 1000L + "秒重试");
@@ -218,7 +218,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             json.put("loginType", loginType);
                             json.put("openid", openid);
                             json.put("timestamp", timestamp);
-                            json.put("secret", ContextHolder.createSecret(Long.valueOf(timestamp), Constant.appKey));
+                            json.put("secret", ContextHolder.sign(Long.valueOf(timestamp), Constant.appKey));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -252,8 +252,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     // Constant.user and usertoken are set before LoginSuccessEvent
                                     // is created and handed on, so anything it triggers can read
                                     // the new token.
-                                    c_2.c()
-                                            .l(new LoginSuccessEvent());
+                                    EventBus.getDefault()
+                                            .post(new LoginSuccessEvent());
                                     toast("绑定成功");
                                     finish();
                                 }

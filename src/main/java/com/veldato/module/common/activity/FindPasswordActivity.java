@@ -20,9 +20,9 @@ import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
 
-import com.app.module.common.event.LoginFailEvent;
-import com.app.module.common.util.SslUtils;
-import com.app.module.common.widget.CountDownTimer;
+import app.event.LoginFailEvent;
+import com.veldato.module.common.net.https.HttpsUtils;
+import android.os.CountDownTimer;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -209,8 +209,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 RequestBody body = RequestBody.create(JSON, json.toString());
                 Request request = new Request.Builder().addHeader("appKey", Constant.appKey).addHeader("token", Constant.usertoken).url(requestUrl).post(body).build();
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                        .sslSocketFactory(SslUtils.sslSocketFactory())
-                        .hostnameVerifier(SslUtils.hostnameVerifier())
+                        .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                        .hostnameVerifier(HttpsUtils.getHostnameVerifier())
                         .build();
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override

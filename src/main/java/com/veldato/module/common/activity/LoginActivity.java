@@ -26,14 +26,14 @@ import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
 
-import com.app.module.common.event.AuthResultEvent;
-import com.app.module.common.event.LoginCancelEvent;
-import com.app.module.common.event.LoginFailEvent;
-import com.app.module.common.event.LoginSuccessEvent;
-import com.app.module.common.event.UserChannelsEvent;
+import app.event.AuthResultEvent;
+import app.event.LoginCancelEvent;
+import app.event.LoginFailEvent;
+import app.event.LoginSuccessEvent;
+import app.event.UserChannelsEvent;
 import app.util.BackgroundTarget;
 import app.util.ContextHolder;
-import com.app.module.common.util.CryptoUtils;
+import app.core.lib.common.util.CryptoUtils;
 import app.util.SocialLoginHelper;
 import app.util.SpUtils;
 import com.tencent.connect.UserInfo;
@@ -338,7 +338,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         } else if (view == qqLoginButton) {
             loginWithQq();
         } else if (view == wechatLoginButton) {
-            qqHelper.login();
+            qqHelper.loginWithWechat();
         }
     }
 

@@ -25,20 +25,20 @@ import com.veldato.module.common.net.mvpnet.transformer.CommonTransformer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.core.lib.common.aspect.TraceAspect;
-import app.core.lib.common.event.LoginChangedEvent;
-import app.core.lib.common.event.LoginEvent;
-import app.core.lib.common.event.LoginFailEvent;
+import app.client.common.base.aspect.ClickLogSession;
+import app.event.LoginChangedEvent;
+import app.event.LoginEvent;
+import app.event.LoginFailEvent;
 import app.util.ContentApi;
 import app.util.ContextHolder;
 import app.core.lib.common.util.CryptoUtils;
-import app.core.lib.common.util.HttpUtils;
+import com.veldato.module.common.net.https.HttpsUtils;
 import app.util.SocialLoginHelper;
 import app.util.SpUtils;
-import e.z.a.a_2;
-import e.z.c.b_2;
-import e.z.c.c_2;
-import e.z.c.d_2;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     }
 
-    public c_2 tencent;
+    public Tencent tencent;
     public LoginPageBean loginPage;
     public List<ChannelItem> channels = new ArrayList<>();
     public List<String> subscriptionIds = new ArrayList<>();
@@ -130,14 +130,14 @@ public class LoginBaseActivity extends BaseActivity {
         // QQ login result
         if (requestCode == 11101) {
             if (resultCode == -1) {
-                tencent.e(data, new b_2() {
+                tencent.handleLoginData(data, new IUiListener() {
                     @Override
-                    public void a(d_2 uiError) {
+                    public void onError(UiError uiError) {
 
                     }
 
                     @Override
-                    public void b(Object response) {
+                    public void onComplete(Object response) {
 
                         Toast.makeText(LoginBaseActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                         JSONObject jsonResponse = (JSONObject) response;
@@ -147,16 +147,16 @@ public class LoginBaseActivity extends BaseActivity {
 
                             token = jsonResponse.getString("access_token");
                             expires = jsonResponse.getString("expires_in");
-                            tencent.j(openId);
-                            tencent.i(token, expires);
-                            tencent.d();
+                            tencent.setOpenId(openId);
+                            tencent.setAccessToken(token, expires);
+                            tencent.getQQToken();
 
-                                final a_2 userInfo;
-                                userInfo = new a_2(LoginBaseActivity.this, tencent.d());
-                                userInfo.j(new b_2() {
+                                final UserInfo userInfo;
+                                userInfo = new UserInfo(LoginBaseActivity.this, tencent.getQQToken());
+                                userInfo.getUserInfo(new IUiListener() {
 
                                     @Override
-                                    public void b(Object response) {
+                                    public void onComplete(Object response) {
 
                                         try {
                                             JSONObject jsonObject = (JSONObject) response;
@@ -235,7 +235,7 @@ public class LoginBaseActivity extends BaseActivity {
                                                                             syncAndFinish();
                                                                         }
                                                                     } finally {
-                                                                        TraceAspect.aspectOf().around(joinPoint);
+                                                                        ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
                                                                     }
                                                                 }
                                                             });
@@ -251,7 +251,7 @@ public class LoginBaseActivity extends BaseActivity {
 
 
                                     @Override
-                                    public void a(d_2 uiError) {
+                                    public void onError(UiError uiError) {
 
                                     }
 
@@ -282,18 +282,18 @@ public class LoginBaseActivity extends BaseActivity {
             Toast.makeText(this, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
             return;
         }
-        tencent = c_2.b(Constant.QQ_appid, this);
+        tencent = Tencent.createInstance(Constant.QQ_appid, this);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                tencent.g(LoginBaseActivity.this, "all", new b_2() {
+                tencent.login(LoginBaseActivity.this, "all", new IUiListener() {
                     @Override
-                    public void a(d_2 uiError) {
+                    public void onError(UiError uiError) {
 
                     }
 
                     @Override
-                    public void b(Object response) {
+                    public void onComplete(Object response) {
 
                         Toast.makeText(LoginBaseActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                         JSONObject jsonResponse = (JSONObject) response;
@@ -302,9 +302,9 @@ public class LoginBaseActivity extends BaseActivity {
                             openId = jsonResponse.getString("openid");
                             token = jsonResponse.getString("access_token");
                             expires = jsonResponse.getString("expires_in");
-                            tencent.j(openId);
-                            tencent.i(token, expires);
-                            tencent.d();
+                            tencent.setOpenId(openId);
+                            tencent.setAccessToken(token, expires);
+                            tencent.getQQToken();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -366,7 +366,7 @@ public class LoginBaseActivity extends BaseActivity {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
             Request request = new Request.Builder().addHeader("appKey", Constant.appKey).addHeader("token", Constant.usertoken).url(url).post(body).build();
-            OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpUtils.getSslSocketFactory()).hostnameVerifier(HttpUtils.getHostnameVerifier()).build();
+            OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -405,8 +405,8 @@ public class LoginBaseActivity extends BaseActivity {
                             SpUtils.putString(LoginBaseActivity.this, "password", CryptoUtils.encrypt(password, Constant.appKey));
                             getHandler(LoginBaseActivity.this).sendMessage(msg);
 
-                            ContentApi.refreshAfterLogin();
-                            ContentApi.syncAfterLogin();
+                            ContentApi.loadUserChannels();
+                            ContentApi.loadDemandChannels();
 
                             syncAndFinish();
                         }  else {
@@ -426,7 +426,7 @@ public class LoginBaseActivity extends BaseActivity {
                 }
             });
         } finally {
-            TraceAspect.aspectOf().around(joinPoint);
+            ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
         }
     }
 

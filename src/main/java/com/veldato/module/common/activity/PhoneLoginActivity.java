@@ -17,11 +17,11 @@ import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.google.gson.Gson;
 
-import app.core.lib.common.event.LoginFailEvent;
-import app.core.lib.common.event.UserChannelsEvent;
+import app.event.LoginFailEvent;
+import app.event.UserChannelsEvent;
 import app.util.ContentApi;
 import app.core.lib.common.util.CryptoUtils;
-import app.core.lib.common.util.HttpUtils;
+import com.veldato.module.common.net.https.HttpsUtils;
 import app.util.SocialLoginHelper;
 import app.util.SpUtils;
 
@@ -152,7 +152,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         Request request = new Request.Builder().addHeader("appKey", Constant.appKey).addHeader("token", Constant.usertoken).url(url).post(body).build();
-        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpUtils.getSslSocketFactory()).hostnameVerifier(HttpUtils.getHostnameVerifier()).build();
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager()).hostnameVerifier(HttpsUtils.getHostnameVerifier()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -193,8 +193,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     SpUtils.putString(PhoneLoginActivity.this, "name", CryptoUtils.encrypt(userName, Constant.appKey));
                     SpUtils.putString(PhoneLoginActivity.this, "password", CryptoUtils.encrypt(pwd, Constant.appKey));
                     getHandler(PhoneLoginActivity.this).sendMessage(msg);
-                    ContentApi.refreshAfterLogin();
-                    ContentApi.syncAfterLogin();
+                    ContentApi.loadUserChannels();
+                    ContentApi.loadDemandChannels();
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 2;

@@ -29,10 +29,10 @@ import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.google.gson.Gson;
 
-import lib.kit.android.app.event.LoginFailEvent;
-import lib.kit.android.app.util.SslUtils;
+import app.event.LoginFailEvent;
+import com.veldato.module.common.net.https.HttpsUtils;
 import app.util.StringUtils;
-import lib.kit.android.app.timer.CodeCountDownTimer;
+import android.os.CountDownTimer;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //密码显示指示,0为不显示，1为显示
     public int passwordState = 0;
     public ImageView backImageView;
-    public CodeCountDownTimer timer;
+    public CountDownTimer timer;
 
     public CheckBox checkBox;
 
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         // A 60-second countdown that ticks every second. onTick shows whole seconds left, so 59000
         // ms becomes "请59秒重试". Integer division floors the value, so 59999 ms also shows 59.
-        timer = new CodeCountDownTimer(60 * 1000L, 1 * 1000L) {
+        timer = new CountDownTimer(60 * 1000L, 1 * 1000L) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -347,11 +347,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Request request = new Request.Builder()
                         .addHeader("appKey",
                                 Constant.appKey).addHeader("token", Constant.usertoken).url(url).post(body).build();
-                // A new client is built for each call, using SslUtils' socket factory and hostname
+                // A new client is built for each call, using HttpsUtils' socket factory and hostname
                 // verifier.
                 new OkHttpClient.Builder()
-                        .sslSocketFactory(SslUtils.getSslSocketFactory())
-                        .hostnameVerifier(SslUtils.getHostnameVerifier())
+                        .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                        .hostnameVerifier(HttpsUtils.getHostnameVerifier())
                         .build()
                         .newCall(request)
                         .enqueue(new Callback() {
@@ -420,8 +420,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .addHeader("appKey",
                                 Constant.appKey).addHeader("token", Constant.usertoken).url(url).post(body).build();
                 new OkHttpClient.Builder()
-                        .sslSocketFactory(SslUtils.getSslSocketFactory())
-                        .hostnameVerifier(SslUtils.getHostnameVerifier())
+                        .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager())
+                        .hostnameVerifier(HttpsUtils.getHostnameVerifier())
                         .build()
                         .newCall(request)
                         .enqueue(new Callback() {

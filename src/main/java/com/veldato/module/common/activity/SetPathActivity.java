@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.R;
 import com.veldato.module.common.base.BaseActivity;
+import com.veldato.module.common.base.BaseApplication;
 
 import app.util.SpUtils;
 
@@ -68,7 +69,7 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
                 realRadio.setChecked(true);
             } else if ("test".equals(oldType)) {
                 testRadio.setChecked(true);
-            } else if (localRadio.equals(oldType)) {
+            } else if ("local".equals(oldType)) {
                 localRadio.setChecked(true);
             } else {
                 realRadio.setChecked(true);
@@ -139,7 +140,17 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
             Constant.gangchangUrl = "http://forum.test.service.example/#/?";
             Constant.huatiUrl = "http://topic.test.service.example/#/?";
         } else if (view == localRadio) {
-
+            type = "local";
+            // The local environment's address is the setting BaseApplication.KEY_LOCAL_URL; it is
+            // kept across the clear, and BaseApplication derives the addresses from it.
+            String localUrl = SpUtils.getString(this, BaseApplication.KEY_LOCAL_URL, "");
+            if (!type.equals(oldType)) {
+                // 如果环境切换，清除用户数据
+                SpUtils.clear(this);
+            }
+            SpUtils.putString(this, BaseApplication.KEY_LOCAL_URL, localUrl);
+            SpUtils.putString(this, "type", type);
+            BaseApplication.applyEnvironment(this);
         } else if (view == backImageView) {
             finish();
         }

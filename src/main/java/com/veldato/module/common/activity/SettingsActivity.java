@@ -9,7 +9,7 @@ import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.R;
 import com.veldato.module.common.base.BaseActivity;
 
-import lib.kit.android.app.event.LogoutEvent;
+import app.event.LogoutEvent;
 import lib.kit.android.app.util.CacheUtils;
 import app.util.ContentApi;
 import app.util.SpUtils;

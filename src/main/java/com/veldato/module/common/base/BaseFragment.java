@@ -238,7 +238,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
      */
     public void showError(int errorString) {
         if (null != statefulLayout) {
-            statefulLayout.showError(null);
+            statefulLayout.showNetworkError(null);
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
      */
     public void showOffLine(View.OnClickListener listener) {
         if (null != statefulLayout) {
-            statefulLayout.showOffline(R.string.app_offline, R.mipmap.icon_no_network, listener);
+            statefulLayout.showRetryButtonRes(R.string.app_offline, R.mipmap.icon_no_network, listener);
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
      */
     public void showEmpty(int string, int img) {
         if (null != statefulLayout) {
-            statefulLayout.showEmpty(string, img);
+            statefulLayout.showMessageResWithIcon(string, img);
             statefulLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
     }
@@ -359,7 +359,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     public void showOffLine(int string, int img) {
         // The retry listener shows the content layout and reruns initData regardless of isFirst.
         if (null != statefulLayout) {
-            statefulLayout.showOffline(string, img, new View.OnClickListener() {
+            statefulLayout.showRetryButtonRes(string, img, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showContent();

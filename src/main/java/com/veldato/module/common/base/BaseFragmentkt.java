@@ -169,7 +169,7 @@ public abstract class BaseFragmentkt extends Fragment {
             if(statefulLayout==null){
                 return;
             }
-            statefulLayout.showError(null);
+            statefulLayout.showNetworkError(null);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseFragmentkt extends Fragment {
             if(statefulLayout==null){
                 return;
             }
-            statefulLayout.showOffline(R.string.app_offline, R.mipmap.icon_no_network, listener);
+            statefulLayout.showRetryButtonRes(R.string.app_offline, R.mipmap.icon_no_network, listener);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseFragmentkt extends Fragment {
             if(statefulLayout==null){
                 return;
             }
-            statefulLayout.showEmpty(string, img);
+            statefulLayout.showMessageResWithIcon(string, img);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class BaseFragmentkt extends Fragment {
             }
             // The retry listener shows the content layout and reruns lazyLoad regardless of
             // hasLoadData.
-            statefulLayout.showOffline(string, img, new View.OnClickListener() {
+            statefulLayout.showRetryButtonRes(string, img, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showContent();

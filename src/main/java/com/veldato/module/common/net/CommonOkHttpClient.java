@@ -13,14 +13,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import l.b0;
-import l.e_2;
-import l.i0.a_2;
-import l.y;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
 public class CommonOkHttpClient {
     private static final int TIME_OUT = 30;
-    private static y mOkHttpClient;
+    private static OkHttpClient mOkHttpClient;
     private static List<String> hostList = new ArrayList<String>();
 
     /**
@@ -45,15 +45,15 @@ public class CommonOkHttpClient {
         hostList.add(Constant.REDIRECT_URL);
         hostList.add(Constant.shareURL);
         hostList.add("http://203.0.113.80:8080/");
-        y.b_2 okHttpBuilder = new y.b_2();
-        a_2 loggingInterceptor = new a_2();
-        loggingInterceptor.c(a_2.a_3.BODY);
-        okHttpBuilder.e(TIME_OUT, TimeUnit.SECONDS)
-                .n(TIME_OUT, TimeUnit.SECONDS)
-                .s(TIME_OUT, TimeUnit.SECONDS).a(loggingInterceptor)
-                .h(true)
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        okHttpBuilder.connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.SECONDS).addInterceptor(loggingInterceptor)
+                .followRedirects(true)
                 // only accept hosts that appear in one of the known addresses
-                .j((hostName, sslSession) -> {
+                .hostnameVerifier((hostName, sslSession) -> {
                     for (String s :hostList) {
                         if(s.contains(hostName))
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, sslSession);
@@ -61,35 +61,35 @@ public class CommonOkHttpClient {
                     Log.d("httpclient", "unknown hostname in zixun ==" +hostName);
                     return false;
                 })
-                .r(HttpsUtils.initSSLSocketFactory(), HttpsUtils.initTrustManager());
+                .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.initTrustManager());
 
-        mOkHttpClient = okHttpBuilder.c();
+        mOkHttpClient = okHttpBuilder.build();
     }
 
     /**
      * 发送具体的HTTP请求
      */
-    public static e_2 sendRequest(b0 request, CommonJsonCallback commonJsonCallback) {
-        e_2 call = mOkHttpClient.a(request);
-        call.k(commonJsonCallback);
+    public static Call sendRequest(Request request, CommonJsonCallback commonJsonCallback) {
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(commonJsonCallback);
         return call;
     }
 
     /**
      * 发送一个get请求
      */
-    public static e_2 get(b0 request, DisposeDataHandle disposeDataHandle) {
-        e_2 call = mOkHttpClient.a(request);
-        call.k(new CommonJsonCallback(disposeDataHandle));
+    public static Call get(Request request, DisposeDataHandle disposeDataHandle) {
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new CommonJsonCallback(disposeDataHandle));
         return call;
     }
 
     /**
      * 发送一个post请求
      */
-  public static e_2 post(b0 request, DisposeDataHandle disposeDataHandle) {
-    e_2 call = mOkHttpClient.a(request);
-    call.k(new CommonJsonCallback(disposeDataHandle));
+  public static Call post(Request request, DisposeDataHandle disposeDataHandle) {
+    Call call = mOkHttpClient.newCall(request);
+    call.enqueue(new CommonJsonCallback(disposeDataHandle));
     return call;
   }
 }

@@ -5,30 +5,30 @@ import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.module.common.net.request.CommonRequest;
 import com.veldato.module.common.net.request.RequestParams;
 
-import e.k.a.a.b.c_2;
+import app.client.common.base.aspect.ClickLogSession;
 
-import n.a.a.a_2;
-import n.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import org.json.JSONObject;
 
 public class RequestUtils {
 
-  private static a_2.a_3 getRequestJoinPoint = null;
-  private static a_2.a_3 postRequestJoinPoint = null;
+  private static JoinPoint.StaticPart getRequestJoinPoint = null;
+  private static JoinPoint.StaticPart postRequestJoinPoint = null;
 
   static {
     initJoinPoints();
   }
 
   private static void initJoinPoints() {
-    b_2 factory = new b_2("RequestUtils.java", RequestUtils.class);
-    getRequestJoinPoint = factory.h("method-execution",
-        factory.g("9", "getRequest", "com.veldato.module.common.net.RequestUtils",
+    Factory factory = new Factory("RequestUtils.java", RequestUtils.class);
+    getRequestJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("9", "getRequest", "com.veldato.module.common.net.RequestUtils",
             "java.lang.String:com.veldato.module.common.net.request.RequestParams:com.veldato.module.common.net.listener.DisposeDataListener",
             "url:params:listener", "", "void"), 16);
-    postRequestJoinPoint = factory.h("method-execution",
-        factory.g("9", "postRequest", "com.veldato.module.common.net.RequestUtils",
+    postRequestJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("9", "postRequest", "com.veldato.module.common.net.RequestUtils",
             "java.lang.String:org.json.JSONObject:com.veldato.module.common.net.listener.DisposeDataListener",
             "url:params:listener", "", "void"), 23);
   }
@@ -41,12 +41,12 @@ public class RequestUtils {
    * @param listener 数据回调
    */
   public static void getRequest(String url, RequestParams params, DisposeDataListener listener) {
-    a_2 joinPoint = b_2.e(getRequestJoinPoint, null, null, new Object[] { url, params, listener });
+    JoinPoint joinPoint = Factory.makeJP(getRequestJoinPoint, null, null, new Object[] { url, params, listener });
     try {
       CommonOkHttpClient.get(CommonRequest.createGetRequest(url, params),
           new DisposeDataHandle(listener));
     } finally {
-      c_2.b().e(joinPoint);
+      ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
     }
   }
 
@@ -57,12 +57,12 @@ public class RequestUtils {
    * @param listener    数据回调
    */
   public static void postRequest(String url, JSONObject params, DisposeDataListener listener) {
-    a_2 joinPoint = b_2.e(postRequestJoinPoint, null, null, new Object[] { url, params, listener });
+    JoinPoint joinPoint = Factory.makeJP(postRequestJoinPoint, null, null, new Object[] { url, params, listener });
     try {
       CommonOkHttpClient.post(CommonRequest.createPostRequest(url, params),
           new DisposeDataHandle(listener));
     } finally {
-      c_2.b().e(joinPoint);
+      ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
     }
   }
 }

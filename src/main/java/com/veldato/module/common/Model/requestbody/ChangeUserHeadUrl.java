@@ -1,6 +1,6 @@
 package com.veldato.module.common.Model.requestbody;
 
-import i.s.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body with one head_url; the only constructor takes it, so no empty instance can be
@@ -10,7 +10,7 @@ public final class ChangeUserHeadUrl {
     private String head_url;
 
     public ChangeUserHeadUrl(String head_url) {
-        g_2.c(head_url, "head_url");
+        Intrinsics.checkParameterIsNotNull(head_url, "head_url");
         this.head_url = head_url;
     }
 
@@ -19,7 +19,7 @@ public final class ChangeUserHeadUrl {
     }
 
     public final void setHead_url(String head_url) {
-        g_2.c(head_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(head_url, "<set-?>");
         this.head_url = head_url;
     }
 }

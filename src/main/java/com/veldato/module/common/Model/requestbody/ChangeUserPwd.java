@@ -1,6 +1,6 @@
 package com.veldato.module.common.Model.requestbody;
 
-import i.s.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the old and new password together; the constructor takes both, so neither can be left
@@ -11,8 +11,8 @@ public final class ChangeUserPwd {
     private String oldPassword;
 
     public ChangeUserPwd(String oldPassword, String newPassword) {
-        g_2.c(oldPassword, "oldPassword");
-        g_2.c(newPassword, "newPassword");
+        Intrinsics.checkParameterIsNotNull(oldPassword, "oldPassword");
+        Intrinsics.checkParameterIsNotNull(newPassword, "newPassword");
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
     }
@@ -26,12 +26,12 @@ public final class ChangeUserPwd {
     }
 
     public final void setNewPassword(String newPassword) {
-        g_2.c(newPassword, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(newPassword, "<set-?>");
         this.newPassword = newPassword;
     }
 
     public final void setOldPassword(String oldPassword) {
-        g_2.c(oldPassword, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(oldPassword, "<set-?>");
         this.oldPassword = oldPassword;
     }
 }

@@ -1,6 +1,6 @@
 package com.veldato.module.common.Model.requestbody;
 
-import i.s.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a single menuid, set at construction and replaceable only through setMenuid.
@@ -9,7 +9,7 @@ public final class OverdueChannelBody {
     private String menuid;
 
     public OverdueChannelBody(String menuid) {
-        g_2.c(menuid, "menuid");
+        Intrinsics.checkParameterIsNotNull(menuid, "menuid");
         this.menuid = menuid;
     }
 
@@ -18,7 +18,7 @@ public final class OverdueChannelBody {
     }
 
     public final void setMenuid(String menuid) {
-        g_2.c(menuid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(menuid, "<set-?>");
         this.menuid = menuid;
     }
 }

@@ -1,6 +1,6 @@
 package com.veldato.module.common.Model.requestbody;
 
-import i.s.c.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class UserSubArticleBody {
     }
 
     // Uses a page size of 10 when bit 2 of the mask is set
-    public UserSubArticleBody(int pageNo, int pageSize, List list, int mask, e_2 marker) {
+    public UserSubArticleBody(int pageNo, int pageSize, List list, int mask, DefaultConstructorMarker marker) {
         // Only the value-2 bit of mask matters: mask 2 or 3 gives pageSize 10, while mask 0 or 1
         // keeps the given pageSize; marker is never read.
         this(pageNo, (mask & 2) != 0 ? 10 : pageSize, list);

@@ -16,15 +16,15 @@ import app.util.ContextHolder;
 
 import java.io.IOException;
 
-import l.d0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * 自定义Json方式的OkHttp CallBack 传输方式
  * 用来处理服务器返回的数据为JSon方法时的回调
  */
-public class CommonJsonCallback implements f_2 {
+public class CommonJsonCallback implements Callback {
 
     /**
      * the logic layer exception, may alter in different app
@@ -62,7 +62,7 @@ public class CommonJsonCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(@NonNull final e_2 call, @NonNull final IOException e) {
+    public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
         // Transport failures always reach the listener as NETWORK_ERROR text.
         mDeliveryHandler.post(new Runnable() {
             @Override
@@ -74,9 +74,9 @@ public class CommonJsonCallback implements f_2 {
 
 
     @Override
-    public void onResponse(@NonNull final e_2 call, @NonNull final d0 response) throws IOException {
+    public void onResponse(@NonNull final Call call, @NonNull final Response response) throws IOException {
         //此时还在非UI线程，因此要转发
-        final String result = response.a().string();//result应该为服务器返回的String格式的json
+        final String result = response.body().string();//result应该为服务器返回的String格式的json
         //将其它线程的数据转发到UI线程
         mDeliveryHandler.post(new Runnable() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veldato.module.common.Model.CommentItem;
 import com.veldato.panjiang.R;
 
-import e.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
@@ -20,14 +20,14 @@ import java.util.List;
 /**
  * RecyclerView adapter that lists comments followed by a single footer row.
  */
-public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<CommentItem> comments;
     public int footerViewType = 0;
     public int itemViewType = 1;
 
-    public CommentAdapter(List<CommentItem> comments, Context ctx) {
+    public CommentAdapter2(List<CommentItem> comments, Context ctx) {
         this.comments = comments;
         this.context = ctx;
     }
@@ -64,15 +64,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!StringUtils.isEmpty(url)){
                 if(url.contains("http://")){
                     url = url.replace("http://","https://");
-                    i_2.v(context)
-                            .o(url)
-                            .G(R.drawable.bg_edit_head)
-                            .m(viewHolder.avatarView);
+                    Glide.with(context)
+                            .load(url)
+                            .error(R.drawable.bg_edit_head)
+                            .into(viewHolder.avatarView);
                 }else{
-                    i_2.v(context)
-                            .o(url)
-                            .G(R.drawable.bg_edit_head)
-                            .m(viewHolder.avatarView);
+                    Glide.with(context)
+                            .load(url)
+                            .error(R.drawable.bg_edit_head)
+                            .into(viewHolder.avatarView);
                 }
 
             }else{

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a web page closes, so article pages reload their comments.
+ */
+public class CommentsReloadEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The locally saved media subscriptions changed.
+ */
+public class LocalChangeEvent {
+}

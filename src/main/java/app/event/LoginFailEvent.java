@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted on a transport failure; MainActivity shows the network-error view.
+ */
+public class LoginFailEvent {
+}

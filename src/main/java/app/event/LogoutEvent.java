@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted after the user, token and saved credentials are cleared.
+ */
+public class LogoutEvent {
+}

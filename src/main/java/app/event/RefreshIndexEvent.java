@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a web page closes, so the service page reloads.
+ */
+public class RefreshIndexEvent {
+}

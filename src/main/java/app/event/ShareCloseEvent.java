@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the share panel is dismissed.
+ */
+public class ShareCloseEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The user's profile changed; subscribers reload the avatar.
+ */
+public class UserUpdateEvent {
+}

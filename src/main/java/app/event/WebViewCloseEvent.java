@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a web page closes.
+ */
+public class WebViewCloseEvent {
+}

@@ -1,0 +1,83 @@
+package com.veldato.panjiang.launch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Not a test (no *Test name): run by {@link AppLauncher}. Points the app's local environment at the stub server,
+ * starts the manifest's launcher activity, prints the screen and saves target/screenshots/screen-N.png, then reads
+ * commands from standard input, one a line:
+ * <pre>
+ *   show                 print the screen again        tap TEXT        tap the view showing TEXT
+ *   tapid NAME           tap the view R.id.NAME        type NAME TEXT  type TEXT into the field R.id.NAME
+ *   back                 press back                    wait MS         let MS milliseconds pass
+ *   call METHOD          call a public no-argument method of the current activity
+ *   quit
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchRun {
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        TestEnv.pointAppAtStubServer();
+        AppDriver driver = new AppDriver(System.out);
+        driver.launch();
+        driver.show(nextShot());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            String arg = line.length() > parts[0].length() ? line.substring(parts[0].length()).trim() : "";
+            System.out.println("> " + line);
+            try {
+                switch (parts[0]) {
+                    case "quit":
+                        return;
+                    case "show":
+                        break;
+                    case "tap":
+                        driver.tapText(arg);
+                        break;
+                    case "tapid":
+                        driver.tapId(arg);
+                        break;
+                    case "type":
+                        driver.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "back":
+                        driver.back();
+                        break;
+                    case "wait":
+                        driver.waitFor(Long.parseLong(arg));
+                        break;
+                    case "call":
+                        driver.call(arg);
+                        break;
+                    default:
+                        System.out.println("  unknown command");
+                        continue;
+                }
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("  failed: " + e.getMessage());
+            }
+            driver.show(nextShot());
+        }
+    }
+
+    private String nextShot() {
+        return "target/screenshots/screen-" + (shots++) + ".png";
+    }
+}

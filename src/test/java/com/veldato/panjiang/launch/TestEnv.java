@@ -1,0 +1,38 @@
+package com.veldato.panjiang.launch;
+
+import android.content.Context;
+
+import com.veldato.module.common.base.BaseApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.SpUtils;
+import stubserver.StubServer;
+
+/** Starts the stub server once and points the app's local environment at it, the way SetPathActivity saves one. */
+public final class TestEnv {
+    private static StubServer server;
+
+    private TestEnv() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = new StubServer().start();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return server;
+    }
+
+    /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
+    public static StubServer pointAppAtStubServer() {
+        Context app = RuntimeEnvironment.getApplication();
+        SpUtils.putString(app, "type", "local");
+        SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
+        BaseApplication.applyEnvironment(app);
+        return server;
+    }
+}

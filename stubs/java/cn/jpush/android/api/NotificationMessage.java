@@ -1,0 +1,8 @@
+// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init does nothing, no registration id is issued and no message arrives.
+package cn.jpush.android.api;
+
+/** A notification's data; with no push service none is ever made. */
+public class NotificationMessage {
+    /** The notification's extras as a JSON text. */
+    public String notificationExtras;
+}

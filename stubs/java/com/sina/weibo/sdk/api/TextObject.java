@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk); not the library itself. Weibo is absent here: nothing is registered and sharing cannot start.
+package com.sina.weibo.sdk.api;
+
+/** The text of a Weibo post. */
+public class TextObject {
+    public String text;
+}

@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the app's backend (the real one can't be had): a small HTTP server on 127.0.0.1
+ * serving the endpoints of shared/server-api.md from in-memory data seeded from one data file
+ * (stubs/server/resources/stubserver/seed.json). Not part of the app.
+ *
+ * Base URLs the app must use (port = getPort()):
+ *   Constant.URL           = http://127.0.0.1:<port>/APP-MANAGE-SV-4J-PLUS/   ("A" endpoints, Retrofit base)
+ *   Constant.tongchengUrl  = http://127.0.0.1:<port>/CITY-INFO-RELEASE-4J/    ("T" endpoints)
+ *   vote / custom forms    = http://127.0.0.1:<port>/VoteController/...  and  .../CUSTOM-FORM/form/...  ("X")
+ *   OSS endpoint (T10)     = http://127.0.0.1:<port>  (IP endpoint: the OSS SDK PUTs to /<bucket>/<key>)
+ * Paths below each base are the app's relative paths (app/user/login, ...). Also served: uploaded
+ * files (/files/..., /oss/...), generated images (/img/<w>x<h>/<rrggbb>.png), silent audio
+ * (/media/<name>.wav) and article/comment pages (/h5/...), all referenced from the seed via "{base}".
+ *
+ * Settings: system property "stubserver.port" (main; 0 or absent = free port), "stubserver.seed"
+ * (seed file path; default: class path resource stubserver/seed.json, then
+ * stubs/server/resources/stubserver/seed.json), "stubserver.smsCode" (fixed verification code;
+ * default a random one, readable through lastCode(phone)).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    public static final String A_BASE = "APP-MANAGE-SV-4J-PLUS/";
+    public static final String T_BASE = "CITY-INFO-RELEASE-4J/";
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final int requestedPort;
+    private HttpServer server;
+    private ExecutorService executor;
+    private Api api;
+
+    public StubServer(int port) {
+        this.requestedPort = port;
+    }
+
+    /** Port from the system property "stubserver.port" (0 = a free port). */
+    public StubServer() {
+        this(Integer.getInteger("stubserver.port", 0));
+    }
+
+    public synchronized StubServer start() throws IOException {
+        if (server != null) return this;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), requestedPort), 0);
+        api = new Api(this, loadSeed());
+        server.createContext("/", this::handle);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:<port>/ — the root; A and T bases hang below it. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public String apiUrl() {
+        return baseUrl() + A_BASE;
+    }
+
+    public String cityWideUrl() {
+        return baseUrl() + T_BASE;
+    }
+
+    /**
+     * The live data (the seed as loaded, with "{base}" and "@now" resolved): a test may change it,
+     * e.g. reorder config.baseConfiguration.menu, before the app asks. Top-level arrays are copied
+     * into tables at start, so change their objects, not the arrays.
+     */
+    public JsonObject data() {
+        return api.data();
+    }
+
+    /** The last verification code sent to this phone (register, password reset, phone binding). */
+    public String lastCode(String phone) {
+        return api.lastCode(phone);
+    }
+
+    private String loadSeed() throws IOException {
+        String path = System.getProperty("stubserver.seed");
+        if (path != null) return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stubserver/seed.json")) {
+            if (in != null) return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+        File f = new File("stubs/server/resources/stubserver/seed.json");
+        if (!f.exists()) throw new IOException("seed.json not found (set -Dstubserver.seed=<path>)");
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** One request as the handlers see it. */
+    static class Req {
+        String method;
+        String path;            // below the root, no leading slash, decoded
+        Map<String, String> query = new LinkedHashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        byte[] raw;
+        JsonObject body = new JsonObject();
+        String contentType = "";
+        String[] params = new String[0]; // path parameters of the matched route
+
+        String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+    }
+
+    /** A reply that is not the JSON envelope (files, pages, OSS). */
+    static class Raw {
+        final int status;
+        final String contentType;
+        final byte[] data;
+        final Map<String, String> headers = new HashMap<>();
+
+        Raw(int status, String contentType, byte[] data) {
+            this.status = status;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    /** Thrown by a handler: answered as {"status":false,"errormsg":message}. */
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(String message) {
+            this(message, 500);
+        }
+
+        Fail(String message, int code) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = new Req();
+            r.method = ex.getRequestMethod().toUpperCase();
+            String rawPath = ex.getRequestURI().getRawPath();
+            r.path = decode(rawPath.startsWith("/") ? rawPath.substring(1) : rawPath);
+            String q = ex.getRequestURI().getRawQuery();
+            if (q != null) {
+                for (String pair : q.split("&")) {
+                    if (pair.isEmpty()) continue;
+                    int eq = pair.indexOf('=');
+                    String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+                    r.query.put(k, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
+            }
+            ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+            r.contentType = r.header("content-type") == null ? "" : r.header("content-type");
+            r.raw = readAll(ex.getRequestBody());
+            if (r.contentType.contains("json") && r.raw.length > 0) {
+                JsonElement b = new JsonParser().parse(new String(r.raw, StandardCharsets.UTF_8));
+                if (b.isJsonObject()) r.body = b.getAsJsonObject();
+            }
+            Object out;
+            int code = 200;
+            String msg = null;
+            try {
+                out = api.dispatch(r);
+            } catch (Fail f) {
+                out = null;
+                code = f.code;
+                msg = f.getMessage();
+            }
+            if (out instanceof Raw) {
+                Raw raw = (Raw) out;
+                raw.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+                ex.getResponseHeaders().add("Content-Type", raw.contentType);
+                send(ex, raw.status, raw.data);
+                return;
+            }
+            JsonObject env = new JsonObject();
+            env.addProperty("status", msg == null);
+            env.addProperty("code", code);
+            if (msg == null) env.add("errormsg", JsonNull.INSTANCE);
+            else env.addProperty("errormsg", msg);
+            env.add("result", out == null ? JsonNull.INSTANCE : Json.pub((JsonElement) out)); // seed bookkeeping ("_" keys) stays in
+            ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            send(ex, 200, GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+        } catch (Throwable t) {
+            t.printStackTrace();
+            JsonObject env = new JsonObject();
+            env.addProperty("status", false);
+            env.addProperty("code", 500);
+            env.addProperty("errormsg", "服务器错误: " + t);
+            env.add("result", JsonNull.INSTANCE);
+            send(ex, 200, GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] data) throws IOException {
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head || data.length == 0 ? -1 : data.length);
+        if (!head && data.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+        }
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return s; // query strings are built by hand, not encoded: take them as they are
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 8080);
+        StubServer s = new StubServer(port).start();
+        System.out.println("Stub server: " + s.baseUrl() + "  (Constant.URL = " + s.apiUrl()
+                + ", Constant.tongchengUrl = " + s.cityWideUrl() + ")");
+    }
+}
