@@ -138,7 +138,7 @@ public final class AppDriver {
     /** The dialog on top of the current screen, if one shows. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && d.getOwnerActivity() == current() ? d : null;
     }
 
     private List<View> roots() {

@@ -12,6 +12,8 @@ import stubserver.StubServer;
 /** Starts the stub server once and points the app's local environment at it, the way SetPathActivity saves one. */
 public final class TestEnv {
     private static StubServer server;
+    /** The app logs every request and reply body; kept quiet here so the screens stay readable. */
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
 
     private TestEnv() {
     }
@@ -29,6 +31,7 @@ public final class TestEnv {
 
     /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
     public static StubServer pointAppAtStubServer() {
+        HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         Context app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "type", "local");
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
