@@ -67,6 +67,16 @@ public final class AppDriver {
         }
     }
 
+    /** Ends the screens still open (the top one paused first), so that no timer of theirs outlives a test. */
+    public void close() {
+        if (!stack.isEmpty() && !current().isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).stop().destroy();
+        }
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1).get();
     }
@@ -138,7 +148,19 @@ public final class AppDriver {
     /** The dialog on top of the current screen, if one shows. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.getOwnerActivity() == current() ? d : null;
+        return d != null && d.isShowing() && activityOf(d) == current() ? d : null;
+    }
+
+    /** The dialog's owner, or (a Dialog sets none itself) the activity its context wraps. */
+    private static Activity activityOf(Dialog d) {
+        if (d.getOwnerActivity() != null) {
+            return d.getOwnerActivity();
+        }
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private List<View> roots() {
