@@ -122,10 +122,6 @@ public class GuideActivityTest {
     /** Pages are added to the pager in position order; a tap is the page image's click. */
     private Intent tapPage(ViewPager pager, int position) {
         pager.getChildAt(position).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(driver.current()).getNextStartedActivity();
-        }
-        return next;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

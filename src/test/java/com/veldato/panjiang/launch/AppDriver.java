@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,8 +91,10 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame of time passes each round, so animations (a pager turning its page) run to their end
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             busy |= followActivities();
+            drawFrame();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 600) {
@@ -104,6 +107,23 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    private Canvas frame;
+
+    /** Draws the screen as the device would each frame; scrolls (a pager turning its page) advance while drawing. */
+    private void drawFrame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View decor = current().getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null) {
+            frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        }
+        decor.draw(frame);
     }
 
     /** Idles the looper for the given time, for screens that count down. */
@@ -182,8 +202,19 @@ public final class AppDriver {
         return texts;
     }
 
-    private static void collectTexts(View v, List<String> texts) {
+    /** Shown and not beside the screen (the pages of a pager left and right of the current one are shown too). */
+    private static boolean onScreen(View v) {
         if (!v.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int screenWidth = v.getRootView().getWidth();
+        return v.getWidth() == 0 || screenWidth == 0 || (at[0] < screenWidth && at[0] + v.getWidth() > 0);
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (!onScreen(v)) {
             return;
         }
         if (v instanceof TextView) {
@@ -248,7 +279,7 @@ public final class AppDriver {
     }
 
     private static View findText(View v, String text, boolean exact) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return null;
         }
         if (v instanceof TextView) {
@@ -316,12 +347,16 @@ public final class AppDriver {
         settle();
     }
 
+    /** Presses the back key, as the device would send it: down, then up. */
     public void back() {
         Dialog d = dialog();
-        if (d != null) {
-            d.onBackPressed();
-        } else {
-            current().onBackPressed();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(key);
+            } else {
+                current().dispatchKeyEvent(key);
+            }
         }
         settle();
     }
