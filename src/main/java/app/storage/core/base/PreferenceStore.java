@@ -1,70 +1,42 @@
 package app.storage.core.base;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.util.ContextHolder;
+import app.util.SpUtils;
 
 /**
- * The app's small key/value store for push settings (JPush registration id, push on/off), shared
- * by the push receiver and the settings screen. Backed by one SharedPreferences file of the
- * application context.
+ * The push settings (JPush registration id, push on/off) shared by the push receiver and the settings screen,
+ * kept in the app's preferences (SpUtils) of the application context.
  */
 public class PreferenceStore {
-    private static final String FILE_NAME = "preference_store";
-    private static volatile PreferenceStore instance;
-
-    private final SharedPreferences preferences;
-
-    private PreferenceStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
+    private static final PreferenceStore INSTANCE = new PreferenceStore();
 
     public static PreferenceStore getInstance() {
-        if (instance == null) {
-            synchronized (PreferenceStore.class) {
-                if (instance == null) {
-                    instance = new PreferenceStore(ContextHolder.getContext());
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
+    }
+
+    private static Context context() {
+        return ContextHolder.getContext();
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return SpUtils.getString(context(), key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return SpUtils.getBoolean(context(), key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        SpUtils.putString(context(), key, value);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        SpUtils.putBoolean(context(), key, value);
     }
 
-    /**
-     * Stores a value by its type: Boolean, Integer, Long, Float, or else its text.
-     */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = preferences.edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, value.toString());
-        }
-        editor.apply();
+        SpUtils.put(context(), key, value);
     }
 }

@@ -94,6 +94,9 @@ public class MainActivityTabsTest {
         assertEquals(Arrays.asList("首页", "同城", "记者社区", "服务", "我的"), tabTexts());
         // A17 gave the news tab its channels and A22 the first channel's lists (the top article).
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("推荐", "本地", "县城新建体育公园开放")));
+        // The reporter-society tab lists A40's newest seeded revelation under its banner.
+        driver.tapText("记者社区");
+        assertTrue(driver.texts().toString(), driver.texts().contains("公园里的健身器材有损坏"));
     }
 
     /** A disabled menu leaves no gap; every other menu gets a page of its type (NEWS: of its template), in order. */
