@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
     public static final String A_BASE = "APP-MANAGE-SV-4J-PLUS/";
@@ -54,6 +55,8 @@ public class StubServer {
     private HttpServer server;
     private ExecutorService executor;
     private Api api;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.nanoTime() - 1_000_000_000L;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -107,6 +110,15 @@ public class StubServer {
      */
     public JsonObject data() {
         return api.data();
+    }
+
+    /** Requests received and not yet answered; and when the last one was answered (System.nanoTime). */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
+    public long lastAnswered() {
+        return lastAnswered;
     }
 
     /** The last verification code sent to this phone (register, password reset, phone binding). */
@@ -178,8 +190,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        Req r = new Req();
+        String answer = "failed";
         try {
-            Req r = new Req();
             r.method = ex.getRequestMethod().toUpperCase();
             String rawPath = ex.getRequestURI().getRawPath();
             r.path = decode(rawPath.startsWith("/") ? rawPath.substring(1) : rawPath);
@@ -211,11 +225,13 @@ public class StubServer {
             }
             if (out instanceof Raw) {
                 Raw raw = (Raw) out;
+                answer = String.valueOf(raw.status);
                 raw.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
                 ex.getResponseHeaders().add("Content-Type", raw.contentType);
                 send(ex, raw.status, raw.data);
                 return;
             }
+            answer = msg == null ? "ok" : msg;
             JsonObject env = new JsonObject();
             env.addProperty("status", msg == null);
             env.addProperty("code", code);
@@ -234,6 +250,11 @@ public class StubServer {
             send(ex, 200, GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            String user = api.userOf(r);
+            System.out.println("  http: " + r.method + " /" + r.path + (user == null ? "" : " (user " + user + ")")
+                    + " -> " + answer);
+            lastAnswered = System.nanoTime();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -8,17 +8,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,30 +92,32 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until nothing happens for a while (network replies arrive on other threads and are
-     * handed to the main looper), starting the activities the app asked for and closing the finished ones.
+     * Runs the main looper until it is idle and no request is on its way (an OkHttp call running, or one the stub
+     * server has not answered yet, or answered just now and not yet handed to the main looper), starting the
+     * activities the app asked for and closing the finished ones. Gives up after a minute.
      */
     public void settle() {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TestEnv.requestsInFlight();
             // a frame of time passes each round, so animations (a pager turning its page) run to their end
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             busy |= followActivities();
             drawFrame();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 600) {
+            } else if (System.currentTimeMillis() - quietSince > 250) {
                 return;
             }
             try {
-                Thread.sleep(25);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
         }
+        out.println("  (still busy after a minute)");
     }
 
     private Canvas frame;
@@ -173,18 +184,46 @@ public final class AppDriver {
 
     /** The dialog's owner, or (a Dialog sets none itself) the activity its context wraps. */
     private static Activity activityOf(Dialog d) {
-        if (d.getOwnerActivity() != null) {
-            return d.getOwnerActivity();
-        }
-        android.content.Context c = d.getContext();
+        return d.getOwnerActivity() != null ? d.getOwnerActivity() : activityOf(d.getContext());
+    }
+
+    private static Activity activityOf(android.content.Context c) {
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity ? (Activity) c : null;
     }
 
+    /** The PopupWindows shown over the current screen (the share panel, the comment box), the top one first. */
+    public List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(current().getWindowManager());
+        for (View v : wm.getViews()) {
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) lp).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && ((WindowManager.LayoutParams) lp).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && v.isShown() && activityOf(v.getContext()) == current()) {
+                popups.add(0, v);
+            }
+        }
+        return popups;
+    }
+
+    /** Where a window lies on the screen, as the window manager places it by its gravity and offsets. */
+    private Rect frameOf(View root) {
+        View decor = current().getWindow().getDecorView();
+        Rect frame = new Rect(0, 0, root.getWidth(), root.getHeight());
+        if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Gravity.apply(Gravity.getAbsoluteGravity(lp.gravity, root.getLayoutDirection()), root.getWidth(),
+                    root.getHeight(), new Rect(0, 0, decor.getWidth(), decor.getHeight()), lp.x, lp.y, frame);
+        }
+        return frame;
+    }
+
     private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) {
             roots.add(d.getWindow().getDecorView());
@@ -231,28 +270,61 @@ public final class AppDriver {
         }
     }
 
-    /** Prints the current screen and saves a PNG of it. */
+    private int toastsPrinted;
+
+    /** The texts of the toasts shown since the start, oldest first. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(app()).getShownToasts()) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+            if (text != null) {
+                texts.add(text.toString());
+            } else if (t.getView() != null) {
+                List<String> viewTexts = new ArrayList<>();
+                collectTexts(t.getView(), viewTexts);
+                texts.add(String.join(" ", viewTexts));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Prints the current screen (its dialog and popups first, the toasts raised since the last print, the address
+     * each shown WebView was asked to load) and saves a PNG of it.
+     */
     public void show(String png) {
         Activity a = current();
         out.println("Current activity: " + a.getClass().getName());
         if (dialog() != null) {
             out.println("  dialog: " + dialog().getClass().getName());
         }
+        for (View p : popups()) {
+            out.println("  popup: " + texts(p));
+        }
         for (String t : texts()) {
             out.println("  text: " + t.replace('\n', ' '));
+        }
+        List<String> toasts = toasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            out.println("  toast: " + toasts.get(toastsPrinted));
+        }
+        for (View root : roots()) {
+            printWebViews(root);
         }
         View decor = a.getWindow().getDecorView();
         if (png != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
-            decor.draw(canvas);
-            Dialog d = dialog();
-            if (d != null && d.getWindow() != null && d.getWindow().getDecorView().getWidth() > 0) {
-                View dv = d.getWindow().getDecorView();
-                canvas.save();
-                canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
-                dv.draw(canvas);
-                canvas.restore();
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View root = roots.get(i);
+                if (root.getWidth() > 0) {
+                    Rect frame = frameOf(root);
+                    canvas.save();
+                    canvas.translate(frame.left, frame.top);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
             }
             File f = new File(png);
             f.getAbsoluteFile().getParentFile().mkdirs();
@@ -262,6 +334,30 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
             out.println("Screenshot: " + f.getAbsolutePath());
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private void printWebViews(View v) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (v instanceof WebView) {
+            ShadowWebView web = Shadow.extract(v);
+            String url = web.getLastLoadedUrl();
+            if (url == null && web.getLastLoadDataWithBaseURL() != null) {
+                url = "(page data, base " + web.getLastLoadDataWithBaseURL().baseUrl + ")";
+            }
+            out.println("  web: " + url);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printWebViews(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 

@@ -29,6 +29,27 @@ public final class TestEnv {
         return server;
     }
 
+    /**
+     * True while a request is on its way: an OkHttp call running (OkHttp names its thread after the call's address
+     * while it runs), or one the stub server has not answered, or answered less than 200 ms ago.
+     */
+    static boolean requestsInFlight() {
+        if (server != null && (server.inFlight() > 0 || System.nanoTime() - server.lastAnswered() < 200_000_000L)) {
+            return true;
+        }
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        for (int i = root.enumerate(threads, true) - 1; i >= 0; i--) {
+            if (threads[i].getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
     public static StubServer pointAppAtStubServer() {
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
