@@ -15,7 +15,8 @@
  * Settings: system property "stubserver.port" (main; 0 or absent = free port), "stubserver.seed"
  * (seed file path; default: class path resource stubserver/seed.json, then
  * stubs/server/resources/stubserver/seed.json), "stubserver.smsCode" (fixed verification code;
- * default a random one, readable through lastCode(phone)).
+ * default a random one, readable through lastCode(phone)), "stubserver.menus" (the seed's menu set
+ * that getConfig puts first, read at each request; default the first set).
  */
 package stubserver;
 
