@@ -88,6 +88,9 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
+        // The local environment's address is the setting BaseApplication.KEY_LOCAL_URL; it is
+        // kept across every clear, and BaseApplication derives the addresses from it.
+        String localUrl = SpUtils.getString(this, BaseApplication.KEY_LOCAL_URL, "");
         if (view == realRadio) {
             type = "real";
             // oldType is read once in initData. Picking an environment other than the saved one
@@ -97,6 +100,7 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
                 // 如果环境切换，清除用户数据
                 SpUtils.clear(this);
             }
+            SpUtils.putString(this, BaseApplication.KEY_LOCAL_URL, localUrl);
             SpUtils.putString(this, "url", "https://api.service.example/");
             SpUtils.putString(this, "type", type);
             SpUtils.putString(this, "wenzhengUrl",
@@ -123,6 +127,7 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
                 // 如果环境切换，清除用户数据
                 SpUtils.clear(this);
             }
+            SpUtils.putString(this, BaseApplication.KEY_LOCAL_URL, localUrl);
             SpUtils.putString(this, "url", "https://api.test.service.example/");
             SpUtils.putString(this, "type", type);
             SpUtils.putString(this, "wenzhengUrl",
@@ -141,9 +146,6 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
             Constant.huatiUrl = "http://topic.test.service.example/#/?";
         } else if (view == localRadio) {
             type = "local";
-            // The local environment's address is the setting BaseApplication.KEY_LOCAL_URL; it is
-            // kept across the clear, and BaseApplication derives the addresses from it.
-            String localUrl = SpUtils.getString(this, BaseApplication.KEY_LOCAL_URL, "");
             if (!type.equals(oldType)) {
                 // 如果环境切换，清除用户数据
                 SpUtils.clear(this);

@@ -1,0 +1,105 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.module.common.activity.SetPathActivity;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.SpUtils;
+
+/** J13: phone and password login from the Mine tab, against the stub server's users; the environment switch. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private AppDriver driver;
+    private ServerLog log;
+
+    @Before
+    public void setUp() {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        log = new ServerLog();
+        driver = new AppDriver(log);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        log.remove();
+        Constant.user = null;
+        TestEnv.pointAppAtStubServer();
+    }
+
+    /** Splash, guide, the Mine tab, then its header: the login screen. */
+    static void openLoginFromMine(AppDriver driver) {
+        driver.launch();
+        driver.call("initDeviceAndLaunch");
+        ((GuideActivity) driver.current()).timer.cancel();
+        driver.tapId("enter_layout");
+        driver.tapText("我的");
+        driver.tapId("info_layout");
+        assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    static void login(AppDriver driver, String phone, String password) {
+        driver.type("et_username", phone);
+        driver.type("et_pwd", password);
+        driver.tapText("登录");
+    }
+
+    @Test
+    public void loginSendsLocalPicksAndReturnsToTheMineTab() {
+        SpUtils.putString(driver.app(), "m1str", "[{\"channelid\":\"ch102\"}]");
+        SpUtils.putString(driver.app(), "UserSubList", "[{\"subscriptionid\":\"sub2\"}]");
+        openLoginFromMine(driver);
+        login(driver, "13800000001", "123456");
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof MainActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("测试用户"));
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/channel/putLocalChannel (user u1) -> ok"));
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/subscription/putSubIds (user u1) -> ok"));
+    }
+
+    @Test
+    public void emptyFieldsWrongPasswordAndUnknownPhoneKeepTheScreen() {
+        openLoginFromMine(driver);
+        login(driver, "13800000001", "");
+        assertEquals("请输入用户名或者密码", ShadowToast.getTextOfLatestToast());
+        login(driver, "", "123456");
+        assertEquals("请输入用户名或者密码", ShadowToast.getTextOfLatestToast());
+        login(driver, "13800000001", "1234567");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        login(driver, "13900000000", "123456");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(driver.current() instanceof LoginActivity);
+        assertNull(Constant.user);
+    }
+
+    /** Ten taps on the logo open the environment switch; a trip to the real hosts and back keeps the local address. */
+    @Test
+    public void logoTappedTenTimesSwitchesTheEnvironmentAndBackToLocal() {
+        openLoginFromMine(driver);
+        String local = Constant.URL;
+        for (int i = 0; i < 10; i++) {
+            driver.tapId("login_title_pic");
+        }
+        assertTrue(driver.current() instanceof SetPathActivity);
+        driver.tapText("正式环境");
+        assertEquals("https://api.service.example/APP-MANAGE-SV-4J-PLUS/", Constant.URL);
+        driver.tapText("本地环境");
+        assertEquals(local, Constant.URL);
+    }
+}

@@ -1,0 +1,30 @@
+package com.veldato.panjiang.activity;
+
+import java.io.PrintStream;
+
+/** Keeps what a test's run prints while it is installed, the stub server's request lines among it. */
+final class ServerLog extends PrintStream {
+    private final PrintStream original;
+    private final StringBuffer lines = new StringBuffer();
+
+    ServerLog() {
+        super(System.out, true);
+        original = System.out;
+        System.setOut(this);
+    }
+
+    @Override
+    public void println(String line) {
+        lines.append(line).append('\n');
+        super.println(line);
+    }
+
+    /** Whether a request line for the path (e.g. "POST /APP-MANAGE-SV-4J-PLUS/app/user/login") was printed. */
+    boolean has(String request) {
+        return lines.indexOf("http: " + request) >= 0;
+    }
+
+    void remove() {
+        System.setOut(original);
+    }
+}
