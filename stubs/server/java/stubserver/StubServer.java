@@ -8,7 +8,9 @@
  *   Constant.tongchengUrl  = http://127.0.0.1:<port>/CITY-INFO-RELEASE-4J/    ("T" endpoints)
  *   vote / custom forms    = http://127.0.0.1:<port>/VoteController/...  and  .../CUSTOM-FORM/form/...  ("X")
  *   OSS endpoint (T10)     = http://127.0.0.1:<port>  (IP endpoint: the OSS SDK PUTs to /<bucket>/<key>)
- * Paths below each base are the app's relative paths (app/user/login, ...). Also served: uploaded
+ * One port serves plain HTTP and HTTPS (a TLS handshake goes to the HTTPS side), with a certificate
+ * for 127.0.0.1 made at start (clientTls() trusts it). Paths below each base are the app's relative
+ * paths (app/user/login, ...). Also served: uploaded
  * files (/files/..., /oss/...), generated images (/img/<w>x<h>/<rrggbb>.png), silent audio
  * (/media/<name>.wav) and article/comment pages (/h5/...), all referenced from the seed via "{base}".
  *
@@ -28,6 +30,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,14 +40,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
     public static final String A_BASE = "APP-MANAGE-SV-4J-PLUS/";
@@ -53,7 +64,11 @@ public class StubServer {
 
     private final int requestedPort;
     private HttpServer server;
+    private HttpsServer https;
+    private ServerSocket front; // the public port, handing each connection to server or https
+    private KeyStore keys;
     private ExecutorService executor;
+    private ExecutorService pipes;
     private Api api;
 
     public StubServer(int port) {
@@ -67,25 +82,129 @@ public class StubServer {
 
     public synchronized StubServer start() throws IOException {
         if (server != null) return this;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), requestedPort), 0);
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        front = new ServerSocket(requestedPort, 50, loopback);
+        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        keys = makeKeys();
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
         api = new Api(this, loadSeed());
-        server.createContext("/", this::handle);
         executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
-        server.start();
+        pipes = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver-port");
+            t.setDaemon(true);
+            return t;
+        });
+        for (HttpServer s : new HttpServer[]{server, https}) {
+            s.createContext("/", this::handle);
+            s.setExecutor(executor);
+            s.start();
+        }
+        pipes.execute(this::accept);
         return this;
     }
 
     public synchronized void stop() {
         if (server != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
             server.stop(0);
+            https.stop(0);
             executor.shutdownNow();
+            pipes.shutdownNow();
             server = null;
         }
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /** TLS that trusts this server's certificate: for the device that calls it over https. */
+    public SSLContext clientTls() {
+        return tls(false);
+    }
+
+    private SSLContext tls(boolean serverSide) {
+        try {
+            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            if (serverSide) {
+                KeyManagerFactory k = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                k.init(keys, "stubserver".toCharArray());
+                c.init(k.getKeyManagers(), null, null);
+            } else {
+                TrustManagerFactory t = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                t.init(keys);
+                c.init(null, t.getTrustManagers(), null);
+            }
+            return c;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A key and a self-signed certificate for 127.0.0.1, made by the JDK's keytool. */
+    private static KeyStore makeKeys() throws IOException {
+        File f = File.createTempFile("stubserver", ".p12");
+        try {
+            f.delete();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
+                    "-alias", "stubserver", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "30",
+                    "-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", "stubserver")
+                    .redirectErrorStream(true).start();
+            readAll(p.getInputStream());
+            if (p.waitFor() != 0) throw new IOException("keytool failed: " + p.exitValue());
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(f)) {
+                ks.load(in, "stubserver".toCharArray());
+            }
+            return ks;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            f.delete();
+        }
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket c = front.accept();
+                pipes.execute(() -> forward(c));
+            } catch (IOException ignored) { // closed by stop()
+            }
+        }
+    }
+
+    /** One connection of the public port: a TLS handshake (first byte 22) goes to https, the rest to server. */
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0) return;
+            try (Socket back = new Socket(front.getInetAddress(), (first == 22 ? https : server).getAddress().getPort())) {
+                back.getOutputStream().write(first);
+                pipes.execute(() -> pipe(in, back));
+                pipe(back.getInputStream(), c);
+            }
+        } catch (IOException ignored) { // the other side went away
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        byte[] buf = new byte[8192];
+        int n;
+        try {
+            OutputStream out = to.getOutputStream();
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) { // closed
+        }
     }
 
     /** http://127.0.0.1:<port>/ — the root; A and T bases hang below it. */

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         }
 
         Log.d("AnswerAdapter", "getRecentlyAnswerData==id==" + answer.getId());
-        RequestUtils.getRequest(url, null, new DisposeDataListener() {
+        RequestUtils.getRequest(BaseApplication.toLocal(url), null, new DisposeDataListener() {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("AnswerAdapter", "getRecentlyAnswerData==onFailure==" + reasonObj);

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -109,7 +110,7 @@ public class ApplyReporterStatusActivity extends BaseWebViewActivity {
                 showEmpty();
             } else {
                 showContent();
-                webView.loadUrl(url);
+                webView.loadUrl(BaseApplication.toLocal(url));
             }
         }
     }

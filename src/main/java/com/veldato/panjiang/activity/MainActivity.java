@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -115,7 +116,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
      */
     public final void checkAppUpdate() {
         if (Constant.serviceVersion != null) {
-            String downloadUrl = getString(R.string.uc_service_update_path) + Constant.serviceVersion.getVersion_name() + ".apk";
+            String downloadUrl = BaseApplication.toLocal(getString(R.string.uc_service_update_path) + Constant.serviceVersion.getVersion_name() + ".apk");
             AppUpdater.getInstance(this, downloadUrl, Constant.serviceVersion).showUpdateDialog();
         }
     }

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -159,7 +160,7 @@ public class MyAnswerActivity extends BaseActivity {
         } else {
             url = "https://form-test.example/CUSTOM-FORM/form/answer/count?token=" + Constant.user.getToken();
         }
-        RequestUtils.getRequest(url, null, new DisposeDataListener() {
+        RequestUtils.getRequest(BaseApplication.toLocal(url), null, new DisposeDataListener() {
             @Override
             public void onFailure(String s) {
                 Log.d("devlog", "getAnswerCount==onFailure==" + s);
@@ -209,7 +210,7 @@ public class MyAnswerActivity extends BaseActivity {
         }
         // the token is left out of the log
         Log.d("devlog", "getAnswerData==url==" + url.substring(0, url.indexOf("&token=")));
-        RequestUtils.getRequest(url, null, new DisposeDataListener() {
+        RequestUtils.getRequest(BaseApplication.toLocal(url), null, new DisposeDataListener() {
             @Override
             public void onFailure(String s) {
                 Log.d("devlog", "getAnswerData==onFailure==" + s);

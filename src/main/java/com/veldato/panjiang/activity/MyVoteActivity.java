@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -133,7 +134,7 @@ public class MyVoteActivity
         {
             jsonexception.printStackTrace();
         }
-        RequestUtils.postRequest("http://203.0.113.10:8085/VoteController/companyActivityList", jsonobject, new DisposeDataListener() {
+        RequestUtils.postRequest(BaseApplication.toLocal("http://203.0.113.10:8085/VoteController/companyActivityList"), jsonobject, new DisposeDataListener() {
             @Override
             public void onFailure(String s)
             {

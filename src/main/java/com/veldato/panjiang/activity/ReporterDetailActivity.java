@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class ReporterDetailActivity extends BaseWebViewActivity
             else
             {
                 showContent();
-                webView.loadUrl(url);
+                webView.loadUrl(BaseApplication.toLocal(url));
             }
         }
         else

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.fragment;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -238,7 +239,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
     public final void fetchForecast() {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().build();
         okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("cityId", cityId).build();
-        okhttp3.Request requestq = new okhttp3.Request.Builder().url("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/forecast15days").header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
+        okhttp3.Request requestq = new okhttp3.Request.Builder().url(BaseApplication.toLocal("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/forecast15days")).header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
         Call call = client.newCall(requestq);
         call.enqueue(new Callback() {
             @Override
@@ -261,7 +262,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
     public final void fetchAirQuality() {
         OkHttpClient client = new OkHttpClient.Builder().build();
         FormBody body = new FormBody.Builder().add("cityId", cityId).build();
-        Request request = new Request.Builder().url("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/aqi").header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
+        Request request = new Request.Builder().url(BaseApplication.toLocal("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/aqi")).header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -282,7 +283,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
     public final void fetchNowWeather() {
         OkHttpClient client = new OkHttpClient.Builder().build();
         FormBody body = new FormBody.Builder().add("cityId", cityId).build();
-        Request request = new Request.Builder().url("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/condition").header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
+        Request request = new Request.Builder().url(BaseApplication.toLocal("http://aliv18.data.moji.com" + "/whapi/json/alicityweather/condition")).header("Authorization", "APPCODE " + "YOUR_APPCODE").header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8").post(body).build();// 你的APPKEY
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

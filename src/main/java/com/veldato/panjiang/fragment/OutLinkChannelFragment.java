@@ -1,5 +1,6 @@
 package com.veldato.panjiang.fragment;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -170,7 +171,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
                         Constant.cancelType = "nanmingshop";
 
                     }
-                    webView.loadUrl(Constant.nanmingshopUrl);
+                    webView.loadUrl(BaseApplication.toLocal(Constant.nanmingshopUrl));
                 }
             }else {
                 showEmpty();
@@ -770,7 +771,7 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
             webView.loadUrl(containsUrl);
         } else {
             Constant.nanmingshopUrl = url + "/appLogin?telephone=" + Constant.user.getPhone()  + "&userName=" + Constant.user.getPhone() + "&token=" + Constant.user.getToken();
-            webView.loadUrl(Constant.nanmingshopUrl);
+            webView.loadUrl(BaseApplication.toLocal(Constant.nanmingshopUrl));
         }
 
 

@@ -59,7 +59,7 @@ public final class PrivatecyPolicyDialog extends Dialog {
         // The page is chosen by the app name and department string resources.
         String url = "https://privacy-policy.example/#/Infor/agreement?" +
                 "APPNAME=" + APPNAME + "&department=" + department;
-        ((DWebView) findViewById(R.id.webview)).loadUrl(url);
+        ((DWebView) findViewById(R.id.webview)).loadUrl(BaseApplication.toLocal(url));
         ((TextView) (findViewById(R.id.disagree))).setOnClickListener((View v) -> {
             // Declining only shows a toast. The dialog stays open because it cannot be cancelled.
             Toast.makeText(getContext(), R.string.content_longtime_down, Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.widget;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -68,7 +69,7 @@ public final class PrivatecyPolicyDialog2 extends Dialog  {
                     "APPNAME=" + getContext().getString(R.string.app_name) +
                     "&department=" + getContext().getString(R.string.app_department);
             Intent it = new Intent(getContext(),  WebViewActivity.class);
-            it.putExtra("url", url);
+            it.putExtra("url", BaseApplication.toLocal(url));
             it.putExtra("title", "隐私政策");
             it.putExtra("needShareView", false);
             getContext().startActivity(it);
@@ -88,7 +89,7 @@ public final class PrivatecyPolicyDialog2 extends Dialog  {
                     "APPNAME=" + getContext().getString(R.string.app_name) +
                     "&department=" + getContext().getString(R.string.app_department);
             Intent it = new Intent(getContext(),  WebViewActivity.class);
-            it.putExtra("url", url);
+            it.putExtra("url", BaseApplication.toLocal(url));
             it.putExtra("title", "软件许可服务协议");
             it.putExtra("needShareView", false);
             getContext().startActivity(it);

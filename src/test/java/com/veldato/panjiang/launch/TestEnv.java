@@ -22,6 +22,8 @@ public final class TestEnv {
         if (server == null) {
             try {
                 server = new StubServer().start();
+                // the device trusts the stub server's certificate (avatars are loaded over https)
+                javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.clientTls().getSocketFactory());
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }

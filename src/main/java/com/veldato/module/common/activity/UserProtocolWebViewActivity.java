@@ -1,5 +1,6 @@
 package com.veldato.module.common.activity;
 
+import com.veldato.module.common.base.BaseApplication;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -41,7 +42,7 @@ public class UserProtocolWebViewActivity extends BaseActivity {
         setTitle(TextUtils.isEmpty(title) ? "" : title);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(BaseApplication.toLocal(url));
         }
     }
 

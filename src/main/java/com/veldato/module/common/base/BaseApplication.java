@@ -28,6 +28,8 @@ public class BaseApplication extends Application {
     private static final String TEST_HUATI = "http://topic.test.service.example/#/?";
 
     private static BaseApplication ins;
+    /** The local environment's base address; null in the real and test environments. */
+    private static String localBase;
 
     public static BaseApplication getIns() {
         return ins;
@@ -69,6 +71,7 @@ public class BaseApplication extends Application {
             gangchang = saved ? SpUtils.getString(context, "gangchangUrl", REAL_GANGCHANG) : REAL_GANGCHANG;
             huati = saved ? SpUtils.getString(context, "huatiUrl", REAL_HUATI) : REAL_HUATI;
         }
+        localBase = "local".equals(type) && !TextUtils.isEmpty(localUrl) ? url : null;
         Constant.URL = url + "APP-MANAGE-SV-4J-PLUS/";
         Constant.tongchengUrl = url + "CITY-INFO-RELEASE-4J/";
         Constant.wenzhengUrl = wenzheng;
@@ -81,6 +84,21 @@ public class BaseApplication extends Application {
         Constant.domainNameTest = TEST_URL;
         Constant.WENZHENG_DNS = siteOf(wenzheng);
         Constant.WENZHENG_DNS_T = siteOf(TEST_WENZHENG);
+    }
+
+    /**
+     * An address the code names for another host (votes, forms, weather, reporter centre, policy
+     * pages, mall, update path): in the local environment its scheme and host give way to the
+     * local base address, so that it reaches this machine; real and test keep it as written.
+     * "https://form.example/CUSTOM-FORM/x?a=1" -> "http://127.0.0.1:8085/CUSTOM-FORM/x?a=1".
+     */
+    public static String toLocal(String address) {
+        int host = address == null || localBase == null ? -1 : address.indexOf("://");
+        if (host < 0) {
+            return address;
+        }
+        int path = address.indexOf('/', host + 3);
+        return path < 0 ? localBase : localBase + address.substring(path + 1);
     }
 
     /** "http://politics.service.example/#/?" -> "politics.service.example/" */
