@@ -51,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -70,6 +71,8 @@ public class StubServer {
     private ExecutorService executor;
     private ExecutorService pipes;
     private Api api;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.nanoTime() - 1_000_000_000L;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -229,6 +232,15 @@ public class StubServer {
         return api.data();
     }
 
+    /** Requests received and not yet answered; and when the last one was answered (System.nanoTime). */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
+    public long lastAnswered() {
+        return lastAnswered;
+    }
+
     /** The last verification code sent to this phone (register, password reset, phone binding). */
     public String lastCode(String phone) {
         return api.lastCode(phone);
@@ -298,8 +310,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        Req r = new Req();
+        String answer = "failed";
         try {
-            Req r = new Req();
             r.method = ex.getRequestMethod().toUpperCase();
             String rawPath = ex.getRequestURI().getRawPath();
             r.path = decode(rawPath.startsWith("/") ? rawPath.substring(1) : rawPath);
@@ -331,11 +345,13 @@ public class StubServer {
             }
             if (out instanceof Raw) {
                 Raw raw = (Raw) out;
+                answer = String.valueOf(raw.status);
                 raw.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
                 ex.getResponseHeaders().add("Content-Type", raw.contentType);
                 send(ex, raw.status, raw.data);
                 return;
             }
+            answer = msg == null ? "ok" : msg;
             JsonObject env = new JsonObject();
             env.addProperty("status", msg == null);
             env.addProperty("code", code);
@@ -354,6 +370,11 @@ public class StubServer {
             send(ex, 200, GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            String user = api.userOf(r);
+            System.out.println("  http: " + r.method + " /" + r.path + (user == null ? "" : " (user " + user + ")")
+                    + " -> " + answer);
+            lastAnswered = System.nanoTime();
+            inFlight.decrementAndGet();
         }
     }
 
