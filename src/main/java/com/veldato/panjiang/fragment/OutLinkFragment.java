@@ -140,6 +140,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
         back.setVisibility(View.GONE);
         titleView.setTextColor(Color.parseColor(Constant.titleColor));
         titleView.setText(title);
+        if (getUserVisibleHint()) shareView = new ShareView(getActivity());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -193,7 +194,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && getActivity() != null) {
             shareView = new ShareView(getActivity());
         }
     }

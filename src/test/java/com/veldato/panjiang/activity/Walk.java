@@ -1,0 +1,60 @@
+package com.veldato.panjiang.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.panjiang.launch.AppDriver;
+
+import org.robolectric.Shadows;
+
+/** Steps the tests of J37-J48 share: the start with a menu set of the stub server, a login, a page's address. */
+final class Walk {
+    private Walk() {
+    }
+
+    /** Splash (behind its signature check, as the launcher does), guide, then MainActivity with the given menu set. */
+    static MainActivity toMain(AppDriver driver, String menuSet) {
+        System.setProperty("stubserver.menus", menuSet);
+        driver.launch();
+        driver.call("initDeviceAndLaunch");
+        driver.tapId("enter_layout");
+        return (MainActivity) driver.current();
+    }
+
+    /** Logs the seed user in through LoginActivity, then returns to the screen below it. */
+    static void login(AppDriver driver) {
+        driver.start(new Intent(driver.app(), LoginActivity.class));
+        driver.type("et_username", "13800000001");
+        driver.type("et_pwd", "123456");
+        driver.tapId("login_text");
+        if (Constant.user == null) {
+            throw new AssertionError("login failed: " + driver.texts());
+        }
+    }
+
+    static void logout() {
+        Constant.user = null;
+        Constant.usertoken = "";
+        System.clearProperty("stubserver.menus");
+    }
+
+    /** The address the first shown WebView under the view was asked to load. */
+    static String webUrl(View v) {
+        if (v instanceof WebView && v.isShown()) {
+            return Shadows.shadowOf((WebView) v).getLastLoadedUrl();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String url = webUrl(((ViewGroup) v).getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
+    }
+}
