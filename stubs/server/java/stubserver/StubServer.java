@@ -130,15 +130,16 @@ public class StubServer {
         return tls(false);
     }
 
+    /** The platform's TLS (under Robolectric the device's Conscrypt, which JDK TLS can't share a process with). */
     private SSLContext tls(boolean serverSide) {
         try {
-            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext c = SSLContext.getInstance("TLS");
             if (serverSide) {
-                KeyManagerFactory k = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                KeyManagerFactory k = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 k.init(keys, "stubserver".toCharArray());
                 c.init(k.getKeyManagers(), null, null);
             } else {
-                TrustManagerFactory t = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                TrustManagerFactory t = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 t.init(keys);
                 c.init(null, t.getTrustManagers(), null);
             }
@@ -371,7 +372,7 @@ public class StubServer {
         } finally {
             ex.close();
             String user = api.userOf(r);
-            System.out.println("  http: " + r.method + " /" + r.path + (user == null ? "" : " (user " + user + ")")
+            System.out.println("  " + (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http") + ": " + r.method + " /" + r.path + (user == null ? "" : " (user " + user + ")")
                     + " -> " + answer);
             lastAnswered = System.nanoTime();
             inFlight.decrementAndGet();
