@@ -127,16 +127,17 @@ public class EasyPhotosActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             FrameLayout cell = (FrameLayout) convertView;
+            int side = parent.getWidth() / 3;
             if (cell == null) {
-                int side = parent.getWidth() / 3;
                 cell = new FrameLayout(EasyPhotosActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        side > 0 ? side : ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageView image = new ImageView(EasyPhotosActivity.this);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
             }
+            // a square cell, once the grid knows its width
+            cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    side > 0 ? side : ViewGroup.LayoutParams.WRAP_CONTENT));
             String path = photos.get(position);
             ImageView image = (ImageView) cell.getChildAt(0);
             if (AlbumBuilder.imageEngine != null) {

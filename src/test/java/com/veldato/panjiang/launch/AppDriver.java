@@ -5,17 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Gravity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -33,7 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app under Robolectric as a person would: starts activities the app starts, lets the main looper and
@@ -61,6 +75,26 @@ public final class AppDriver {
     }
 
     public Activity start(Intent intent) {
+        return start(intent, null);
+    }
+
+    /** A start made for a result: the screen that asked, and the intent it asked with. */
+    private static final class ForResult {
+        final Activity requester;
+        final Intent intent;
+
+        ForResult(Activity requester, Intent intent) {
+            this.requester = requester;
+            this.intent = intent;
+        }
+    }
+
+    /** The started screens that owe their starter a result. */
+    private final Map<Activity, ForResult> owedResults = new HashMap<>();
+    /** An outside screen (a picker, the camera) the app started for a result, waiting for pick or cancel. */
+    private ForResult outsideRequest;
+
+    private Activity start(Intent intent, ForResult forResult) {
         try {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -69,6 +103,9 @@ public final class AppDriver {
                 stack.get(stack.size() - 1).pause();
             }
             stack.add(c);
+            if (forResult != null) {
+                owedResults.put(c.get(), forResult);
+            }
             c.setup();
             settle();
             return c.get();
@@ -147,25 +184,64 @@ public final class AppDriver {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null || !isOwn(next.getComponent().getClassName())) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue; // the permission dialog: answered with allow or deny
+            }
+            Activity requester = stack.isEmpty() ? null : current();
+            ForResult forResult = requester != null && requestCodeOf(requester, next) >= 0
+                    ? new ForResult(requester, next) : null;
+            ComponentName own = ownComponent(next);
+            if (own == null) {
                 out.println("  (the app asked for " + next + ")");
+                if (forResult != null) {
+                    outsideRequest = forResult;
+                    out.println("  (it waits for its result: pick FILE... or cancel)");
+                }
                 continue;
             }
-            start(next);
+            start(new Intent(next).setComponent(own), forResult);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() && stack.size() > 1) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                c.pause();
+                ForResult owed = owedResults.remove(c.get());
+                if (owed != null && !owed.requester.isDestroyed()) {
+                    shadowOf(owed.requester).receiveResult(owed.intent, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
                 if (i == stack.size()) {
                     stack.get(stack.size() - 1).resume();
                 }
+                c.stop().destroy();
                 changed = true;
             }
         }
         return changed;
+    }
+
+    /** The request code the intent was started with (-1 without one), as the activity records it. */
+    private static int requestCodeOf(Activity requester, Intent intent) {
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+            if (r.intent == intent) {
+                return r.requestCode;
+            }
+        }
+        return -1;
+    }
+
+    /** The app's own activity the intent names or (an implicit intent) the manifest's filters choose, or null. */
+    private ComponentName ownComponent(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            c = ri == null || ri.activityInfo == null ? null
+                    : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        return c != null && isOwn(c.getClassName()) ? c : null;
     }
 
     private static boolean isOwn(String className) {
@@ -174,6 +250,68 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Answers the outside screen the app started for a result (a file or picture chooser, the camera) with these
+     * files, as that screen would: the camera writes the first one to the address the app gave (EXTRA_OUTPUT); a
+     * chooser hands back the file's address (several as ClipData). With no files it answers as cancelled.
+     */
+    public void answerOutside(List<File> files) {
+        ForResult r = outsideRequest;
+        if (r == null) {
+            throw new AssertionError("no outside screen waits for a result");
+        }
+        outsideRequest = null;
+        Intent data = null;
+        if (!files.isEmpty()) {
+            Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (java.io.OutputStream os = app().getContentResolver().openOutputStream(output)) {
+                    os.write(java.nio.file.Files.readAllBytes(files.get(0).toPath()));
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                data = new Intent().setData(Uri.fromFile(files.get(0)));
+                if (files.size() > 1) {
+                    ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files.get(0)));
+                    for (File f : files.subList(1, files.size())) {
+                        clip.addItem(new ClipData.Item(Uri.fromFile(f)));
+                    }
+                    data.setClipData(clip);
+                }
+            }
+        }
+        shadowOf(r.requester).receiveResult(r.intent, files.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                data);
+        settle();
+    }
+
+    private ShadowActivity.PermissionsRequest answeredPermissions;
+
+    /** The permission request of the current screen that no one has answered yet, or null. */
+    public ShadowActivity.PermissionsRequest pendingPermissions() {
+        ShadowActivity.PermissionsRequest r = shadowOf(current()).getLastRequestedPermission();
+        return r == answeredPermissions ? null : r;
+    }
+
+    /** Answers the permission dialog the current screen raised, as a user would: allow or deny them all. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest r = pendingPermissions();
+        if (r == null) {
+            throw new AssertionError("no permission request is waiting");
+        }
+        answeredPermissions = r;
+        if (allow) {
+            shadowOf(app()).grantPermissions(r.requestedPermissions);
+        } else {
+            shadowOf(app()).denyPermissions(r.requestedPermissions);
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        settle();
     }
 
     /** The dialog on top of the current screen, if one shows. */
@@ -241,15 +379,20 @@ public final class AppDriver {
         return texts;
     }
 
-    /** Shown and not beside the screen (the pages of a pager left and right of the current one are shown too). */
+    /**
+     * Shown and not beside the screen (the pages of a pager left and right of the current one are shown too), nor
+     * above or below it (the rows of a list scrolled out of sight).
+     */
     private static boolean onScreen(View v) {
         if (!v.isShown()) {
             return false;
         }
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        v.getLocationInWindow(at);
         int screenWidth = v.getRootView().getWidth();
-        return v.getWidth() == 0 || screenWidth == 0 || (at[0] < screenWidth && at[0] + v.getWidth() > 0);
+        int screenHeight = v.getRootView().getHeight();
+        return v.getWidth() == 0 || screenWidth == 0 || (at[0] < screenWidth && at[0] + v.getWidth() > 0
+                && at[1] < screenHeight && at[1] + v.getHeight() > 0);
     }
 
     private static void collectTexts(View v, List<String> texts) {
@@ -310,6 +453,10 @@ public final class AppDriver {
         }
         for (View root : roots()) {
             printWebViews(root);
+        }
+        if (pendingPermissions() != null) {
+            out.println("  permission asked: " + String.join(", ", pendingPermissions().requestedPermissions)
+                    + " (allow or deny)");
         }
         View decor = a.getWindow().getDecorView();
         if (png != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
@@ -408,22 +555,120 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the view, or the nearest clickable view holding it, then lets the app run. */
+    /**
+     * Clicks the view, or the nearest clickable view holding it, or (a row of a list or grid) the row as its list
+     * would, then lets the app run.
+     */
     public void tap(View v) {
         View target = v;
         while (target != null && !target.isClickable()) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         (target != null ? target : v).performClick();
         settle();
     }
 
+    /** Taps the view that shows the text, or else the link (ClickableSpan) of that text, or a view holding it. */
     public void tapText(String text) {
-        View v = findText(text);
+        View v = null;
+        for (View root : roots()) {
+            v = v != null ? v : findText(root, text, true);
+        }
+        if (v == null && clickSpan(text)) {
+            settle();
+            return;
+        }
+        v = v != null ? v : findText(text);
         if (v == null) {
             throw new AssertionError("no shown view with text '" + text + "' in " + texts());
         }
         tap(v);
+    }
+
+    private boolean clickSpan(String text) {
+        List<TextView> views = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, TextView.class, views);
+        }
+        for (TextView tv : views) {
+            if (tv.getText() instanceof Spanned) {
+                Spanned spanned = (Spanned) tv.getText();
+                for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                    String spanText = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString();
+                    if (spanText.trim().equals(text) || spanText.contains(text)) {
+                        span.onClick(tv);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The shown views of the class below v, in drawing order. */
+    private static <T extends View> void collect(View v, Class<T> cls, List<T> found) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (cls.isInstance(v)) {
+            found.add(cls.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), cls, found);
+            }
+        }
+    }
+
+    /** Taps the screen at a point of its PNG, on the top window there, as a finger would: down, then up. */
+    public void tapAt(int x, int y) {
+        for (View root : roots()) {
+            Rect frame = frameOf(root);
+            if (frame.contains(x, y) || root == current().getWindow().getDecorView()) {
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(now, now, action, x - frame.left, y - frame.top, 0);
+                    root.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                settle();
+                return;
+            }
+        }
+    }
+
+    /** Scrolls the list or scroll view R.id.NAME (or, without a name, the first one that can go down) a screen down. */
+    public void scroll(String idName) {
+        View v = null;
+        if (idName.isEmpty()) {
+            List<View> views = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, View.class, views);
+            }
+            for (View candidate : views) {
+                if (v == null && candidate.canScrollVertically(1)) {
+                    v = candidate;
+                }
+            }
+        } else {
+            v = findId(idName);
+        }
+        if (v == null) {
+            throw new AssertionError(idName.isEmpty() ? "nothing on screen scrolls down" : "no view with id '" + idName + "'");
+        }
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        settle();
     }
 
     public void tapId(String name) {

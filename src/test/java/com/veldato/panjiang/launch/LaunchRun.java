@@ -6,8 +6,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Not a test (no *Test name): run by {@link AppLauncher}. Points the app's local environment at the stub server,
@@ -30,6 +33,7 @@ public class LaunchRun {
     public void launch() throws Exception {
         TestEnv.pointAppAtStubServer();
         AppDriver driver = new AppDriver(System.out);
+        System.out.println("Device pictures: " + TestEnv.putPicturesOnDevice());
         driver.launch();
         driver.show(nextShot());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -65,6 +69,24 @@ public class LaunchRun {
                         break;
                     case "call":
                         driver.call(arg);
+                        break;
+                    case "scroll":
+                        driver.scroll(arg);
+                        break;
+                    case "tapat":
+                        driver.tapAt(Integer.parseInt(parts[1]), Integer.parseInt(parts[2].trim()));
+                        break;
+                    case "allow":
+                    case "deny":
+                        driver.answerPermissions(parts[0].equals("allow"));
+                        break;
+                    case "pick":
+                    case "cancel":
+                        List<File> files = new ArrayList<>();
+                        for (String name : arg.isEmpty() ? new String[0] : arg.split("\\s+")) {
+                            files.add(new File(name).exists() ? new File(name) : new File(TestEnv.pictureFolder(), name));
+                        }
+                        driver.answerOutside(files);
                         break;
                     default:
                         System.out.println("  unknown command");

@@ -1,10 +1,26 @@
 package com.veldato.panjiang.launch;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.veldato.module.common.base.BaseApplication;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.util.SpUtils;
 import stubserver.StubServer;
@@ -58,5 +74,91 @@ public final class TestEnv {
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
         BaseApplication.applyEnvironment(app);
         return server;
+    }
+
+    /** The folder of the device's camera pictures. */
+    public static File pictureFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+    }
+
+    /**
+     * Puts three small pictures (red, green, blue PNGs) on the device and lets the device's media store list the
+     * pictures folder, where an album looks for the device's pictures.
+     */
+    public static List<File> putPicturesOnDevice() {
+        File dir = pictureFolder();
+        dir.mkdirs();
+        int[] colors = {0xffe53935, 0xff43a047, 0xff1e88e5};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "IMG_" + (i + 1) + ".png"))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        return pictures();
+    }
+
+    private static List<File> pictures() {
+        File[] files = pictureFolder().listFiles();
+        List<File> pictures = new ArrayList<>(files == null ? new ArrayList<File>() : Arrays.asList(files));
+        pictures.sort((a, b) -> a.getName().compareTo(b.getName()));
+        return pictures;
+    }
+
+    /** The device's media store, as far as an album reads it: the pictures folder's files, the newest first. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            List<File> pictures = pictures();
+            for (int i = pictures.size() - 1; i >= 0; i--) {
+                File f = pictures.get(i);
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+                        case MediaStore.Images.Media.DATA: row[c] = f.getAbsolutePath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[c] = f.getName(); break;
+                        case MediaStore.Images.Media.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.Images.Media.SIZE: row[c] = f.length(); break;
+                        case MediaStore.Images.Media.DATE_ADDED:
+                        case MediaStore.Images.Media.DATE_MODIFIED: row[c] = f.lastModified() / 1000 + i; break;
+                        default: row[c] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
