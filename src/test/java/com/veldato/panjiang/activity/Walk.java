@@ -42,9 +42,14 @@ final class Walk {
         System.clearProperty("stubserver.menus");
     }
 
-    /** The address the first shown WebView under the view was asked to load. */
+    /** The address the first WebView on the screen under the view was asked to load. */
     static String webUrl(View v) {
-        if (v instanceof WebView && v.isShown()) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (!v.isShown() || v.getWidth() > 0 && (at[0] >= v.getRootView().getWidth() || at[0] + v.getWidth() <= 0)) {
+            return null;
+        }
+        if (v instanceof WebView) {
             return Shadows.shadowOf((WebView) v).getLastLoadedUrl();
         }
         if (v instanceof ViewGroup) {

@@ -1,0 +1,75 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bridge.WebJsBridge;
+
+/** J38 the interactive tab's H5 modules, J40 the out-link tab and the answer hand-off (A05). */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveAndOutLinkTest {
+    private AppDriver driver;
+    private String base;
+
+    @Before
+    public void setUp() {
+        base = TestEnv.pointAppAtStubServer().baseUrl();
+        base = base.endsWith("/") ? base : base + "/";
+        driver = new AppDriver(System.out);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        Walk.logout();
+    }
+
+    /** J38: the politics module asks for login first, then loads with usercode, compid and token; others with appkey and token. */
+    @Test
+    public void politicsModuleNeedsLoginAndCarriesTheUserOthersCarryAppkeyAndToken() {
+        MainActivity main = Walk.toMain(driver, "links");
+        driver.tapText("互动");
+        assertTrue(driver.current() instanceof LoginActivity);
+
+        driver.type("et_username", "13800000001");
+        driver.type("et_pwd", "123456");
+        driver.tapId("login_text");
+        assertTrue(driver.current() == main);
+        String token = Constant.user.getToken();
+        assertEquals(base + "politics/#/?usercode=u1&compid=comp1&token=" + token, Walk.webUrl(main.getWindow().getDecorView()));
+
+        driver.tapText("热门话题");
+        assertEquals(base + "h5/page/module-topic?appkey=" + Constant.appKey + "&token=" + token,
+                Walk.webUrl(main.getWindow().getDecorView()));
+    }
+
+    /** J40: the out-link tab loads the menu's address; the answer hand-off asks for login, then for A05's page. */
+    @Test
+    public void outLinkTabLoadsItsPageAndTheAnswerHandOffAsksForLoginThenA05() throws Exception {
+        MainActivity main = Walk.toMain(driver, "links");
+        assertEquals(base + "h5/page/outlink-home", Walk.webUrl(main.getWindow().getDecorView()));
+
+        String call = "{\"ryredirect\":\"" + base + "h5/page/answer\",\"application\":\"xiuwen\"}";
+        new WebJsBridge(main).nativeLoginOrAnswer(call);
+        driver.settle();
+        assertTrue(driver.current() instanceof LoginActivity);
+        driver.back();
+
+        Walk.login(driver);
+        new WebJsBridge(main).nativeLoginOrAnswer(call);
+        driver.settle();
+        // A05's answer is loaded, then the page is reloaded (only on success)
+        assertEquals("javascript:window.location.reload(true)", Walk.webUrl(main.getWindow().getDecorView()));
+    }
+}
