@@ -1,4 +1,4 @@
-// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init does nothing, no registration id is issued and no message arrives.
+// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: JPushInterface.init's registration reaches onRegister; no message arrives.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -7,16 +7,18 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
-/**
- * The app overrides these callbacks. The push service would turn its broadcasts into calls of
- * them; with no service, no broadcast comes and onReceive has nothing to hand on.
- */
+/** The app overrides these callbacks; the push service's broadcast (JPushInterface.init) turns into onRegister. */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        String registrationId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
+        if (registrationId != null) {
+            onRegister(context, registrationId);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {
