@@ -45,7 +45,6 @@ public class LoginActivityTest {
     static void openLoginFromMine(AppDriver driver) {
         driver.launch();
         driver.call("initDeviceAndLaunch");
-        ((GuideActivity) driver.current()).timer.cancel();
         driver.tapId("enter_layout");
         driver.tapText("我的");
         driver.tapId("info_layout");
