@@ -127,14 +127,12 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The extras are read before setContentView, which binds the views and runs initData.
+        articleId = getIntent().getStringExtra("article");
+        toComment = getIntent().getBooleanExtra("to_comment", false);
         setContentView(2131427392);
         setTitlelayoutVisible(false);
         ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
-        articleId = getIntent().getStringExtra("article");
-        toComment = getIntent().getBooleanExtra("to_comment", false);
-        // Views must be bound before initData, because the request callbacks write to them.
-        initView();
-        initData();
     }
 
     @Override

@@ -1,0 +1,140 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J04, J06-J10, J12: news lists, reading, comments, likes, share and report, search, hot list, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsReadingTest {
+    private AppDriver driver;
+    private ServerLog log;
+
+    @Before
+    public void setUp() {
+        Walk.logout();
+        TestEnv.pointAppAtStubServer();
+        log = new ServerLog();
+        driver = new AppDriver(System.out);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        log.remove();
+        Walk.logout();
+    }
+
+    /** Taps a control of the video page's own bottom bar (the page's layout holds the bars of two more screens). */
+    private void tapInBar(int id) {
+        driver.tap(driver.current().findViewById(com.veldato.panjiang.R.id.edit_layout).findViewById(id));
+    }
+
+    private void openVideo(String articleid) {
+        driver.start(new Intent(driver.app(), VideoOrAudioDetailActivity.class).putExtra("article", articleid));
+    }
+
+    /** J04: a channel tab lists its articles (A22); a row opens the article page with its address (A27, A26). */
+    @Test
+    public void channelTabListsArticlesAndARowOpensTheArticle() {
+        Walk.toMain(driver, "main");
+        driver.tapText("本地");
+        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第2条：社区服务进万家"));
+
+        driver.tapText("本地新闻第1条：社区服务进万家");
+        assertTrue(driver.current() instanceof ArticleDetailActivity);
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/newsArticle/articleReadingPlusOne"));
+        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a200"));
+    }
+
+    /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
+    @Test
+    public void videoPageShowsItsArticleAndComments() {
+        openVideo("a104");
+        assertTrue(driver.texts().toString(), driver.texts().contains("播放880次"));
+        assertTrue(driver.texts().contains("讲得很好"));
+        assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
+    /** J07: logged out the comment box sends to login; logged in an empty comment is refused, a comment is stored. */
+    @Test
+    public void commentNeedsLoginRefusesEmptyTextAndIsSent() {
+        openVideo("a104");
+        tapInBar(com.veldato.panjiang.R.id.commentClickArea);
+        assertTrue(driver.current() instanceof LoginActivity);
+        driver.back();
+
+        Walk.login(driver);
+        openVideo("a104");
+        tapInBar(com.veldato.panjiang.R.id.commentClickArea);
+        driver.tapId("sendComment");
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        driver.type("commentInput", "第一条评论");
+        driver.tapId("sendComment");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userComment"));
+    }
+
+    /** J09: the share panel copies the link to the clipboard; report without a reason is refused. */
+    @Test
+    public void sharePanelCopiesTheLinkAndReportNeedsAReason() {
+        openVideo("a104");
+        tapInBar(com.veldato.panjiang.R.id.shareButton);
+        driver.tapText("复制链接");
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("a104"));
+
+        tapInBar(com.veldato.panjiang.R.id.shareButton);
+        driver.tapText("举报");
+        assertTrue(driver.current() instanceof ReportActivity);
+        driver.tapId("submitButton");
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: an empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
+    @Test
+    public void searchRefusesEmptyAndListsHits() {
+        Walk.toMain(driver, "main");
+        driver.tapId("searchEditText");
+        assertTrue(driver.current() instanceof SearchActivity);
+        driver.tapId("searchIconButton");
+        assertEquals("请输入查找内容！", ShadowToast.getTextOfLatestToast());
+        driver.type("searchEditText", "体育");
+        driver.tapId("searchIconButton");
+        assertTrue(driver.texts().toString(), driver.texts().contains("县城新建体育公园开放"));
+        driver.type("searchEditText", "没有这个词");
+        driver.tapId("searchIconButton");
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无内容"));
+    }
+
+    /** J12: the hot-list strip's "more" lists A38; a title opens the article, a row the reporter's space. */
+    @Test
+    public void hotListOpensArticlesAndTheReportersSpace() {
+        Walk.toMain(driver, "main");
+        driver.tapId("more_rebang");
+        assertTrue(driver.current() instanceof TimeReBangActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("92热度"));
+        driver.tapText("图集：春日油菜花海");
+        assertTrue(driver.current() instanceof ImageDetailActivity);
+        driver.back();
+        driver.tapText("李记者");
+        assertTrue(driver.current() instanceof ReporterDetailActivity);
+        assertTrue(driver.texts().contains("李记者的个人空间"));
+        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).contains("usercode=r2"));
+    }
+}
