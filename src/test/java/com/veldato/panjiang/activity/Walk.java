@@ -25,6 +25,16 @@ final class Walk {
         return (MainActivity) driver.current();
     }
 
+    /** Adds a menu set to the stub server's data (its bottom buttons in this order). */
+    static String menuSet(String name, String... menuIds) {
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (String id : menuIds) {
+            ids.add(id);
+        }
+        com.veldato.panjiang.launch.TestEnv.server().data().getAsJsonObject("menuSets").add(name, ids);
+        return name;
+    }
+
     /** Logs the seed user in through LoginActivity, then returns to the screen below it. */
     static void login(AppDriver driver) {
         driver.start(new Intent(driver.app(), LoginActivity.class));
