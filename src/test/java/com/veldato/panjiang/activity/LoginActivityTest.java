@@ -51,6 +51,21 @@ public class LoginActivityTest {
         assertTrue(driver.current() instanceof LoginActivity);
     }
 
+    /** A new account on the stub server (the register endpoints, as RegisterActivity calls them); returns its phone. */
+    static String newAccount(String password) throws java.io.IOException {
+        String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        okhttp3.MediaType json = okhttp3.MediaType.parse("application/json; charset=utf-8");
+        String base = TestEnv.server().apiUrl() + "app/user/";
+        client.newCall(new okhttp3.Request.Builder().url(base + "getRegisterCode")
+                .post(okhttp3.RequestBody.create(json, "{\"phone\":\"" + phone + "\"}")).build()).execute().close();
+        String body = "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"code\":\""
+                + TestEnv.server().lastCode(phone) + "\"}";
+        client.newCall(new okhttp3.Request.Builder().url(base + "register")
+                .post(okhttp3.RequestBody.create(json, body)).build()).execute().close();
+        return phone;
+    }
+
     static void login(AppDriver driver, String phone, String password) {
         driver.type("et_username", phone);
         driver.type("et_pwd", password);
