@@ -59,6 +59,8 @@ public final class TestEnv {
         SpUtils.putString(app, "type", "local");
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
         BaseApplication.applyEnvironment(app);
+        // the map SDK's place search (a stand-in) asks the stub server's place service
+        System.setProperty("amap.search.url", server().baseUrl() + "v3/place/text");
         return server;
     }
 }
