@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04, J06-J10, J12: news lists, reading, comments, likes, share and report, search, hot list, from the start. */
+/** J04-J12: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsReadingTest {
     private AppDriver driver;
@@ -45,7 +45,14 @@ public class NewsReadingTest {
         driver.tap(driver.current().findViewById(com.veldato.panjiang.R.id.edit_layout).findViewById(id));
     }
 
+    private boolean started;
+
+    /** The page as a list tap opens it, once the app has started (the config A01 gives is loaded at the start). */
     private void openVideo(String articleid) {
+        if (!started) {
+            Walk.toMain(driver, "main");
+            started = true;
+        }
         driver.start(new Intent(driver.app(), VideoOrAudioDetailActivity.class).putExtra("article", articleid));
     }
 
@@ -54,7 +61,7 @@ public class NewsReadingTest {
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
         driver.tapText("本地");
-        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第2条：社区服务进万家"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第1条：社区服务进万家"));
 
         driver.tapText("本地新闻第1条：社区服务进万家");
         assertTrue(driver.current() instanceof ArticleDetailActivity);
@@ -136,5 +143,50 @@ public class NewsReadingTest {
         assertTrue(driver.current() instanceof ReporterDetailActivity);
         assertTrue(driver.texts().contains("李记者的个人空间"));
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).contains("usercode=r2"));
+    }
+
+    /** J05 logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
+    @Test
+    public void pickedChannelIsKeptLocallyAndBecomesATab() {
+        Walk.toMain(driver, "main");
+        driver.tapId("channel_entry");
+        assertTrue(driver.current() instanceof ChannelActivity);
+        driver.tapText("财经"); // outside edit mode a category tap does nothing
+        driver.tapText("编辑");
+        driver.tapText("财经");
+        driver.tapText("完成");
+        assertTrue(app.util.SpUtils.getString(driver.app(), "m1str").contains("ch103"));
+        driver.tapId("backBtn");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
+    }
+
+    /** J08: the bar's like and collect buttons send A30 and A32 for the article once logged in. */
+    @Test
+    public void likeAndCollectFromTheBar() {
+        openVideo("a105");
+        Walk.login(driver);
+        openVideo("a105");
+        tapInBar(com.veldato.panjiang.R.id.collectButton);
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userLike"));
+        tapInBar(com.veldato.panjiang.R.id.praiseButton);
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
+    }
+
+    /** J11: a special strip opens the topic (A24) with its articles; an expired topic closes with the app's toast. */
+    @Test
+    public void specialTopicOpensAndAnExpiredOneCloses() {
+        Walk.toMain(driver, "main");
+        driver.tapId("image");
+        assertTrue(driver.current() instanceof SpecialTopicActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 春日专题导语"));
+        assertTrue(driver.texts().contains("县城新建体育公园开放"));
+        driver.back();
+
+        com.veldato.module.common.Model.SpecialTopic expired = new com.veldato.module.common.Model.SpecialTopic();
+        expired.setSpecialid("sp2");
+        driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
+        assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.current() instanceof SpecialTopicActivity);
     }
 }
