@@ -24,7 +24,6 @@ import com.veldato.panjiang.R;
 import app.event.LogoutEvent;
 import app.util.StringUtils;
 
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +146,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public final void hideKeyboard(Activity context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = context.getCurrentFocus();
-        Objects.requireNonNull(currentFocus);
+        // In touch mode (targetSdk 28 and up) clearing the fields' focus leaves no view focused.
+        if (currentFocus == null) {
+            currentFocus = context.getWindow().getDecorView();
+        }
         imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
     }
 

@@ -46,12 +46,12 @@ public class SocialLoginTest {
         Constant.user = null;
     }
 
-    private static JsonObject config() {
+    static JsonObject config() {
         return TestEnv.server().data().getAsJsonObject("config");
     }
 
     /** Plays WeChat answering a sign-in request: the SDK's message to the app's WXEntryActivity. */
-    private void wechatAnswers(int errCode, String code) {
+    static void wechatAnswers(AppDriver driver, int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
@@ -69,7 +69,7 @@ public class SocialLoginTest {
     @Test
     public void wechatSignInOfANewAccountBindsAPhoneThenSignsInDirectly() {
         String code = "C" + System.nanoTime();
-        wechatAnswers(BaseResp.ErrCode.ERR_OK, code);
+        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, code);
         assertTrue(driver.current() instanceof BindPhoneActivity);
 
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
@@ -86,7 +86,7 @@ public class SocialLoginTest {
 
         Constant.user = null;
         driver.tapId("info_layout");
-        wechatAnswers(BaseResp.ErrCode.ERR_OK, code);
+        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, code);
         assertEquals(phone, Constant.user.getPhone());
         assertTrue(driver.current() instanceof MainActivity);
     }
@@ -97,7 +97,7 @@ public class SocialLoginTest {
         assertEquals("您还没有安装QQ，请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
         driver.tapId("wechat_login");
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        wechatAnswers(driver, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current() instanceof LoginActivity);
         assertNull(Constant.user);
@@ -105,7 +105,7 @@ public class SocialLoginTest {
 
     @Test
     public void bindPhoneChecksEachFieldBeforeBinding() {
-        wechatAnswers(BaseResp.ErrCode.ERR_OK, "C" + System.nanoTime());
+        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, "C" + System.nanoTime());
         String[][] cases = {
                 {"", "", "", "手机号不能为空"},
                 {"13800000002", "", "abc12345", "验证码不能为空"},
