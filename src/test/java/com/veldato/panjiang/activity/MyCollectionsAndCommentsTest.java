@@ -1,0 +1,75 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ContentApi;
+
+/** J20 my collections (uncollect from a row) and J21 my comments (delete, cancel), from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionsAndCommentsTest {
+    private static final String TITLE = "县城新建体育公园开放";
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        driver = new AppDriver(System.out);
+        String phone = LoginActivityTest.newAccount("abc12345");
+        LoginActivityTest.openLoginFromMine(driver);
+        LoginActivityTest.login(driver, phone, "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        Constant.user = null;
+    }
+
+    @Test
+    public void uncollectFromARowThenTheListIsEmptyOnRefresh() {
+        ContentApi.addCollect("1", "a101");
+        driver.settle();
+        driver.tapText("我的收藏");
+        assertTrue(driver.current() instanceof MyCollecttionActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains(TITLE));
+
+        driver.tapText("更多");
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        driver.call("refresh");
+        assertFalse(driver.texts().contains(TITLE));
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无收藏"));
+    }
+
+    @Test
+    public void deleteAMyCommentAfterCancellingOnce() {
+        ContentApi.postComment("1", "a101", "我的第一条评论");
+        driver.settle();
+        driver.tapText("我的评论");
+        assertTrue(driver.current() instanceof MyCommentActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList(TITLE, "我的第一条评论")));
+
+        driver.tapId("deleteImage");
+        driver.tapText("取消");
+        assertTrue(driver.texts().contains("我的第一条评论"));
+        driver.tapId("deleteImage");
+        driver.tapText("确定");
+        assertFalse(driver.texts().contains("我的第一条评论"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无评论"));
+        driver.call("refresh");
+        assertFalse(driver.texts().contains("我的第一条评论"));
+    }
+}
