@@ -47,7 +47,7 @@ public class MyCollectionsAndCommentsTest {
         assertTrue(driver.current() instanceof MyCollecttionActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains(TITLE));
 
-        driver.tapText("更多");
+        driver.tapText("取消收藏");
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         driver.call("refresh");
         assertFalse(driver.texts().contains(TITLE));
