@@ -20,9 +20,28 @@ final class Walk {
     static MainActivity toMain(AppDriver driver, String menuSet) {
         System.setProperty("stubserver.menus", menuSet);
         driver.launch();
-        driver.call("initDeviceAndLaunch");
-        driver.tapId("enter_layout");
+        toMainFromSplash(driver);
         return (MainActivity) driver.current();
+    }
+
+    /**
+     * From the splash, behind its signature check, through the guide by its skip button. The guide's countdown
+     * runs on a timer thread in real time; it is made long meanwhile, so that it does not open a second main screen.
+     */
+    static void toMainFromSplash(AppDriver driver) {
+        com.google.gson.JsonArray boots = com.veldato.panjiang.launch.TestEnv.server().data().getAsJsonArray("bootPages");
+        com.google.gson.JsonArray saved = boots.deepCopy();
+        for (com.google.gson.JsonElement boot : boots) {
+            boot.getAsJsonObject().addProperty("residence_time", 600);
+        }
+        try {
+            driver.call("initDeviceAndLaunch");
+            driver.tapId("enter_layout");
+        } finally {
+            for (int i = 0; i < boots.size(); i++) {
+                boots.get(i).getAsJsonObject().add("residence_time", saved.get(i).getAsJsonObject().get("residence_time"));
+            }
+        }
     }
 
     /** Adds a menu set to the stub server's data (its bottom buttons in this order). */
