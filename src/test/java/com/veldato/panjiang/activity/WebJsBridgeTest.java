@@ -1,0 +1,103 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.panjiang.R;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J48: what a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJsBridgeTest {
+    private AppDriver driver;
+    private String page;
+
+    @Before
+    public void setUp() {
+        String base = TestEnv.pointAppAtStubServer().baseUrl();
+        page = (base.endsWith("/") ? base : base + "/") + "h5/page/outlink-home";
+        driver = new AppDriver(System.out);
+        Walk.toMain(driver, "main");
+        driver.start(new Intent(driver.app(), WebViewActivity.class).putExtra("url", page).putExtra("title", "页面"));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        Walk.logout();
+    }
+
+    private WebView webView() {
+        return driver.current().findViewById(R.id.web_view);
+    }
+
+    /** The page calls METHOD with ARG (a JSON value) through the bridge object, as dsbridge.js does; async calls answer to "cb". */
+    private void js(String method, String arg) throws Exception {
+        Object bridge = shadowOf(webView()).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true); // the page reaches it through the WebView, not through Java's access rules
+        call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
+        driver.settle();
+    }
+
+    @Test
+    public void pageOpensAPageAndAnArticleAndTheScannerClosesWithNoResult() throws Exception {
+        js("nativeOpenNewPage", "\"{\\\"url\\\":\\\"" + page + "?p=2\\\",\\\"title\\\":\\\"第二页\\\"}\"");
+        assertTrue(driver.current() instanceof WebViewActivity);
+        assertEquals(page + "?p=2", shadowOf(webView()).getLastLoadedUrl());
+        assertTrue(driver.texts().contains("第二页"));
+
+        js("nativeOpenArticleDetail", "\"{\\\"articleid\\\":\\\"a101\\\",\\\"content_type\\\":\\\"1\\\"}\"");
+        assertTrue(driver.current() instanceof ArticleDetailActivity);
+        assertEquals("a101", driver.current().getIntent().getStringExtra("article"));
+        driver.back();
+
+        // the scanner stand-in (no camera here) closes with no result: the page gets no answer
+        String before = shadowOf(webView()).getLastEvaluatedJavascript();
+        js("nativeScanCode", "\"\"");
+        assertTrue(driver.current() instanceof WebViewActivity);
+        assertEquals(before, shadowOf(webView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void tokenHandOffAsksForLoginFirstThenAnswersTheToken() throws Exception {
+        js("nativeLoginOrgetToken", "\"vote\"");
+        assertTrue(driver.current() instanceof LoginActivity);
+        driver.type("et_username", "13800000001");
+        driver.type("et_pwd", "123456");
+        driver.tapId("login_text");
+        assertTrue(driver.current() instanceof WebViewActivity);
+
+        js("nativeLoginOrgetToken", "\"vote\"");
+        assertEquals("cb(" + "{\"code\":0,\"data\":\"" + Constant.user.getToken() + "\"}.data);",
+                shadowOf(webView()).getLastEvaluatedJavascript());
+        js("nativeLoginOrVote", "\"\"");
+        String answer = shadowOf(webView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("u1") && answer.contains("13800000001") && answer.contains(Constant.user.getToken()));
+    }
+
+    @Test
+    public void locationGoesBackToThePageAndShareOpensTheSharePanel() throws Exception {
+        js("nativegetLocation", "\"\"");
+        String script = shadowOf(webView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("nativeLocFinish") && script.contains("lat"));
+
+        assertFalse(driver.popups().size() > 0);
+        js("nativeShare", "\"{\\\"url\\\":\\\"" + page + "\\\",\\\"title\\\":\\\"分享标题\\\",\\\"description\\\":\\\"说明\\\"}\"");
+        assertTrue(driver.popups().size() > 0);
+    }
+}
