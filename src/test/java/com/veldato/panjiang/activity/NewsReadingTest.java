@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04-J12: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list. */
+/** J04-J12, J24, J42: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsReadingTest {
     private AppDriver driver;
@@ -188,5 +188,35 @@ public class NewsReadingTest {
         driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
         assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpecialTopicActivity);
+    }
+
+    /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
+    @Test
+    public void audioDownloadIsListedAndDeleted() {
+        openVideo("a105");
+        Walk.login(driver);
+        openVideo("a105");
+        driver.tapId("download_button");
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(log.has("GET /media/tone.wav"));
+
+        driver.start(new Intent(driver.app(), AudioDownLoadManagerActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("音频文件(1)"));
+        driver.tapId("primary_item");
+        driver.tapText("确定");
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
+    }
+
+    /** J42: the video and live tab lists its channels' videos; a row opens the player page with the video's address. */
+    @Test
+    public void videoAndLiveTabHandsTheVideoToThePlayer() throws ReflectiveOperationException {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视频", "直播")));
+        driver.tapText("视频：非遗手艺人的一天");
+        assertTrue(driver.current() instanceof VideoOrAudioDetailActivity);
+        java.lang.reflect.Field url = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue(((String) url.get(driver.findId("video_player"))).endsWith("/media/clip.mp4"));
     }
 }
