@@ -61,12 +61,12 @@ public class NewsReadingTest {
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
         driver.tapText("本地");
-        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第1条：社区服务进万家"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("乡村振兴在行动"));
 
-        driver.tapText("本地新闻第1条：社区服务进万家");
+        driver.tapText("县城新建体育公园开放");
         assertTrue(driver.current() instanceof ArticleDetailActivity);
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/newsArticle/articleReadingPlusOne"));
-        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a200"));
+        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
     /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
@@ -173,7 +173,7 @@ public class NewsReadingTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
     }
 
-    /** J11: a special strip opens the topic (A24) with its articles; an expired topic closes with the app's toast. */
+    /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */
     @Test
     public void specialTopicOpensAndAnExpiredOneCloses() {
         Walk.toMain(driver, "main");
@@ -184,7 +184,7 @@ public class NewsReadingTest {
         driver.back();
 
         com.veldato.module.common.Model.SpecialTopic expired = new com.veldato.module.common.Model.SpecialTopic();
-        expired.setSpecialid("sp2");
+        expired.setSpecialid("sp5");
         driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
         assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpecialTopicActivity);
