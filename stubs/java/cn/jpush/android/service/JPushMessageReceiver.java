@@ -1,4 +1,4 @@
-// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init does nothing, no registration id is issued and no message arrives.
+// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init does nothing, no registration id is issued and messages arrive only from the launcher.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -7,16 +7,26 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * The app overrides these callbacks. The push service would turn its broadcasts into calls of
- * them; with no service, no broadcast comes and onReceive has nothing to hand on.
+ * The app overrides these callbacks. The push service's broadcast (action
+ * cn.jpush.android.intent.RECEIVE_MESSAGE) names its event under EXTRA_EVENT; a tapped notification
+ * (JPushInterface.ACTION_NOTIFICATION_OPENED, its extras under JPushInterface.EXTRA_EXTRA) is handed
+ * on to onNotifyMessageOpened. With no service here, only a launcher playing its part sends one.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    public static final String EXTRA_EVENT = "cn.jpush.android.EVENT";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getStringExtra(EXTRA_EVENT))) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            onNotifyMessageOpened(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {

@@ -7,12 +7,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,9 +40,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
+import wendu.dsbridge.DWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,24 +193,31 @@ public final class AppDriver {
 
     private boolean followActivities() {
         boolean changed = false;
+        // the latest start comes first: taken all, then followed in the order they were made (startActivities)
+        List<Intent> starts = new ArrayList<>();
+        List<ForResult> forResults = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 continue; // the permission dialog: answered with allow or deny
             }
             Activity requester = stack.isEmpty() ? null : current();
-            ForResult forResult = requester != null && requestCodeOf(requester, next) >= 0
-                    ? new ForResult(requester, next) : null;
+            starts.add(0, next);
+            forResults.add(0, requester != null && requestCodeOf(requester, next) >= 0
+                    ? new ForResult(requester, next) : null);
+        }
+        for (int i = 0; i < starts.size(); i++) {
+            next = starts.get(i);
             ComponentName own = ownComponent(next);
             if (own == null) {
                 out.println("  (the app asked for " + next + ")");
-                if (forResult != null) {
-                    outsideRequest = forResult;
+                if (forResults.get(i) != null) {
+                    outsideRequest = forResults.get(i);
                     out.println("  (it waits for its result: pick FILE... or cancel)");
                 }
                 continue;
             }
-            start(new Intent(next).setComponent(own), forResult);
+            start(new Intent(next).setComponent(own), forResults.get(i));
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -285,6 +303,102 @@ public final class AppDriver {
         }
         shadowOf(r.requester).receiveResult(r.intent, files.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 data);
+        settle();
+    }
+
+    /**
+     * Sends a VIEW intent for the address as another app would; the manifest's filters choose the screen (when
+     * several take it, as the chooser would offer them, the one named SCREEN, else the first).
+     */
+    public void open(String uri, String screen) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        List<ResolveInfo> takers = app().getPackageManager().queryIntentActivities(intent, 0);
+        ResolveInfo chosen = null;
+        for (ResolveInfo ri : takers) {
+            if (chosen == null && (screen.isEmpty() || ri.activityInfo.name.endsWith("." + screen))) {
+                chosen = ri;
+            }
+        }
+        if (chosen == null) {
+            throw new AssertionError("no screen of the app takes " + uri);
+        }
+        if (takers.size() > 1) {
+            List<String> names = new ArrayList<>();
+            for (ResolveInfo ri : takers) {
+                names.add(ri.activityInfo.name.substring(ri.activityInfo.name.lastIndexOf('.') + 1));
+            }
+            out.println("  (taken by " + names + "; chosen: " + chosen.activityInfo.name + ")");
+        }
+        start(intent.setComponent(new ComponentName(chosen.activityInfo.packageName, chosen.activityInfo.name)));
+    }
+
+    /**
+     * Delivers a tapped notification with these extras (JSON) as the push service would: through JPush to the
+     * app's push receiver, or (the vendor channel) by starting PushTransferActivity with the JMessageExtra extra.
+     */
+    public void push(String json, boolean vendor) {
+        if (vendor) {
+            start(new Intent().setClassName(app(), "com.veldato.panjiang.activity.PushTransferActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("JMessageExtra", json));
+            return;
+        }
+        Intent event = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app().getPackageName())
+                .setPackage(app().getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_EVENT, JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, json);
+        for (android.content.BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(event)) {
+            receiver.onReceive(app(), event);
+        }
+        settle();
+    }
+
+    /**
+     * Does an H5 page's part in a bridge call: calls METHOD of the JavaScript object the current screen registered
+     * on its DWebView (through the bridge's entry, as dsbridge.js does) with the argument (JSON, or else text) and
+     * a callback, and prints what the app answers at once and what it hands to the callback.
+     */
+    public void js(String method, String arg) throws Exception {
+        List<DWebView> webs = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, DWebView.class, webs);
+        }
+        if (webs.isEmpty()) {
+            throw new AssertionError("no DWebView on the screen");
+        }
+        ShadowWebView web = Shadow.extract(webs.get(0));
+        Object bridge = web.getJavascriptInterface("_dsbridge");
+        JSONObject args = new JSONObject().put("_dscbstub", "pageCallback");
+        if (!arg.isEmpty()) {
+            try {
+                args.put("data", new JSONArray("[" + arg + "]").get(0));
+            } catch (org.json.JSONException e) {
+                args.put("data", arg);
+            }
+        }
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String before = web.getLastEvaluatedJavascript();
+        out.println("  js returned: " + call.invoke(bridge, method, args.toString()));
+        settle();
+        String after = web.getLastEvaluatedJavascript();
+        if (after != null && !after.equals(before) && after.startsWith("pageCallback(")) {
+            out.println("  js callback: " + after);
+        }
+    }
+
+    /** Sets the device's position, as its GPS and network providers would report it. */
+    public void location(double latitude, double longitude) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            locations.simulateLocation(location);
+        }
         settle();
     }
 

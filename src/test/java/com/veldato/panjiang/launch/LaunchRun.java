@@ -80,6 +80,19 @@ public class LaunchRun {
                     case "deny":
                         driver.answerPermissions(parts[0].equals("allow"));
                         break;
+                    case "open":
+                        driver.open(parts[1], parts.length > 2 ? parts[2].trim() : "");
+                        break;
+                    case "push":
+                    case "pushvendor":
+                        driver.push(arg, parts[0].equals("pushvendor"));
+                        break;
+                    case "js":
+                        driver.js(parts[1], parts.length > 2 ? parts[2].trim() : "");
+                        break;
+                    case "location":
+                        driver.location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2].trim()));
+                        break;
                     case "pick":
                     case "cancel":
                         List<File> files = new ArrayList<>();
@@ -92,8 +105,8 @@ public class LaunchRun {
                         System.out.println("  unknown command");
                         continue;
                 }
-            } catch (AssertionError | RuntimeException e) {
-                System.out.println("  failed: " + e.getMessage());
+            } catch (AssertionError | Exception e) {
+                System.out.println("  failed: " + (e.getMessage() != null ? e.getMessage() : e));
             }
             driver.show(nextShot());
         }
