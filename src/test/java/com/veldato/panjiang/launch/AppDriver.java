@@ -343,7 +343,7 @@ public final class AppDriver {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("JMessageExtra", json));
             return;
         }
-        Intent event = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app().getPackageName())
+        Intent event = new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).addCategory(app().getPackageName())
                 .setPackage(app().getPackageName())
                 .putExtra(JPushMessageReceiver.EXTRA_EVENT, JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, json);
