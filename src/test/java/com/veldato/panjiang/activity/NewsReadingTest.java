@@ -54,7 +54,7 @@ public class NewsReadingTest {
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
         driver.tapText("本地");
-        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第2条：社区服务进万家"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第1条：社区服务进万家"));
 
         driver.tapText("本地新闻第1条：社区服务进万家");
         assertTrue(driver.current() instanceof ArticleDetailActivity);

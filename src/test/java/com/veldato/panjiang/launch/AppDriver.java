@@ -147,15 +147,18 @@ public final class AppDriver {
     public void settle() {
         long end = System.currentTimeMillis() + 60000;
         long quietSince = System.currentTimeMillis();
+        int quietFrames = 0;
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TestEnv.requestsInFlight();
             // a frame of time passes each round, so animations (a pager turning its page) run to their end
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             busy |= followActivities();
             drawFrame();
+            // quiet for a quarter of a second, and for 15 frames (600 ms of the app's time, for its short delays)
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 250) {
+                quietFrames = 0;
+            } else if (++quietFrames >= 15 && System.currentTimeMillis() - quietSince > 250) {
                 return;
             }
             try {
