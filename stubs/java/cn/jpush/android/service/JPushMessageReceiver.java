@@ -1,4 +1,4 @@
-// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: JPushInterface.init's registration reaches onRegister; no message arrives.
+// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: JPushInterface.init's registration reaches onRegister; messages arrive only from the launcher.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -11,13 +11,25 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
-/** The app overrides these callbacks; the push service's broadcast (JPushInterface.init) turns into onRegister. */
+/**
+ * The app overrides these callbacks. The push service's broadcast (JPushInterface.ACTION_RECEIVE_MESSAGE) turns
+ * into onRegister (JPushInterface.init) or, for a tapped notification (JPushInterface.ACTION_NOTIFICATION_OPENED
+ * under EXTRA_EVENT, its extras under JPushInterface.EXTRA_EXTRA), into onNotifyMessageOpened. With no service
+ * here, only a launcher playing its part sends the latter.
+ */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    public static final String EXTRA_EVENT = "cn.jpush.android.EVENT";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String registrationId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
         if (registrationId != null) {
             onRegister(context, registrationId);
+        }
+        if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getStringExtra(EXTRA_EVENT))) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            onNotifyMessageOpened(context, message);
         }
     }
 
