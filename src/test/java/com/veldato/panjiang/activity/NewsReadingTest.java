@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04-J12: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list. */
+/** J04-J12, J24, J42: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsReadingTest {
     private AppDriver driver;
@@ -61,12 +61,12 @@ public class NewsReadingTest {
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
         driver.tapText("本地");
-        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第1条：社区服务进万家"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("乡村振兴在行动"));
 
-        driver.tapText("本地新闻第1条：社区服务进万家");
+        driver.tapText("县城新建体育公园开放");
         assertTrue(driver.current() instanceof ArticleDetailActivity);
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/newsArticle/articleReadingPlusOne"));
-        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a200"));
+        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
     /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
@@ -173,7 +173,7 @@ public class NewsReadingTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
     }
 
-    /** J11: a special strip opens the topic (A24) with its articles; an expired topic closes with the app's toast. */
+    /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */
     @Test
     public void specialTopicOpensAndAnExpiredOneCloses() {
         Walk.toMain(driver, "main");
@@ -184,9 +184,39 @@ public class NewsReadingTest {
         driver.back();
 
         com.veldato.module.common.Model.SpecialTopic expired = new com.veldato.module.common.Model.SpecialTopic();
-        expired.setSpecialid("sp2");
+        expired.setSpecialid("sp5");
         driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
         assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpecialTopicActivity);
+    }
+
+    /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
+    @Test
+    public void audioDownloadIsListedAndDeleted() {
+        openVideo("a105");
+        Walk.login(driver);
+        openVideo("a105");
+        driver.tapId("download_button");
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(log.has("GET /media/tone.wav"));
+
+        driver.start(new Intent(driver.app(), AudioDownLoadManagerActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("音频文件(1)"));
+        driver.tapId("primary_item");
+        driver.tapText("确定");
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
+    }
+
+    /** J42: the video and live tab lists its channels' videos; a row opens the player page with the video's address. */
+    @Test
+    public void videoAndLiveTabHandsTheVideoToThePlayer() throws ReflectiveOperationException {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视频", "直播")));
+        driver.tapText("视频：非遗手艺人的一天");
+        assertTrue(driver.current() instanceof VideoOrAudioDetailActivity);
+        java.lang.reflect.Field url = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue(((String) url.get(driver.findId("video_player"))).endsWith("/media/clip.mp4"));
     }
 }
