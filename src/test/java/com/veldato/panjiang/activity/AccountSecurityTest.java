@@ -27,8 +27,6 @@ public class AccountSecurityTest {
     public void setUp() throws Exception {
         TestEnv.pointAppAtStubServer();
         Constant.user = null;
-        SocialLoginTest.config().addProperty("qqAPPID", "1101234567");
-        SocialLoginTest.config().addProperty("weixinAppID", "wx0123456789abcdef");
         driver = new AppDriver(System.out);
         phone = LoginActivityTest.newAccount("abc12345");
         LoginActivityTest.openLoginFromMine(driver);
@@ -41,8 +39,6 @@ public class AccountSecurityTest {
     @After
     public void tearDown() {
         driver.close();
-        SocialLoginTest.config().addProperty("qqAPPID", "");
-        SocialLoginTest.config().addProperty("weixinAppID", "");
         Constant.user = null;
     }
 

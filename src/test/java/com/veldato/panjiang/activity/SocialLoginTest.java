@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,8 +31,6 @@ public class SocialLoginTest {
     public void setUp() {
         TestEnv.pointAppAtStubServer();
         Constant.user = null;
-        config().addProperty("qqAPPID", "1101234567");
-        config().addProperty("weixinAppID", "wx0123456789abcdef");
         driver = new AppDriver(System.out);
         LoginActivityTest.openLoginFromMine(driver);
     }
@@ -41,13 +38,7 @@ public class SocialLoginTest {
     @After
     public void tearDown() {
         driver.close();
-        config().addProperty("qqAPPID", "");
-        config().addProperty("weixinAppID", "");
         Constant.user = null;
-    }
-
-    static JsonObject config() {
-        return TestEnv.server().data().getAsJsonObject("config");
     }
 
     /** Plays WeChat answering a sign-in request: the SDK's message to the app's WXEntryActivity. */
