@@ -80,6 +80,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
         titleView = (TextView) $(android.support.v4.R.id.title);
         backButton = (ImageView) $(R.id.back);
         webView = (DWebView) $(R.id.web_view);
+        shareAnchorView = webView; // the page's nativeShare opens the share panel over it
         statefulLayout = (StatefulLayout) $(R.id.stateful_layout);
         headLayout = (RelativeLayout) $(R.id.headview);
         loadingView = (LoadingView) $(R.id.loading_view);

@@ -288,6 +288,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
     titleView = (TextView) $(android.support.v4.R.id.title);
     backButton = (ImageView) $(R.id.back_button);
     webView = (DWebView) $(R.id.web_view);
+    shareAnchorView = webView; // the page's nativeShare opens the share panel over it
     statefulLayout = (StatefulLayout) $(R.id.stateful_layout);
     overlayLayout = (RelativeLayout) $(R.id.overlay_layout);
     loadingView = (LoadingView) $(R.id.loading_view);

@@ -148,6 +148,7 @@ public class NewsCommentsActivity
         setTitlelayoutVisible(false);
         ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
         webView = (DWebView)$(2131232148);
+        shareAnchorView = webView; // the page's nativeShare opens the share panel over it
         statefulLayout = (StatefulLayout)$(2131231787);
         container = (RelativeLayout)$(2131232150);
         loadingView = (LoadingView)$(2131231447);

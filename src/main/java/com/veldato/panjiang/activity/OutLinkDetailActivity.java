@@ -77,6 +77,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
         this.shareButton.setVisibility(View.VISIBLE);
         this.shareButton.setColorFilter(ContextCompat.getColor(this, 2131034290));
         this.webView = (DWebView) $(2131232148);
+        shareAnchorView = webView; // the page's nativeShare opens the share panel over it
         this.frameLayout = (FrameLayout) $(2131232150);
         this.statefulLayout = (StatefulLayout) $(2131231787);
         this.loadingView = (LoadingView) $(2131231447);

@@ -78,6 +78,22 @@ public class NewsReadingTest {
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
+    /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */
+    @Test
+    public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        driver.tapText("直播");
+        driver.tapText("直播预告：音乐会");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof MainActivity);
+
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a301"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已下线"));
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a302"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已被删除"));
+    }
+
     /** J07: logged out the comment box sends to login; logged in an empty comment is refused, a comment is stored. */
     @Test
     public void commentNeedsLoginRefusesEmptyTextAndIsSent() {
@@ -111,6 +127,17 @@ public class NewsReadingTest {
         assertTrue(driver.current() instanceof ReportActivity);
         driver.tapId("submitButton");
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J09: the article page's H5 nativeShare opens the same panel with the page's link. */
+    @Test
+    public void pageShareOpensThePanel() throws Exception {
+        Walk.toMain(driver, "main");
+        driver.tapText("县城新建体育公园开放");
+        driver.js("nativeShare", "{\"url\":\"http://page/a101\",\"title\":\"t\",\"description\":\"d\",\"image\":\"\"}");
+        driver.tapText("复制链接");
+        ClipboardManager clip = (ClipboardManager) driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://page/a101", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** J10: an empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
