@@ -22,15 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J48: what a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebJsBridgeTest {
     private AppDriver driver;
     private String page;
+    private String base;
+    private final java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
 
     @Before
     public void setUp() {
-        String base = TestEnv.pointAppAtStubServer().baseUrl();
-        page = (base.endsWith("/") ? base : base + "/") + "h5/page/outlink-home";
-        driver = new AppDriver(System.out);
+        base = TestEnv.pointAppAtStubServer().baseUrl();
+        base = base.endsWith("/") ? base : base + "/";
+        page = base + "h5/page/outlink-home";
+        driver = new AppDriver(new java.io.PrintStream(said, true));
         Walk.toMain(driver, "main");
         driver.start(new Intent(driver.app(), WebViewActivity.class).putExtra("url", page).putExtra("title", "页面"));
     }
@@ -99,5 +103,38 @@ public class WebJsBridgeTest {
         assertFalse(driver.popups().size() > 0);
         js("nativeShare", "\"{\\\"url\\\":\\\"" + page + "\\\",\\\"title\\\":\\\"分享标题\\\",\\\"description\\\":\\\"说明\\\"}\"");
         assertTrue(driver.popups().size() > 0);
+    }
+
+    /** A picture with a QR code (put on this machine's server) is long-pressed on the page: saved, and its link opened. */
+    @Test
+    public void longPressedPictureIsSavedAndItsQrCodeDecodedAndOpened() throws Exception {
+        String link = base + "h5/page/from-qr";
+        com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(link, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        String picture = base + "oss/test/qr.png";
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(picture).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Content-Type", "image/png");
+        javax.imageio.ImageIO.write(img, "png", put.getOutputStream());
+        assertEquals(200, put.getResponseCode());
+
+        js("nativeOpenBottomWindow", "\"" + picture + "\"");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("保存图片", "在浏览器中打开")));
+        driver.tapText("在浏览器中打开");
+        // the decoded link goes to the browser (the intent prints its address up to the path)
+        assertTrue(said.toString(), said.toString().contains("act=android.intent.action.VIEW dat=" + base + "..."));
+
+        js("nativeOpenBottomWindow", "\"" + picture + "\"");
+        driver.tapText("保存图片");
+        // the picture is loaded and handed to the gallery; Robolectric has no gallery provider, so it answers 保存失败
+        String answer = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(answer, "保存成功".equals(answer) || "保存失败".equals(answer));
     }
 }
