@@ -163,6 +163,9 @@ public class NewsReadingTest {
         driver.tapId("more_rebang");
         assertTrue(driver.current() instanceof TimeReBangActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("92热度"));
+        driver.type("serch_et", "图集");
+        driver.tapId("button_serch");
+        assertFalse(driver.texts().toString(), driver.texts().contains("100热度"));
         driver.tapText("图集：春日油菜花海");
         assertTrue(driver.current() instanceof ImageDetailActivity);
         driver.back();
@@ -186,6 +189,19 @@ public class NewsReadingTest {
         driver.tapId("backBtn");
         assertTrue(driver.current() instanceof MainActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
+    }
+
+    /** J05 logged in: in edit mode my channel is unsubscribed (A21) and a category's channel subscribed (A20). */
+    @Test
+    public void loggedInChannelChangesGoToTheServer() {
+        Walk.toMain(driver, "main");
+        Walk.login(driver);
+        driver.tapId("channel_entry");
+        driver.tapText("编辑");
+        driver.tapText("财经");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/HomePage/unsubscribeChannel (user u1) -> ok"));
+        driver.tapText("外链");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/HomePage/subscribeChannel (user u1) -> ok"));
     }
 
     /** J08: the bar's like and collect buttons send A30 and A32 for the article once logged in. */
@@ -215,6 +231,18 @@ public class NewsReadingTest {
         driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
         assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpecialTopicActivity);
+    }
+
+    /** J11: a horizontal topic strip's "更多" lists all its topics (SpecialTopicListActivity); a row opens one. */
+    @Test
+    public void topicListFromMoreOpensATopic() {
+        Walk.toMain(driver, "video");
+        driver.tapText("更多");
+        assertTrue(driver.current() instanceof SpecialTopicListActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("乡村振兴在行动", "文明城市创建")));
+        driver.tapText("文明城市创建");
+        assertTrue(driver.current() instanceof SpecialTopicActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 文明城市创建导语"));
     }
 
     /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
