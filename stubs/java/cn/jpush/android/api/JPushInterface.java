@@ -1,4 +1,4 @@
-// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init registers the device (one registration id per device, kept in its preferences) and tells the app's receiver; no message arrives.
+// Stand-in for the JPush Android client (cn.jpush.android); not the library itself. There is no push service here: init registers the device (one registration id per device, kept in its preferences) and tells the app's receiver; a tapped notification arrives only from the launcher (push).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+    /** The event of a notification the user tapped. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The notification's extras, as JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private JPushInterface() {
     }
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04, J06-J10, J12: news lists, reading, comments, likes, share and report, search, hot list, from the start. */
+/** J04-J12, J24, J42: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsReadingTest {
     private AppDriver driver;
@@ -45,7 +45,14 @@ public class NewsReadingTest {
         driver.tap(driver.current().findViewById(com.veldato.panjiang.R.id.edit_layout).findViewById(id));
     }
 
+    private boolean started;
+
+    /** The page as a list tap opens it, once the app has started (the config A01 gives is loaded at the start). */
     private void openVideo(String articleid) {
+        if (!started) {
+            Walk.toMain(driver, "main");
+            started = true;
+        }
         driver.start(new Intent(driver.app(), VideoOrAudioDetailActivity.class).putExtra("article", articleid));
     }
 
@@ -54,12 +61,12 @@ public class NewsReadingTest {
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
         driver.tapText("本地");
-        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第2条：社区服务进万家"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("乡村振兴在行动"));
 
-        driver.tapText("本地新闻第1条：社区服务进万家");
+        driver.tapText("县城新建体育公园开放");
         assertTrue(driver.current() instanceof ArticleDetailActivity);
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/newsArticle/articleReadingPlusOne"));
-        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a200"));
+        assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
     /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
@@ -69,6 +76,22 @@ public class NewsReadingTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("播放880次"));
         assertTrue(driver.texts().contains("讲得很好"));
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
+    /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */
+    @Test
+    public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        driver.tapText("直播");
+        driver.tapText("直播预告：音乐会");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof MainActivity);
+
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a301"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已下线"));
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a302"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已被删除"));
     }
 
     /** J07: logged out the comment box sends to login; logged in an empty comment is refused, a comment is stored. */
@@ -106,6 +129,17 @@ public class NewsReadingTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J09: the article page's H5 nativeShare opens the same panel with the page's link. */
+    @Test
+    public void pageShareOpensThePanel() throws Exception {
+        Walk.toMain(driver, "main");
+        driver.tapText("县城新建体育公园开放");
+        driver.js("nativeShare", "{\"url\":\"http://page/a101\",\"title\":\"t\",\"description\":\"d\",\"image\":\"\"}");
+        driver.tapText("复制链接");
+        ClipboardManager clip = (ClipboardManager) driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://page/a101", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** J10: an empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
     @Test
     public void searchRefusesEmptyAndListsHits() {
@@ -136,5 +170,80 @@ public class NewsReadingTest {
         assertTrue(driver.current() instanceof ReporterDetailActivity);
         assertTrue(driver.texts().contains("李记者的个人空间"));
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).contains("usercode=r2"));
+    }
+
+    /** J05 logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
+    @Test
+    public void pickedChannelIsKeptLocallyAndBecomesATab() {
+        Walk.toMain(driver, "main");
+        driver.tapId("channel_entry");
+        assertTrue(driver.current() instanceof ChannelActivity);
+        driver.tapText("财经"); // outside edit mode a category tap does nothing
+        driver.tapText("编辑");
+        driver.tapText("财经");
+        driver.tapText("完成");
+        assertTrue(app.util.SpUtils.getString(driver.app(), "m1str").contains("ch103"));
+        driver.tapId("backBtn");
+        assertTrue(driver.current() instanceof MainActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
+    }
+
+    /** J08: the bar's like and collect buttons send A30 and A32 for the article once logged in. */
+    @Test
+    public void likeAndCollectFromTheBar() {
+        openVideo("a105");
+        Walk.login(driver);
+        openVideo("a105");
+        tapInBar(com.veldato.panjiang.R.id.collectButton);
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userLike"));
+        tapInBar(com.veldato.panjiang.R.id.praiseButton);
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
+    }
+
+    /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */
+    @Test
+    public void specialTopicOpensAndAnExpiredOneCloses() {
+        Walk.toMain(driver, "main");
+        driver.tapId("image");
+        assertTrue(driver.current() instanceof SpecialTopicActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 春日专题导语"));
+        assertTrue(driver.texts().contains("县城新建体育公园开放"));
+        driver.back();
+
+        com.veldato.module.common.Model.SpecialTopic expired = new com.veldato.module.common.Model.SpecialTopic();
+        expired.setSpecialid("sp5");
+        driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
+        assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.current() instanceof SpecialTopicActivity);
+    }
+
+    /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
+    @Test
+    public void audioDownloadIsListedAndDeleted() {
+        openVideo("a105");
+        Walk.login(driver);
+        openVideo("a105");
+        driver.tapId("download_button");
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(log.has("GET /media/tone.wav"));
+
+        driver.start(new Intent(driver.app(), AudioDownLoadManagerActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("音频文件(1)"));
+        driver.tapId("primary_item");
+        driver.tapText("确定");
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
+    }
+
+    /** J42: the video and live tab lists its channels' videos; a row opens the player page with the video's address. */
+    @Test
+    public void videoAndLiveTabHandsTheVideoToThePlayer() throws ReflectiveOperationException {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视频", "直播")));
+        driver.tapText("视频：非遗手艺人的一天");
+        assertTrue(driver.current() instanceof VideoOrAudioDetailActivity);
+        java.lang.reflect.Field url = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue(((String) url.get(driver.findId("video_player"))).endsWith("/media/clip.mp4"));
     }
 }
