@@ -40,6 +40,7 @@ public class AccountSecurityTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
     }
 
     private void change(String old, String fresh, String again) {

@@ -38,6 +38,7 @@ public class FeedbackAndSettingsTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
     }
 
     private boolean checked(String category) {

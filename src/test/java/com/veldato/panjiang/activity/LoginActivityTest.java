@@ -38,6 +38,7 @@ public class LoginActivityTest {
         driver.close();
         log.remove();
         Constant.user = null;
+        Constant.usertoken = "";
         TestEnv.pointAppAtStubServer();
     }
 
@@ -73,17 +74,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginSendsLocalPicksAndReturnsToTheMineTab() {
+    public void loginSendsLocalPicksAndReturnsToTheMineTab() throws Exception {
+        String phone = newAccount("abc12345");
         SpUtils.putString(driver.app(), "m1str", "[{\"channelid\":\"ch102\"}]");
         SpUtils.putString(driver.app(), "UserSubList", "[{\"subscriptionid\":\"sub2\"}]");
         openLoginFromMine(driver);
-        login(driver, "13800000001", "123456");
+        login(driver, phone, "abc12345");
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current() instanceof MainActivity);
-        assertTrue(driver.texts().toString(), driver.texts().contains("测试用户"));
-        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/channel/putLocalChannel (user u1) -> ok"));
-        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/subscription/putSubIds (user u1) -> ok"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("用户" + phone.substring(7)));
+        String user = " (user " + Constant.user.getUserid() + ") -> ok";
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/channel/putLocalChannel" + user));
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/subscription/putSubIds" + user));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class MineFragmentTest {
         driver.close();
         log.remove();
         Constant.user = null;
+        Constant.usertoken = "";
         switches().addProperty("personal_center_vote", true);
         TestEnv.server().data().addProperty("correspondentApplyOpen", true);
     }

@@ -41,6 +41,7 @@ public class MineInfoActivityTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
     }
 
     private String text(String id) {

@@ -37,6 +37,7 @@ public class MyCollectionsAndCommentsTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
     }
 
     @Test

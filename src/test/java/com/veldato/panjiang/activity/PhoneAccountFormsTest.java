@@ -41,6 +41,7 @@ public class PhoneAccountFormsTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
         for (JsonElement u : TestEnv.server().data().getAsJsonArray("users")) {
             if ("13800000002".equals(((JsonObject) u).get("phone").getAsString())) {
                 ((JsonObject) u).addProperty("password", "654321");

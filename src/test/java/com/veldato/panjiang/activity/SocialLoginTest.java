@@ -39,6 +39,7 @@ public class SocialLoginTest {
     public void tearDown() {
         driver.close();
         Constant.user = null;
+        Constant.usertoken = "";
     }
 
     /** Plays WeChat answering a sign-in request: the SDK's message to the app's WXEntryActivity. */
