@@ -149,9 +149,15 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         int quietFrames = 0;
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || TestEnv.requestsInFlight();
-            // a frame of time passes each round, so animations (a pager turning its page) run to their end
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            boolean waiting = TestEnv.requestsInFlight();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || waiting;
+            // a frame of the app's time passes each round, so animations (a pager turning its page) run to their
+            // end; while a request is on its way the app's clock stands, so a slow machine runs no timer further
+            if (waiting) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            }
             busy |= followActivities();
             drawFrame();
             // quiet for a quarter of a second, and for 15 frames (600 ms of the app's time, for its short delays)
@@ -425,6 +431,7 @@ public final class AppDriver {
         } else {
             shadowOf(app()).denyPermissions(r.requestedPermissions);
         }
+        out.println("  (" + (allow ? "granted: " : "denied: ") + String.join(", ", r.requestedPermissions) + ")");
         int[] results = new int[r.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
