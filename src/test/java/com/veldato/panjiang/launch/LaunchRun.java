@@ -21,6 +21,10 @@ import java.util.List;
  *   tapid NAME           tap the view R.id.NAME        type NAME TEXT  type TEXT into the field R.id.NAME
  *   back                 press back                    wait MS         let MS milliseconds pass
  *   call METHOD          call a public no-argument method of the current activity
+ *   scroll [NAME]        scroll a list down a screen   tapat X Y       tap at PNG coordinates
+ *   allow / deny         answer the permission dialog  pick FILE... / cancel   answer an outside chooser
+ *   open URI [SCREEN]    VIEW intent from another app  push JSON / pushvendor JSON   a tapped notification
+ *   js METHOD [ARG]      an H5 page's bridge call      location LAT LNG  the device's position
  *   quit
  * </pre>
  */

@@ -71,6 +71,8 @@ public final class TestEnv {
     /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
     public static StubServer pointAppAtStubServer() {
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
+        // a fresh start, as a new process has: the event bus of an earlier test, whose screens may still listen, goes
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Context app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "type", "local");
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
