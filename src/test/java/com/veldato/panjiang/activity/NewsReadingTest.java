@@ -78,6 +78,22 @@ public class NewsReadingTest {
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
+    /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */
+    @Test
+    public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
+        Walk.toMain(driver, "video");
+        driver.tapText("视听");
+        driver.tapText("直播");
+        driver.tapText("直播预告：音乐会");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof MainActivity);
+
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a301"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已下线"));
+        driver.start(new Intent(driver.app(), ArticleDetailActivity.class).putExtra("article", "a302"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已被删除"));
+    }
+
     /** J07: logged out the comment box sends to login; logged in an empty comment is refused, a comment is stored. */
     @Test
     public void commentNeedsLoginRefusesEmptyTextAndIsSent() {
@@ -113,6 +129,17 @@ public class NewsReadingTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J09: the article page's H5 nativeShare opens the same panel with the page's link. */
+    @Test
+    public void pageShareOpensThePanel() throws Exception {
+        Walk.toMain(driver, "main");
+        driver.tapText("县城新建体育公园开放");
+        driver.js("nativeShare", "{\"url\":\"http://page/a101\",\"title\":\"t\",\"description\":\"d\",\"image\":\"\"}");
+        driver.tapText("复制链接");
+        ClipboardManager clip = (ClipboardManager) driver.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://page/a101", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** J10: an empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
     @Test
     public void searchRefusesEmptyAndListsHits() {
@@ -136,6 +163,9 @@ public class NewsReadingTest {
         driver.tapId("more_rebang");
         assertTrue(driver.current() instanceof TimeReBangActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("92热度"));
+        driver.type("serch_et", "图集");
+        driver.tapId("button_serch");
+        assertFalse(driver.texts().toString(), driver.texts().contains("100热度"));
         driver.tapText("图集：春日油菜花海");
         assertTrue(driver.current() instanceof ImageDetailActivity);
         driver.back();
@@ -159,6 +189,19 @@ public class NewsReadingTest {
         driver.tapId("backBtn");
         assertTrue(driver.current() instanceof MainActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
+    }
+
+    /** J05 logged in: in edit mode my channel is unsubscribed (A21) and a category's channel subscribed (A20). */
+    @Test
+    public void loggedInChannelChangesGoToTheServer() {
+        Walk.toMain(driver, "main");
+        Walk.login(driver);
+        driver.tapId("channel_entry");
+        driver.tapText("编辑");
+        driver.tapText("财经");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/HomePage/unsubscribeChannel (user u1) -> ok"));
+        driver.tapText("外链");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/HomePage/subscribeChannel (user u1) -> ok"));
     }
 
     /** J08: the bar's like and collect buttons send A30 and A32 for the article once logged in. */
@@ -188,6 +231,18 @@ public class NewsReadingTest {
         driver.start(new Intent(driver.app(), SpecialTopicActivity.class).putExtra("topickey", expired));
         assertEquals("该信息已过期!", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current() instanceof SpecialTopicActivity);
+    }
+
+    /** J11: a horizontal topic strip's "更多" lists all its topics (SpecialTopicListActivity); a row opens one. */
+    @Test
+    public void topicListFromMoreOpensATopic() {
+        Walk.toMain(driver, "video");
+        driver.tapText("更多");
+        assertTrue(driver.current() instanceof SpecialTopicListActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("乡村振兴在行动", "文明城市创建")));
+        driver.tapText("文明城市创建");
+        assertTrue(driver.current() instanceof SpecialTopicActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 文明城市创建导语"));
     }
 
     /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
