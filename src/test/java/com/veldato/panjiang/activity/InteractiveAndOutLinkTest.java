@@ -52,6 +52,12 @@ public class InteractiveAndOutLinkTest {
         driver.tapText("热门话题");
         assertEquals(base + "h5/page/module-topic?appkey=" + Constant.appKey + "&token=" + token,
                 Walk.webUrl(main.getWindow().getDecorView()));
+        // the module page's bridge calls reach the app: it opens a page
+        Walk.js(Walk.web(main.getWindow().getDecorView()), "nativeOpenNewPage",
+                "\"{\\\"url\\\":\\\"" + base + "h5/page/next\\\",\\\"title\\\":\\\"下一页\\\"}\"");
+        driver.settle();
+        assertTrue(driver.current() instanceof WebViewActivity);
+        assertEquals(base + "h5/page/next", Walk.webUrl(driver.current().getWindow().getDecorView()));
     }
 
     /** J40: the out-link tab loads the menu's address; the answer hand-off asks for login, then for A05's page. */

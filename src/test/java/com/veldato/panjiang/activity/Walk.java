@@ -71,24 +71,42 @@ final class Walk {
         System.clearProperty("stubserver.menus");
     }
 
-    /** The address the first WebView on the screen under the view was asked to load. */
-    static String webUrl(View v) {
+    /** The page of the WebView calls METHOD with ARG (a JSON value) through DSBridge's object, as dsbridge.js does; async calls answer to "cb". */
+    static void js(WebView web, String method, String arg) {
+        try {
+            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("_dsbridge");
+            java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true); // the page reaches it through the WebView, not through Java's access rules
+            call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first WebView on the screen under the view. */
+    static WebView web(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         if (!v.isShown() || v.getWidth() > 0 && (at[0] >= v.getRootView().getWidth() || at[0] + v.getWidth() <= 0)) {
             return null;
         }
         if (v instanceof WebView) {
-            return Shadows.shadowOf((WebView) v).getLastLoadedUrl();
+            return (WebView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String url = webUrl(((ViewGroup) v).getChildAt(i));
-                if (url != null) {
-                    return url;
+                WebView web = web(((ViewGroup) v).getChildAt(i));
+                if (web != null) {
+                    return web;
                 }
             }
         }
         return null;
+    }
+
+    /** The address the first WebView on the screen under the view was asked to load. */
+    static String webUrl(View v) {
+        WebView web = web(v);
+        return web == null ? null : Shadows.shadowOf(web).getLastLoadedUrl();
     }
 }

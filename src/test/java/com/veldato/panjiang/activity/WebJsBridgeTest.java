@@ -49,12 +49,8 @@ public class WebJsBridgeTest {
         return driver.current().findViewById(R.id.web_view);
     }
 
-    /** The page calls METHOD with ARG (a JSON value) through the bridge object, as dsbridge.js does; async calls answer to "cb". */
-    private void js(String method, String arg) throws Exception {
-        Object bridge = shadowOf(webView()).getJavascriptInterface("_dsbridge");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true); // the page reaches it through the WebView, not through Java's access rules
-        call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
+    private void js(String method, String arg) {
+        Walk.js(webView(), method, arg);
         driver.settle();
     }
 
