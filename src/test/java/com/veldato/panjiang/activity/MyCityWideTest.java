@@ -1,0 +1,81 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.veldato.module.common.Model.CityWideChannelInfoModel;
+import com.veldato.module.common.Model.Constant;
+import com.veldato.panjiang.fragment.MyCityWideInfoFragment;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J30: my city-wide items by audit state: take down, put up, delete, edit. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCityWideTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        driver = new AppDriver(System.out);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private static List<String> names(MyCityWideInfoFragment page) {
+        List<String> names = new ArrayList<>();
+        for (CityWideChannelInfoModel item : page.cityWideList) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+
+    private String lastToast() {
+        return driver.toasts().get(driver.toasts().size() - 1);
+    }
+
+    @Test
+    public void listsMyItemsPerStateAndTakesDownPutsUpDeletesAndEdits() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        MyCityWideActivity mine = (MyCityWideActivity) CitySteps.open(driver, MyCityWideActivity.class);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("个人认证", "测试用户", "已通过", "发布信息")));
+        MyCityWideInfoFragment all = (MyCityWideInfoFragment) mine.fragmentList.get(0);
+        assertTrue(names(all).toString(), names(all).containsAll(Arrays.asList("自家腊肉", "保洁阿姨", "门面转让")));
+
+        driver.tapText("下架"); // 自家腊肉, the first passed item
+        assertEquals("下架成功", lastToast());
+        driver.tapText("上架");
+        assertEquals("上架成功", lastToast());
+
+        driver.tapText("未通过"); // the failed tab: only 门面转让, which may be deleted
+        MyCityWideInfoFragment failed = (MyCityWideInfoFragment) mine.fragmentList.get(2);
+        assertEquals(Arrays.asList("门面转让"), names(failed));
+        driver.tapText("删除");
+        driver.tapId("tv_confirm");
+        assertEquals("删除成功", lastToast());
+        assertFalse(names(failed).contains("门面转让"));
+
+        driver.tapText("全部");
+        driver.tapText("编辑");
+        assertTrue(driver.current() instanceof CityWidePublishActivity);
+        assertFalse(((EditText) driver.findId("channel_name_et")).getText().toString().isEmpty());
+    }
+}
