@@ -1,0 +1,80 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.module.common.activity.LoginActivity;
+import com.veldato.panjiang.fragment.HotRevelationFragment;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J31 the reporter-society tab (revelations, society news, likes) and J32 its search. */
+@RunWith(RobolectricTestRunner.class)
+public class ReporterSocietyTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        driver = new AppDriver(System.out);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private String lastToast() {
+        return driver.toasts().get(driver.toasts().size() - 1);
+    }
+
+    @Test
+    public void theTabShowsRevelationsAndNewsAndALikeNeedsLoginThenTogglesBothWays() {
+        CitySteps.launchToMain(driver);
+        driver.tapText("记者社区");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("热报料", "帮新闻", "公园里的健身器材有损坏")));
+
+        driver.tapId("item_iv_revelation_like");
+        assertTrue(driver.current() instanceof LoginActivity);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        driver.back();
+        driver.tapId("item_iv_revelation_like");
+        assertEquals("已成功点赞", lastToast());
+        driver.tapId("item_iv_revelation_like");
+        assertEquals("已取消点赞", lastToast());
+
+        driver.tapText("帮新闻");
+        assertTrue(driver.texts().toString(), driver.texts().contains("记者调查：老旧小区改造进展"));
+    }
+
+    @Test
+    public void searchShowsTopSearchesThenHitsOrTheEmptyView() {
+        CitySteps.launchToMain(driver);
+        driver.tapText("记者社区");
+        driver.tapId("icon_search");
+        HotRevelationSearchActivity search = (HotRevelationSearchActivity) driver.current();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("热门搜索", "路灯", "停车", "学校")));
+
+        driver.tapText("路灯"); // a top search
+        HotRevelationFragment hot = (HotRevelationFragment) search.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, hot.revelations.size());
+        assertTrue(hot.revelations.get(0).getContent().contains("路灯"));
+
+        driver.type("searchInput", "火星");
+        driver.tapId("searchAction");
+        assertEquals(View.VISIBLE, driver.findId("emptyLayout").getVisibility());
+        assertTrue(driver.texts().contains("没有找到相关内容"));
+    }
+}
