@@ -1,0 +1,93 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J33 create a revelation (each check, a photo, a topic) and J34 my revelations (delete, cancel). */
+@RunWith(RobolectricTestRunner.class)
+public class RevelationTest {
+    private AppDriver driver;
+    private ServerLog log;
+
+    @Before
+    public void setUp() {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        driver = new AppDriver(System.out);
+        log = new ServerLog();
+    }
+
+    @After
+    public void tearDown() {
+        log.remove();
+        driver.close();
+    }
+
+    private String lastToast() {
+        return driver.toasts().get(driver.toasts().size() - 1);
+    }
+
+    /** Every check runs on a submit, each failing one with its toast. */
+    private void submitExpecting(String... toasts) {
+        int before = driver.toasts().size();
+        driver.tapId("submit_button");
+        assertEquals(java.util.Arrays.asList(toasts), driver.toasts().subList(before, driver.toasts().size()));
+    }
+
+    @Test
+    public void aRevelationWithAPhotoAndATopicIsCheckedSubmittedAndListedAsMine() {
+        TestEnv.putPicturesOnDevice();
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        driver.back();
+        driver.tapText("记者社区");
+        driver.tapText("我要报料");
+        assertTrue(driver.current() instanceof CreateRevelationActivity);
+
+        submitExpecting("请填写报料内容或上传图片", "请填写地址", "请填写联系电话", "请选择话题");
+        driver.type("content_edit_text", "河边护栏松动");
+        driver.type("address_edit_text", "滨河路");
+        driver.type("phone_edit_text", "13800000001");
+        submitExpecting("请选择话题");
+
+        driver.tapId("topic_layout");
+        driver.tapText("城市管理");
+        assertEquals("城市管理", ((android.widget.TextView) driver.findId("topic_name_view")).getText().toString());
+        driver.tapId("image_picker_layout");
+        ViewGroup root = (ViewGroup) ((ViewGroup) driver.current().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof GridView) {
+                GridView album = (GridView) root.getChildAt(i);
+                album.performItemClick(album.getChildAt(0), 0, 0);
+            }
+        }
+        driver.tapText("Done (1/");
+
+        driver.tapId("submit_button");
+        assertTrue(driver.toasts().contains("创建成功"));
+        assertTrue(driver.current() instanceof MyRevelationActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("河边护栏松动"));
+        assertTrue(log.has("GET /files/up")); // the photo, uploaded through R16, shows in the list
+
+        driver.tapId("item_iv_revelation_delete");
+        driver.tapId("tv_cancel");
+        assertTrue(driver.texts().contains("河边护栏松动"));
+        driver.tapId("item_iv_revelation_delete");
+        driver.tapId("tv_delete");
+        assertEquals("删除成功", lastToast());
+        assertTrue(driver.texts().toString(), !driver.texts().contains("河边护栏松动"));
+    }
+}
