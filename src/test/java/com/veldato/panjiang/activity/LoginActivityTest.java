@@ -45,8 +45,7 @@ public class LoginActivityTest {
     /** Splash, guide, the Mine tab, then its header: the login screen. */
     static void openLoginFromMine(AppDriver driver) {
         driver.launch();
-        driver.call("initDeviceAndLaunch");
-        driver.tapId("enter_layout");
+        Walk.toMainFromSplash(driver);
         driver.tapText("我的");
         driver.tapId("info_layout");
         assertTrue(driver.current() instanceof LoginActivity);
