@@ -94,7 +94,8 @@ public class NewsReadingTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已被删除"));
     }
 
-    /** J07: logged out the comment box sends to login; logged in an empty comment is refused, a comment is stored. */
+    /** J07: logged out the comment box sends to login; logged in an empty comment is refused, two comments are
+     * sent and wait for review. */
     @Test
     public void commentNeedsLoginRefusesEmptyTextAndIsSent() {
         openVideo("a104");
@@ -109,7 +110,11 @@ public class NewsReadingTest {
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         driver.type("commentInput", "第一条评论");
         driver.tapId("sendComment");
-        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userComment"));
+        tapInBar(com.veldato.panjiang.R.id.commentClickArea);
+        driver.type("commentInput", "第二条评论");
+        driver.tapId("sendComment");
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userComment (user u1) -> ok"));
+        assertEquals("评论成功，等待审核", ShadowToast.getTextOfLatestToast());
     }
 
     /** J09: the share panel copies the link to the clipboard; report without a reason is refused. */
