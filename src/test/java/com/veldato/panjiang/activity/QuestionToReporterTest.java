@@ -1,0 +1,76 @@
+package com.veldato.panjiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.veldato.module.common.Model.Constant;
+import com.veldato.panjiang.launch.AppDriver;
+import com.veldato.panjiang.launch.TestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J35: a question to a reporter, reached from the reporter's H5 page (nativeGotoAsk), and my questions. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionToReporterTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        TestEnv.pointAppAtStubServer();
+        Constant.user = null;
+        driver = new AppDriver(System.out);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private String lastToast() {
+        return driver.toasts().get(driver.toasts().size() - 1);
+    }
+
+    /** The reporter page calls the bridge as dsbridge.js does. */
+    private void js(String method, String arg) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) driver.findId("webview")).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
+        driver.settle();
+    }
+
+    private void ask(String question) {
+        driver.type("questionEdit", question);
+        driver.tapId("sendButton");
+    }
+
+    @Test
+    public void asksFromTheReporterPageChecksTheQuestionAndListsMine() throws Exception {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        driver.start(new Intent(driver.app(), ReporterDetailActivity.class)
+                .putExtra("url", TestEnv.server().baseUrl() + "h5/page/reporter-r1").putExtra("title", "王记者"));
+        js("nativeGotoAsk", "\"{\\\"usercode\\\":\\\"r1\\\",\\\"username\\\":\\\"王记者\\\",\\\"compname\\\":\\\"县融媒体中心\\\"}\"");
+        assertTrue(driver.current() instanceof QuestionToReporterActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("王记者", "县融媒体中心")));
+
+        ask("   ");
+        assertEquals("请填写问题!", lastToast());
+        driver.type("questionEdit", new String(new char[201]).replace('\0', '问'));
+        assertEquals("字数不能超过200", lastToast());
+
+        ask("体育公园几点开门？");
+        assertEquals("发送成功", lastToast());
+        assertTrue(driver.current() instanceof MyQuestionsActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("体育公园几点开门？"));
+    }
+}
