@@ -51,6 +51,15 @@ final class CitySteps {
         shadowOf(manager).simulateLocation(here);
     }
 
+    /** The page in the WebView R.id.NAME calls METHOD with ARG (a JSON value) through the bridge, as dsbridge.js does. */
+    static void js(AppDriver driver, String webView, String method, String arg) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) driver.findId(webView)).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true); // the page reaches it through the WebView, not through Java's access rules
+        call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
+        driver.settle();
+    }
+
     static Activity open(AppDriver driver, Class<? extends Activity> screen) {
         return driver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }

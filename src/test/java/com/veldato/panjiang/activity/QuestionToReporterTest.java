@@ -2,7 +2,6 @@ package com.veldato.panjiang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -39,15 +38,6 @@ public class QuestionToReporterTest {
         return driver.toasts().get(driver.toasts().size() - 1);
     }
 
-    /** The reporter page calls the bridge as dsbridge.js does. */
-    private void js(String method, String arg) throws Exception {
-        Object bridge = shadowOf((android.webkit.WebView) driver.findId("webview")).getJavascriptInterface("_dsbridge");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, method, "{\"data\":" + arg + ",\"_dscbstub\":\"cb\"}");
-        driver.settle();
-    }
-
     private void ask(String question) {
         driver.type("questionEdit", question);
         driver.tapId("sendButton");
@@ -59,7 +49,7 @@ public class QuestionToReporterTest {
         CitySteps.logIn(driver, "13800000001", "123456");
         driver.start(new Intent(driver.app(), ReporterDetailActivity.class)
                 .putExtra("url", TestEnv.server().baseUrl() + "h5/page/reporter-r1").putExtra("title", "王记者"));
-        js("nativeGotoAsk", "\"{\\\"usercode\\\":\\\"r1\\\",\\\"username\\\":\\\"王记者\\\",\\\"compname\\\":\\\"县融媒体中心\\\"}\"");
+        CitySteps.js(driver, "webview", "nativeGotoAsk", "\"{\\\"usercode\\\":\\\"r1\\\",\\\"username\\\":\\\"王记者\\\",\\\"compname\\\":\\\"县融媒体中心\\\"}\"");
         assertTrue(driver.current() instanceof QuestionToReporterActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("王记者", "县融媒体中心")));
 
