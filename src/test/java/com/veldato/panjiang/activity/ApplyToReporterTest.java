@@ -35,6 +35,7 @@ public class ApplyToReporterTest {
     @After
     public void tearDown() {
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private String lastToast() {

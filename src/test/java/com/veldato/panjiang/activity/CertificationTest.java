@@ -44,6 +44,7 @@ public class CertificationTest {
     public void tearDown() {
         log.remove();
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
         // the server serves the seeded record itself: it is put back in place
         for (String key : savedCertification.keySet()) {
             certification().add(key, savedCertification.get(key));

@@ -36,6 +36,7 @@ public class CityWideDetailTest {
     @After
     public void tearDown() {
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private CityWideDetailActivity openDetail(String id) {

@@ -37,6 +37,7 @@ public class CityWidePublishTest {
     public void tearDown() {
         log.remove();
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     /** The certified seed user taps the city-wide tab's publish button. */

@@ -32,6 +32,7 @@ public class CityWideSearchTest {
     public void tearDown() {
         log.remove();
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     @Test

@@ -37,6 +37,7 @@ public class MyCityWideTest {
     @After
     public void tearDown() {
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private static List<String> names(MyCityWideInfoFragment page) {

@@ -32,6 +32,7 @@ public class QuestionToReporterTest {
     @After
     public void tearDown() {
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private String lastToast() {

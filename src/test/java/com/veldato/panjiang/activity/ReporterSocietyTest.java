@@ -34,6 +34,7 @@ public class ReporterSocietyTest {
     @After
     public void tearDown() {
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private String lastToast() {

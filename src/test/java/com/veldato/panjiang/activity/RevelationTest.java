@@ -34,6 +34,7 @@ public class RevelationTest {
     public void tearDown() {
         log.remove();
         driver.close();
+        Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
     private String lastToast() {
