@@ -101,6 +101,12 @@ public class ReporterSocietyFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
 
         EventBus.getDefault().register(this);

@@ -236,7 +236,8 @@ public class NewsReadingTest {
     /** J11: a horizontal topic strip's "更多" lists all its topics (SpecialTopicListActivity); a row opens one. */
     @Test
     public void topicListFromMoreOpensATopic() {
-        Walk.toMain(driver, "video");
+        Walk.toMain(driver, "main");
+        driver.tapText("本地");
         driver.tapText("更多");
         assertTrue(driver.current() instanceof SpecialTopicListActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("乡村振兴在行动", "文明城市创建")));

@@ -71,6 +71,11 @@ public final class TestEnv {
     /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
     public static StubServer pointAppAtStubServer() {
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
+        // a test starts signed out: the user and token an earlier test signed in stay in the app's statics
+        com.veldato.module.common.Model.Constant.user = null;
+        com.veldato.module.common.Model.Constant.usertoken = "";
+        // and with a new process's EventBus: no subscriber or sticky event of an earlier test's screens
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Context app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "type", "local");
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());

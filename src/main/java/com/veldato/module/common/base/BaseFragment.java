@@ -94,12 +94,14 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
         // Must be set before the lazyLoad call below, or a fragment that was already made visible
         // would never load.
         isPrepared = true;
-        changedReceiver = new NetWorkConnectChangedReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Uses the activity context stored in onCreate. The receiver is unregistered in onDestroy,
-        // so each instance registers and unregisters it once.
-        mContext.registerReceiver(changedReceiver, filter);
+        // Uses the activity context stored in onCreate. The receiver is unregistered in onDestroy;
+        // a view made again (a pager's page) keeps the one registered.
+        if (changedReceiver == null) {
+            changedReceiver = new NetWorkConnectChangedReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            mContext.registerReceiver(changedReceiver, filter);
+        }
         lazyLoad();
     }
 
@@ -194,6 +196,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     public void onDestroy() {
         if (changedReceiver != null) {
             mContext.unregisterReceiver(changedReceiver);
+            changedReceiver = null;
         }
         super.onDestroy();
 
