@@ -74,7 +74,7 @@ public final class TestEnv {
         // a test starts signed out: the user and token an earlier test signed in stay in the app's statics
         com.veldato.module.common.Model.Constant.user = null;
         com.veldato.module.common.Model.Constant.usertoken = "";
-        // and with a new process's EventBus: no subscriber or sticky event of an earlier test's screens
+        // a fresh start, as a new process has: the event bus of an earlier test, whose screens may still listen, goes
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Context app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "type", "local");
