@@ -47,6 +47,7 @@ public class GuideActivityTest {
         if (driver.current() instanceof GuideActivity) {
             ((GuideActivity) driver.current()).timer.cancel(); // its ticks would reach the next test
         }
+        driver.close();
     }
 
     private JsonArray boots() {

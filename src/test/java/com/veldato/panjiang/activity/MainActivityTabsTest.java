@@ -64,6 +64,7 @@ public class MainActivityTabsTest {
                 menus().get(i).getAsJsonObject().add(key, saved.get(key));
             }
         }
+        driver.close();
     }
 
     private static JsonArray menus() {
