@@ -221,6 +221,23 @@ public class NewsReadingTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
     }
 
+    /** J08 in a list: a video row's like group likes and unlikes (A30/A31), its count following. */
+    @Test
+    public void likeAndUnlikeFromAListRow() {
+        Walk.toMain(driver, "video");
+        Walk.login(driver);
+        driver.tapText("视听");
+        android.view.View row = (android.view.View) driver.findText("视频：非遗手艺人的一天").getParent();
+        android.widget.TextView count = row.findViewById(com.veldato.panjiang.R.id.like);
+        String before = count.getText().toString();
+        driver.tap(row.findViewById(com.veldato.panjiang.R.id.like_layout));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), count.getText().toString());
+        driver.tap(row.findViewById(com.veldato.panjiang.R.id.like_layout));
+        assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, count.getText().toString());
+    }
+
     /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */
     @Test
     public void specialTopicOpensAndAnExpiredOneCloses() {
