@@ -69,6 +69,15 @@ public class NewsReadingTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
+    /** J04: the matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
+    @Test
+    public void gridChannelOpensItsChannelPage() {
+        Walk.toMain(driver, "news");
+        driver.tapText("要闻");
+        assertTrue(driver.current() instanceof ChannelDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("要闻", "图集：春日油菜花海")));
+    }
+
     /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
     @Test
     public void videoPageShowsItsArticleAndComments() {
