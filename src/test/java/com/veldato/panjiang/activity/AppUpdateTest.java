@@ -42,6 +42,7 @@ public class AppUpdateTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         base = TestEnv.pointAppAtStubServer().baseUrl();
         base = base.endsWith("/") ? base : base + "/";
         saved = appVersion().deepCopy();

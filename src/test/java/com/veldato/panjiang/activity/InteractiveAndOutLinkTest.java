@@ -24,6 +24,7 @@ public class InteractiveAndOutLinkTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         base = TestEnv.pointAppAtStubServer().baseUrl();
         base = base.endsWith("/") ? base : base + "/";
         driver = new AppDriver(System.out);

@@ -26,6 +26,7 @@ public class MediaSubscriptionTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         TestEnv.pointAppAtStubServer();
         driver = new AppDriver(System.out);
     }

@@ -23,6 +23,7 @@ public class PoliticsTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         TestEnv.pointAppAtStubServer();
         driver = new AppDriver(System.out);
     }

@@ -29,6 +29,7 @@ public class ServicesTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         base = TestEnv.pointAppAtStubServer().baseUrl();
         base = base.endsWith("/") ? base : base + "/";
         driver = new AppDriver(System.out);

@@ -26,6 +26,7 @@ public class VoteAndAnswerTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         base = TestEnv.pointAppAtStubServer().baseUrl();
         base = base.endsWith("/") ? base : base + "/";
         driver = new AppDriver(System.out);

@@ -65,6 +65,7 @@ final class Walk {
         }
     }
 
+    /** Forgets the logged-in user and the menu set (both live on across the tests of one run). */
     static void logout() {
         Constant.user = null;
         Constant.usertoken = "";

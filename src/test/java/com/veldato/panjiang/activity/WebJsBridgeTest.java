@@ -31,6 +31,7 @@ public class WebJsBridgeTest {
 
     @Before
     public void setUp() {
+        Walk.logout(); // a test before may have left a user logged in
         base = TestEnv.pointAppAtStubServer().baseUrl();
         base = base.endsWith("/") ? base : base + "/";
         page = base + "h5/page/outlink-home";
