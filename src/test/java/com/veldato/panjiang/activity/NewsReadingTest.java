@@ -69,6 +69,15 @@ public class NewsReadingTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
+    /** J04: the matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
+    @Test
+    public void gridChannelOpensItsChannelPage() {
+        Walk.toMain(driver, "news");
+        driver.tapText("要闻");
+        assertTrue(driver.current() instanceof ChannelDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("要闻", "图集：春日油菜花海")));
+    }
+
     /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
     @Test
     public void videoPageShowsItsArticleAndComments() {
@@ -219,6 +228,23 @@ public class NewsReadingTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userLike"));
         tapInBar(com.veldato.panjiang.R.id.praiseButton);
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
+    }
+
+    /** J08 in a list: a video row's like group likes and unlikes (A30/A31), its count following. */
+    @Test
+    public void likeAndUnlikeFromAListRow() {
+        Walk.toMain(driver, "video");
+        Walk.login(driver);
+        driver.tapText("视听");
+        android.view.View row = (android.view.View) driver.findText("视频：非遗手艺人的一天").getParent();
+        android.widget.TextView count = row.findViewById(com.veldato.panjiang.R.id.like);
+        String before = count.getText().toString();
+        driver.tap(row.findViewById(com.veldato.panjiang.R.id.like_layout));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), count.getText().toString());
+        driver.tap(row.findViewById(com.veldato.panjiang.R.id.like_layout));
+        assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, count.getText().toString());
     }
 
     /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */

@@ -71,6 +71,9 @@ public final class TestEnv {
     /** Saves the local environment with the stub server's address and applies it, as the app does at start. */
     public static StubServer pointAppAtStubServer() {
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
+        // a test starts signed out: the user and token an earlier test signed in stay in the app's statics
+        com.veldato.module.common.Model.Constant.user = null;
+        com.veldato.module.common.Model.Constant.usertoken = "";
         // a fresh start, as a new process has: the event bus of an earlier test, whose screens may still listen, goes
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Context app = RuntimeEnvironment.getApplication();
