@@ -36,6 +36,8 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         driver.close();
+        SpUtils.remove(driver.app(), "m1str");
+        SpUtils.remove(driver.app(), "UserSubList");
         log.remove();
         Constant.user = null;
         Constant.usertoken = "";
