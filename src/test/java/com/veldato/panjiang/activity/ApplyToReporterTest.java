@@ -38,13 +38,9 @@ public class ApplyToReporterTest {
         Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
-    private String lastToast() {
-        return driver.toasts().get(driver.toasts().size() - 1);
-    }
-
     private void submitExpecting(String toast) {
         driver.tapId("txt_apply_reporter_submit");
-        assertEquals(toast, lastToast());
+        assertEquals(toast, driver.lastToast());
     }
 
     @Test

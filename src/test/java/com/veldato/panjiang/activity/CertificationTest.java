@@ -56,14 +56,9 @@ public class CertificationTest {
         return TestEnv.server().data().getAsJsonArray("certifications").get(0).getAsJsonObject();
     }
 
-    private String lastToast() {
-        List<String> toasts = driver.toasts();
-        return toasts.get(toasts.size() - 1);
-    }
-
     private void submitExpecting(String toast) {
         driver.tapId("tv_submit");
-        assertEquals(toast, lastToast());
+        assertEquals(toast, driver.lastToast());
     }
 
     /** The seed user on the certification choice (an uncertified user's publish button opens it) takes personal. */

@@ -50,14 +50,9 @@ public class CityWidePublishTest {
         return (CityWidePublishActivity) driver.current();
     }
 
-    private String lastToast() {
-        List<String> toasts = driver.toasts();
-        return toasts.get(toasts.size() - 1);
-    }
-
     private void submitExpecting(String toast) {
         driver.tapId("submit_tv");
-        assertEquals(toast, lastToast());
+        assertEquals(toast, driver.lastToast());
     }
 
     @Test
@@ -119,16 +114,16 @@ public class CityWidePublishTest {
         CityWidePublishActivity form = openForm();
         driver.tapText("添加标签");
         driver.tapId("confirm");
-        assertEquals("标签不能为空", lastToast());
+        assertEquals("标签不能为空", driver.lastToast());
         driver.type("input", "实惠");
         driver.tapId("confirm");
         form.addTagToList("实惠");
-        assertEquals("不能添加重复的标签", lastToast());
+        assertEquals("不能添加重复的标签", driver.lastToast());
         for (String tag : new String[] {"a", "b", "c", "d"}) {
             form.addTagToList(tag);
         }
         form.addTagToList("e");
-        assertEquals("最多只能添加5个标签", lastToast());
+        assertEquals("最多只能添加5个标签", driver.lastToast());
         assertEquals(Arrays.asList("d", "c", "b", "a", "实惠"), form.tags);
     }
 }

@@ -48,10 +48,6 @@ public class MyCityWideTest {
         return names;
     }
 
-    private String lastToast() {
-        return driver.toasts().get(driver.toasts().size() - 1);
-    }
-
     @Test
     public void listsMyItemsPerStateAndTakesDownPutsUpDeletesAndEdits() {
         CitySteps.launchToMain(driver);
@@ -62,16 +58,16 @@ public class MyCityWideTest {
         assertTrue(names(all).toString(), names(all).containsAll(Arrays.asList("自家腊肉", "保洁阿姨", "门面转让")));
 
         driver.tapText("下架"); // 自家腊肉, the first passed item
-        assertEquals("下架成功", lastToast());
+        assertEquals("下架成功", driver.lastToast());
         driver.tapText("上架");
-        assertEquals("上架成功", lastToast());
+        assertEquals("上架成功", driver.lastToast());
 
         driver.tapText("未通过"); // the failed tab: only 门面转让, which may be deleted
         MyCityWideInfoFragment failed = (MyCityWideInfoFragment) mine.fragmentList.get(2);
         assertEquals(Arrays.asList("门面转让"), names(failed));
         driver.tapText("删除");
         driver.tapId("tv_confirm");
-        assertEquals("删除成功", lastToast());
+        assertEquals("删除成功", driver.lastToast());
         assertFalse(names(failed).contains("门面转让"));
 
         driver.tapText("全部");

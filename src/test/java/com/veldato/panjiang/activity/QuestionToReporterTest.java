@@ -35,10 +35,6 @@ public class QuestionToReporterTest {
         Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
-    private String lastToast() {
-        return driver.toasts().get(driver.toasts().size() - 1);
-    }
-
     private void ask(String question) {
         driver.type("questionEdit", question);
         driver.tapId("sendButton");
@@ -55,12 +51,12 @@ public class QuestionToReporterTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("王记者", "县融媒体中心")));
 
         ask("   ");
-        assertEquals("请填写问题!", lastToast());
+        assertEquals("请填写问题!", driver.lastToast());
         driver.type("questionEdit", new String(new char[201]).replace('\0', '问'));
-        assertEquals("字数不能超过200", lastToast());
+        assertEquals("字数不能超过200", driver.lastToast());
 
         ask("体育公园几点开门？");
-        assertEquals("发送成功", lastToast());
+        assertEquals("发送成功", driver.lastToast());
         assertTrue(driver.current() instanceof MyQuestionsActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("体育公园几点开门？"));
     }

@@ -37,10 +37,6 @@ public class ReporterSocietyTest {
         Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
-    private String lastToast() {
-        return driver.toasts().get(driver.toasts().size() - 1);
-    }
-
     @Test
     public void theTabShowsRevelationsAndNewsAndALikeNeedsLoginThenTogglesBothWays() {
         CitySteps.launchToMain(driver);
@@ -52,9 +48,9 @@ public class ReporterSocietyTest {
         CitySteps.logIn(driver, "13800000001", "123456");
         driver.back();
         driver.tapId("item_iv_revelation_like");
-        assertEquals("已成功点赞", lastToast());
+        assertEquals("已成功点赞", driver.lastToast());
         driver.tapId("item_iv_revelation_like");
-        assertEquals("已取消点赞", lastToast());
+        assertEquals("已取消点赞", driver.lastToast());
 
         driver.tapText("帮新闻");
         assertTrue(driver.texts().toString(), driver.texts().contains("记者调查：老旧小区改造进展"));

@@ -37,10 +37,6 @@ public class RevelationTest {
         Walk.logout(); // the signed-in user is static: the next test starts signed out
     }
 
-    private String lastToast() {
-        return driver.toasts().get(driver.toasts().size() - 1);
-    }
-
     /** Every check runs on a submit, each failing one with its toast. */
     private void submitExpecting(String... toasts) {
         int before = driver.toasts().size();
@@ -88,7 +84,7 @@ public class RevelationTest {
         assertTrue(driver.texts().contains("河边护栏松动"));
         driver.tapId("item_iv_revelation_delete");
         driver.tapId("tv_delete");
-        assertEquals("删除成功", lastToast());
+        assertEquals("删除成功", driver.lastToast());
         assertTrue(driver.texts().toString(), !driver.texts().contains("河边护栏松动"));
     }
 }

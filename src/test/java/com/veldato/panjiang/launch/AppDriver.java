@@ -555,6 +555,12 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The text of the last toast shown. */
+    public String lastToast() {
+        List<String> toasts = toasts();
+        return toasts.get(toasts.size() - 1);
+    }
+
     /**
      * Prints the current screen (its dialog and popups first, the toasts raised since the last print, the address
      * each shown WebView was asked to load) and saves a PNG of it.
