@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.bridge.WebJsBridge;
 
-/** J38 the interactive tab's H5 modules, J40 the out-link tab and the answer hand-off (A05). */
+/** J38 the interactive tab's H5 modules, J40 the out-link tab, the mall hand-off and the answer hand-off (A05). */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveAndOutLinkTest {
     private AppDriver driver;
@@ -59,6 +59,22 @@ public class InteractiveAndOutLinkTest {
         driver.settle();
         assertTrue(driver.current() instanceof WebViewActivity);
         assertEquals(base + "h5/page/next", Walk.webUrl(driver.current().getWindow().getDecorView()));
+    }
+
+    /** J40: the mall channel on the combine tab's strip asks for login, then hands the user to the mall's /appLogin. */
+    @Test
+    public void mallChannelAsksForLoginThenHandsTheUserToTheMall() {
+        Walk.toMain(driver, "news");
+        driver.tapText("组合");
+        driver.tapText("商城");
+        assertTrue(driver.current() instanceof LoginActivity);
+
+        driver.type("et_username", "13800000001");
+        driver.type("et_pwd", "123456");
+        driver.tapId("login_text");
+        assertTrue(driver.current() instanceof ChannelDetailActivity);
+        assertEquals(base + "appLogin?telephone=13800000001&userName=13800000001&token=" + Constant.user.getToken(),
+                Walk.webUrl(driver.current().getWindow().getDecorView()));
     }
 
     /** J40: the out-link tab loads the menu's address; the answer hand-off asks for login, then for A05's page. */

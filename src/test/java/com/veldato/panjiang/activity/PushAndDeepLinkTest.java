@@ -91,18 +91,24 @@ public class PushAndDeepLinkTest {
         assertFalse(Constant.fromPush);
     }
 
-    /** With the main screen running (a parent stack that TaskStackBuilder starts is not followed under Robolectric). */
+    /** With the main screen closed (back twice), the link starts the parent stack: the main screen below the article. */
     @Test
-    public void deepLinkLogsInAgainFromSavedCredentialsAndOpensTheArticleAboveTheMainScreen() {
+    public void deepLinkLogsInAgainFromSavedCredentialsAndOpensTheArticleAboveANewMainScreen() {
         Walk.toMain(driver, "main");
-        mainIsRunning();
+        driver.back();
+        driver.back();
+        assertTrue(driver.current().isFinishing());
         Constant.user = null;
         SpUtils.putString(driver.app(), "name", CryptoUtils.encrypt("13800000001", Constant.appKey));
         SpUtils.putString(driver.app(), "password", CryptoUtils.encrypt("123456", Constant.appKey));
-        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("comgengyunpanjiang://open?article=a101&type=1"))
-                .setClass(driver.app(), IntentParseActivity.class));
+        driver.open("comgengyunpanjiang://open?article=a101&type=1", "IntentParseActivity");
         assertEquals("13800000001", Constant.user.getPhone());
         assertEquals("a101", articleOnScreen());
+        while (driver.current() instanceof ArticleDetailActivity) {
+            driver.back(); // the login's answer routes the link once more
+        }
+        assertTrue(driver.current() instanceof MainActivity);
+        assertFalse(driver.current().isFinishing());
     }
 
     /** A page link opens the page; a link nothing maps closes the screen; a link given to the splash opens after the start. */
