@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.panjiang.launch.AppDriver;
@@ -49,6 +50,10 @@ public class CertificationTest {
         for (String key : savedCertification.keySet()) {
             certification().add(key, savedCertification.get(key));
         }
+        JsonArray all = TestEnv.server().data().getAsJsonArray("certifications");
+        while (all.size() > 1) {
+            all.remove(1); // a record another user's submission made
+        }
     }
 
     /** The seed user's certification record (user 1, personal). */
@@ -76,14 +81,14 @@ public class CertificationTest {
         driver.settle();
     }
 
-    private void pickPhotoFromAlbum() {
-        driver.tapId("iv_idcard_photo");
+    private void pickPhotoFromAlbum(String photoView, int index) {
+        driver.tapId(photoView);
         driver.tapText("从相册选择");
         ViewGroup root = (ViewGroup) ((ViewGroup) driver.current().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof GridView) {
                 GridView album = (GridView) root.getChildAt(i);
-                album.performItemClick(album.getChildAt(0), 0, 0);
+                album.performItemClick(album.getChildAt(index), index, index);
             }
         }
         driver.tapText("Done (1/1)");
@@ -98,7 +103,7 @@ public class CertificationTest {
         driver.tapText("男");
         pickBirthday();
         driver.type("et_idcard", "11010519491231002X");
-        pickPhotoFromAlbum();
+        pickPhotoFromAlbum("iv_idcard_photo", 0);
         driver.type("et_phone", "13600000000");
         driver.tapId("tv_service_address");
         driver.type("edit_address_search", "医院");
@@ -111,6 +116,62 @@ public class CertificationTest {
         assertTrue(driver.toasts().contains("提交成功"));
         assertTrue(driver.current() instanceof CertificationPersonalStatusActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "李四", "男", "11010519491231002X")));
+    }
+
+    @Test
+    public void aCompanyCertificationChecksEachFieldUploadsBothPhotosAndIsModifiedWhilePending() {
+        CitySteps.deviceAt(26.6, 106.71);
+        TestEnv.putPicturesOnDevice();
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000002", "654321"); // no certification yet
+        CitySteps.open(driver, CertificationChoiceActivity.class);
+        driver.tapId("company_certification_btn");
+        driver.tapId("submit_button");
+        assertEquals("请填写公司/店铺名称", driver.lastToast());
+        driver.type("company_name_input", "县城老街米粉店");
+        driver.tapId("submit_button");
+        assertEquals("请填写统一信用代码", driver.lastToast());
+        driver.type("credit_code_input", "91520000123456789X");
+        driver.tapId("submit_button");
+        assertEquals("请上传营业执照", driver.lastToast());
+        pickPhotoFromAlbum("business_license_image", 0);
+        driver.tapId("submit_button");
+        assertEquals("请选择公司/店铺地址", driver.lastToast());
+        driver.tapId("address_text");
+        driver.type("edit_address_search", "米粉");
+        driver.tapId("button_address_search");
+        driver.tapText("老街米粉店");
+        driver.tapId("submit_button");
+        assertEquals("请填写公司/店铺法人", driver.lastToast());
+        driver.type("legal_person_input", "王五");
+        driver.tapId("submit_button");
+        assertEquals("请填写公司/店铺法人身份证号码", driver.lastToast());
+        driver.type("id_card_number_input", "12345678901234567");
+        driver.tapId("submit_button");
+        assertEquals("身份证号码不合法", driver.lastToast());
+        driver.type("id_card_number_input", "11010519491231002X");
+        driver.tapId("submit_button");
+        assertEquals("请上传公司/店铺法人身份证照片", driver.lastToast());
+        pickPhotoFromAlbum("identity_card_image", 1);
+        driver.tapId("submit_button");
+        assertEquals("请填写公司/店铺联系人", driver.lastToast());
+        driver.type("linkman_input", "王五");
+        driver.tapId("submit_button");
+        assertEquals("请填写公司/店铺联系方式", driver.lastToast());
+        driver.type("link_phone_input", "13600000000");
+
+        driver.tapId("submit_button");
+        assertEquals(2, log.count("PUT /oss/picture/"));
+        assertTrue(log.has("POST /CITY-INFO-RELEASE-4J/app/auth/user/saveAuthCompany"));
+        assertTrue(driver.current() instanceof CertificationCompanyStatusActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "县城老街米粉店", "贵州省盘江市中心区老街12号老街米粉店")));
+
+        driver.tapText("修改"); // back into the filled form; the stored photos are sent again as they are
+        driver.type("linkman_input", "赵六");
+        driver.tapId("submit_button");
+        assertEquals(2, log.count("PUT /oss/picture/"));
+        assertEquals(2, log.count("POST /CITY-INFO-RELEASE-4J/app/auth/user/saveAuthCompany"));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "赵六")));
     }
 
     @Test

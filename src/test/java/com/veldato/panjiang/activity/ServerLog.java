@@ -24,6 +24,11 @@ final class ServerLog extends PrintStream {
         return lines.indexOf("http: " + request) >= 0;
     }
 
+    /** How many request lines for the path were printed. */
+    int count(String request) {
+        return lines.toString().split("http: " + java.util.regex.Pattern.quote(request), -1).length - 1;
+    }
+
     void remove() {
         System.setOut(original);
     }
