@@ -62,7 +62,11 @@ public class CertificationTest {
     }
 
     private void submitExpecting(String toast) {
-        driver.tapId("tv_submit");
+        submitExpecting("tv_submit", toast);
+    }
+
+    private void submitExpecting(String button, String toast) {
+        driver.tapId(button);
         assertEquals(toast, driver.lastToast());
     }
 
@@ -126,38 +130,28 @@ public class CertificationTest {
         CitySteps.logIn(driver, "13800000002", "654321"); // no certification yet
         CitySteps.open(driver, CertificationChoiceActivity.class);
         driver.tapId("company_certification_btn");
-        driver.tapId("submit_button");
-        assertEquals("请填写公司/店铺名称", driver.lastToast());
+        submitExpecting("submit_button", "请填写公司/店铺名称");
         driver.type("company_name_input", "县城老街米粉店");
-        driver.tapId("submit_button");
-        assertEquals("请填写统一信用代码", driver.lastToast());
+        submitExpecting("submit_button", "请填写统一信用代码");
         driver.type("credit_code_input", "91520000123456789X");
-        driver.tapId("submit_button");
-        assertEquals("请上传营业执照", driver.lastToast());
+        submitExpecting("submit_button", "请上传营业执照");
         pickPhotoFromAlbum("business_license_image", 0);
-        driver.tapId("submit_button");
-        assertEquals("请选择公司/店铺地址", driver.lastToast());
+        submitExpecting("submit_button", "请选择公司/店铺地址");
         driver.tapId("address_text");
         driver.type("edit_address_search", "米粉");
         driver.tapId("button_address_search");
         driver.tapText("老街米粉店");
-        driver.tapId("submit_button");
-        assertEquals("请填写公司/店铺法人", driver.lastToast());
+        submitExpecting("submit_button", "请填写公司/店铺法人");
         driver.type("legal_person_input", "王五");
-        driver.tapId("submit_button");
-        assertEquals("请填写公司/店铺法人身份证号码", driver.lastToast());
+        submitExpecting("submit_button", "请填写公司/店铺法人身份证号码");
         driver.type("id_card_number_input", "12345678901234567");
-        driver.tapId("submit_button");
-        assertEquals("身份证号码不合法", driver.lastToast());
+        submitExpecting("submit_button", "身份证号码不合法");
         driver.type("id_card_number_input", "11010519491231002X");
-        driver.tapId("submit_button");
-        assertEquals("请上传公司/店铺法人身份证照片", driver.lastToast());
+        submitExpecting("submit_button", "请上传公司/店铺法人身份证照片");
         pickPhotoFromAlbum("identity_card_image", 1);
-        driver.tapId("submit_button");
-        assertEquals("请填写公司/店铺联系人", driver.lastToast());
+        submitExpecting("submit_button", "请填写公司/店铺联系人");
         driver.type("linkman_input", "王五");
-        driver.tapId("submit_button");
-        assertEquals("请填写公司/店铺联系方式", driver.lastToast());
+        submitExpecting("submit_button", "请填写公司/店铺联系方式");
         driver.type("link_phone_input", "13600000000");
 
         driver.tapId("submit_button");
