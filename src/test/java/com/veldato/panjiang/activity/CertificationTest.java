@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.panjiang.launch.AppDriver;
@@ -49,10 +48,6 @@ public class CertificationTest {
         // the server serves the seeded record itself: it is put back in place
         for (String key : savedCertification.keySet()) {
             certification().add(key, savedCertification.get(key));
-        }
-        JsonArray all = TestEnv.server().data().getAsJsonArray("certifications");
-        while (all.size() > 1) {
-            all.remove(1); // a record another user's submission made
         }
     }
 
@@ -127,7 +122,7 @@ public class CertificationTest {
         CitySteps.deviceAt(26.6, 106.71);
         TestEnv.putPicturesOnDevice();
         CitySteps.launchToMain(driver);
-        CitySteps.logIn(driver, "13800000002", "654321"); // no certification yet
+        CitySteps.logIn(driver, "13800000001", "123456");
         CitySteps.open(driver, CertificationChoiceActivity.class);
         driver.tapId("company_certification_btn");
         submitExpecting("submit_button", "请填写公司/店铺名称");

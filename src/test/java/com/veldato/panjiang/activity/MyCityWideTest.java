@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.veldato.module.common.Model.CityWideChannelInfoModel;
@@ -74,5 +75,34 @@ public class MyCityWideTest {
         driver.tapText("编辑");
         assertTrue(driver.current() instanceof CityWidePublishActivity);
         assertFalse(((EditText) driver.findId("channel_name_et")).getText().toString().isEmpty());
+    }
+
+    /** Taps the tab of that title (the header shows the certification's state in the same words). */
+    private void tapTab(String title) {
+        ArrayList<View> found = new ArrayList<>();
+        driver.findId("magic_indicator_tab").findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        driver.tap(found.get(0));
+    }
+
+    @Test
+    public void thePassedAndPendingTabsListTheirOwnItemsWithTheActionsTheirStateAllows() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        MyCityWideActivity mine = (MyCityWideActivity) CitySteps.open(driver, MyCityWideActivity.class);
+        tapTab("已通过");
+        MyCityWideInfoFragment passed = (MyCityWideInfoFragment) mine.fragmentList.get(1);
+        assertEquals(Arrays.asList("自家腊肉", "已下架的小吃"), names(passed));
+        driver.scroll("");
+        driver.tapText("删除"); // only the item that was taken down offers it
+        driver.tapId("tv_confirm");
+        assertEquals("删除成功", driver.lastToast());
+        assertEquals(Arrays.asList("自家腊肉"), names(passed));
+
+        tapTab("审核中"); // a pending item may only be edited
+        MyCityWideInfoFragment pending = (MyCityWideInfoFragment) mine.fragmentList.get(3);
+        assertEquals(Arrays.asList("保洁阿姨"), names(pending));
+        assertFalse(driver.texts().contains("删除") || driver.texts().contains("下架"));
+        driver.tapText("编辑");
+        assertEquals("保洁阿姨", ((EditText) driver.findId("channel_name_et")).getText().toString());
     }
 }
