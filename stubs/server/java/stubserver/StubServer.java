@@ -49,6 +49,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,6 +74,8 @@ public class StubServer {
     private ExecutorService pipes;
     private Api api;
     private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile boolean reachable = true;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private volatile long lastAnswered = System.nanoTime() - 1_000_000_000L;
 
     public StubServer(int port) {
@@ -118,6 +122,19 @@ public class StubServer {
             executor.shutdownNow();
             pipes.shutdownNow();
             server = null;
+        }
+    }
+
+    /** Off, the port drops the open connections and closes each new one unanswered, as an unreachable server looks to the device. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+        if (!reachable) {
+            for (Socket c : open) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -176,6 +193,10 @@ public class StubServer {
         while (!front.isClosed()) {
             try {
                 Socket c = front.accept();
+                if (!reachable) {
+                    c.close();
+                    continue;
+                }
                 pipes.execute(() -> forward(c));
             } catch (IOException ignored) { // closed by stop()
             }
@@ -184,6 +205,7 @@ public class StubServer {
 
     /** One connection of the public port: a TLS handshake (first byte 22) goes to https, the rest to server. */
     private void forward(Socket client) {
+        open.add(client);
         try (Socket c = client) {
             InputStream in = c.getInputStream();
             int first = in.read();
@@ -194,6 +216,8 @@ public class StubServer {
                 pipe(back.getInputStream(), c);
             }
         } catch (IOException ignored) { // the other side went away
+        } finally {
+            open.remove(client);
         }
     }
 

@@ -69,6 +69,45 @@ public class NewsReadingTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
+    /** J04: a pull down at the list's top loads page 1 again (the changed title shows); a pull up at its end the next page. */
+    @Test
+    public void channelListRefreshesAndLoadsMore() {
+        Walk.toMain(driver, "main");
+        driver.tapText("本地");
+        pullDownWithTheFirstLocalArticleRetitled();
+        assertTrue(driver.texts().toString(), driver.texts().contains("刷新后的标题"));
+
+        driver.scroll("");
+        driver.scroll("");
+        assertFalse(driver.texts().contains("本地新闻第11条：社区服务进万家"));
+        driver.drag(540, 1500, 540, 700);
+        driver.scroll("");
+        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第12条：社区服务进万家"));
+    }
+
+    /** J04 offline: a pull to refresh without the network shows the page the app cached, not the offline view. */
+    @Test
+    public void offlineRefreshShowsTheCachedPage() {
+        Walk.toMain(driver, "main");
+        driver.tapText("本地");
+        driver.network(false);
+        pullDownWithTheFirstLocalArticleRetitled();
+        assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第1条：社区服务进万家"));
+        assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
+    /** Pulls the list down at its top while the stub server calls a200 (本地新闻第1条) "刷新后的标题". */
+    private void pullDownWithTheFirstLocalArticleRetitled() {
+        com.google.gson.JsonObject first = TestEnv.server().data().getAsJsonArray("articles").get(8).getAsJsonObject();
+        String title = first.get("title").getAsString();
+        first.addProperty("title", "刷新后的标题");
+        try {
+            driver.drag(540, 700, 540, 1500);
+        } finally {
+            first.addProperty("title", title);
+        }
+    }
+
     /** J04: the matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
     @Test
     public void gridChannelOpensItsChannelPage() {
@@ -85,6 +124,18 @@ public class NewsReadingTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("播放880次"));
         assertTrue(driver.texts().contains("讲得很好"));
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
+    /** J06: a live room (content type 9) from the hot list opens through LinkRouter with its comments (A28 type 3). */
+    @Test
+    public void liveRoomFromTheHotListShowsItsComments() {
+        Walk.toMain(driver, "main");
+        driver.tapId("more_rebang");
+        driver.scroll("");
+        driver.tapText("直播间：村晚现场");
+        assertTrue(driver.current() instanceof LiveDetailActivity);
+        driver.scroll("");
+        assertTrue(driver.texts().toString(), driver.texts().contains("现场气氛热烈！"));
     }
 
     /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */

@@ -16,6 +16,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -41,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +130,7 @@ public final class AppDriver {
 
     /** Ends the screens still open (the top one paused first), so that no timer of theirs outlives a test. */
     public void close() {
+        TestEnv.server().setReachable(true);
         if (!stack.isEmpty() && !current().isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
@@ -759,12 +763,22 @@ public final class AppDriver {
 
     /** Taps the screen at a point of its PNG, on the top window there, as a finger would: down, then up. */
     public void tapAt(int x, int y) {
+        drag(x, y, x, y);
+    }
+
+    /** Drags a finger from one point of the screen's PNG to another (a pull down or up), on the top window there. */
+    public void drag(int x, int y, int toX, int toY) {
         for (View root : roots()) {
             Rect frame = frameOf(root);
             if (frame.contains(x, y) || root == current().getWindow().getDecorView()) {
                 long now = android.os.SystemClock.uptimeMillis();
-                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    MotionEvent e = MotionEvent.obtain(now, now, action, x - frame.left, y - frame.top, 0);
+                int[][] steps = {{MotionEvent.ACTION_DOWN, x, y}, {MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2},
+                        {MotionEvent.ACTION_MOVE, toX, toY}, {MotionEvent.ACTION_UP, toX, toY}};
+                for (int[] step : steps) {
+                    if (step[0] == MotionEvent.ACTION_MOVE && x == toX && y == toY) {
+                        continue;
+                    }
+                    MotionEvent e = MotionEvent.obtain(now, now, step[0], step[1] - frame.left, step[2] - frame.top, 0);
                     root.dispatchTouchEvent(e);
                     e.recycle();
                 }
@@ -772,6 +786,17 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    /** Takes the device off the network or back on: the stub server can't be reached, and the platform tells the app. */
+    public void network(boolean on) {
+        TestEnv.server().setReachable(on);
+        NetworkInfo network = on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
     }
 
     /** Scrolls the list or scroll view R.id.NAME (or, without a name, the first one that can go down) a screen down. */

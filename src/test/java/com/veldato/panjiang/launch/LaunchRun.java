@@ -22,6 +22,7 @@ import java.util.List;
  *   back                 press back                    wait MS         let MS milliseconds pass
  *   call METHOD          call a public no-argument method of the current activity
  *   scroll [NAME]        scroll a list down a screen   tapat X Y       tap at PNG coordinates
+ *   drag X Y X2 Y2       drag a finger (pull down/up)  network on|off  the device's network
  *   allow / deny         answer the permission dialog  pick FILE... / cancel   answer an outside chooser
  *   open URI [SCREEN]    VIEW intent from another app  push JSON / pushvendor JSON   a tapped notification
  *   js METHOD [ARG]      an H5 page's bridge call      location LAT LNG  the device's position
@@ -79,6 +80,13 @@ public class LaunchRun {
                         break;
                     case "tapat":
                         driver.tapAt(Integer.parseInt(parts[1]), Integer.parseInt(parts[2].trim()));
+                        break;
+                    case "drag":
+                        String[] xy = arg.split("\\s+");
+                        driver.drag(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[2]), Integer.parseInt(xy[3]));
+                        break;
+                    case "network":
+                        driver.network(arg.equals("on"));
                         break;
                     case "allow":
                     case "deny":
