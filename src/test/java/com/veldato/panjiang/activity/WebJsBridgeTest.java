@@ -102,6 +102,22 @@ public class WebJsBridgeTest {
         assertTrue(driver.popups().size() > 0);
     }
 
+    /** The page's file input: pictures from the album reach it as the app's content addresses, other files as chosen. */
+    @Test
+    public void fileInputHandsThePageAlbumPicturesAndChosenFiles() {
+        java.util.List<java.io.File> pictures = TestEnv.putPicturesOnDevice();
+        driver.answerPermissions(true);
+        driver.fileInput("image/*");
+        driver.tapAt(180, 350); // the album's first picture, the newest
+        driver.tapText("Done (1/6)");
+        assertTrue(said.toString(), said.toString().contains(
+                "page received: [content://com.veldato.panjiang.fileprovider/external/DCIM/Camera/IMG_3.png]"));
+
+        driver.fileInput("*/*");
+        driver.answerOutside(pictures.subList(0, 1));
+        assertTrue(said.toString(), said.toString().contains("page received: [file://" + pictures.get(0) + "]"));
+    }
+
     /** A picture with a QR code (put on this machine's server) is long-pressed on the page: saved, and its link opened. */
     @Test
     public void longPressedPictureIsSavedAndItsQrCodeDecodedAndOpened() throws Exception {

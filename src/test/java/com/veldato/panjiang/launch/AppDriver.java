@@ -29,6 +29,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -398,6 +400,53 @@ public final class AppDriver {
         if (after != null && !after.equals(before) && after.startsWith("pageCallback(")) {
             out.println("  js callback: " + after);
         }
+    }
+
+    /**
+     * Does an H5 page's part when its file input (accepting the type) is tapped: the screen's WebView asks its
+     * WebChromeClient to choose files; the page has no getUploadType handler for the bridge to find. Prints the
+     * files the page receives once the chooser answers.
+     */
+    public void fileInput(String accept) {
+        List<DWebView> webs = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, DWebView.class, webs);
+        }
+        if (webs.isEmpty()) {
+            throw new AssertionError("no DWebView on the screen");
+        }
+        ShadowWebView web = Shadow.extract(webs.get(0));
+        ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+        web.getWebChromeClient().onShowFileChooser(webs.get(0), uris -> out.println("  page received: "
+                + (uris == null ? "nothing" : java.util.Arrays.toString(uris))), new WebChromeClient.FileChooserParams() {
+                    public int getMode() {
+                        return MODE_OPEN_MULTIPLE;
+                    }
+
+                    public String[] getAcceptTypes() {
+                        return new String[] {accept};
+                    }
+
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(accept);
+                    }
+                });
+        if (web.getLastEvaluatedJavascriptCallback() != before && web.getLastEvaluatedJavascript().contains("getUploadType")) {
+            web.getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        }
+        settle();
     }
 
     /** Sets the device's position, as its GPS and network providers would report it. */

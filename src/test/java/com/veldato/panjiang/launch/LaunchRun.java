@@ -26,6 +26,7 @@ import java.util.List;
  *   allow / deny         answer the permission dialog  pick FILE... / cancel   answer an outside chooser
  *   open URI [SCREEN]    VIEW intent from another app  push JSON / pushvendor JSON   a tapped notification
  *   js METHOD [ARG]      an H5 page's bridge call      location LAT LNG  the device's position
+ *   file ACCEPT          the page's file input accepting ACCEPT (image/*, video/*) is tapped
  *   quit
  * </pre>
  */
@@ -101,6 +102,9 @@ public class LaunchRun {
                         break;
                     case "js":
                         driver.js(parts[1], parts.length > 2 ? parts[2].trim() : "");
+                        break;
+                    case "file":
+                        driver.fileInput(arg);
                         break;
                     case "location":
                         driver.location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2].trim()));

@@ -85,9 +85,12 @@ public final class TestEnv {
         return server;
     }
 
-    /** The folder of the device's camera pictures. */
+    /**
+     * The folder of the device's camera pictures, in its external storage (Robolectric gives the public folders
+     * another root than the external storage, which a FileProvider's external-path names).
+     */
     public static File pictureFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
     }
 
     /**
