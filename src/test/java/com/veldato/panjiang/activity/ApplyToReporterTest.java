@@ -62,6 +62,10 @@ public class ApplyToReporterTest {
         driver.type("edtext_apply_recporter_reason", "热爱新闻");
 
         driver.tapId("img_apply_reporter_file");
+        driver.answerOutside(Collections.singletonList(TestEnv.putLargeFileOnDevice()));
+        submitExpecting("文件最大为50M");
+        driver.tapId("txt_apply_reporter_deletefile");
+        driver.tapId("img_apply_reporter_file");
         driver.answerOutside(Collections.singletonList(attachment));
         assertEquals(attachment.getName(), ((TextView) driver.findId("txt_apply_reportor_filename")).getText().toString());
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J35: a question to a reporter, reached from the reporter's H5 page (nativeGotoAsk), and my questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,11 @@ public class QuestionToReporterTest {
         assertEquals("发送成功", driver.lastToast());
         assertTrue(driver.current() instanceof MyQuestionsActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("体育公园几点开门？"));
+
+        driver.back(); // a second question from the same page is listed above the first
+        CitySteps.js(driver, "webview", "nativeGotoAsk", "\"{\\\"usercode\\\":\\\"r1\\\"}\"");
+        ask("周末有没有夜市？");
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("周末有没有夜市？") >= 0 && texts.indexOf("周末有没有夜市？") < texts.indexOf("体育公园几点开门？"));
     }
 }

@@ -87,4 +87,22 @@ public class RevelationTest {
         assertEquals("删除成功", driver.lastToast());
         assertTrue(driver.texts().toString(), !driver.texts().contains("河边护栏松动"));
     }
+
+    @Test
+    public void aRevelationWithoutAPhotoIsSubmittedWithNoUpload() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        CitySteps.open(driver, CreateRevelationActivity.class);
+        driver.type("content_edit_text", "路灯不亮");
+        driver.type("address_edit_text", "滨河路3号");
+        driver.type("phone_edit_text", "13800000001");
+        driver.tapId("topic_layout");
+        driver.tapText("交通出行");
+
+        driver.tapId("submit_button");
+        assertTrue(driver.toasts().contains("创建成功"));
+        assertTrue(!log.has("POST /APP-MANAGE-SV-4J-PLUS/app/upload/"));
+        assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/hotlist/submitRevelations"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("路灯不亮"));
+    }
 }

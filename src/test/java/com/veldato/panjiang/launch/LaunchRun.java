@@ -39,6 +39,7 @@ public class LaunchRun {
         TestEnv.pointAppAtStubServer();
         AppDriver driver = new AppDriver(System.out);
         System.out.println("Device pictures: " + TestEnv.putPicturesOnDevice());
+        System.out.println("Device files: " + TestEnv.putLargeFileOnDevice());
         driver.launch();
         driver.show(nextShot());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -109,7 +110,11 @@ public class LaunchRun {
                     case "cancel":
                         List<File> files = new ArrayList<>();
                         for (String name : arg.isEmpty() ? new String[0] : arg.split("\\s+")) {
-                            files.add(new File(name).exists() ? new File(name) : new File(TestEnv.pictureFolder(), name));
+                            File file = new File(name);
+                            for (File folder : new File[] {TestEnv.pictureFolder(), TestEnv.downloadFolder()}) {
+                                file = file.exists() ? file : new File(folder, name);
+                            }
+                            files.add(file);
                         }
                         driver.answerOutside(files);
                         break;

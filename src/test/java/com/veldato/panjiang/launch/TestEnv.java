@@ -90,6 +90,23 @@ public final class TestEnv {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
     }
 
+    /** The folder of the device's downloaded files. */
+    public static File downloadFolder() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    /** Puts a document of just over 50 MB on the device (Download/large.pdf), sparse: it takes no room on disk. */
+    public static File putLargeFileOnDevice() {
+        File file = new File(downloadFolder(), "large.pdf");
+        file.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(50L * 1024 * 1024 + 1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
     /**
      * Puts three small pictures (red, green, blue PNGs) on the device and lets the device's media store list the
      * pictures folder, where an album looks for the device's pictures.
