@@ -108,6 +108,14 @@ public class NewsReadingTest {
         }
     }
 
+    /** J04: the NewXiuWen tab shows its banner and its first channel's articles on the first screen. */
+    @Test
+    public void newXiuwenTabShowsItsChannelsArticles() {
+        Walk.toMain(driver, "news");
+        driver.tapText("新修文");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("体育公园开放", "县城新建体育公园开放")));
+    }
+
     /** J04: the matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
     @Test
     public void gridChannelOpensItsChannelPage() {
