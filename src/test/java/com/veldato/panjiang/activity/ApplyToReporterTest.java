@@ -62,7 +62,7 @@ public class ApplyToReporterTest {
         driver.type("edtext_apply_recporter_reason", "热爱新闻");
 
         driver.tapId("img_apply_reporter_file");
-        driver.answerOutside(Collections.singletonList(TestEnv.putLargeFileOnDevice()));
+        driver.answerOutside(Collections.singletonList(TestEnv.putFilesOnDevice().get(0)));
         submitExpecting("文件最大为50M");
         driver.tapId("txt_apply_reporter_deletefile");
         driver.tapId("img_apply_reporter_file");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J28: publishing a city-wide item: the form's checks, labels, an address from the place search, pictures to OSS. */
+/** J28: publishing a city-wide item: the form's checks, labels, an address from the place search, pictures and a video to OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class CityWidePublishTest {
     private AppDriver driver;
@@ -56,7 +56,7 @@ public class CityWidePublishTest {
     }
 
     @Test
-    public void publishesWithALabelAPlaceAndTwoPicturesThenShowsTheStatus() {
+    public void publishesWithALabelAPlaceTwoPicturesAndAVideoThenShowsTheStatus() {
         CitySteps.deviceAt(26.6, 106.71);
         TestEnv.putPicturesOnDevice();
         openForm();
@@ -79,10 +79,13 @@ public class CityWidePublishTest {
         album.performItemClick(album.getChildAt(0), 0, 0);
         album.performItemClick(album.getChildAt(1), 1, 1);
         driver.tapText("Done (2/5)");
+        driver.tapId("video_thumb");
+        driver.answerOutside(java.util.Collections.singletonList(TestEnv.putFilesOnDevice().get(1)));
 
         driver.tapId("submit_tv");
         assertTrue(log.has("POST /CITY-INFO-RELEASE-4J/app/resource/getResourceSTSAuthInfo"));
         assertTrue(log.has("PUT /oss/picture/"));
+        assertTrue(log.has("PUT /oss/video/"));
         assertTrue(log.has("POST /CITY-INFO-RELEASE-4J/app/release/info/submit"));
         assertTrue(driver.current() instanceof CityWidePublishStatusActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "新开的面馆", "实惠", "王先生")));

@@ -39,7 +39,7 @@ public class LaunchRun {
         TestEnv.pointAppAtStubServer();
         AppDriver driver = new AppDriver(System.out);
         System.out.println("Device pictures: " + TestEnv.putPicturesOnDevice());
-        System.out.println("Device files: " + TestEnv.putLargeFileOnDevice());
+        System.out.println("Device files: " + TestEnv.putFilesOnDevice());
         driver.launch();
         driver.show(nextShot());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -95,16 +95,21 @@ public final class TestEnv {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }
 
-    /** Puts a document of just over 50 MB on the device (Download/large.pdf), sparse: it takes no room on disk. */
-    public static File putLargeFileOnDevice() {
-        File file = new File(downloadFolder(), "large.pdf");
-        file.getParentFile().mkdirs();
-        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+    /**
+     * Puts two files in the device's downloads: a document of just over 50 MB (large.pdf), sparse so that it takes
+     * no room on disk, and a short video (clip.mp4, an MP4 file type box and no frames: nothing here decodes it).
+     */
+    public static List<File> putFilesOnDevice() {
+        File large = new File(downloadFolder(), "large.pdf");
+        File video = new File(downloadFolder(), "clip.mp4");
+        downloadFolder().mkdirs();
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(large, "rw")) {
             out.setLength(50L * 1024 * 1024 + 1);
+            java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        return file;
+        return Arrays.asList(large, video);
     }
 
     /**
