@@ -93,6 +93,28 @@ public final class TestEnv {
         return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
     }
 
+    /** The folder of the device's downloaded files. */
+    public static File downloadFolder() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    /**
+     * Puts two files in the device's downloads: a document of just over 50 MB (large.pdf), sparse so that it takes
+     * no room on disk, and a short video (clip.mp4, an MP4 file type box and no frames: nothing here decodes it).
+     */
+    public static List<File> putFilesOnDevice() {
+        File large = new File(downloadFolder(), "large.pdf");
+        File video = new File(downloadFolder(), "clip.mp4");
+        downloadFolder().mkdirs();
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(large, "rw")) {
+            out.setLength(50L * 1024 * 1024 + 1);
+            java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return Arrays.asList(large, video);
+    }
+
     /**
      * Puts three small pictures (red, green, blue PNGs) on the device and lets the device's media store list the
      * pictures folder, where an album looks for the device's pictures.
