@@ -368,12 +368,8 @@ public final class AppDriver {
         settle();
     }
 
-    /**
-     * Does an H5 page's part in a bridge call: calls METHOD of the JavaScript object the current screen registered
-     * on its DWebView (through the bridge's entry, as dsbridge.js does) with the argument (JSON, or else text) and
-     * a callback, and prints what the app answers at once and what it hands to the callback.
-     */
-    public void js(String method, String arg) throws Exception {
+    /** The first DWebView on the screen. */
+    private DWebView dWebView() {
         List<DWebView> webs = new ArrayList<>();
         for (View root : roots()) {
             collect(root, DWebView.class, webs);
@@ -381,7 +377,16 @@ public final class AppDriver {
         if (webs.isEmpty()) {
             throw new AssertionError("no DWebView on the screen");
         }
-        ShadowWebView web = Shadow.extract(webs.get(0));
+        return webs.get(0);
+    }
+
+    /**
+     * Does an H5 page's part in a bridge call: calls METHOD of the JavaScript object the current screen registered
+     * on its DWebView (through the bridge's entry, as dsbridge.js does) with the argument (JSON, or else text) and
+     * a callback, and prints what the app answers at once and what it hands to the callback.
+     */
+    public void js(String method, String arg) throws Exception {
+        ShadowWebView web = Shadow.extract(dWebView());
         Object bridge = web.getJavascriptInterface("_dsbridge");
         JSONObject args = new JSONObject().put("_dscbstub", "pageCallback");
         if (!arg.isEmpty()) {
@@ -408,16 +413,10 @@ public final class AppDriver {
      * files the page receives once the chooser answers.
      */
     public void fileInput(String accept) {
-        List<DWebView> webs = new ArrayList<>();
-        for (View root : roots()) {
-            collect(root, DWebView.class, webs);
-        }
-        if (webs.isEmpty()) {
-            throw new AssertionError("no DWebView on the screen");
-        }
-        ShadowWebView web = Shadow.extract(webs.get(0));
+        DWebView view = dWebView();
+        ShadowWebView web = Shadow.extract(view);
         ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
-        web.getWebChromeClient().onShowFileChooser(webs.get(0), uris -> out.println("  page received: "
+        web.getWebChromeClient().onShowFileChooser(view, uris -> out.println("  page received: "
                 + (uris == null ? "nothing" : java.util.Arrays.toString(uris))), new WebChromeClient.FileChooserParams() {
                     public int getMode() {
                         return MODE_OPEN_MULTIPLE;
