@@ -1,6 +1,6 @@
 // Stand-in for AMap location's AMapLocation (com.amap.api.location); not the library itself.
-// A platform Location with the address names the map service would add; this stand-in gets no
-// address service, so they stay empty.
+// A platform Location with the address names the map service adds (the client fills them from the
+// nearest place; no place has an area here, so the AOI name stays empty).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -8,11 +8,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AMapLocation extends Location {
-    private String province = "";
-    private String city = "";
-    private String district = "";
-    private String poiName = "";
-    private String aoiName = "";
+    String province = "";
+    String city = "";
+    String district = "";
+    String poiName = "";
+    String aoiName = "";
 
     public AMapLocation(String provider) {
         super(provider);

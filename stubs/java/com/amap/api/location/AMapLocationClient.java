@@ -1,7 +1,9 @@
 // Stand-in for AMap location's AMapLocationClient (com.amap.api.location); not the library itself.
 // Reports the device's position from the platform's location service: the last known fix at
 // once, and later fixes as they come (only the first one with "once" set). Without a location
-// permission, or with no provider on, nothing is reported.
+// permission, or with no provider on, nothing is reported. With "need address" set, the fix comes
+// with the names of the nearest place that the place service (the setting "amap.search.url", its
+// "around" search) knows within 3 km; without one, with no names.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -9,7 +11,14 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 public class AMapLocationClient {
     private final LocationManager manager;
@@ -75,8 +84,36 @@ public class AMapLocationClient {
         if (option.onceLocation) {
             manager.removeUpdates(updates);
         }
+        AMapLocation fix = new AMapLocation(location);
+        if (!option.needAddress) {
+            deliver(fix);
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            nameNearestPlace(fix);
+            main.post(() -> deliver(fix));
+        }).start();
+    }
+
+    private void deliver(AMapLocation fix) {
         if (listener != null) {
-            listener.onLocationChanged(new AMapLocation(location));
+            listener.onLocationChanged(fix);
+        }
+    }
+
+    private static void nameNearestPlace(AMapLocation fix) {
+        String service = System.getProperty("amap.search.url");
+        try (InputStream in = new URL(new URL(service), "around?offset=1&location=" + fix.getLongitude() + ","
+                + fix.getLatitude()).openStream()) {
+            JSONObject place = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+                    .getJSONArray("pois").getJSONObject(0);
+            fix.province = place.optString("pname");
+            fix.city = place.optString("cityname");
+            fix.district = place.optString("adname");
+            fix.poiName = place.optString("name");
+        } catch (Exception e) {
+            // no place service, or no place near: the fix has no names
         }
     }
 

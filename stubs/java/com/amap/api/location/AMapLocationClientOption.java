@@ -1,5 +1,5 @@
 // Stand-in for AMap location's AMapLocationClientOption (com.amap.api.location); not the library itself.
-// Only the settings the app makes; the stand-in client reads "once".
+// Only the settings the app makes; the stand-in client reads "once" and "need address".
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -8,6 +8,7 @@ public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
 
     boolean onceLocation;
+    boolean needAddress;
 
     public void setLocationPurpose(AMapLocationPurpose purpose) {
     }
@@ -20,6 +21,7 @@ public class AMapLocationClientOption {
     }
 
     public void setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
     }
 
     public void setLocationCacheEnable(boolean enable) {

@@ -133,9 +133,7 @@ public class CertificationTest {
         pickPhotoFromAlbum("business_license_image", 0);
         submitExpecting("submit_button", "请选择公司/店铺地址");
         driver.tapId("address_text");
-        driver.type("edit_address_search", "米粉");
-        driver.tapId("button_address_search");
-        driver.tapText("老街米粉店");
+        driver.tapText("[当前位置]"); // named after the nearest place the map service knows
         submitExpecting("submit_button", "请填写公司/店铺法人");
         driver.type("legal_person_input", "王五");
         submitExpecting("submit_button", "请填写公司/店铺法人身份证号码");
@@ -153,7 +151,7 @@ public class CertificationTest {
         assertEquals(2, log.count("PUT /oss/picture/"));
         assertTrue(log.has("POST /CITY-INFO-RELEASE-4J/app/auth/user/saveAuthCompany"));
         assertTrue(driver.current() instanceof CertificationCompanyStatusActivity);
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "县城老街米粉店", "贵州省盘江市中心区老街12号老街米粉店")));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("审核中", "县城老街米粉店", "贵州省盘江市中心区县城中心广场")));
 
         driver.tapText("修改"); // back into the filled form; the stored photos are sent again as they are
         driver.type("linkman_input", "赵六");
