@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -437,6 +438,15 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
         fifthIcon = (ImageView) $(R.id.fifth_icon);
         fifthText = (TextView) $(R.id.fifth_text);
         viewPager = (CustomViewPager) $(R.id.viewpager);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the update dialog asks for storage through this screen (request 100); its updater downloads or installs
+        if (requestCode == 100 && AppUpdater.instance != null) {
+            AppUpdater.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -67,8 +66,8 @@ public class AppUpdateTest {
         Walk.toMain(driver, "main");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("发现新版本 1.0.0", "首个版本", "以后再说", "立即更新")));
 
-        shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         driver.tapText("立即更新");
+        driver.answerPermissions(true); // the storage the download asks for
         DownloadManager dm = (DownloadManager) driver.app().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDm = Shadow.extract(dm);
         assertEquals(1, shadowDm.getRequestCount());

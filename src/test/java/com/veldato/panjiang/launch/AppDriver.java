@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -590,6 +591,7 @@ public final class AppDriver {
     }
 
     private int toastsPrinted;
+    private int downloadsPrinted;
 
     /** The texts of the toasts shown since the start, oldest first. */
     public List<String> toasts() {
@@ -632,6 +634,11 @@ public final class AppDriver {
         List<String> toasts = toasts();
         for (; toastsPrinted < toasts.size(); toastsPrinted++) {
             out.println("  toast: " + toasts.get(toastsPrinted));
+        }
+        ShadowDownloadManager downloads = Shadow.extract(app().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloadsPrinted < downloads.getRequestCount(); downloadsPrinted++) {
+            ShadowDownloadManager.ShadowRequest r = Shadow.extract(downloads.getRequest(downloadsPrinted));
+            out.println("  download handed to the system: " + r.getUri() + " -> " + r.getDestination());
         }
         for (View root : roots()) {
             printWebViews(root);
