@@ -901,9 +901,18 @@ public final class AppDriver {
     /** Presses the back key, as the device would send it: down, then up. */
     public void back() {
         Dialog d = dialog();
+        View popup = null; // a focusable popup (the share panel) takes the key before the screen below it
+        for (View p : popups()) {
+            if (popup == null && (((WindowManager.LayoutParams) p.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                popup = p;
+            }
+        }
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null) {
+            if (popup != null) {
+                popup.dispatchKeyEvent(key);
+            } else if (d != null) {
                 d.dispatchKeyEvent(key);
             } else {
                 current().dispatchKeyEvent(key);
