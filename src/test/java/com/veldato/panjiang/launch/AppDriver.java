@@ -29,6 +29,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -366,12 +368,8 @@ public final class AppDriver {
         settle();
     }
 
-    /**
-     * Does an H5 page's part in a bridge call: calls METHOD of the JavaScript object the current screen registered
-     * on its DWebView (through the bridge's entry, as dsbridge.js does) with the argument (JSON, or else text) and
-     * a callback, and prints what the app answers at once and what it hands to the callback.
-     */
-    public void js(String method, String arg) throws Exception {
+    /** The first DWebView on the screen. */
+    private DWebView dWebView() {
         List<DWebView> webs = new ArrayList<>();
         for (View root : roots()) {
             collect(root, DWebView.class, webs);
@@ -379,7 +377,16 @@ public final class AppDriver {
         if (webs.isEmpty()) {
             throw new AssertionError("no DWebView on the screen");
         }
-        ShadowWebView web = Shadow.extract(webs.get(0));
+        return webs.get(0);
+    }
+
+    /**
+     * Does an H5 page's part in a bridge call: calls METHOD of the JavaScript object the current screen registered
+     * on its DWebView (through the bridge's entry, as dsbridge.js does) with the argument (JSON, or else text) and
+     * a callback, and prints what the app answers at once and what it hands to the callback.
+     */
+    public void js(String method, String arg) throws Exception {
+        ShadowWebView web = Shadow.extract(dWebView());
         Object bridge = web.getJavascriptInterface("_dsbridge");
         JSONObject args = new JSONObject().put("_dscbstub", "pageCallback");
         if (!arg.isEmpty()) {
@@ -398,6 +405,47 @@ public final class AppDriver {
         if (after != null && !after.equals(before) && after.startsWith("pageCallback(")) {
             out.println("  js callback: " + after);
         }
+    }
+
+    /**
+     * Does an H5 page's part when its file input (accepting the type) is tapped: the screen's WebView asks its
+     * WebChromeClient to choose files; the page has no getUploadType handler for the bridge to find. Prints the
+     * files the page receives once the chooser answers.
+     */
+    public void fileInput(String accept) {
+        DWebView view = dWebView();
+        ShadowWebView web = Shadow.extract(view);
+        ValueCallback<String> before = web.getLastEvaluatedJavascriptCallback();
+        web.getWebChromeClient().onShowFileChooser(view, uris -> out.println("  page received: "
+                + (uris == null ? "nothing" : java.util.Arrays.toString(uris))), new WebChromeClient.FileChooserParams() {
+                    public int getMode() {
+                        return MODE_OPEN_MULTIPLE;
+                    }
+
+                    public String[] getAcceptTypes() {
+                        return new String[] {accept};
+                    }
+
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(accept);
+                    }
+                });
+        if (web.getLastEvaluatedJavascriptCallback() != before && web.getLastEvaluatedJavascript().contains("getUploadType")) {
+            web.getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        }
+        settle();
     }
 
     /** Sets the device's position, as its GPS and network providers would report it. */
