@@ -77,6 +77,12 @@ public class MyCityWideTest {
         assertFalse(((EditText) driver.findId("channel_name_et")).getText().toString().isEmpty());
     }
 
+    private static void assertAllInState(MyCityWideInfoFragment page, int auditState) {
+        for (CityWideChannelInfoModel item : page.cityWideList) {
+            assertEquals(item.getName(), auditState, item.getAudit_state());
+        }
+    }
+
     /** Taps the tab of that title (the header shows the certification's state in the same words). */
     private void tapTab(String title) {
         ArrayList<View> found = new ArrayList<>();
@@ -91,18 +97,20 @@ public class MyCityWideTest {
         MyCityWideActivity mine = (MyCityWideActivity) CitySteps.open(driver, MyCityWideActivity.class);
         tapTab("已通过");
         MyCityWideInfoFragment passed = (MyCityWideInfoFragment) mine.fragmentList.get(1);
-        assertEquals(Arrays.asList("自家腊肉", "已下架的小吃"), names(passed));
+        assertTrue(names(passed).containsAll(Arrays.asList("自家腊肉", "已下架的小吃")));
+        assertAllInState(passed, 1);
         driver.scroll("");
         driver.tapText("删除"); // only the item that was taken down offers it
         driver.tapId("tv_confirm");
         assertEquals("删除成功", driver.lastToast());
-        assertEquals(Arrays.asList("自家腊肉"), names(passed));
+        assertFalse(names(passed).contains("已下架的小吃"));
 
         tapTab("审核中"); // a pending item may only be edited
         MyCityWideInfoFragment pending = (MyCityWideInfoFragment) mine.fragmentList.get(3);
-        assertEquals(Arrays.asList("保洁阿姨"), names(pending));
+        assertTrue(names(pending).contains("保洁阿姨")); // with what other tests published
+        assertAllInState(pending, 0);
         assertFalse(driver.texts().contains("删除") || driver.texts().contains("下架"));
         driver.tapText("编辑");
-        assertEquals("保洁阿姨", ((EditText) driver.findId("channel_name_et")).getText().toString());
+        assertEquals(pending.cityWideList.get(0).getName(), ((EditText) driver.findId("channel_name_et")).getText().toString());
     }
 }
