@@ -7,40 +7,23 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.LoginActivity;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: account security (settings, 账号与安全): change password, bind WeChat and QQ, delete the account. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountSecurityTest {
-    private AppDriver driver;
+public class AccountSecurityTest extends AppTest {
     private String phone;
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         phone = LoginActivityTest.newAccount("abc12345");
         LoginActivityTest.openLoginFromMine(driver);
         LoginActivityTest.login(driver, phone, "abc12345");
         driver.tapText("设置");
         driver.tapText("账号与安全");
         assertTrue(driver.current() instanceof BindSocialAccountActivity);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
     }
 
     private void change(String old, String fresh, String again) {

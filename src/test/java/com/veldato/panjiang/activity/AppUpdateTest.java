@@ -12,14 +12,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -33,28 +30,21 @@ import java.util.Arrays;
 import app.update.AppUpdater;
 
 /** J47: the update dialog when the config's version is newer than the installed one; the download and the install. */
-@RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
-    private AppDriver driver;
+public class AppUpdateTest extends AppTest {
     private JsonObject saved;
     private String base;
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
+        base = TestEnv.server().baseUrl();
         saved = appVersion().deepCopy();
         appVersion().addProperty("version_code", 100);
         AppUpdater.instance = null; // one updater a process: a new start of the app makes a new one
-        driver = new AppDriver(System.out);
     }
 
     @After
     public void tearDown() {
-        driver.close();
         TestEnv.server().data().getAsJsonObject("config").add("appVersion", saved);
-        Walk.logout();
     }
 
     private static JsonObject appVersion() {

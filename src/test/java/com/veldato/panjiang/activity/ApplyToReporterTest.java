@@ -6,37 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** J36: applying to become a correspondent with an attachment; the status page; the H5 page's way back to the form. */
-@RunWith(RobolectricTestRunner.class)
-public class ApplyToReporterTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class ApplyToReporterTest extends AppTest {
 
     private void submitExpecting(String toast) {
         driver.tapId("txt_apply_reporter_submit");

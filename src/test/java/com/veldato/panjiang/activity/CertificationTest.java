@@ -11,40 +11,29 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** J29: certification for the city-wide: choice, the personal form and its checks, photo, submit, the status pages. */
-@RunWith(RobolectricTestRunner.class)
-public class CertificationTest {
-    private AppDriver driver;
-    private ServerLog log;
+public class CertificationTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
     private JsonObject savedCertification;
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
         savedCertification = certification().deepCopy();
-        driver = new AppDriver(System.out);
-        log = new ServerLog();
     }
 
     @After
     public void tearDown() {
-        log.remove();
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
         // the server serves the seeded record itself: it is put back in place
         for (String key : savedCertification.keySet()) {
             certification().add(key, savedCertification.get(key));

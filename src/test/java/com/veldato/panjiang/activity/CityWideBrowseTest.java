@@ -4,40 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.veldato.module.common.Model.CityWideChannelInfoModel;
-import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.panjiang.fragment.CityWideFragment;
 import com.veldato.panjiang.fragment.CityWideInfoFragment;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** J25: the city-wide tab: banners, categories, the three sorts from the device's position, the publish button. */
-@RunWith(RobolectricTestRunner.class)
-public class CityWideBrowseTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class CityWideBrowseTest extends AppTest {
 
     private CityWideFragment openTab() {
         MainActivity main = CitySteps.launchToMain(driver);

@@ -9,35 +9,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** J26: a city-wide item's detail, reached from the J25 list: pictures (and video), dial, share. */
-@RunWith(RobolectricTestRunner.class)
-public class CityWideDetailTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class CityWideDetailTest extends AppTest {
 
     private CityWideDetailActivity openDetail(String id) {
         Intent intent = new Intent(driver.app(), CityWideDetailActivity.class);

@@ -6,39 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.GridView;
 
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** J28: publishing a city-wide item: the form's checks, labels, an address from the place search, pictures and a video to OSS. */
-@RunWith(RobolectricTestRunner.class)
-public class CityWidePublishTest {
-    private AppDriver driver;
-    private ServerLog log;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-        log = new ServerLog();
-    }
-
-    @After
-    public void tearDown() {
-        log.remove();
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class CityWidePublishTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     /** The certified seed user taps the city-wide tab's publish button. */
     private CityWidePublishActivity openForm() {

@@ -4,36 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J27: the city-wide search, from the tab's search bar: an empty keyword sends nothing, a hit lists, none says so. */
-@RunWith(RobolectricTestRunner.class)
-public class CityWideSearchTest {
-    private AppDriver driver;
-    private ServerLog log;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-        log = new ServerLog();
-    }
-
-    @After
-    public void tearDown() {
-        log.remove();
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class CityWideSearchTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     @Test
     public void searchesByKeywordAndShowsHitsOrTheEmptyView() {

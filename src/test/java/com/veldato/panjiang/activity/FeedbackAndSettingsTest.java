@@ -9,36 +9,20 @@ import android.widget.CheckBox;
 
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.UserProtocolWebViewActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.core.base.PreferenceStore;
 
 /** J22 feedback and J23 settings, from the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackAndSettingsTest {
-    private AppDriver driver;
+public class FeedbackAndSettingsTest extends AppTest {
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         LoginActivityTest.openLoginFromMine(driver);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
     }
 
     private boolean checked(String category) {

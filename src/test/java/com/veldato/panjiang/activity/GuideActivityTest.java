@@ -12,27 +12,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.Model.SpecialTopic;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J02: the boot pages A02 serves, shown by GuideActivity after SplashActivity's launch flow. */
-@RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
-    private AppDriver driver;
+public class GuideActivityTest extends AppTest {
     private JsonArray savedBoots;
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
         savedBoots = TestEnv.server().data().getAsJsonArray("bootPages").deepCopy();
-        driver = new AppDriver(System.out);
     }
 
     @After
@@ -47,7 +40,6 @@ public class GuideActivityTest {
         if (driver.current() instanceof GuideActivity) {
             ((GuideActivity) driver.current()).timer.cancel(); // its ticks would reach the next test
         }
-        driver.close();
     }
 
     private JsonArray boots() {

@@ -5,35 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.LoginActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import app.bridge.WebJsBridge;
 
 /** J38 the interactive tab's H5 modules, J40 the out-link tab, the mall hand-off and the answer hand-off (A05). */
-@RunWith(RobolectricTestRunner.class)
-public class InteractiveAndOutLinkTest {
-    private AppDriver driver;
+public class InteractiveAndOutLinkTest extends AppTest {
     private String base;
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
+        base = TestEnv.server().baseUrl();
     }
 
     /** J38: the politics module asks for login first, then loads with usercode, compid and token; others with appkey and token. */

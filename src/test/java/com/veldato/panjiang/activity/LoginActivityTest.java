@@ -12,35 +12,26 @@ import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.SpUtils;
 
 /** J13: phone and password login from the Mine tab, against the stub server's users; the environment switch. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private AppDriver driver;
-    private ServerLog log;
+public class LoginActivityTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        log = new ServerLog();
         driver = new AppDriver(log);
     }
 
     @After
     public void tearDown() {
-        driver.close();
         SpUtils.remove(driver.app(), "m1str");
         SpUtils.remove(driver.app(), "UserSubList");
-        log.remove();
-        Constant.user = null;
-        Constant.usertoken = "";
         TestEnv.pointAppAtStubServer();
     }
 

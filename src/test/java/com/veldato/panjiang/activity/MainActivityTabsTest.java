@@ -27,14 +27,11 @@ import com.veldato.panjiang.fragment.PoliticsFragment;
 import com.veldato.panjiang.fragment.ReporterSocietyFragment;
 import com.veldato.panjiang.fragment.VideoandLiveFragment;
 import com.veldato.panjiang.fragment.XiuWenNew2Fragment;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,17 +39,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /** J03: MainActivity's bottom tabs built from the config A01 serves, reached through Splash and Guide. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTabsTest {
+public class MainActivityTabsTest extends AppTest {
     private static final String[] SLOTS = {"first", "second", "third", "fourth", "fifth"};
-    private AppDriver driver;
     private JsonArray savedMenus;
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
         savedMenus = menus().deepCopy();
-        driver = new AppDriver(System.out);
     }
 
     @After
@@ -64,7 +57,6 @@ public class MainActivityTabsTest {
                 menus().get(i).getAsJsonObject().add(key, saved.get(key));
             }
         }
-        driver.close();
     }
 
     private static JsonArray menus() {

@@ -6,36 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import app.util.SpUtils;
 
 /** J41: media subscriptions, logged out (kept on the device) and logged in (R06/R07), and what their articles open. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaSubscriptionTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        TestEnv.pointAppAtStubServer();
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
-    }
+public class MediaSubscriptionTest extends AppTest {
 
     private void toMediaTab() {
         Walk.toMain(driver, Walk.menuSet("media", "m10", "m15", "m12", "m11", "m16"));

@@ -13,33 +13,24 @@ import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /** J19: the Mine tab logged out and in: header, ad, module switches, clean cache, log out. */
-@RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-    private AppDriver driver;
-    private ServerLog log;
+public class MineFragmentTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        log = new ServerLog();
         driver = new AppDriver(log);
     }
 
     @After
     public void tearDown() {
-        driver.close();
-        log.remove();
-        Constant.user = null;
-        Constant.usertoken = "";
         switches().addProperty("personal_center_vote", true);
         TestEnv.server().data().addProperty("correspondentApplyOpen", true);
     }

@@ -10,38 +10,22 @@ import android.widget.TextView;
 
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17: the profile screen, opened from the Mine header of a logged-in user. */
-@RunWith(RobolectricTestRunner.class)
-public class MineInfoActivityTest {
-    private AppDriver driver;
+public class MineInfoActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         String phone = LoginActivityTest.newAccount("abc12345");
         LoginActivityTest.openLoginFromMine(driver);
         LoginActivityTest.login(driver, phone, "abc12345");
         driver.tapId("info_layout");
         assertTrue(driver.current() instanceof MineInfoActivity);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
     }
 
     private String text(String id) {

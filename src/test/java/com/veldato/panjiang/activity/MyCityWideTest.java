@@ -8,38 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.veldato.module.common.Model.CityWideChannelInfoModel;
-import com.veldato.module.common.Model.Constant;
 import com.veldato.panjiang.fragment.MyCityWideInfoFragment;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** J30: my city-wide items by audit state: take down, put up, delete, edit. */
-@RunWith(RobolectricTestRunner.class)
-public class MyCityWideTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class MyCityWideTest extends AppTest {
 
     private static List<String> names(MyCityWideInfoFragment page) {
         List<String> names = new ArrayList<>();

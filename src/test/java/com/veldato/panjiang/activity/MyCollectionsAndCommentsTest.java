@@ -4,40 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.ContentApi;
 
 /** J20 my collections (uncollect from a row) and J21 my comments (delete, cancel), from the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-public class MyCollectionsAndCommentsTest {
+public class MyCollectionsAndCommentsTest extends AppTest {
     private static final String TITLE = "县城新建体育公园开放";
-    private AppDriver driver;
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         String phone = LoginActivityTest.newAccount("abc12345");
         LoginActivityTest.openLoginFromMine(driver);
         LoginActivityTest.login(driver, phone, "abc12345");
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
     }
 
     @Test

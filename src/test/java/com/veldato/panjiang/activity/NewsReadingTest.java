@@ -9,36 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldato.module.common.activity.LoginActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J04-J12, J24, J42: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsReadingTest {
-    private AppDriver driver;
-    private ServerLog log;
-
-    @Before
-    public void setUp() {
-        Walk.logout();
-        TestEnv.pointAppAtStubServer();
-        log = new ServerLog();
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        log.remove();
-        Walk.logout();
-    }
+public class NewsReadingTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     /** Taps a control of the video page's own bottom bar (the page's layout holds the bars of two more screens). */
     private void tapInBar(int id) {

@@ -14,34 +14,23 @@ import com.veldato.module.common.activity.FindPasswordActivity;
 import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.module.common.activity.RegisterActivity;
 import com.veldato.module.common.activity.UserProtocolWebViewActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 register and J16 reset a forgotten password, both reached from the login screen. */
-@RunWith(RobolectricTestRunner.class)
-public class PhoneAccountFormsTest {
-    private AppDriver driver;
+public class PhoneAccountFormsTest extends AppTest {
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         LoginActivityTest.openLoginFromMine(driver);
     }
 
     @After
     public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
         for (JsonElement u : TestEnv.server().data().getAsJsonArray("users")) {
             if ("13800000002".equals(((JsonObject) u).get("phone").getAsString())) {
                 ((JsonObject) u).addProperty("password", "654321");

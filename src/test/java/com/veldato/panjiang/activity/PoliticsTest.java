@@ -5,34 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** J37: politics members from the 政协委员 tab and from a news channel of content type 4. */
-@RunWith(RobolectricTestRunner.class)
-public class PoliticsTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        TestEnv.pointAppAtStubServer();
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
-    }
+public class PoliticsTest extends AppTest {
 
     @Test
     public void tabShowsMembersThenAMembersArticlesAndDutyTimeline() {

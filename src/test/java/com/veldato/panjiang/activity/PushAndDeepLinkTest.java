@@ -12,15 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 import com.veldato.panjiang.receiver.MyJPushMessageReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
@@ -30,23 +26,12 @@ import app.util.SpUtils;
 import cn.jpush.android.api.NotificationMessage;
 
 /** J45 push (registration, a tapped notification, the transfer screen when the app was closed) and J46 deep links. */
-@RunWith(RobolectricTestRunner.class)
-public class PushAndDeepLinkTest {
-    private AppDriver driver;
+public class PushAndDeepLinkTest extends AppTest {
     private String base;
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
+        base = TestEnv.server().baseUrl();
     }
 
     private String articleOnScreen() {

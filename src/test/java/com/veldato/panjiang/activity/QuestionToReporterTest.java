@@ -5,36 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** J35: a question to a reporter, reached from the reporter's H5 page (nativeGotoAsk), and my questions. */
-@RunWith(RobolectricTestRunner.class)
-public class QuestionToReporterTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class QuestionToReporterTest extends AppTest {
 
     private void ask(String question) {
         driver.type("questionEdit", question);

@@ -5,37 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.panjiang.fragment.HotRevelationFragment;
-import com.veldato.panjiang.launch.AppDriver;
-import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** J31 the reporter-society tab (revelations, society news, likes) and J32 its search. */
-@RunWith(RobolectricTestRunner.class)
-public class ReporterSocietyTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class ReporterSocietyTest extends AppTest {
 
     @Test
     public void theTabShowsRevelationsAndNewsAndALikeNeedsLoginThenTogglesBothWays() {

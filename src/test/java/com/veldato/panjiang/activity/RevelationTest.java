@@ -6,36 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J33 create a revelation (each check, a photo, a topic) and J34 my revelations (delete, cancel). */
-@RunWith(RobolectricTestRunner.class)
-public class RevelationTest {
-    private AppDriver driver;
-    private ServerLog log;
-
-    @Before
-    public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
-        log = new ServerLog();
-    }
-
-    @After
-    public void tearDown() {
-        log.remove();
-        driver.close();
-        Walk.logout(); // the signed-in user is static: the next test starts signed out
-    }
+public class RevelationTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     /** Every check runs on a submit, each failing one with its toast. */
     private void submitExpecting(String... toasts) {

@@ -1,9 +1,16 @@
 package com.veldato.panjiang.activity;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import java.io.PrintStream;
 
-/** Keeps what a test's run prints while it is installed, the stub server's request lines among it. */
-final class ServerLog extends PrintStream {
+/**
+ * Keeps what a test's run prints while it is installed, the stub server's request lines among it; as a test's rule it
+ * is taken out when the test ends.
+ */
+final class ServerLog extends PrintStream implements TestRule {
     private final PrintStream original;
     private final StringBuffer lines = new StringBuffer();
 
@@ -31,5 +38,19 @@ final class ServerLog extends PrintStream {
 
     void remove() {
         System.setOut(original);
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    test.evaluate();
+                } finally {
+                    remove();
+                }
+            }
+        };
     }
 }

@@ -9,39 +9,24 @@ import android.Manifest;
 import com.amap.api.location.AMapLocation;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.LoginActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 import com.veldato.panjiang.location.LocationListenerImpl;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** J39: the services tab, each kind of service, and the weather once the device has a location. */
-@RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-    private AppDriver driver;
+public class ServicesTest extends AppTest {
     private String base;
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
-        driver = new AppDriver(System.out);
+        base = TestEnv.server().baseUrl();
         shadowOf(driver.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Walk.toMain(driver, "main");
         driver.tapText("服务");
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
     }
 
     private String pageOfService(String name) {

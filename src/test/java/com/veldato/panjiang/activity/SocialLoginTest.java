@@ -15,31 +15,16 @@ import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: QQ and WeChat sign-in from the login screen; WeChat's answer through WXEntryActivity; binding a phone. */
-@RunWith(RobolectricTestRunner.class)
-public class SocialLoginTest {
-    private AppDriver driver;
+public class SocialLoginTest extends AppTest {
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
-        Constant.user = null;
-        driver = new AppDriver(System.out);
         LoginActivityTest.openLoginFromMine(driver);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Constant.user = null;
-        Constant.usertoken = "";
     }
 
     /** Plays WeChat answering a sign-in request: the SDK's message to the app's WXEntryActivity. */

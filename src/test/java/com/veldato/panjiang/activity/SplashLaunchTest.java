@@ -17,15 +17,11 @@ import android.widget.TextView;
 
 import com.veldato.module.common.Model.Constant;
 import com.veldato.panjiang.R;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 import com.veldato.panjiang.widget.PrivatecyPolicyDialog2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,28 +37,17 @@ import app.util.SpUtils;
  * the launcher, sees the refusal and then enters the start-up flow the way the consent dialog does, through
  * SplashActivity.initDeviceAndLaunch(), against the stub server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SplashLaunchTest {
+public class SplashLaunchTest extends AppTest {
     private static final String REFUSAL = "签名错误，请下载正版APP";
-    private AppDriver driver;
     private ConnectivityManager connectivity;
 
     @Before
     public void setUp() {
-        TestEnv.pointAppAtStubServer();
         Constant.config = null;
         Constant.boots = new java.util.ArrayList<>();
-        Constant.user = null;
-        Constant.usertoken = "";
         Constant.deviceId = null;
         Constant.MODEL_ONLY_LOOK = false;
-        driver = new AppDriver(System.out);
         connectivity = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
     }
 
     /** Launcher -> refusal dialog, nothing started; then initDeviceAndLaunch -> A01 + A02 -> GuideActivity. */
@@ -102,7 +87,6 @@ public class SplashLaunchTest {
         SpUtils.putString(driver.app(), "loginType", CryptoUtils.encrypt("qq", Constant.appKey));
         SpUtils.putString(driver.app(), "openid", CryptoUtils.encrypt("QQOPENID0001", Constant.appKey));
         Constant.user = null;
-        Constant.usertoken = "";
         driver.launch();
         driver.call("initDeviceAndLaunch");
         assertNotNull("logged in with the saved openid", Constant.user);

@@ -6,39 +6,24 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 import com.veldato.module.common.Model.Constant;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /** J43 my votes and a vote's page, J44 my forms, a form's page and a form deleted meanwhile. */
-@RunWith(RobolectricTestRunner.class)
-public class VoteAndAnswerTest {
-    private AppDriver driver;
+public class VoteAndAnswerTest extends AppTest {
     private String base;
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
-        driver = new AppDriver(System.out);
+        base = TestEnv.server().baseUrl();
         Walk.toMain(driver, "links");
         Walk.login(driver);
         driver.tapText("我的");
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
     }
 
     @Test

@@ -14,36 +14,23 @@ import com.veldato.panjiang.R;
 import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J48: what a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
-@RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class WebJsBridgeTest {
-    private AppDriver driver;
+public class WebJsBridgeTest extends AppTest {
     private String page;
     private String base;
     private final java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
 
     @Before
     public void setUp() {
-        Walk.logout(); // a test before may have left a user logged in
-        base = TestEnv.pointAppAtStubServer().baseUrl();
-        base = base.endsWith("/") ? base : base + "/";
+        base = TestEnv.server().baseUrl();
         page = base + "h5/page/outlink-home";
         driver = new AppDriver(new java.io.PrintStream(said, true));
         Walk.toMain(driver, "main");
         driver.start(new Intent(driver.app(), WebViewActivity.class).putExtra("url", page).putExtra("title", "页面"));
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        Walk.logout();
     }
 
     private WebView webView() {
