@@ -732,13 +732,33 @@ public final class AppDriver {
         return null;
     }
 
-    /** Finds a shown view by its resource id name (R.id.name). */
+    /** Finds a view by its resource id name (R.id.name): a shown one, or failing that a hidden one. */
     public View findId(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-        for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
+        for (boolean shown : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View v = findId(root, id, shown);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findId(View v, int id, boolean shown) {
+        if (shown && !onScreen(v)) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findId(((ViewGroup) v).getChildAt(i), id, shown);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
