@@ -201,9 +201,21 @@ public final class AppDriver {
         decor.draw(frame);
     }
 
-    /** Idles the looper for the given time, for screens that count down. */
+    /**
+     * Lets the time pass for screens that count down: the looper's clock, and as much real time in small steps (a
+     * java.util.Timer counts real time and posts its ticks to the looper).
+     */
     public void waitFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        for (long passed = 0; passed < millis; passed += 50) {
+            long step = Math.min(50, millis - passed);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         settle();
     }
 
