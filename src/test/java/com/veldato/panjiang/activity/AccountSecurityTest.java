@@ -74,7 +74,7 @@ public class AccountSecurityTest extends AppTest {
         assertEquals("您还没有安装QQ，请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
         driver.tapId("weixin_bind_text");
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        SocialLoginTest.wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, "B" + System.nanoTime());
+        driver.wechat(BaseResp.ErrCode.ERR_OK, "B" + System.nanoTime());
 
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Constant.user.getFlag_binding_weixin());

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.activity.BindPhoneActivity;
 import com.veldato.module.common.activity.LoginActivity;
-import com.veldato.panjiang.launch.AppDriver;
 import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.Before;
@@ -27,26 +22,10 @@ public class SocialLoginTest extends AppTest {
         LoginActivityTest.openLoginFromMine(driver);
     }
 
-    /** Plays WeChat answering a sign-in request: the SDK's message to the app's WXEntryActivity. */
-    static void wechatAnswers(AppDriver driver, int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = driver.app().getPackageName();
-        args.content = "weixin://sendresp?appid=wx0123456789abcdef";
-        args.bundle = bundle;
-        MMessageActV2.send(driver.app(), args);
-        driver.settle();
-    }
-
     @Test
     public void wechatSignInOfANewAccountBindsAPhoneThenSignsInDirectly() {
         String code = "C" + System.nanoTime();
-        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, code);
+        driver.wechat(BaseResp.ErrCode.ERR_OK, code);
         assertTrue(driver.current() instanceof BindPhoneActivity);
 
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
@@ -63,7 +42,7 @@ public class SocialLoginTest extends AppTest {
 
         Constant.user = null;
         driver.tapId("info_layout");
-        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, code);
+        driver.wechat(BaseResp.ErrCode.ERR_OK, code);
         assertEquals(phone, Constant.user.getPhone());
         assertTrue(driver.current() instanceof MainActivity);
     }
@@ -74,7 +53,7 @@ public class SocialLoginTest extends AppTest {
         assertEquals("您还没有安装QQ，请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
         driver.tapId("wechat_login");
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        wechatAnswers(driver, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        driver.wechat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current() instanceof LoginActivity);
         assertNull(Constant.user);
@@ -82,7 +61,7 @@ public class SocialLoginTest extends AppTest {
 
     @Test
     public void bindPhoneChecksEachFieldBeforeBinding() {
-        wechatAnswers(driver, BaseResp.ErrCode.ERR_OK, "C" + System.nanoTime());
+        driver.wechat(BaseResp.ErrCode.ERR_OK, "C" + System.nanoTime());
         String[][] cases = {
                 {"", "", "", "手机号不能为空"},
                 {"13800000002", "", "abc12345", "验证码不能为空"},

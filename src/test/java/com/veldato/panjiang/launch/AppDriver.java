@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -55,6 +56,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.jpush.android.api.JPushInterface;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import cn.jpush.android.service.JPushMessageReceiver;
 import wendu.dsbridge.DWebView;
 
@@ -359,6 +362,25 @@ public final class AppDriver {
             out.println("  (taken by " + names + "; chosen: " + chosen.activityInfo.name + ")");
         }
         start(intent.setComponent(new ComponentName(chosen.activityInfo.packageName, chosen.activityInfo.name)));
+    }
+
+    /**
+     * Answers the app's WeChat request as the WeChat app would: the OpenSDK's message to the app's WXEntryActivity, a
+     * sign-in answer with this error code and, on success, this authorisation code.
+     */
+    public void wechat(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.content = "weixin://sendresp?appid=wx0123456789abcdef";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+        settle();
     }
 
     /**

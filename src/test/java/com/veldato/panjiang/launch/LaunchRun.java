@@ -27,6 +27,7 @@ import java.util.List;
  *   open URI [SCREEN]    VIEW intent from another app  push JSON / pushvendor JSON   a tapped notification
  *   js METHOD [ARG]      an H5 page's bridge call      location LAT LNG  the device's position
  *   file ACCEPT          the page's file input accepting ACCEPT (image/*, video/*) is tapped
+ *   wechat ERR [CODE]    WeChat's answer to WXEntryActivity: error code (0 ok, -2 cancelled), auth code
  *   quit
  * </pre>
  */
@@ -106,6 +107,9 @@ public class LaunchRun {
                         break;
                     case "file":
                         driver.fileInput(arg);
+                        break;
+                    case "wechat":
+                        driver.wechat(Integer.parseInt(parts[1]), parts.length > 2 ? parts[2].trim() : null);
                         break;
                     case "location":
                         driver.location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2].trim()));
