@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Drives the app under Robolectric as a person would: starts activities the app starts, lets the main looper and
@@ -733,31 +734,39 @@ public final class AppDriver {
 
     /** Finds a shown view whose text is the given one (or, failing that, contains it). */
     public View findText(String text) {
-        for (boolean exact : new boolean[] {true, false}) {
-            for (View root : roots()) {
-                View v = findText(root, text, exact);
-                if (v != null) {
-                    return v;
-                }
+        View v = find(textIs(text, true));
+        return v != null ? v : find(textIs(text, false));
+    }
+
+    private static Predicate<View> textIs(String text, boolean exact) {
+        return v -> {
+            String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
+            return t != null && (exact ? t.equals(text) : t.contains(text));
+        };
+    }
+
+    /** The first shown view of the screen (popups and dialog first) that matches. */
+    private View find(Predicate<View> match) {
+        for (View root : roots()) {
+            View v = find(root, match);
+            if (v != null) {
+                return v;
             }
         }
         return null;
     }
 
-    private static View findText(View v, String text, boolean exact) {
+    private static View find(View v, Predicate<View> match) {
         if (!onScreen(v)) {
             return null;
         }
-        if (v instanceof TextView) {
-            String t = String.valueOf(((TextView) v).getText()).trim();
-            if (exact ? t.equals(text) : t.contains(text)) {
-                return v;
-            }
+        if (match.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text, exact);
+                View found = find(g.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -769,33 +778,11 @@ public final class AppDriver {
     /** Finds a view by its resource id name (R.id.name): a shown one, or failing that a hidden one. */
     public View findId(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-        for (boolean shown : new boolean[] {true, false}) {
-            for (View root : roots()) {
-                View v = findId(root, id, shown);
-                if (v != null) {
-                    return v;
-                }
-            }
+        View v = find(shown -> shown.getId() == id);
+        for (View root : roots()) {
+            v = v != null ? v : root.findViewById(id);
         }
-        return null;
-    }
-
-    private static View findId(View v, int id, boolean shown) {
-        if (shown && !onScreen(v)) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findId(((ViewGroup) v).getChildAt(i), id, shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return v;
     }
 
     /**
@@ -820,10 +807,7 @@ public final class AppDriver {
 
     /** Taps the view that shows the text, or else the link (ClickableSpan) of that text, or a view holding it. */
     public void tapText(String text) {
-        View v = null;
-        for (View root : roots()) {
-            v = v != null ? v : findText(root, text, true);
-        }
+        View v = find(textIs(text, true));
         if (v == null && clickSpan(text)) {
             settle();
             return;
