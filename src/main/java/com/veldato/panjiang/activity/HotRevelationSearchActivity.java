@@ -393,6 +393,17 @@ public class HotRevelationSearchActivity extends BaseActivity {
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back from the results goes to the keywords; from the keywords it leaves the screen.
+        if (emptyLayout.getVisibility() == View.VISIBLE) {
+            emptyLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
     public final void refreshBothFragments() {
         // Both fragments are created in setupPager; this relies on it having run.
         hotFragment.setKeywords(keyword);

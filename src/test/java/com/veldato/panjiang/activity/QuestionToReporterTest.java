@@ -38,7 +38,7 @@ public class QuestionToReporterTest extends AppTest {
         ask("体育公园几点开门？");
         assertEquals("发送成功", driver.lastToast());
         assertTrue(driver.current() instanceof MyQuestionsActivity);
-        assertTrue(driver.texts().toString(), driver.texts().contains("体育公园几点开门？"));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("体育公园几点开门？", "待回复")));
 
         driver.back(); // a second question from the same page is listed above the first
         CitySteps.js(driver, "webview", "nativeGotoAsk", "\"{\\\"usercode\\\":\\\"r1\\\"}\"");

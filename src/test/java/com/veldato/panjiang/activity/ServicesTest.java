@@ -48,7 +48,9 @@ public class ServicesTest extends AppTest {
 
         driver.tapText("同城信息");
         assertTrue(driver.current() instanceof CityWideActivity);
-        driver.back();
+        // it shows what the city-wide tab shows: the search bar, banners, categories and rows
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("搜索", "老街米粉店", "全部", "综合")));
+        driver.tapId("iv_city_back");
         // an outside page opens as it is; the app's own page gets the app key (and the token once logged in)
         assertEquals(base + "h5/page/service-social", pageOfService("社保查询"));
         assertEquals(base + "h5/page/service-mine?appkey=" + Constant.appKey, pageOfService("我的办件"));
