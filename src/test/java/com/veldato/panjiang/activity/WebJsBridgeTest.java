@@ -16,6 +16,7 @@ import com.veldato.panjiang.launch.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J48: what a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -43,7 +44,7 @@ public class WebJsBridgeTest extends AppTest {
     }
 
     @Test
-    public void pageOpensAPageAndAnArticleAndTheScannerClosesWithNoResult() throws Exception {
+    public void pageOpensAPageAndAnArticle() throws Exception {
         js("nativeOpenNewPage", "\"{\\\"url\\\":\\\"" + page + "?p=2\\\",\\\"title\\\":\\\"第二页\\\"}\"");
         assertTrue(driver.current() instanceof WebViewActivity);
         assertEquals(page + "?p=2", shadowOf(webView()).getLastLoadedUrl());
@@ -52,13 +53,40 @@ public class WebJsBridgeTest extends AppTest {
         js("nativeOpenArticleDetail", "\"{\\\"articleid\\\":\\\"a101\\\",\\\"content_type\\\":\\\"1\\\"}\"");
         assertTrue(driver.current() instanceof ArticleDetailActivity);
         assertEquals("a101", driver.current().getIntent().getStringExtra("article"));
-        driver.back();
+    }
 
-        // the scanner stand-in (no camera here) closes with no result: the page gets no answer
-        String before = shadowOf(webView()).getLastEvaluatedJavascript();
+    /** The scanner decodes the camera's picture: the code's text goes to the page, no code is told, a cancel says nothing. */
+    @Test
+    public void scannedCodeReachesThePage() throws Exception {
+        java.io.File code = java.io.File.createTempFile("code", ".png");
+        javax.imageio.ImageIO.write(qrPicture("ticket-42"), "png", code);
         js("nativeScanCode", "\"\"");
+        driver.answerOutside(java.util.Collections.singletonList(code));
+        String answer = shadowOf(webView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("nativeScanFinished") && answer.contains("ticket-42"));
+
+        js("nativeScanCode", "\"\"");
+        driver.answerOutside(TestEnv.putPicturesOnDevice().subList(0, 1));
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        js("nativeScanCode", "\"\"");
+        driver.answerOutside(java.util.Collections.<java.io.File>emptyList());
         assertTrue(driver.current() instanceof WebViewActivity);
-        assertEquals(before, shadowOf(webView()).getLastEvaluatedJavascript());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(answer, shadowOf(webView()).getLastEvaluatedJavascript());
+    }
+
+    private static java.awt.image.BufferedImage qrPicture(String text) throws Exception {
+        com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        return img;
     }
 
     @Test
@@ -108,21 +136,13 @@ public class WebJsBridgeTest extends AppTest {
     /** A picture with a QR code (put on this machine's server) is long-pressed on the page: saved, and its link opened. */
     @Test
     public void longPressedPictureIsSavedAndItsQrCodeDecodedAndOpened() throws Exception {
-        String link = base + "h5/page/from-qr";
-        com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode(link, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
+        TestEnv.putPicturesOnDevice();
         String picture = base + "oss/test/qr.png";
         java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(picture).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         put.setRequestProperty("Content-Type", "image/png");
-        javax.imageio.ImageIO.write(img, "png", put.getOutputStream());
+        javax.imageio.ImageIO.write(qrPicture(base + "h5/page/from-qr"), "png", put.getOutputStream());
         assertEquals(200, put.getResponseCode());
 
         js("nativeOpenBottomWindow", "\"" + picture + "\"");
@@ -133,8 +153,12 @@ public class WebJsBridgeTest extends AppTest {
 
         js("nativeOpenBottomWindow", "\"" + picture + "\"");
         driver.tapText("保存图片");
-        // the picture is loaded and handed to the gallery; Robolectric has no gallery provider, so it answers 保存失败
-        String answer = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        assertTrue(answer, "保存成功".equals(answer) || "保存失败".equals(answer));
+        // the picture is loaded and saved to the device's pictures: the album lists it first
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        try (android.database.Cursor album = driver.app().getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            album.moveToFirst();
+            assertEquals(240, android.graphics.BitmapFactory.decodeFile(album.getString(0)).getWidth());
+        }
     }
 }

@@ -679,6 +679,9 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The last script the app ran in a shown page, as printed. */
+    private String lastScript;
+
     private void printWebViews(View v) {
         if (!onScreen(v)) {
             return;
@@ -690,6 +693,11 @@ public final class AppDriver {
                 url = "(page data, base " + web.getLastLoadDataWithBaseURL().baseUrl + ")";
             }
             out.println("  web: " + url);
+            String script = web.getLastEvaluatedJavascript();
+            if (script != null && !script.equals(lastScript) && !script.startsWith("pageCallback(")) {
+                out.println("  web ran: " + script); // what the app handed the page (a handler's call), once
+            }
+            lastScript = script;
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 printWebViews(((ViewGroup) v).getChildAt(i));

@@ -76,6 +76,8 @@ public final class TestEnv {
         com.veldato.module.common.Model.Constant.usertoken = "";
         // a fresh start, as a new process has: the event bus of an earlier test, whose screens may still listen, goes
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // and the file provider's folders, which are new for each test
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         Context app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "type", "local");
         SpUtils.putString(app, BaseApplication.KEY_LOCAL_URL, server().baseUrl());
@@ -139,11 +141,14 @@ public final class TestEnv {
     private static List<File> pictures() {
         File[] files = pictureFolder().listFiles();
         List<File> pictures = new ArrayList<>(files == null ? new ArrayList<File>() : Arrays.asList(files));
-        pictures.sort((a, b) -> a.getName().compareTo(b.getName()));
+        pictures.sort(java.util.Comparator.comparing(File::lastModified).thenComparing(File::getName));
         return pictures;
     }
 
-    /** The device's media store, as far as an album reads it: the pictures folder's files, the newest first. */
+    /**
+     * The device's media store, as far as an album reads it (the pictures folder's files, the newest first) and a
+     * picture is saved to it (an insert names a file of the pictures folder, which then takes the written bytes).
+     */
     public static class DeviceMediaStore extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -182,7 +187,13 @@ public final class TestEnv {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + ".jpg");
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(pictureFolder(), uri.getLastPathSegment()),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
