@@ -10,11 +10,9 @@ import android.text.TextUtils;
 import com.veldato.module.common.Model.ArticleType;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.Model.DemandModel;
-import com.veldato.module.common.Model.LiveItem;
 import com.veldato.panjiang.activity.ArticleDetailActivity;
 import com.veldato.panjiang.activity.DemandDetailActivity;
 import com.veldato.panjiang.activity.ImageDetailActivity;
-import com.veldato.panjiang.activity.LiveDetailActivity;
 import com.veldato.panjiang.activity.OutLinkDetailActivity;
 import com.veldato.panjiang.activity.VideoOrAudioDetailActivity;
 import com.veldato.panjiang.activity.WebViewActivity;
@@ -26,8 +24,8 @@ import com.veldato.panjiang.activity.WebViewActivity;
 public class LinkRouter {
 
     /**
-     * Opens the detail screen of the content: out-links, picture sets, video/audio/live articles,
-     * on-demand videos and live rooms each have their own; any other type opens as an article.
+     * Opens the detail screen of the content: out-links, picture sets, video/audio/live articles
+     * and on-demand videos each have their own; any other type opens as an article.
      * Nothing opens without an id.
      */
     public static void openArticleByType(Context context, String contentType, String articleId) {
@@ -107,12 +105,6 @@ public class LinkRouter {
             demand.setVideoid(articleId);
             intent = new Intent(context, DemandDetailActivity.class);
             intent.putExtra("demand_data", demand);
-            return intent;
-        } else if (type == ArticleType.LIVE) {
-            LiveItem live = new LiveItem();
-            live.setLiveid(articleId);
-            intent = new Intent(context, LiveDetailActivity.class);
-            intent.putExtra("live_data", live);
             return intent;
         } else {
             intent = new Intent(context, ArticleDetailActivity.class);

@@ -114,21 +114,6 @@ public final class ChannelSubscriptionModel {
 
 
     /**
-     * Builds a cancel request for the given subscription id.
-     */
-    public final Observable<Object> unsubscribe(String subscriptionid) {
-        JoinPoint joinPoint = Factory.makeJP(cancelSubscribeJoinPoint, this, this, subscriptionid);
-        Observable observable;
-        try {
-            observable = RetrofitManager.INSTANCE.getService().cancelSubscribe(new SubscribeIdBody(subscriptionid)).compose(new CommonTransformer());
-            Intrinsics.checkExpressionValueIsNotNull(observable, "RetrofitManager.service.\u2026CommonTransformer<Any>())");
-        } finally {
-            ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
-        }
-        return observable;
-    }
-
-    /**
      * Builds a subscribe request for the given subscription id.
      */
     public final Observable<Object> subscribe(String subscriptionid) {

@@ -123,7 +123,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
     * which can be null.
     */
    public void unsubscribe(String id) {
-      Disposable disposable = this.getModel().unsubscribe(id).subscribe(new Consumer<Object>() {
+      Disposable disposable = this.getModel().subscribe(id).subscribe(new Consumer<Object>() {
          @Override
          public final void accept(Object it) {
             SubscriptionView view = (SubscriptionView)MediaConvergenceChannelPresenter.this.getView();

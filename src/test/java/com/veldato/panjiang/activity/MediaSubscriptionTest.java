@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
-
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.util.List;
@@ -15,6 +16,8 @@ import app.util.SpUtils;
 
 /** J41: media subscriptions, logged out (kept on the device) and logged in (R06/R07), and what their articles open. */
 public class MediaSubscriptionTest extends AppTest {
+    @Rule
+    public final ServerLog log = new ServerLog();
 
     private void toMediaTab() {
         Walk.toMain(driver, Walk.menuSet("media", "m10", "m15", "m12", "m11", "m16"));
@@ -24,6 +27,15 @@ public class MediaSubscriptionTest extends AppTest {
     private View subscribeButtonOf(String name) {
         View row = (View) driver.findText(name).getParent();
         return row.findViewById(com.veldato.panjiang.R.id.btn_subscribe);
+    }
+
+    /** Taps 县交警's button (R.id.BUTTON): it sends REQUEST (subscribe or cancelSubscribe) and then reads LABEL. */
+    private void tapSends(int button, String request, String label) {
+        String line = "POST /APP-MANAGE-SV-4J-PLUS/app/subscription/" + request + " (user u1) -> ok";
+        int sent = log.count(line);
+        driver.tap(((View) driver.findText("县交警").getParent()).findViewById(button));
+        assertEquals(sent + 1, log.count(line));
+        assertEquals(label, ((TextView) ((View) driver.findText("县交警").getParent()).findViewById(button)).getText().toString());
     }
 
     @Test
@@ -47,12 +59,16 @@ public class MediaSubscriptionTest extends AppTest {
     public void loggedInSubscribeAndCancelReachTheServerAndArticlesOpenByKind() {
         toMediaTab();
         Walk.login(driver);
-        driver.tap(subscribeButtonOf("县交警"));
-        assertEquals("已订阅", ((android.widget.TextView) subscribeButtonOf("县交警")).getText().toString());
+        driver.tapText("推荐订阅");
+        tapSends(com.veldato.panjiang.R.id.subscribe_button, "subscribe", "取消订阅");
+        tapSends(com.veldato.panjiang.R.id.subscribe_button, "cancelSubscribe", "订阅");
+        driver.back();
+        tapSends(com.veldato.panjiang.R.id.btn_subscribe, "subscribe", "已订阅");
 
         driver.tapId("layout_mysubscription");
-        View cancel = ((View) driver.findText("县交警").getParent()).findViewById(com.veldato.panjiang.R.id.subscribe_button);
-        driver.tap(cancel);
+        tapSends(com.veldato.panjiang.R.id.subscribe_button, "cancelSubscribe", "订阅");
+        tapSends(com.veldato.panjiang.R.id.subscribe_button, "subscribe", "取消订阅");
+        tapSends(com.veldato.panjiang.R.id.subscribe_button, "cancelSubscribe", "订阅");
         driver.back();
         // the recommendations come again from the server: 县交警 is no longer subscribed
         assertEquals("订阅", ((android.widget.TextView) subscribeButtonOf("县交警")).getText().toString());
@@ -66,5 +82,15 @@ public class MediaSubscriptionTest extends AppTest {
         driver.tapText("政务公开：预算执行情况");
         assertTrue(driver.current() instanceof HeadLineWebViewActivity);
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("h5/page/s1"));
+    }
+
+    /** J41 in a channel of content type 3 (融媒号): its button sends the subscription and then reads 已订阅. */
+    @Test
+    public void loggedInTheMediaChannelSubscribes() {
+        Walk.toMain(driver, "video");
+        Walk.login(driver);
+        driver.tapText("视听");
+        driver.tapText("融媒号");
+        tapSends(com.veldato.panjiang.R.id.btn_subscribe, "subscribe", "已订阅");
     }
 }

@@ -114,16 +114,16 @@ public class NewsReadingTest extends AppTest {
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
-    /** J06: a live room (content type 9) from the hot list opens through LinkRouter with its comments (A28 type 3). */
+    /** J06: an on-demand video (content type 8) from the hot list opens through LinkRouter with its comments (A28 type 2). */
     @Test
-    public void liveRoomFromTheHotListShowsItsComments() {
+    public void onDemandVideoFromTheHotListShowsItsComments() {
         Walk.toMain(driver, "main");
         driver.tapId("more_rebang");
         driver.scroll("");
-        driver.tapText("直播间：村晚现场");
-        assertTrue(driver.current() instanceof LiveDetailActivity);
+        driver.tapText("点播：古镇纪录片");
+        assertTrue(driver.current() instanceof DemandDetailActivity);
         driver.scroll("");
-        assertTrue(driver.texts().toString(), driver.texts().contains("现场气氛热烈！"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("纪录片拍得真好"));
     }
 
     /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */

@@ -12,6 +12,5 @@ public class ArticleType {
     public static final int LIVEVIDEO = 6;//视频直播
     public static final int LIVEAUDIO = 7;//音频直播
     public static final int DEMAND = 8;//点播 (DemandDetailActivity, articleid = videoid)
-    public static final int LIVE = 9;//直播间 (LiveDetailActivity, articleid = liveid)
     public static final int ADVERTISEMENT = 100;//广告
 }
