@@ -129,8 +129,8 @@ public final class SubscriptionRepository {
     }
 
     /**
-     * Builds the subscribe request (R06), as every presenter calls it; it is logged under
-     * cancelSubscribeJoinPoint, whose recorded method name differs from this one.
+     * Builds a cancel request; it is logged under cancelSubscribeJoinPoint, whose recorded method
+     * name differs from this one.
      */
     public final Observable<Object> unsubscribe(String subscriptionid) {
         JoinPoint joinPoint = Factory.makeJP(cancelSubscribeJoinPoint, this, this, subscriptionid);
@@ -138,7 +138,7 @@ public final class SubscriptionRepository {
 
         try {
             // The id is wrapped in the same SubscribeIdBody used for subscribing.
-            observable = RetrofitManager.INSTANCE.getService().subscribe(new SubscribeIdBody(subscriptionid)).compose(new CommonTransformer());
+            observable = RetrofitManager.INSTANCE.getService().cancelSubscribe(new SubscribeIdBody(subscriptionid)).compose(new CommonTransformer());
             Intrinsics.checkExpressionValueIsNotNull(observable, "RetrofitManager.service.\u2026CommonTransformer<Any>())");
         } finally {
             ClickLogSession.aspectOf().afterMethodExecution(joinPoint);
@@ -148,15 +148,14 @@ public final class SubscriptionRepository {
     }
 
     /**
-     * Builds the cancel request (R07) for the given id, as every presenter calls it; the body type
-     * matches unsubscribe.
+     * Builds a subscribe request for the given id; the body type matches unsubscribe.
      */
     public final Observable<Object> subscribe(String subscriptionid) {
         JoinPoint joinPoint = Factory.makeJP(subscribeJoinPoint, this, this, subscriptionid);
         Observable observable;
 
         try {
-            observable = RetrofitManager.INSTANCE.getService().cancelSubscribe(new SubscribeIdBody(subscriptionid)).compose(new CommonTransformer());
+            observable = RetrofitManager.INSTANCE.getService().subscribe(new SubscribeIdBody(subscriptionid)).compose(new CommonTransformer());
             Intrinsics.checkExpressionValueIsNotNull(observable, "RetrofitManager.service.\u2026CommonTransformer<Any>())");
         } finally {
             ClickLogSession.aspectOf().afterMethodExecution(joinPoint);

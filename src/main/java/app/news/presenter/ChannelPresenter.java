@@ -46,11 +46,11 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
     }
 
     /**
-     * Uses the bean's id, or null when the bean is null, for the repository's subscribe. On
+     * Uses the bean's id, or null when the bean is null, for the repository's unsubscribe. On
      * success the view gets i, i2 and the same bean back through updateSubItem.
      */
     public void subscribe3(final int i, final int i2, final SubListBean subListBean) {
-        Disposable subscribe = this.getModel().subscribe(subListBean != null ? subListBean.getSubscriptionid() : null).subscribe(new Consumer<Object>() {
+        Disposable subscribe = this.getModel().unsubscribe(subListBean != null ? subListBean.getSubscriptionid() : null).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object object) {
                 SubChannelView subChannelView = ChannelPresenter.this.getView();
@@ -72,11 +72,11 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
     }
 
     /**
-     * Uses the bean's id, or null when the bean is null, for the repository's unsubscribe. On
+     * Uses the bean's id, or null when the bean is null, for the repository's subscribe. On
      * success the view gets i, i2 and the bean through removeSubItem.
      */
     public void unsubscribe(final int i, final int i2, final SubListBean subListBean) {
-        this.getModel().unsubscribe(subListBean != null ? subListBean.getSubscriptionid() : null).subscribe(new Consumer<Object>() {
+        this.getModel().subscribe(subListBean != null ? subListBean.getSubscriptionid() : null).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object object) {
                 SubChannelView subChannelView = ChannelPresenter.this.getView();

@@ -223,11 +223,11 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
    }
 
    /**
-    * Success switches the view to its second empty state. Errors show the throwable's message,
+    * Sends the subscribe request. Success switches the view to its second empty state. Errors show the throwable's message,
     * which may be null.
     */
    public void unsubscribe(String id) {
-      Disposable disposable = this.getModel().unsubscribe(id).subscribe(new Consumer<Object>() {
+      Disposable disposable = this.getModel().subscribe(id).subscribe(new Consumer<Object>() {
          @Override
          public final void accept(Object it) {
             SubscriptionManageView view = (SubscriptionManageView)MediaConvergencePresenter.this.getView();

@@ -48,7 +48,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
 
     /**
      * Sends the id to the repository's unsubscribe. On success the view gets the same position
-     * through setUnreadCount. On error the trace is printed and the view shows a toast.
+     * through setTotalCount. On error the trace is printed and the view shows a toast.
      */
     public void subscribe2(String subscriptionid, final int position) {
         Disposable subscribe = this.getModel().unsubscribe(subscriptionid).subscribe(new Consumer<Object>() {
@@ -56,7 +56,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
             public final void accept(Object object) {
                 RecommendView recommendView = SubscriptionListPresenter.this.getView();
                 if (recommendView != null) {
-                    recommendView.setUnreadCount(position);
+                    recommendView.setTotalCount(position);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -212,7 +212,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
 
     /**
      * Sends the id to the repository's subscribe. On success the view gets the same position
-     * through setTotalCount. On error it gets showRecommendError with the message or the fixed
+     * through setUnreadCount. On error it gets showRecommendError with the message or the fixed
      * fallback.
      */
     public void unsubscribe(final String subscribsionid, final int position) {
@@ -221,7 +221,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
             public final void accept(Object object) {
                 RecommendView recommendView = SubscriptionListPresenter.this.getView();
                 if (recommendView != null) {
-                    recommendView.setTotalCount(position);
+                    recommendView.setUnreadCount(position);
                 }
             }
         }, new Consumer<Throwable>() {

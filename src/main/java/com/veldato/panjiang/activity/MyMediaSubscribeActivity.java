@@ -138,9 +138,10 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
                     // "UserSubList" matches memory.
                     SpUtils.saveList(MyMediaSubscribeActivity.this, "UserSubList", getTempLocalOf(MyMediaSubscribeActivity.this));
                 } else if (bean.isHaveSub()) {
-                    getMPresenterOf(MyMediaSubscribeActivity.this).unsubscribe(bean.getSubscriptionid(), position);
-                } else {
+                    // subscribe2 sends the cancel request and unsubscribe the subscribe request (see the presenter).
                     getMPresenterOf(MyMediaSubscribeActivity.this).subscribe2(bean.getSubscriptionid(), position);
+                } else {
+                    getMPresenterOf(MyMediaSubscribeActivity.this).unsubscribe(bean.getSubscriptionid(), position);
                 }
 
             }
