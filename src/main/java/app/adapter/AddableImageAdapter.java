@@ -90,7 +90,7 @@ public class AddableImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
         // The last position, equal to the number of paths, is the add cell.
-        return position == imagePaths.size() ? TYPE_ADD : TYPE_ITEM;
+        return position == (imagePaths != null ? imagePaths.size() : 0) ? TYPE_ADD : TYPE_ITEM;
 
     }
 
