@@ -82,7 +82,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         String sourceName = "";
         String tableName = article.getTablename();
         // Names not listed fall back to the website icon and the label 未知.
-        switch (tableName) {
+        switch (tableName == null ? "" : tableName) {
             case "weiBo_data_forInfoRank":  //微博
                 holder.typeIcon.setBackgroundResource(R.drawable.weibo_icon);
                 sourceName = "微博";
