@@ -203,6 +203,7 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
             if (article.getCommentNumber() == 0) {
                 articleViewHolder.commentCountView.setVisibility(View.GONE);
             } else {
+                articleViewHolder.commentCountView.setVisibility(View.VISIBLE);
                 articleViewHolder.commentCountView.setText(article.getCommentNumber() + "评论");
             }
             articleViewHolder.timeView.setText(DateUtils.formatRelativeTime(article.getUpdatetime()));
