@@ -344,6 +344,9 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // still true.
             setAdReady(false);//插入后就获得广告的状态
             notifyDataSetChanged();
+        } else if (null != sourceArticles) {
+            articles.clear();
+            articles.addAll(sourceArticles);
         }
     }
 
