@@ -322,13 +322,13 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // 5, liking shows 6 and cancelling shows 5.
                     if (articles.get(position).isWhetherLike()) {//已经点过赞
                         ContentApi.cancelLike("1", articles.get(position).getArticleid());
-                        holder.likeIcon.setImageResource(2131558440);
+                        holder.likeIcon.setImageResource(R.mipmap.icon_like_off);
                         holder.likeCount.setText(articles.get(position).getLikeNumber() + "");
                         articles.get(position).setWhetherLike(false);
 
                     } else {
                         ContentApi.addLike("1", articles.get(position).getArticleid());
-                        holder.likeIcon.setImageResource(2131558442);
+                        holder.likeIcon.setImageResource(R.mipmap.icon_like_on);
                         holder.likeCount.setText((articles.get(position).getLikeNumber() + 1) + "");
                         articles.get(position).setWhetherLike(true);
                     }
@@ -339,7 +339,9 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the first "|"-separated URL is loaded as the cover.
             if (!TextUtils.isEmpty(articles.get(position).getCover_photo())) {
                 String[] imgList = articles.get(position).getCover_photo().split("\\|");
-                Glide.with(context).load(imgList[0]).into(holder.cover);
+                if (imgList.length > 0) {
+                    Glide.with(context).load(imgList[0]).into(holder.cover);
+                }
             }
         }
     }
