@@ -92,6 +92,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 选中状态变化后通知回调
      */
     public final void updateSelectionState() {
+        if (null == listener) return;
         if (selectedFiles.size() > 0) listener.onSelectionStarted();
         else listener.onSelectionCleared();
     }
