@@ -119,7 +119,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             picture = itemView.findViewById(R.id.channel_picture);
             countText = itemView.findViewById(R.id.subscription_count);
-            badge = itemView.findViewById(2131231312);
+            badge = itemView.findViewById(R.id.badge);
             container = itemView.findViewById(R.id.container);
 
         }
