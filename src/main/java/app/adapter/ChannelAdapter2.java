@@ -68,12 +68,13 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         // position is the group index captured at bind time; pos is the channel's index within
         // that group.
         adapter.setOnItemClickListener(new ChannelClickListener() {
+            private long lastTime = 0;
+
             @Override
             public void onItemClick(View view, int pos) {
                 // Outside edit mode, clicks on channels are ignored.
                 if (!isEditable(ChannelAdapter2.this)) return;
 
-                long lastTime = 0;
                 if ((System.currentTimeMillis() - lastTime) > 500) {
                     ChannelItem channelItem = channelModels.get(position).getChannel_list().get(pos);
                     // Removes the channel from the shared model list itself, so the change stays
