@@ -163,6 +163,8 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
 
             if (publicity_pic_array != null && publicity_pic_array.size() > 0) {
                 Glide.with(context).load(publicity_pic_array.get(0)).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
+            } else {
+                Glide.with(context).load((String) null).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
             }
         }
 
@@ -348,7 +350,8 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
                 Log.d("dev", "getdownCitywide--onSuccess==" + responseObj);
                 ToastUtil.show("下架成功");
                 model.setRevocation(true);
-                notifyItemChanged(position);
+                int index = items.indexOf(model);
+                if (index != -1) notifyItemChanged(index);
             }
         });
     }
@@ -382,7 +385,8 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
                 Log.d("dev", "getupCitywide--onSuccess==" + responseObj);
                 ToastUtil.show("上架成功");
                 model.setRevocation(false);
-                notifyItemChanged(position);
+                int index = items.indexOf(model);
+                if (index != -1) notifyItemChanged(index);
             }
         });
     }
