@@ -251,6 +251,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
 
+            gridHolder.container.setVisibility(View.VISIBLE);
+            gridHolder.pager.setVisibility(View.VISIBLE);
             //箭头：
             updatePageArrows(gridHolder.prevArrow, gridHolder.nextArrow, gridHolder.pager.getCurrentItem());
             gridHolder.prevArrow.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +308,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             articleListHolder.articleList.setAdapter(articleListAdapter);
         } else if (holder instanceof SpecialTopicHolder) {
             //自动轮播模版Id
-            if (currentChannel.getTemplateid_special().equals(TopicTemplate.FIXPOSITONSLIDELEFT)) {
+            if (TopicTemplate.FIXPOSITONSLIDELEFT.equals(currentChannel.getTemplateid_special())) {
                 // An empty special list returns before any visibility change, so the carousel and
                 // list keep whatever state the recycled holder had.
                 if (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0) return;
