@@ -201,6 +201,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             // Arrows are set for the current page once here. The page-change listener keeps them
             // in step with swipes, and the arrow clicks update them directly.
+            channelHolder.container.setVisibility(View.VISIBLE);
             updateArrows(channelHolder.prevArrow, channelHolder.nextArrow, channelHolder.gridPager.getCurrentItem());
 
             channelHolder.prevArrow.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +377,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (homeData.getSpecial_list() != null && homeData.getSpecial_list().size() > 0) {// 专题
             itemTypes.add(TYPE_SPECIAL);
         }
-        if (channelList != null || channelList.size() != 0) {
+        if (channelList != null && channelList.size() != 0) {
             itemTypes.add(TYPE_CHANNEL);
         }
         if (homeData.getRebang_list() != null && homeData.getRebang_list().size() > 0) {
