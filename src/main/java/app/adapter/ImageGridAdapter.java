@@ -108,7 +108,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(deletable) {
             // The add cell is the position just past the last image, e.g. position 3 when there
             // are three paths.
-            return position == imagePaths.size() ? TYPE_ADD : TYPE_ITEM;
+            return position == (imagePaths != null ? imagePaths.size() : 0) ? TYPE_ADD : TYPE_ITEM;
         } else {
             return TYPE_ITEM;
         }
