@@ -52,10 +52,12 @@ public class MediaChannelAdapter extends RecyclerView.Adapter<MediaChannelAdapte
                 // again only reasserts its flag, and the listener is not called.
                 if (selectedPosition != position) {
 
-                    // selectedPosition must still be a valid index into items at this point.
-                    items.get(selectedPosition).setSelected(false);
+                    // selectedPosition may be past the end after setItems supplied a shorter list.
+                    if (selectedPosition < items.size()) {
+                        items.get(selectedPosition).setSelected(false);
+                        notifyItemChanged(selectedPosition);
+                    }
                     items.get(position).setSelected(true);
-                    notifyItemChanged(selectedPosition);
                     notifyItemChanged(position);
 
                     selectedPosition = position;
