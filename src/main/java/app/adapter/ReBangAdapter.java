@@ -101,9 +101,9 @@ public class ReBangAdapter extends RecyclerView.Adapter<ReBangAdapter.ReBangHold
             itemLayout = itemView.findViewById(R.id.rebang_layout);
             rankIcon = itemView.findViewById(R.id.rank_no_icon);
             nameText = itemView.findViewById(R.id.rebang_user_name_text);
-            hotText = itemView.findViewById(R.id.rebang_user_text);
-            titleText = itemView.findViewById(R.id.rank_no_text);
-            rankText = itemView.findViewById(R.id.rebang_hot_text);
+            hotText = itemView.findViewById(R.id.rebang_hot_text);
+            titleText = itemView.findViewById(R.id.rebang_user_text);
+            rankText = itemView.findViewById(R.id.rank_no_text);
         }
     }
 }
