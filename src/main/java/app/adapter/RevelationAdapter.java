@@ -125,8 +125,11 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
                 ToastUtil.show("删除成功");
                 // The removal must come before notifyItemRemoved so that the list size and the
                 // adapter's count agree.
-                RevelationAdapter.this.getRevelations().remove(position);
-                notifyItemRemoved(position);
+                int index = RevelationAdapter.this.getRevelations().indexOf(revelationModel);
+                if (index != -1) {
+                    RevelationAdapter.this.getRevelations().remove(index);
+                    notifyItemRemoved(index);
+                }
             }
             
             @Override
