@@ -82,6 +82,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             title=itemView.findViewById(R.id.latest_title);
             count=itemView.findViewById(R.id.latest_count);
             list = itemView.findViewById(R.id.articles);
+            list.addItemDecoration(new SpaceItemDecoration(context,12));
         }
     }
 
@@ -235,16 +236,15 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String countText = ("共" + topics.get(position).getArticle_number() + "条 >");
             ((LatestArticlesViewHolder) holder).count.setText(countText);
             List<Article> latestArticles = topics.get(position).getTheLatestArticles();
+            holder.itemView.setOnClickListener(v->openTopic(position,v));
             if (latestArticles == null || latestArticles.size() == 0)
                 ((LatestArticlesViewHolder) holder).list.setVisibility(View.GONE);
             else {
                 ((LatestArticlesViewHolder) holder).list.setVisibility(View.VISIBLE);
                 LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 ((LatestArticlesViewHolder) holder).list.setLayoutManager(manager);
-                ((LatestArticlesViewHolder) holder).list.addItemDecoration(new SpaceItemDecoration(context,12));
                 ArticleListAdapter articleListAdapter = new ArticleListAdapter(latestArticles,context,0);
                 ((LatestArticlesViewHolder) holder).list.setAdapter(articleListAdapter);
-                holder.itemView.setOnClickListener(v->openTopic(position,v));
             }
         }
 
@@ -260,6 +260,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .placeholder(R.mipmap.placeholer)
                     .into(((MarqueeViewHolder) holder).image);
             List<Article> latestArticles = topics.get(position).getTheLatestArticles();
+            holder.itemView.setOnClickListener(v->openTopicItem(position,v));
             if (latestArticles == null || latestArticles.size() == 0)
                 ((MarqueeViewHolder) holder).marquee.setVisibility(View.GONE);
             else {
@@ -282,7 +283,6 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((MarqueeViewHolder) holder).marquee.startMarquee();
                 else
                     ((MarqueeViewHolder) holder).marquee.stopMarquee();
-                holder.itemView.setOnClickListener(v->openTopicItem(position,v));
             }
         }
 
