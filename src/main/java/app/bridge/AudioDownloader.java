@@ -98,6 +98,11 @@ public class AudioDownloader {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fileOutputStream = null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    EventBus.getDefault().post(new AudioDownloadEventModel(AudioDownloadEventModel.DOWNLOAD_FAILURE));
+                    return;
+                }
                 if (response.body() != null) {
                     is = response.body().byteStream();
 
