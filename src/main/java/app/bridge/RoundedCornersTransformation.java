@@ -58,8 +58,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
                 targetHeight = (int) (source.getWidth() * (((float) outHeight) / ((float) outWidth)));
             }
         } else {
-            targetWidth = source.getHeight();
-            targetHeight = source.getHeight();
+            targetWidth = Math.min(source.getWidth(), source.getHeight());
+            targetHeight = targetWidth;
         }
 
         radius *= (float) targetHeight / outHeight;//防止图片缩放的之后角度发生变化。
