@@ -80,7 +80,9 @@ public class UriPathResolver {
                 }
                 String selection = "_id=?";
                 String[] selectionArgs = new String[]{split[1]};
-                path = queryDataColumn(context, contentUri, selection, selectionArgs);
+                if (contentUri != null) {
+                    path = queryDataColumn(context, contentUri, selection, selectionArgs);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = queryDataColumn(context, uri, null, null);
