@@ -59,7 +59,8 @@ public class AppUpdater implements EasyPermissions.PermissionCallbacks {
     public String                           apkPath;
 
     public static AppUpdater getInstance(Context context, String fileName, ServiceVersion version) {
-        if (instance == null) {
+        if (instance == null || instance.context != context || instance.version != version
+                || !TextUtils.equals(instance.fileName, fileName)) {
             instance = new AppUpdater(context, fileName, version);
         }
         return instance;
@@ -155,6 +156,7 @@ public class AppUpdater implements EasyPermissions.PermissionCallbacks {
         tvConfirm.setOnClickListener(v -> onUpdateClicked(v));
 
         if (versionCode < version.getVersion_code()) {
+            downloadDir = getOrCreateDir("downloadapp");
             File apkFile = new File(downloadDir, fileName);
 
             if (apkFile.exists()) {
