@@ -229,7 +229,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             message.obj = "密码找回成功";
                         }else{
                             message.what = 2;
-                            message.obj = appResult.getErrormsg();
+                            message.obj = appResult.getErrormsg() != null ? appResult.getErrormsg() : "密码找回失败";
                         }
                         messageHandler.sendMessage(message);
                     }
