@@ -23,6 +23,7 @@ import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.veldato.module.common.net.mvpnet.RetrofitManager;
 import com.veldato.module.common.net.mvpnet.transformer.CommonTransformer;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.client.common.base.aspect.ClickLogSession;
@@ -377,7 +378,16 @@ public class LoginBaseActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     String ar = response.body().string();
                     Gson gson = new Gson();
-                    AppResult result = gson.fromJson(ar, AppResult.class);
+                    AppResult result;
+                    try {
+                        result = gson.fromJson(ar, AppResult.class);
+                    } catch (JsonParseException e) {
+                        result = null;
+                    }
+                    if (result == null) {
+                        EventBus.getDefault().post(new LoginFailEvent());
+                        return;
+                    }
 
                     // 登录失败
                     if (result.getResult() == null) {
