@@ -16,6 +16,7 @@ import com.veldato.module.common.R;
 import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.event.LoginFailEvent;
 import app.event.UserChannelsEvent;
@@ -164,7 +165,16 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 String ar = response.body().string();
                 Gson gson = new Gson();
 
-                AppResult result = gson.fromJson(ar, AppResult.class);
+                AppResult result;
+                try {
+                    result = gson.fromJson(ar, AppResult.class);
+                } catch (JsonParseException e) {
+                    result = null;
+                }
+                if (result == null) {
+                    EventBus.getDefault().post(new LoginFailEvent());
+                    return;
+                }
                 if (result.getResult() == null) {
                     Message msg = Message.obtain();
                     msg.what = 2;
