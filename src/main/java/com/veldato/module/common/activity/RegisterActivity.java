@@ -28,6 +28,7 @@ import com.veldato.module.common.R;
 import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.event.LoginFailEvent;
 import com.veldato.module.common.net.https.HttpsUtils;
@@ -372,8 +373,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // handler message is sent.
                         String result = response.body().string();
                         Message msg = Message.obtain();
-                        AppResult res = new Gson()
-                                .fromJson(result, AppResult.class);
+                        AppResult res;
+                        try {
+                            res = new Gson()
+                                    .fromJson(result, AppResult.class);
+                        } catch (JsonParseException e) {
+                            res = null;
+                        }
+                        if (res == null) {
+                            EventBus.getDefault().post(new LoginFailEvent());
+                            return;
+                        }
                         if (res.isStatus()) {
                             msg.what = 0;
                             // The countdown starts only after the server confirms the code was
@@ -440,8 +450,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             Response response) throws IOException {
                         String result = response.body().string();
                         Message msg = Message.obtain();
-                        AppResult res = new Gson()
-                                .fromJson(result, AppResult.class);
+                        AppResult res;
+                        try {
+                            res = new Gson()
+                                    .fromJson(result, AppResult.class);
+                        } catch (JsonParseException e) {
+                            res = null;
+                        }
+                        if (res == null) {
+                            EventBus.getDefault().post(new LoginFailEvent());
+                            return;
+                        }
                         // Success uses what 1, which makes handler close the screen.
                         if (res.isStatus()) {
                             //注册成功
