@@ -139,11 +139,14 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
         } else if (requestCode == TAKE_PHOTO) {
 
-            Log.d("ZZZ","output.length()=="+output.length());
+            if (uploadMessage == null) {
+                return;
+            }
+            Log.d("ZZZ","output.length()=="+(output == null ? 0 : output.length()));
             Log.d("imageUri","imageUri=="+imageUri);
             // The camera app writes into output, which takePhoto created empty. A zero length
             // means no picture was taken, so the chooser gets null.
-            if (output.length()==0){
+            if (output == null || output.length()==0){
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;
             }else {
