@@ -133,6 +133,9 @@ public abstract class BaseFragmentkt extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (receiver != null) {
+            return;
+        }
         receiver = new NetWorkConnectChangedReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -149,6 +152,7 @@ public abstract class BaseFragmentkt extends Fragment {
         // Same guard as the registration, so register and unregister stay paired.
         if (receiver != null && mContext != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
         super.onDestroy();
         getActivity();
