@@ -15,6 +15,7 @@ import app.util.ContextHolder;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -51,7 +52,7 @@ public class ClassUtils {
             for (String className : fileNameList) {
                 clazz = Class.forName(className);
                 if (superClz.isAssignableFrom(clazz)) {
-                    if (!superClz.equals(clazz) && !clazz.isInterface()) {
+                    if (!superClz.equals(clazz) && !clazz.isInterface() && !Modifier.isAbstract(clazz.getModifiers())) {
                         objectList.add((T) Class.forName(className).getConstructor().newInstance());
                     }
                 }
@@ -277,7 +278,7 @@ public class ClassUtils {
                 for (String className : fileNameList) {
                     clazz = Class.forName(className);
                     if (superClz.isAssignableFrom(clazz)) {
-                        if (!superClz.equals(clazz) && !clazz.isInterface()) {
+                        if (!superClz.equals(clazz) && !clazz.isInterface() && !Modifier.isAbstract(clazz.getModifiers())) {
                             objectList.add((T) Class.forName(className).getConstructor().newInstance());
                         }
                     }
