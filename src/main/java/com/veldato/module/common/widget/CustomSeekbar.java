@@ -49,7 +49,7 @@ public class CustomSeekbar extends View {
     public int lineWidth;
 
     public CustomSeekbar(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public CustomSeekbar(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class CustomSeekbar extends View {
     public CustomSeekbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The field initializer sets progress to 2, but this constructor resets it to 0. The
-        // one-argument constructor keeps 2.
+        // other constructors delegate here as well.
         this.progress = 0;
 
         // This fixed 900x900 bitmap is painted at the origin at the start of every onDraw, before
@@ -117,7 +117,7 @@ public class CustomSeekbar extends View {
      */
     public final void updateProgress(int x, int y) {
         if (x <= width - thumbHalfSize/2)
-            progress = (x + itemSpacing/3) / itemSpacing;
+            progress = Math.max(0, (x + itemSpacing/3) / itemSpacing);
         else
             progress = labels.size() - 1;
         invalidate();
