@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class MyTabLayout extends FrameLayout {
             viewTabImg.setImageResource(R.mipmap.live_tabimg);
         }
 
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         textView.setText(bookName);
         return itemView;
@@ -197,10 +198,11 @@ public class MyTabLayout extends FrameLayout {
         indicatorColor = typedArray.getColor(R.styleable.MyTabLayout_tabIndicatorColor, context.getResources().getColor(R.color.colorAccent));
         textColor = typedArray.getColor(R.styleable.MyTabLayout_tabTextColor, Color.parseColor("#666666"));
         selectTextColor = typedArray.getColor(R.styleable.MyTabLayout_tabSelectTextColor, context.getResources().getColor(R.color.colorAccent));
-        // Defaults are raw pixel values: indicator height 1, width 0, text size 19.
+        // Defaults: indicator height 1px, width 0px, text size 19sp (read as pixels, like a set value).
         indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.MyTabLayout_tabIndicatorHeight, 1);
         indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.MyTabLayout_tabIndicatorWidth, 0);
-        textSize = typedArray.getDimensionPixelSize(R.styleable.MyTabLayout_tabTextSize, 19);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.MyTabLayout_tabTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, context.getResources().getDisplayMetrics()));
         tabMode = typedArray.getInt(R.styleable.MyTabLayout_tab_Mode, 2);
         typedArray.recycle();
     }
