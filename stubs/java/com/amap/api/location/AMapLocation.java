@@ -8,6 +8,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AMapLocation extends Location {
+    public static final int LOCATION_SUCCESS = 0;
+
     String province = "";
     String city = "";
     String district = "";
@@ -20,6 +22,11 @@ public class AMapLocation extends Location {
 
     public AMapLocation(Location location) {
         super(location);
+    }
+
+    /** A fix here always comes from a position the device reported, so it never fails. */
+    public int getErrorCode() {
+        return LOCATION_SUCCESS;
     }
 
     public String getProvince() {

@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -184,6 +185,9 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int rCode) {
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                        return;
+                    }
                     Log.d("devlog", "onPoiSearched=="+ poiResult.getPois().size());
                     // A short page marks the end of the results. For example, pageSize 10 and 7
                     // results sets noMoreData.
@@ -244,7 +248,7 @@ public class AddressSearchActivity extends BaseActivity implements EasyPermissio
             locationListener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    if (null != aMapLocation) {
+                    if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         // A new fix clears everything, including earlier search results, and
                         // leaves only the current address.
                         locationList.clear();
