@@ -128,10 +128,18 @@ public class AnswerWebViewActivity extends BaseWebViewActivity {
             @Override
             public void onValue(Boolean value) {
                 if (value) {
-                    // The reply sets shareUrl through updateShareUrl. The checks below use
-                    // whatever shareUrl holds when they run.
-                    webView.callHandler("getAnswerShareUrl", (String data) -> updateShareUrl(data));
+                    // The reply sets shareUrl through updateShareUrl, and the checks run once it
+                    // has arrived.
+                    webView.callHandler("getAnswerShareUrl", (String data) -> {
+                        updateShareUrl(data);
+                        showShare();
+                    });
+                } else {
+                    showShare();
                 }
+            }
+
+            private void showShare() {
                 // Without a share URL, a tap does nothing.
                 if (TextUtils.isEmpty(shareUrl)) {
                     return;
