@@ -43,7 +43,7 @@ public class ApplyReporterStatusActivity extends BaseWebViewActivity {
     @Override
     public void initWebViewConfig() {
         // Which view appears depends on the audit status, so nothing is shown until this request
-        // succeeds. A failure only writes a log line.
+        // succeeds. A failure shows the empty state.
         requestApplyInfo();
     }
 
@@ -70,6 +70,10 @@ public class ApplyReporterStatusActivity extends BaseWebViewActivity {
             @Override
             public void onFailure(String data) {
                 Log.d("devlog", "getApplyInfo==onFailure=="+data);
+                submitLayout.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
+                statefulLayout.setVisibility(View.VISIBLE);
+                showEmpty();
             }
 
             @Override
