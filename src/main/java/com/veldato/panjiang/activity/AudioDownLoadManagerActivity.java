@@ -1,6 +1,7 @@
 package com.veldato.panjiang.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -190,7 +191,12 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
 
         Uri uri = FileUtil.getFileUri(AudioDownLoadManagerActivity.this, "*/*", file);
         intent.setDataAndType(uri, type);
-        AudioDownLoadManagerActivity.this.startActivity(intent);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            AudioDownLoadManagerActivity.this.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -246,8 +252,13 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
                 String fileName = name.split("_")[0];
                 // Only the first two underscore-separated parts are read. "news_1700000000000.mp3"
                 // gives the name "news" and the time 1700000000000 ms.
-                String downloadTimeMillsString = name.split("_")[1].replace(".mp3", "");
-                long downloadTimeMills = Long.valueOf(downloadTimeMillsString);
+                long downloadTimeMills;
+                try {
+                    String downloadTimeMillsString = name.split("_")[1].replace(".mp3", "");
+                    downloadTimeMills = Long.valueOf(downloadTimeMillsString);
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    continue;
+                }
                 String downloadTime = DateUtils.formatDateMinute(downloadTimeMills);
 
                 model.setFileName(fileName);
