@@ -233,6 +233,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
             Log.d("ZZZ", "onActivtyResult-uploadMessage===" + uploadCallback);
             if (uploadCallback == null) return;
             if (data == null) {
+                fileChooserMode = 0;
                 uploadCallback.onReceiveValue(null);
                 uploadCallback = null;
                 return;
@@ -734,13 +735,16 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
 
         }
         EventBus.getDefault().removeStickyEvent(event);
+        if (webView == null) {
+            return;
+        }
         if (currentUrl.contains(Constant.WENZHENG_DNS) || currentUrl.contains(Constant.WENZHENG_DNS_T)) {
             webView.loadUrl("");
             String newUrl = currentUrl + "?usercode=" + Constant.user.getUserid() + "&compid=" + Constant.user.getCompid() + "&token=" + Constant.user.getToken();
             webView.loadUrl(newUrl);
-        } else {
-            Constant.nanmingshopUrl = Constant.nanmingshopUrl + "/appLogin?telephone=" + Constant.user.getPhone() + "&userName=" + Constant.user.getPhone() + "&token=" + Constant.user.getToken();
-            webView.loadUrl(Constant.nanmingshopUrl);
+        } else if (Constant.nanmingshopUrl != null) {
+            String shopUrl = Constant.nanmingshopUrl + "/appLogin?telephone=" + Constant.user.getPhone() + "&userName=" + Constant.user.getPhone() + "&token=" + Constant.user.getToken();
+            webView.loadUrl(shopUrl);
         }
 
 
@@ -947,6 +951,11 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
                 uploadCallback.onReceiveValue(uris);
                 uploadCallback = null;
             } else if (requestCode == videoCaptureRequestCode) {
+                if (data == null) {
+                    uploadCallback.onReceiveValue(null);
+                    uploadCallback = null;
+                    return;
+                }
                 Uri[] uris = new Uri[1];
                 uris[0] = data.getData();
                 uploadCallback.onReceiveValue(uris);
@@ -1053,7 +1062,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
         //禁用密码自动填充
         webView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
 
@@ -1099,7 +1108,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
                     break;
             }
             if (permissionRequest != null) {
-                permissionRequest.grant(permissionRequest.getResources());
+                permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
             }
         }
 
