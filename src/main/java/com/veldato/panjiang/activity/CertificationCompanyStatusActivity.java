@@ -100,6 +100,9 @@ public class CertificationCompanyStatusActivity extends BaseActivity {
      * body. Before that, it is still null here.
      */
     private void openCompanyEditor(View view){
+        if (certificationModel == null) {
+            return;
+        }
         Intent intent = new Intent(this,CertificationCompanyActivity.class);
         intent.putExtra("model",certificationModel.getCityAuthCompany());
         startActivity(intent);
