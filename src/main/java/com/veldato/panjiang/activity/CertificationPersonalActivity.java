@@ -363,6 +363,7 @@ public class CertificationPersonalActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reasonObj) {
+                submitting = false;
                 dismissProgress();
                 Log.d("dev","submit--onFailure=="+reasonObj);
                 toast(reasonObj);
