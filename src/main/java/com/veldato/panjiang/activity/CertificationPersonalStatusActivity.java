@@ -87,6 +87,9 @@ public class CertificationPersonalStatusActivity extends BaseActivity{
      * succeeded first.
      */
     private void openEditPage(View v) {
+        if (certificationModel == null) {
+            return;
+        }
         Intent intent = new Intent(CertificationPersonalStatusActivity.this, CertificationPersonalActivity.class);
         intent.putExtra("model", certificationModel.getCityAuthPersonal());
         startActivity(intent);
