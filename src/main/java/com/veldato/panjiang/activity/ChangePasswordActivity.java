@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         setTitle("密码修改");
 
         //更新背景图片
-        if (Constant.isConfiguration && Constant.config != null) {
+        if (Constant.isConfiguration && Constant.config != null && Constant.frame != null) {
             setHeadBg(Constant.frame.getTop_bg_url(), (RelativeLayout) $(R.id.top_ly));
         }
     }
