@@ -184,6 +184,7 @@ public class ChannelActivity extends BaseActivity {
                     subscribeChannelAt(channelItem, position);
                 } else {
                     savedChannels.add(channelItem);
+                    SpUtils.saveList(ChannelActivity.this, menuIdStr, savedChannels);
                     deselectChannel(channelItem, position);
                 }
 
@@ -346,7 +347,7 @@ public class ChannelActivity extends BaseActivity {
     }
 
     /**
-     * position is the tap-time index and is used unchanged when the response arrives.
+     * The item is looked up again when the response arrives, since an earlier reply may have moved it.
      */
     public void subscribeChannelAt(ChannelItem item, int position) {
         String url = Constant.URL + "app/HomePage/subscribeChannel";
@@ -366,7 +367,11 @@ public class ChannelActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String respose) {
-                deselectChannel(item, position);
+                int current = selectedChannels.indexOf(item);
+                if (current < 0) {
+                    return;
+                }
+                deselectChannel(item, current);
             }
         });
     }
@@ -420,7 +425,11 @@ public class ChannelActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String respose) {
-                selectChannel(item, position);
+                int current = channelMap.get(menuId).indexOf(item);
+                if (current < 0) {
+                    return;
+                }
+                selectChannel(item, current);
             }
         });
     }
