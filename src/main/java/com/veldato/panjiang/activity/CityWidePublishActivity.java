@@ -745,8 +745,12 @@ public class CityWidePublishActivity extends BaseActivity {
             // selected local pictures. So it is posted once, after the last callback.
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                uploadedUrls.add(location.getUrl());
-                if (uploadedUrls.size() == selectedPaths.size()) {
+                boolean done;
+                synchronized (uploadedUrls) {
+                    uploadedUrls.add(location.getUrl());
+                    done = uploadedUrls.size() == selectedPaths.size();
+                }
+                if (done) {
                     submitCityWideInfo();
                 }
             }
