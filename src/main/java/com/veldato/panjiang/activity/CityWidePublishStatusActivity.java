@@ -394,7 +394,7 @@ public class CityWidePublishStatusActivity extends BaseActivity {
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            getWindow().setFlags(0,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
