@@ -74,6 +74,8 @@ public class CityWideSearchActivity extends BaseActivity {
     public boolean isLastPage = false;
 
     public String keyword;
+    //最近一次刷新时使用的关键字
+    private String searchedKeyword;
 
 
     @Override
@@ -186,6 +188,7 @@ public class CityWideSearchActivity extends BaseActivity {
     public final void refresh() {
         isRefreshing = true;
         pageNum = 1;
+        searchedKeyword = keyword;
         requestSearch();
 
         if (refreshLayout != null) {
@@ -196,15 +199,16 @@ public class CityWideSearchActivity extends BaseActivity {
     public final void requestSearch() {
         // With no keyword no request is sent, so sort clicks before any text is entered only
         // change the tab styling.
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(searchedKeyword)) {
             return;
         }
+        final int requestedPage = pageNum;
         JSONObject object = new JSONObject();
         try {
             object.put("appKey", Constant.appKey);
             object.put("pageNum", pageNum);
             object.put("pageSize", pageSize);
-            object.put("keywords", keyword);
+            object.put("keywords", searchedKeyword);
             object.put("sortType", sortType);
             // Coordinates are sent only when a location arrived with the intent. Without one the
             // request carries only keywords, paging and sort.
@@ -223,6 +227,9 @@ public class CityWideSearchActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 Log.d("dev", "searchCityWideInfoList--onFailure==" + message);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 // The offline view is shown only when the network is down; other failures are only
                 // logged.
                 if (!mNetConnected) {
@@ -250,7 +257,7 @@ public class CityWideSearchActivity extends BaseActivity {
                         }
                         channelList.addAll(listResult);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (isRefreshing || channelList.isEmpty()) {
                         showEmpty(R.string.tips_null_info, R.mipmap.icon_no_content);
                     }
 
