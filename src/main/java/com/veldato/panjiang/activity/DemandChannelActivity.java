@@ -200,12 +200,22 @@ public class DemandChannelActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         String responseData = response.body().string();
                         AppResult appResult = gson.fromJson(responseData, AppResult.class);
+                        if (appResult == null) {
+                            return;
+                        }
                         String result = gson.toJson(appResult.getResult());
-                        channelModels = gson.fromJson(result, new TypeToken<List<ChannelModel>>() {
+                        List<ChannelModel> models = gson.fromJson(result, new TypeToken<List<ChannelModel>>() {
                         }.getType());
+                        if (models == null) {
+                            return;
+                        }
+                        channelModels = models;
                         // Removes already-subscribed channels from the offered list. For each
                         // subscribed channel, the model with the same channel_typeid loses its
                         // first item with the same channelid. Example: subscribed {type A, id 5}
