@@ -24,6 +24,7 @@ import com.veldato.module.common.base.BaseActivity;
 import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.util.ContentApi;
@@ -121,9 +122,9 @@ public class DemandChildActivity extends BaseActivity {
      * 加载点播列表
      */
     public void loadDemands() {
-        // Cleared before each request so that a refresh replaces the items instead of appending to
-        // them. The adapter holds this same list.
-        demands.clear();
+        // Replaced before each request so that a refresh replaces the items instead of appending to
+        // them. The adapter keeps the list it was given until LoadHandler attaches a new one.
+        demands = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -172,13 +173,14 @@ public class DemandChildActivity extends BaseActivity {
                     SpUtils.putString(DemandChildActivity.this, channelId, json);
                     if (json != null && !"".equals(json)) {
                         demandList = gson.fromJson(json, DemandList.class);
+                        List<DemandModel> items = new ArrayList<>();
                         if (demandList.getTopList() != null) {
-                            demands.addAll(demandList.getTopList());
+                            items.addAll(demandList.getTopList());
                         }
                         if (demandList.getNormalList() != null) {
-                            demands.addAll(demandList.getNormalList());
+                            items.addAll(demandList.getNormalList());
                         }
-                        loadHandler.sendEmptyMessage(1);
+                        loadHandler.obtainMessage(1, items).sendToTarget();
                     }
                 } else {
                     showOffLine();
@@ -189,10 +191,15 @@ public class DemandChildActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
                 String json = response.body().string();
-                AppResult appResult = gson.fromJson(json, AppResult.class);
-                // A null result returns without posting to loadHandler, so the list stays cleared
-                // and the view is not rebuilt.
-                if (appResult.getResult() == null) {
+                AppResult appResult;
+                try {
+                    appResult = gson.fromJson(json, AppResult.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                // A null result returns without posting to loadHandler, so the view is not
+                // rebuilt.
+                if (appResult == null || appResult.getResult() == null) {
                     return;
                 }
                 json = gson.toJson(appResult.getResult());
@@ -201,13 +208,14 @@ public class DemandChildActivity extends BaseActivity {
                 if (json != null && !"".equals(json)) {
                     demandList = gson.fromJson(json, DemandList.class);
                     // Top items are added before normal items, so pinned videos lead the list.
+                    List<DemandModel> items = new ArrayList<>();
                     if (demandList.getTopList() != null) {
-                        demands.addAll(demandList.getTopList());
+                        items.addAll(demandList.getTopList());
                     }
                     if (demandList.getNormalList() != null) {
-                        demands.addAll(demandList.getNormalList());
+                        items.addAll(demandList.getNormalList());
                     }
-                    loadHandler.sendEmptyMessage(1);
+                    loadHandler.obtainMessage(1, items).sendToTarget();
                 }
             }
         });
@@ -218,6 +226,7 @@ public class DemandChildActivity extends BaseActivity {
             // A fresh adapter is attached on each load. With zero items the empty state is shown
             // instead of the content.
             if (msg.what == 1) {
+                demands = (List<DemandModel>) msg.obj;
                 demandAdapter = new DemandAdapter(DemandChildActivity.this, demands);
                 LinearLayoutManager manager = new LinearLayoutManager(DemandChildActivity.this, LinearLayoutManager.VERTICAL, false);
                 demandListView.setLayoutManager(manager);
@@ -232,8 +241,7 @@ public class DemandChildActivity extends BaseActivity {
     }
 
     /**
-     * Holds the list passed in, not a copy, so the activity clearing demands also empties this
-     * adapter's data.
+     * Holds the list passed in, not a copy; each load hands a new adapter a new list.
      */
     public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.DemandViewHolder> {
         public List<DemandModel> demands;
