@@ -2,6 +2,7 @@ package com.veldato.panjiang.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
@@ -210,6 +211,15 @@ public class GuideActivity extends BaseActivity {
         timerTask = null;
     }
 
+    private void startCountdown() {
+        enterLayout.setVisibility(View.VISIBLE);
+        //开启定时器
+        if (timerTask != null) {
+            timer.schedule(timerTask, 100, 1000);
+        }
+        timerStarted = true;
+    }
+
     @Override
     public void onRestart() {
         Log.d("CCCC","onRestart");
@@ -255,7 +265,9 @@ public class GuideActivity extends BaseActivity {
             };
             // Runs at once with a 1-second period. The first-start path waits 100 ms after the
             // first image loads.
-            timer.schedule(timerTask,0,1000);
+            if (timerStarted) {
+                timer.schedule(timerTask,0,1000);
+            }
         }
 
          }
@@ -304,12 +316,17 @@ public class GuideActivity extends BaseActivity {
                         // countdown. timerStarted stops a re-created page 0 from scheduling the
                         // same task twice.
                         if (position == 0 && !timerStarted) {
-                            enterLayout.setVisibility(View.VISIBLE);
-                            //开启定时器
-                            timer.schedule(timerTask, 100,1000);
-                            timerStarted = true;
+                            startCountdown();
                         }
                         imageView.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (position == 0 && !timerStarted) {
+                            startCountdown();
+                        }
                     }
                 });
             }
