@@ -135,7 +135,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
     }
     if (editLayout.getVisibility() == View.VISIBLE) {
       editLayout.setVisibility(View.INVISIBLE);
-    } else {
+    } else if (editLayout.getVisibility() == View.INVISIBLE) {
       editLayout.setVisibility(View.VISIBLE);
     }
   }
