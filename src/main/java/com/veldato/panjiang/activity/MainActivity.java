@@ -247,8 +247,7 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
         int i = 0;
         for (MenuItemNew menuItem : menuItems) {
             if (menuItem.getType() == MenuType.NEWS) {
-                setupBottomMenuItem(i, menuItem);
-                positionMenus.put(i++, menuItem);
+                int fragmentCount = fragments.size();
                 // Listlike, LongliLike and NewXiuWen2 items are also appended to the shared
                 // Constant.menus. Each gets an empty channel list under its menu id in the
                 // matching map, and a repeated menu id replaces the earlier list.
@@ -274,6 +273,10 @@ public class MainActivity extends LoginBaseActivity implements View.OnClickListe
                     Constant.menus.add(menuItem);
                     Constant.xiuwenChannels.put(menuItem.getMenuid(), new ArrayList<>());
                     fragments.add(XiuWenNew2Fragment.newInstance(menuItem));
+                }
+                if (fragments.size() > fragmentCount) {
+                    setupBottomMenuItem(i, menuItem);
+                    positionMenus.put(i++, menuItem);
                 }
             } else if (menuItem.getType() == MenuType.INTERACTIVE) {
                 setupBottomMenuItem(i, menuItem);
