@@ -520,7 +520,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                             if (ageEdited) {
                                 Constant.user.setAge(Integer.parseInt(finalAge));
                                 ageInput.setText(finalAge);
-                                if (nicknameEdited) {
+                                if (finalNick != null) {
                                     nicknameEdited = false;
                                     Constant.user.setNickname(finalNick);
                                     nicknameInput.setText(finalNick);
