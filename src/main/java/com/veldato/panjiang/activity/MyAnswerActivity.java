@@ -56,6 +56,14 @@ public class MyAnswerActivity extends BaseActivity {
      * Type 1 requests user/answer/list; any other value requests answer/list.
      */
     public int currentType = 0;  //0全部，1我参与的
+    /**
+     * Number of the latest list request; responses from earlier requests are ignored.
+     */
+    private int listRequestSeq = 0;
+    /**
+     * True while the latest list request has not answered yet.
+     */
+    private boolean listLoading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +132,7 @@ public class MyAnswerActivity extends BaseActivity {
      * to 20.
      */
     public final void loadMore() {
-        if (isTheLastPage) {
+        if (isTheLastPage || listLoading) {
             refreshLayout.finishLoadMore();
         } else {
             isRefersh = false;
@@ -210,10 +218,19 @@ public class MyAnswerActivity extends BaseActivity {
         }
         // the token is left out of the log
         Log.d("devlog", "getAnswerData==url==" + url.substring(0, url.indexOf("&token=")));
+        final int requestSeq = ++listRequestSeq;
+        listLoading = true;
         RequestUtils.getRequest(BaseApplication.toLocal(url), null, new DisposeDataListener() {
             @Override
             public void onFailure(String s) {
                 Log.d("devlog", "getAnswerData==onFailure==" + s);
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
+                listLoading = false;
+                if (!isRefersh) {
+                    currentPage--;
+                }
                 if (!mNetConnected) {
                     showOffLine();
                 }
@@ -222,6 +239,10 @@ public class MyAnswerActivity extends BaseActivity {
             @Override
             public void onSuccess(String res) {
                 Log.d("devlog", "getAnswerData==onSuccess==" + res);
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
+                listLoading = false;
                 Gson gson = new Gson();
                 if (!TextUtils.isEmpty(res)) {
                     ResultData<AnswerModel> resultData = gson.fromJson(res, new TypeToken<ResultData<AnswerModel>>() {
