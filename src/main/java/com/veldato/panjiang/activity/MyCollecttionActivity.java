@@ -146,7 +146,7 @@ public class MyCollecttionActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadData(int pageNo, int pageSize) {
+    public void loadData(final int pageNo, int pageSize) {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
@@ -173,7 +173,9 @@ public class MyCollecttionActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reason) {
+                if (pageNo > 1 && MyCollecttionActivity.this.pageNo == pageNo) MyCollecttionActivity.this.pageNo = pageNo - 1;
                 if (mNetConnected) {
+                    if (pageNo > 1) return;
                     String str = SpUtils.getString(MyCollecttionActivity.this, "mycollection", null);
                     Gson gson = new Gson();
 
