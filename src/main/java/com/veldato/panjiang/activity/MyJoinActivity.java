@@ -21,6 +21,7 @@ import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.veldato.panjiang.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.event.LoginFailEvent;
@@ -129,7 +130,15 @@ public class MyJoinActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                AppResult appResult = gson.fromJson(response.body().string(), AppResult.class);
+                AppResult appResult;
+                try {
+                    appResult = gson.fromJson(response.body().string(), AppResult.class);
+                } catch (JsonParseException e) {
+                    appResult = null;
+                }
+                if (appResult == null) {
+                    return;
+                }
                 android.os.Message message = android.os.Message.obtain();
                 if (appResult.isStatus()) {
                     String objStr = gson.toJson(appResult.getResult());
