@@ -90,6 +90,7 @@ public class MyQuestionsActivity extends BaseActivity {
     // query my questions
     public final void requestQuestions() {
         JSONObject jsonObject = new JSONObject();
+        final int requestedPage = pageNum;
         try {
             // Constant.user must be non-null here, or this throws before any request is sent.
             jsonObject.put("token", Constant.user.getToken());
@@ -102,6 +103,9 @@ public class MyQuestionsActivity extends BaseActivity {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("debug", "getMyQuestions--onFailure==" + reasonObj);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 // Only a lost connection changes the view. Other failures are just logged.
                 if (!mNetConnected) {
                     showOffLine();
@@ -119,13 +123,13 @@ public class MyQuestionsActivity extends BaseActivity {
                     isLastPage = resultData.isIsLastPage();
                     if ((list != null) && (list.size() > 0)) {
                         // Old items are cleared only when a refresh returns data. An empty page
-                        // from refresh or load more shows the empty state instead.
+                        // from refresh, or with nothing listed, shows the empty state instead.
                         if (isRefreshing) {
                             questions.clear();
                         }
                         questions.addAll(list);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (isRefreshing || questions.isEmpty()) {
                         showEmpty(2131689756, 2131558514);
                     }
                 }
@@ -147,7 +151,7 @@ public class MyQuestionsActivity extends BaseActivity {
             return;
         }
         isRefreshing = false;
-        // Incremented before the response, so a failed request still advances to the next page.
+        // Incremented before the response; a failed request steps it back.
         pageNum++;
         requestQuestions();
         // Load more ends as soon as the request is sent, not when the response arrives.
