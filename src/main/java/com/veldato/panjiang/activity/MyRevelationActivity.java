@@ -129,6 +129,8 @@ public class MyRevelationActivity extends BaseActivity {
                         }
                         revelations.addAll(list);
                         adapter.notifyDataSetChanged();
+                        emptyImage.setVisibility(View.GONE);
+                        statefulLayout.setVisibility(View.VISIBLE);
                     } else if (isRefreshing) {
                         emptyImage.setVisibility(View.VISIBLE);
                         statefulLayout.setVisibility(View.GONE);
