@@ -139,6 +139,10 @@ public class MyVoteActivity
             public void onFailure(String s)
             {
                 Log.d("hjt", (new StringBuilder()).append("getVoteData").append("--onFailure==").append(s).toString());
+                if (!refreshing && page > 1)
+                {
+                    page = page - 1;
+                }
                 if (!mNetConnected)
                 {
                     showOffLine();
@@ -168,7 +172,10 @@ public class MyVoteActivity
                         return;
                     } else
                     {
-                        showEmpty(2131689756, 2131558514);
+                        if (refreshing || voteList.isEmpty())
+                        {
+                            showEmpty(2131689756, 2131558514);
+                        }
                         return;
                     }
                 } else
