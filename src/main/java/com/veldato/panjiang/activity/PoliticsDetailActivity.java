@@ -165,11 +165,16 @@ public class PoliticsDetailActivity
         s = (new StringBuilder()).append(s).append("/").append(pageNo).toString();
         s = (new StringBuilder()).append(s).append("/").append(pageSize).toString();
         Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-url==").append(s).toString());
+        final int requestedPage = pageNo;
         RequestUtils.getRequest(s, null, new DisposeDataListener() {
             @Override
             public void onFailure(String s)
             {
                 Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-onFailure==").append(s).toString());
+                if (requestedPage > 1 && pageNo == requestedPage)
+                {
+                    pageNo = requestedPage - 1;
+                }
                 if (!mNetConnected)
                 {
                     showOffLine();
