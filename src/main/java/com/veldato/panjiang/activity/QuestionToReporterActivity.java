@@ -156,6 +156,11 @@ public class QuestionToReporterActivity extends BaseActivity
             ToastUtil.show("请填写问题!");
             return;
         }
+        if (reporter == null)
+        {
+            ToastUtil.show("发送失败，请重试！");
+            return;
+        }
         showProgress();
         JSONObject bodyObj = new JSONObject();
         try
