@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
 					Glide.with(this).load(topMune.getIcon_btn_back()).error(R.mipmap.arrow_back_x).into(backButton);
 				}
 				//扎导航的顶部菜单配置----》配置顶部背景图样式
-				String urt = Constant.frame.getTop_bg_url();
+				String urt = Constant.frame != null ? Constant.frame.getTop_bg_url() : null;
 				if(urt !=null){
 					Glide
 							.with(this)
@@ -194,6 +194,7 @@ public class SearchActivity extends BaseActivity {
 		// Previous results are dropped before every new query, so results are never merged across
 		// keywords.
 		articles.clear();
+		resultAdapter.notifyDataSetChanged();
 		// The type is sent as the string "1".
 		requestSearch("1", keyword);
 		refreshLayout.finishRefresh();
