@@ -153,11 +153,15 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int requestedPage = pageNo;
         RequestUtils.postRequest(url, jsonObject, new DisposeDataListener() {
             @Override
             public void onFailure(String reasonObj) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                }
                 // The offline state appears only when the connection is down; other failures keep
                 // the current content.
                 if (!mNetConnected) {
