@@ -114,7 +114,7 @@ class SubDetailArticleActivity : BaseActivity(), ArticleDetailView {
     override fun showArticleLoading() {
         mRefresh.finishLoadMore()
         page = 1
-        statefulLayout.showErrorButtonRes(R.string.no_network, R.mipmap.no_network){
+        statefullayout.showErrorButtonRes(R.string.no_network, R.mipmap.no_network){
             mPresenter.loadArticle( articleModel.subscriptionid,page)
             showContentAfterLoad = true
         }
