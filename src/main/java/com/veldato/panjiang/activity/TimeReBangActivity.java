@@ -134,6 +134,7 @@ public class TimeReBangActivity extends BaseActivity {
      * With the defaults and no search term, the body is {"pageNum":1,"pageSize":10,"keywords":""}.
      */
     public final void requestRankList() {
+        final int requestedPage = pageNum;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNum", pageNum);
@@ -177,6 +178,10 @@ public class TimeReBangActivity extends BaseActivity {
                     @Override
                     public void onFailure(final String errorMsg) {
                         Log.d("hotlist", "getReBangData--onFailure==" + errorMsg);
+                        // a failed page is requested again by the next load-more
+                        if (requestedPage > 1 && pageNum == requestedPage) {
+                            pageNum = requestedPage - 1;
+                        }
                         // Only a lost connection changes the view; other failures keep what is
                         // shown.
                         if (!mNetConnected) {
