@@ -213,7 +213,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
             attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attr);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -316,6 +316,7 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
                 if (!TextUtils.isEmpty(res)) {
                     Comment comment = gson.fromJson(res, Comment.class);
                     if (comment != null) {
+                        commentItems.clear();
                         if (comment.getTopList() != null && comment.getTopList().size() > 0) {
                             // Top-listed comments go in ahead of normal ones, so they appear
                             // first.
