@@ -125,20 +125,25 @@ public class VoteWebViewActivity extends BaseWebViewActivity {
             @Override
             public void accept(Boolean data) {
                 if (data) {
-                    webView.callHandler("getAnswerShareUrl", (String url)-> { updateShareUrl(url);});
-                }
-                if (TextUtils.isEmpty(shareUrl)) {
-                    return;
-                }
-                if(getStatus(VoteWebViewActivity.this) == 1){
-                    ToastUtil.show("答题已结束，不能分享");
-                }else{
-                    ShareView shareView = new ShareView(VoteWebViewActivity.this);
-                    shareView.setShareData(shareUrl, getTitle(VoteWebViewActivity.this), "",null);
-                    shareView.show2(shareAnchorView);
+                    webView.callHandler("getAnswerShareUrl", (String url)-> { updateShareUrl(url); showShareDialog();});
+                } else {
+                    showShareDialog();
                 }
             }
         });
+    }
+
+    private void showShareDialog() {
+        if (TextUtils.isEmpty(shareUrl)) {
+            return;
+        }
+        if(getStatus(VoteWebViewActivity.this) == 1){
+            ToastUtil.show("答题已结束，不能分享");
+        }else{
+            ShareView shareView = new ShareView(VoteWebViewActivity.this);
+            shareView.setShareData(shareUrl, getTitle(VoteWebViewActivity.this), "",null);
+            shareView.show2(shareAnchorView);
+        }
     }
 
     private void updateShareUrl(String url) {
