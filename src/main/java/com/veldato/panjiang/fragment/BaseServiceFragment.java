@@ -183,7 +183,7 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.getSettings().setSavePassword(false);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
         mSettings.setSupportMultipleWindows(true);
@@ -233,7 +233,7 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (error.getErrorCode() != WebViewClient.ERROR_CONNECT) {
+                if (request.isForMainFrame() && error.getErrorCode() != WebViewClient.ERROR_CONNECT) {
                     showOffLine();
                 }
             }
@@ -272,7 +272,12 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            new android.app.AlertDialog.Builder(getActivity())
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -346,6 +351,7 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
             Log.d("ZZZ","onActivtyResult-uploadMessage==="+uploadMessage);
             if (uploadMessage == null) return;
             if (data == null){
+                REQUEST_SELECT_IMAGE = 0;
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;
                 return;
@@ -529,6 +535,7 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshLogin(LoginEvent loginEvent) {
+        if (webView == null) return;
         webView.callHandler("nativeLoginFinished", new String[]{Constant.usertoken});
         EventBus.getDefault().removeStickyEvent(loginEvent);
         if (url.contains(Constant.WENZHENG_DNS) || url.contains(Constant.WENZHENG_DNS_T)) {
