@@ -1,5 +1,6 @@
 package com.veldato.panjiang.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import cc.shinichi.library.ImagePreview;
@@ -19,10 +20,16 @@ public class CityWideDetailImageFragment extends BaseFragment {
 
     public Banner banner;
     public CityWideChannelInfoModel channelInfo;
+    private static final String ARG_IMAGE_URLS = "image_urls";
 
     public static CityWideDetailImageFragment newInstance(CityWideChannelInfoModel channelInfo) {
         CityWideDetailImageFragment fragment = new CityWideDetailImageFragment();
         fragment.channelInfo = channelInfo;
+        if (channelInfo != null && channelInfo.getPublicity_pic_array() != null) {
+            Bundle args = new Bundle();
+            args.putStringArrayList(ARG_IMAGE_URLS, new ArrayList<>(channelInfo.getPublicity_pic_array()));
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
@@ -39,7 +46,8 @@ public class CityWideDetailImageFragment extends BaseFragment {
     }
 
     public final void loadBannerImages() {
-        final List<String> imageUrls = channelInfo.getPublicity_pic_array();
+        final List<String> imageUrls = channelInfo != null ? channelInfo.getPublicity_pic_array()
+                : (getArguments() != null ? getArguments().getStringArrayList(ARG_IMAGE_URLS) : null);
         if (imageUrls == null || imageUrls.size() == 0) {
             return;
         }
