@@ -212,7 +212,7 @@ public class CityWideDetailVideoFragment extends BaseFragment {
             activity.getWindow().setAttributes(params);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             activity.getWindow().setFlags(
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    0,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
