@@ -131,6 +131,7 @@ public class CityWideInfoFragment extends BaseFragment {
     public final void refreshData() {
         refreshing = true;
         items.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         requestData();
 
