@@ -36,6 +36,7 @@ import com.veldato.panjiang.location.LocationListenerImpl;
 import com.veldato.panjiang.widget.DividerItemDecoration;
 import com.veldato.panjiang.widget.HeadWeatherView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -249,9 +250,19 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    System.out.println("获取天气数据请求错误");
+                    return;
+                }
                 String strret = response.body().string();
                 Gson gson = new Gson();
-                weatherData = gson.fromJson(strret, WeatherDataBean.class);
+                try {
+                    weatherData = gson.fromJson(strret, WeatherDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    System.out.println("获取天气数据请求错误");
+                    return;
+                }
                 handler.sendEmptyMessage(2);
             }
 
