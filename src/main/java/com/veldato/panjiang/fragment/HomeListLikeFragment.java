@@ -157,7 +157,9 @@ public class HomeListLikeFragment extends BaseFragment {
 
 
             // Integer division: a configured size of 29 gives 14.
-            tabLayout.setTextsize(fontSize / 2);
+            if (fontSize > 0) {
+                tabLayout.setTextsize(fontSize / 2);
+            }
             // Spacing is scaled by the 375-wide design against the real screen width, converted
             // back to dp, and halved because the tab padding applies on each side of a tab.
             // Example: if dpToPx(375) is 1125 and the screen is 1080 px wide, spacing 10 gives
@@ -166,14 +168,15 @@ public class HomeListLikeFragment extends BaseFragment {
 
 
 
-            if(Constant.frame !=null)
+            if(Constant.frame !=null) {
                 Glide.with(this).load(Constant.frame.getIcon_select_url()).into(select_iv);
 
-            LinearLayout topbg=(LinearLayout) rootView.findViewById(R.id.topbg);
-            setTopbg(Constant.frame.getTop_bg_url(),topbg);
+                LinearLayout topbg=(LinearLayout) rootView.findViewById(R.id.topbg);
+                setTopbg(Constant.frame.getTop_bg_url(),topbg);
 
-            ImageView bg_logo=(ImageView)rootView.findViewById(R.id.bg_logo);
-            Glide.with(this).load(Constant.frame.getBg_logo_url()).into(bg_logo);
+                ImageView bg_logo=(ImageView)rootView.findViewById(R.id.bg_logo);
+                Glide.with(this).load(Constant.frame.getBg_logo_url()).into(bg_logo);
+            }
         }
         //初始化布局
         loadFromCache();
@@ -625,11 +628,13 @@ public class HomeListLikeFragment extends BaseFragment {
             TextView focus = tabLayout.getTitleView(position);
             // The selected tab is one unit larger than the rest. Example: fontSize 28 gives 15
             // when selected and 14 otherwise.
-            focus.setTextSize((fontSize + 2) / 2.0F);
+            if (fontSize > 0) {
+                focus.setTextSize((fontSize + 2) / 2.0F);
+            }
             try {
                 if (selectedPosition != -1) {
                     TextView defout = tabLayout.getTitleView(selectedPosition);
-                    if (defout != null) {
+                    if (defout != null && fontSize > 0) {
                         defout.setTextSize(fontSize / 2.0F);
                     }
                 }
