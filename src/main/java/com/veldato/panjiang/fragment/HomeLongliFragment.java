@@ -185,8 +185,8 @@ public class HomeLongliFragment extends BaseFragment {
             showContent();
             Constant.longliChannels.get(menuItem.getMenuid()).addAll(requestChanelItems);
 
-            // Only the listed content types and article templates produce a page. Any other item
-            // adds a channel entry but no fragment.
+            // Only the listed content types and article templates produce a content page. Any
+            // other item gets a blank page, so pages stay aligned with channels.
             for (int i = 0; i < requestChanelItems.size(); i++) {
                 ChannelItem channelItem = requestChanelItems.get(i);
                 if (channelItem.getContent_type() == ChannelContentType.ARTICLE) {
@@ -202,6 +202,8 @@ public class HomeLongliFragment extends BaseFragment {
                         chaneFragments.add(HomeModuleChannelFragment.newInstance("", channelItem.getChildren(), channelItem, true));
                     } else if (ChannelTemplate.XIUWEN_2.equals(channelItem.getTemplateid_channel())) {
                         chaneFragments.add(XiuWenNew2ChannelFragment.newInstance(channelItem));
+                    } else {
+                        chaneFragments.add(BlankFragment.newInstance());
                     }
                 } else if (channelItem.getContent_type() == ChannelContentType.OUTLINK) {
                     chaneFragments.add(OutLinkChannelFragment.newInstance(channelItem.getChannel_name(), channelItem.getOutside_url()));
@@ -211,6 +213,8 @@ public class HomeLongliFragment extends BaseFragment {
                     chaneFragments.add(PoliticsFragment.newInstanceWithChannel(channelItem));
                 } else if (channelItem.getContent_type() == ChannelContentType.CITYWIDE) {
                     chaneFragments.add(CityWideFragment.newInstanceFromChannel(channelItem));
+                } else {
+                    chaneFragments.add(BlankFragment.newInstance());
                 }
             }
             channels = requestChanelItems;
@@ -344,14 +348,14 @@ public class HomeLongliFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                // resultMsg here is the first response captured from the outer
-                                // call. LOGIN never reaches this method, because requestChannels
-                                // handles it separately.
-                                if (loadMode == LoadMode.NORMAL) {
-                                    applyChannelResponse(resultMsg, otherChanels);
-                                } else if (loadMode == LoadMode.EXIT) {
-                                    mergeLocalChannels(resultMsg, otherChanels);
-                                }
+                            }
+                            // resultMsg here is the first response captured from the outer
+                            // call. LOGIN never reaches this method, because requestChannels
+                            // handles it separately.
+                            if (loadMode == LoadMode.NORMAL) {
+                                applyChannelResponse(resultMsg, otherChanels);
+                            } else if (loadMode == LoadMode.EXIT) {
+                                mergeLocalChannels(resultMsg, otherChanels);
                             }
                         }
 
@@ -564,6 +568,16 @@ public class HomeLongliFragment extends BaseFragment {
                 channels.addAll(user_channels);
             }
         } else if (channels.size() < Constant.longliChannels.get(menuItem.getMenuid()).size()) {
+            // Shown channels from the first id mismatch onward are dropped, so the stored items
+            // appended below follow the stored order.
+            int keepSize = 0;
+            while (keepSize < channels.size() && channels.get(keepSize).getChannelid().equals(Constant.longliChannels.get(menuItem.getMenuid()).get(keepSize).getChannelid())) {
+                keepSize++;
+            }
+            for (int i = channels.size() - 1; i >= keepSize; i--) {
+                channels.remove(i);
+                fragments.remove(i);
+            }
             for (int i = 0; i < Constant.longliChannels.get(menuItem.getMenuid()).size(); i++) {
                 user_channels.add(Constant.longliChannels.get(menuItem.getMenuid()).get(i));
             }
@@ -615,6 +629,8 @@ public class HomeLongliFragment extends BaseFragment {
                         fragmentList.add(HomeModuleChannelFragment.newInstance("", channelItem.getChildren(), channelItem, true));
                     } else if (ChannelTemplate.XIUWEN_2.equals(channelItem.getTemplateid_channel())) {
                         fragmentList.add(XiuWenNew2ChannelFragment.newInstance(channelItem));
+                    } else {
+                        fragmentList.add(BlankFragment.newInstance());
                     }
                 } else if (channelItem.getContent_type() == ChannelContentType.OUTLINK) {
                     fragmentList.add(OutLinkChannelFragment.newInstance(channelItem.getChannel_name(), channelItem.getOutside_url()));
@@ -624,6 +640,8 @@ public class HomeLongliFragment extends BaseFragment {
                     fragmentList.add(PoliticsFragment.newInstanceWithChannel(channelItem));
                 } else if (channelItem.getContent_type() == ChannelContentType.CITYWIDE) {
                     fragmentList.add(CityWideFragment.newInstanceFromChannel(channelItem));
+                } else {
+                    fragmentList.add(BlankFragment.newInstance());
                 }
             }
             fragments.addAll(fragmentList);
