@@ -203,6 +203,16 @@ public class HomeMatrixFragment extends BaseFragment {
             return fragments.get(position);
         }
 
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
@@ -233,8 +243,8 @@ public class HomeMatrixFragment extends BaseFragment {
             }
             this.titles.addAll(titles);
             // The first render creates the pager, and later renders refill the lists in place.
-            // FragmentPagerAdapter finds already-added fragments by a position-based id, so
-            // getItem is asked only for positions not yet added.
+            // The adapter ids each fragment by its identity, so new fragments replace the
+            // previously added ones after notifyDataSetChanged.
             if (firstLoad) {
                 setupPager();
                 firstLoad = false;
