@@ -163,7 +163,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
     /**
      * pageNum is sent as a number and pageSize as a string. Only page-1 responses are cached,
      * keyed by the channel id passed in, which is the same key loadCache reads. On failure the
-     * cached page is rendered for any page number.
+     * cached page is rendered only when page 1 was requested.
      */
     public void requestData(String channelId) {
         final JSONObject params = new JSONObject();
@@ -188,7 +188,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
                 String cached = SpUtils.getString(activityForCache(HomeModuleChannelFragment.this), channelId, null);
                 if (TextUtils.isEmpty(cached)){
                    showOffLine();
-                }else {
+                }else if (getPageNum(HomeModuleChannelFragment.this) == 1) {
                     applyCachedData(HomeModuleChannelFragment.this,cached);
                 }
             }
@@ -245,7 +245,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
         // A refresh restarts at page 1 and lets the next render replace the adapter's homeData.
         refreshing = true;
         pageNum = 1;
-        cachedArticles = articles;
+        cachedArticles = new ArrayList<>(articles);
         articles.clear();
         requestData(channelItem.getChannelid());
         refreshLayout.finishRefresh();
