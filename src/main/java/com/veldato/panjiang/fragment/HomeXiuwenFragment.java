@@ -260,6 +260,7 @@ public class HomeXiuwenFragment extends BaseFragment {
                     applyChannels(strCache);
                     return;
                 }
+                refreshLayout.finishRefresh();
                 showOffLine();
             }
 
@@ -405,10 +406,10 @@ public class HomeXiuwenFragment extends BaseFragment {
             @Override
             public void onFailure(String s) {
                 Gson gson = new Gson();
-                // If the request fails, the last first-page response cached for this channel is
-                // appended instead.
+                // If the first-page request fails, the last first-page response cached for this
+                // channel is appended instead.
                 String strCache = SpUtils.get(getHoldingActivity(), channelId, null);
-                if (!TextUtils.isEmpty(strCache)) {
+                if (pageNum == 1 && !TextUtils.isEmpty(strCache)) {
                     homeData = gson.fromJson(strCache, HomeData.class);
                     if (homeData == null) {
                         return;
@@ -443,12 +444,15 @@ public class HomeXiuwenFragment extends BaseFragment {
                 if (s != null && !"".equals(s)) {
                     homeData = gson.fromJson(s, HomeData.class);
                     // A response counts as empty only when all six lists are null or empty.
-                    // hasData then stays false so a tap on the stateful layout can retry.
+                    // On the first page hasData then stays false so a tap on the stateful layout
+                    // can retry.
                     if ((homeData.getBanner_list() == null || homeData.getBanner_list().size() == 0) && (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0)
                             && (homeData.getTop_list() == null || homeData.getTop_list().size() == 0) && (homeData.getWeight_list() == null || homeData.getWeight_list().size() == 0)
                             && (homeData.getArticle_list() == null || homeData.getArticle_list().size() == 0) && (homeData.getRebang_list() == null || homeData.getRebang_list().size() == 0)) {
-                        hasData = false;
-                        showEmpty();
+                        if (pageNum == 1) {
+                            hasData = false;
+                            showEmpty();
+                        }
                         return;
                     }
                     hasData = true;
