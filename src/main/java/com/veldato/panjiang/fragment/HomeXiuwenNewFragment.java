@@ -268,8 +268,10 @@ public class HomeXiuwenNewFragment extends BaseFragment {
                         String data = SpUtils.getString(getHoldingActivity(), Constant.MenuxiuwenLike, null);
                         if (!TextUtils.isEmpty(data)) {
                             setupChannels(data);
-                        } else
+                        } else {
+                            refreshLayout.finishRefresh();
                             showOffLine();
+                        }
                     }
                 });
     }
@@ -382,10 +384,10 @@ public class HomeXiuwenNewFragment extends BaseFragment {
             @Override
             public void onFailure(String failData) {
                 Gson gson = new Gson();
-                // On failure, the cached first page for this channel is appended and shown.
-                // Without a cache, nothing changes.
+                // When the first page fails, the cached first page for this channel is appended and shown.
+                // Without a cache, or for later pages, nothing changes.
                 String string = SpUtils.getString(getHoldingActivity(), channel, null);
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(string) && pageNum == 1) {
                     homeData = gson.fromJson(string, HomeData.class);
                     if (homeData == null) {
                         return;
