@@ -114,7 +114,10 @@ public class HotRevelationFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("dev", "getHotRevelation--onFailure==" + reasonObj);
-                // A failure while connected changes no state.
+                // A failed load-more steps pageNum back so the same page is asked for again.
+                if (!refreshing && pageNum > 1) {
+                    pageNum--;
+                }
                 if (!mNetConnected) {
                     showOffLine();
                 }
