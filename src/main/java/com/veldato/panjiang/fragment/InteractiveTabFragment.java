@@ -75,10 +75,10 @@ public class InteractiveTabFragment extends BaseFragment {
      */
     @Override
     public void initData() {
-        // menuItem is dereferenced here before its null check, so newInstance must be given a
-        // non-null item. A null module list shows the offline state; an empty one reaches the
+        // menuItem is null after the fragment is recreated, and then the empty state below is
+        // shown. A null module list shows the offline state; an empty one reaches the
         // empty state below.
-        if (menuItem.getModuleNew() != null) {
+        if (menuItem == null || menuItem.getModuleNew() != null) {
             showContent();
             fragments.clear();
             if (menuItem != null) {
