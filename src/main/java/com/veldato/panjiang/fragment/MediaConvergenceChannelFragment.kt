@@ -164,14 +164,15 @@ class MediaConvergenceChannelFragment : BaseFragmentkt(), SubscriptionView,
                     bean.isHaveSub = true
                     val sublist = allSubTypeList[currentPager]
                     val subList = sublist.subList
-                    subList[position] = bean
+                    subList[(currentSubPage - 1) * 6 + position] = bean
                     sublist.subList = subList
                     allSubTypeList[currentPager] = sublist
                     recommendAdapter.notifyDataSetChanged()
                     // Reset article paging before reloading ids so the new subscription's articles
                     // start again from page 1.
                     articlePage = 1
-                    allRecommendList.clear()
+                    lastPageReached = false
+                    subArticle.clear()
                     articlelist_statefullayout.showContent()
                     presenter.loadSubscribedIds()
                 } else {
