@@ -211,11 +211,12 @@ class MediaConvergenceFragment : BaseFragmentkt(), SubscriptionManageView, View.
                     // into the selected channel's list and survives a later showChannelPage.
                     val cpc = allSubTypeList[currentPager]
                     val sls = cpc.subList.apply {
-                        this[position] = subscribeBean
+                        this[(currentPage - 1) * 6 + position] = subscribeBean
                     }
                     cpc.subList = sls
                     allSubTypeList[currentPager] = cpc
                     recommendAdapter.notifyDataSetChanged()
+                    isLastPage = false
                     articlePage = 1
                     subArticle.clear()
                     requireView().findViewById<StatefulLayout>(R.id.articlelist_statefullayout).showContent()
