@@ -301,6 +301,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reads getUserVisibleHint() instead of the passed flag and reloads only after the first
         // load.
         if (getUserVisibleHint() && !firstLoad) {
