@@ -100,6 +100,7 @@ public class MyCityWideInfoFragment extends BaseFragment {
     }
 
     public final void requestCityWideList() {
+        final int requestedPage = pageNum;
         JSONObject params = new JSONObject();
         try {
             params.put("token", Constant.user.getToken()); // 用户令牌
@@ -117,6 +118,9 @@ public class MyCityWideInfoFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("lzb", "getMyCityWideInfoList--onFailure==" + reasonObj);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 if (!mNetConnected) {
                     showOffLine();
                 }
@@ -141,7 +145,7 @@ public class MyCityWideInfoFragment extends BaseFragment {
                         }
                         cityWideList.addAll(changeInfoList);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (refreshing || cityWideList.isEmpty()) {
                         cityWideList.clear();
                         adapter.notifyDataSetChanged();
                         showEmpty(R.string.empty_subTitle_noCollect, R.drawable.ic_empty);
