@@ -138,8 +138,8 @@ public class NewsFragment extends BaseFragment {
     }
 
     /**
-     * Posts one page for channelId. On success the parsed lists are appended to articles. On
-     * failure the cached page 1 is shown if present, otherwise the offline view.
+     * Posts one page for channelId. On success the parsed lists are appended to articles. On a
+     * page 1 failure the cached page 1 is shown if present, otherwise the offline view.
      */
     public void requestHomeData(final String channelId) {
         JSONObject json = new JSONObject();
@@ -164,14 +164,16 @@ public class NewsFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(responseObj)) {
                     homeData = gson.fromJson(responseObj, HomeData.class);
 
-                    // If all six lists are missing or empty, show the empty state and leave
-                    // articles and the adapter untouched.
+                    // If all six lists are missing or empty, show the empty state (unless earlier
+                    // pages are already shown) and leave articles and the adapter untouched.
                     if ((homeData.getBanner_list() == null || homeData.getBanner_list().size() == 0) &&
                             (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0) &&
                             (homeData.getTop_list() == null || homeData.getTop_list().size() == 0) &&
                             (homeData.getWeight_list() == null || homeData.getWeight_list().size() == 0) &&
                             (homeData.getArticle_list() == null || homeData.getArticle_list().size() == 0) &&
                             (homeData.getRebang_list() == null || homeData.getRebang_list().size() == 0)) {
+                        if (pageNum > 1 && articles.size() > 0)
+                            return;
                         contentLoaded = false;
                         showEmpty();
                         return;
@@ -229,6 +231,9 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
 
+                // A failed later page leaves the shown list as it is.
+                if (pageNum > 1)
+                    return;
                 // Without a network result, fall back to the cached first page for this channel.
                 String homeDataJson = SpUtils.getString(getHoldingActivity(), channelId, null);
                 if (!TextUtils.isEmpty(homeDataJson)) {
