@@ -35,6 +35,7 @@ public class NewsWaterfallFragment extends BaseFragment {
     public List<ChannelItem> channelChildren;
     public List<ChannelItem> channelItems = new ArrayList<ChannelItem>();
     public List<Fragment> fragments = new ArrayList<Fragment>();
+    private List<ChannelItem> pageItems = new ArrayList<ChannelItem>();
     public WaterfallPagerAdapter pagerAdapter;
     public Context context;
 
@@ -73,6 +74,7 @@ public class NewsWaterfallFragment extends BaseFragment {
         // one listed here. Other children add none.
         for (int i = 0; i < channelChildren.size(); i++) {
             ChannelItem channelItem = channelChildren.get(i);
+            int fragmentCountBefore = fragments.size();
             if (channelItem.getContent_type() == ChannelContentType.ARTICLE) {
                 if(ChannelTemplate.WATERFALL.equals(channelItem.getTemplateid_channel())) {
                     NewsFragment fragment = NewsFragment.newInstance(channelItem);
@@ -104,6 +106,9 @@ public class NewsWaterfallFragment extends BaseFragment {
                 CityWideFragment fragment = CityWideFragment.newInstanceFromChannel(channelItem);
                 fragments.add(fragment);
             }
+            if (fragments.size() > fragmentCountBefore) {
+                pageItems.add(channelItem);
+            }
         }
 
         setupViewPager();
@@ -112,7 +117,7 @@ public class NewsWaterfallFragment extends BaseFragment {
     public void setupViewPager() {
         // Same list instance as channelChildren.
         channelItems = channelChildren;
-        pagerAdapter = new WaterfallPagerAdapter(getChildFragmentManager(), channelItems, fragments);
+        pagerAdapter = new WaterfallPagerAdapter(getChildFragmentManager(), pageItems, fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
 
@@ -135,7 +140,7 @@ public class NewsWaterfallFragment extends BaseFragment {
         @Override
         public int getCount() {
             // The page count comes from fragments, while titles come from channelItems by
-            // position. Titles match pages only while every child has produced a fragment.
+            // position. channelItems holds only the children that produced a fragment.
             return fragments== null ? 0 : fragments.size();
         }
 
