@@ -124,6 +124,8 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
     public static OutLinkChannelFragment newInstance(String channelName, String channelUrl) {
         OutLinkChannelFragment outLinkChannelFragment = new OutLinkChannelFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("channelName", channelName);
+        bundle.putString("url", channelUrl);
         outLinkChannelFragment.setArguments(bundle);
         outLinkChannelFragment.channelName = channelName;
         outLinkChannelFragment.url = channelUrl;
@@ -132,6 +134,10 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
 
     @Override
     public void initData() {
+        if (url == null && getArguments() != null) {
+            channelName = getArguments().getString("channelName");
+            url = getArguments().getString("url");
+        }
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
         if (!EasyPermissions.hasPermissions(getContext(), perms)) {
             EasyPermissions.requestPermissions(this, "需要使用定位权限",
@@ -555,12 +561,12 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             uploadMessage = filePathCallback;
             String[] types = fileChooserParams.getAcceptTypes();
-            Log.d("ZZZ", "acceptTypes[0]===" + types[0]);
             if (types.length == 0) {
                 Intent intent2 = fileChooserParams.createIntent();
                 getActivity().startActivityForResult(intent2, REQUEST_SELECT_FILE);
                 return true;
             }
+            Log.d("ZZZ", "acceptTypes[0]===" + types[0]);
             if ("image/*".equals(types[0])) { // 选择拍照
                 takePhoto();
             } else if ("video/*".equals(types[0])) { // 录像
