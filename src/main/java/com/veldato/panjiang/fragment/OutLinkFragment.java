@@ -1,6 +1,7 @@
 package com.veldato.panjiang.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -278,6 +279,9 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
         if (!StringUtils.isEmpty(jsShare.getImage())) {
             image = jsShare.getImage();
         }
+        if (shareView == null) {
+            return;
+        }
         shareView.setShareData(jsShare.getUrl(), jsShare.getTitle(), jsShare.getDescription(), image);
         shareView.show2(webView);
     }
@@ -337,7 +341,10 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getActivity().runOnUiThread(this::showQrDialog);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(this::showQrDialog);
+        }
     }
 
     public Handler handler = new Handler();
@@ -446,7 +453,13 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     public class OutLinkChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(origin)
+                    .setMessage("是否允许获取您的位置？")
+                    .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                    .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
