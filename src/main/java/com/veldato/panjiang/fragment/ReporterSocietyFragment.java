@@ -358,6 +358,7 @@ public class ReporterSocietyFragment extends BaseFragment {
         if (Constant.user == null) {
             startActivity(new Intent(getHoldingActivity(), LoginActivity.class));
         } else {
+            pendingLogin = false;
             Intent intent = new Intent(getHoldingActivity(), CreateRevelationActivity.class);
             getHoldingActivity().startActivity(intent);
         }
