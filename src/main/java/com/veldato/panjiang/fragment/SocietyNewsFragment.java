@@ -136,6 +136,7 @@ public class SocietyNewsFragment extends BaseFragment {
     }
 
     public final void requestNews() {
+        final int requestedPage = pageNum;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -180,6 +181,10 @@ public class SocietyNewsFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("debug", "getSocietyNews--onFailure==" + reasonObj);
+                // A failed load-more page is asked for again on the next pull-up.
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum = requestedPage - 1;
+                }
                 if(!mNetConnected){
                     showOffLine();
                 }
