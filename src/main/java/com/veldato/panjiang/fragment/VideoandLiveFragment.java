@@ -1,5 +1,6 @@
 package com.veldato.panjiang.fragment;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,12 +41,15 @@ public class VideoandLiveFragment extends BaseFragment {
     public List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * menuItem is kept only in a field, and initData needs it non-null.
+     * menuItem is kept in a field, and its menu id is also kept in the arguments for recreation.
      */
     public static VideoandLiveFragment newInstance(MenuItemNew item) {
 
         VideoandLiveFragment fragment = new VideoandLiveFragment();
         fragment.menuItem = item;
+        Bundle args = new Bundle();
+        args.putString("menuid", item.getMenuid());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,7 +72,7 @@ public class VideoandLiveFragment extends BaseFragment {
     }
 
     public void initData() {
-        requestChannels(menuItem.getMenuid());
+        requestChannels(menuItem != null ? menuItem.getMenuid() : getArguments().getString("menuid"));
     }
 
     public void requestChannels(String menuId) {
