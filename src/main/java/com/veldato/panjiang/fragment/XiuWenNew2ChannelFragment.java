@@ -176,13 +176,11 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
 
     public void loadMore() {
         refreshing = false;
-        // pageNum advances before the checks below, so it moves from 1 to 2 even when no request
-        // is sent.
-        this.pageNum += 1;
+        // pageNum advances only when a request is sent.
         if(TextUtils.isEmpty(channelId)){return;}
         if (homeData.isHasMore() && mNetConnected) {
+            this.pageNum += 1;
             loadHomeData(this.channelId);
-            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -202,9 +200,6 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
         this.pageNum = 1;
         refreshing = true;
         this.loadHomeData(this.channelId);
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-        }
     }
 
     public void loadHomeData(final String channelId) {
@@ -222,6 +217,10 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 Log.d("dev", "getHomeData==" + response);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 Gson gson = new Gson();
                 // the first page is cached for use when the request fails
                 if (pageNum == 1) {
@@ -250,8 +249,8 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
                 } else {
                     homeData = gson.fromJson(response, HomeData.class);
                     // A page counts as empty only when all six lists are null or empty; the early
-                    // return leaves articles and the adapter untouched and keeps hasContent false
-                    // so a tap can retry.
+                    // return leaves articles and the adapter untouched and, unless earlier pages
+                    // are shown, sets hasContent false so a tap can retry.
                     if ((homeData.getBanner_list() == null || homeData.getBanner_list().size() == 0) &&
                             (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0) &&
                             (homeData.getTop_list() == null || homeData.getTop_list().size() == 0) &&
@@ -259,8 +258,10 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
                             (homeData.getArticle_list() == null || homeData.getArticle_list().size() == 0) &&
                             (homeData.getRebang_list() == null || homeData.getRebang_list().size() == 0)
                     ) {
-                        hasContent = false;
-                        showEmpty();
+                        if (refreshing || articles.isEmpty()) {
+                            hasContent = false;
+                            showEmpty();
+                        }
                         return;
                     }
                     hasContent = true;
@@ -316,6 +317,10 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
             @Override
             public void onFailure(String failure) {
                 Gson gson = new Gson();
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 // fall back to the cached first page
                 String homeData2 = SpUtils.getString(getParentActivity(XiuWenNew2ChannelFragment.this), channelId, null);
                 if (!TextUtils.isEmpty(homeData2)) {
@@ -334,6 +339,9 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
                     }
                     if (homeData.getArticle_list() != null) {
                         cachedArticles.addAll(homeData.getArticle_list());
+                    }
+                    if (articles.size() == 0) {
+                        articles = cachedArticles;
                     }
                     refreshed = true;
                     adapter.setArticles(articles);
