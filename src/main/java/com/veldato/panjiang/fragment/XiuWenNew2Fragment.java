@@ -663,7 +663,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
     public final void updateTabStyle(int i) {
         // Selecting the index that is already styled does nothing, so both tab and page listeners
         // may call this for one change.
-        if (i != currentSelect) {
+        if (i != currentSelect && size_channel > 0) {
             // The selected tab is two units larger before halving. With size 32, selected tabs
             // show 17 and the others 16.
             tabLayout.getTitleView(i).setTextSize((size_channel + 2) / 2.0f);
@@ -740,12 +740,17 @@ public class XiuWenNew2Fragment extends BaseFragment {
         } else if (channels.size() < tempData.size()) {
             Log.d("ChannelSync", "add==");
             //添加的数据(需要过滤，去重)
-            for (ChannelItem channel : channels) {
-                // Example: shown [A,B], wanted [A,B,C]. Only C stays in tempData and is appended.
-                // Existing tabs keep their positions.
-                tempData.remove(channel);
+            // Example: shown [A,B], wanted [A,B,C]. Shown tabs whose ids match the wanted list from
+            // the start keep their positions; everything after the first mismatch is rebuilt.
+            int keep = 0;
+            while (keep < channels.size() && channels.get(keep).getChannelid().equals(tempData.get(keep).getChannelid())) {
+                keep++;
             }
-            delData.addAll(tempData);
+            for (int i = channels.size() - 1; i >= keep; i--) {
+                channels.remove(i);
+                fragments.remove(i);
+            }
+            delData.addAll(tempData.subList(keep, tempData.size()));
         } else {
             Log.d("ChannelSync", "same==");
             //相同的数据移动的数据
@@ -781,7 +786,12 @@ public class XiuWenNew2Fragment extends BaseFragment {
                     } else if (ChannelTemplate.MODULELIKE.equals(channelItem.getTemplateid_channel())) {//人物点赞
                         mFragments.add(HomeModuleChannelFragment.newInstance("", channelItem.getChildren(), channelItem, false));
                     } else if (ChannelTemplate.XIUWEN_2.equals(channelItem.getTemplateid_channel())) {
-                        mFragments.add(XiuWenNew2ChannelFragment.newInstance(channelItem));
+                        if (channelItem == channels.get(0)) {
+                            mFragments.add(XiuWenNew2ChannelFragment.newInstance(channelItem));
+                        } else {
+                            //人物点赞
+                            mFragments.add(HomeModuleChannelFragment.newInstance("", channelItem.getChildren(), channelItem, false));
+                        }
                     }
                 } else if (channelItem.getContent_type() == ChannelContentType.OUTLINK) {//外链
                     mFragments.add(OutLinkChannelFragment.newInstance(channelItem.getChannel_name(), channelItem.getOutside_url()));
