@@ -166,6 +166,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // notificationExtras is the JSON extras string. Gson builds PushExtras through its no-arg
         // constructor, so content_type stays "0" when the key is absent.
         PushExtras pushExtras = new Gson().fromJson(notificationExtras, PushExtras.class);
+        if (pushExtras == null) {
+            return;
+        }
         // The top activity is preferred so the article opens from a live screen. The receiver
         // context is used only when no activity is on top.
         Activity actvity = ViewManager.getInstance().getTopActivity();
