@@ -147,7 +147,7 @@ public class AutoViewPager extends ConstraintLayout {
         dots.clear();
         indicatorLayout.removeAllViews();//先移除全部圆点，防止被循环添加
         pictureViews.clear();
-        titleView.setText(titles.get(0));//设置默认第一个的描述文本
+        titleView.setText(titles.get(titles.size() > 1 ? 1 : 0));//设置默认第一个的描述文本
 
         // Iterates over every page including copies. When looping, the first and last indexes get
         // no dot.
@@ -179,7 +179,7 @@ public class AutoViewPager extends ConstraintLayout {
             // When looping, middle pages map to i - 1, so page 1 opens banner 0. Without looping
             // the page index is used directly.
             final int position = looping ?
-                    (i == 0 ? (imageUrls.size() - 1) : (i == imageUrls.size() - 1 ? 0 : (i - 1))) : i;
+                    (i == 0 ? (pageCount - 1) : (i == imageUrls.size() - 1 ? 0 : (i - 1))) : i;
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,6 +232,20 @@ public class AutoViewPager extends ConstraintLayout {
      */
     public void setClickData(List<Banner> banners) {
         this.banners = banners;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 }
