@@ -130,8 +130,9 @@ public class MyViewPager extends ViewPager {
                 pauseAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
-                // Scrolling resumes 4.5 s after the finger lifts. Only DOWN, MOVE and UP are
-                // handled here.
+            case MotionEvent.ACTION_CANCEL:
+                // Scrolling resumes 4.5 s after the finger lifts or the gesture is cancelled.
+                // Only DOWN, MOVE, UP and CANCEL are handled here.
                 startAutoScrollDelayed(4500);
                 break;
         }
