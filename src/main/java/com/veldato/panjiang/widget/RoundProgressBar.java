@@ -61,10 +61,11 @@ public class RoundProgressBar extends ProgressBarView {
         // Example: progress 25 of max 100 gives 25 / 100 * 360 = 90 degrees.
         float value = (float) getProgress() * 1.0f / getMax() * 360;
 
-        // The rect is built only once, so it keeps the radius from the first draw.
+        // The rect is created once and resized to the current radius on every draw.
         if (rect == null) {
-            rect = new RectF(0, 0, radius * 2, radius * 2);
+            rect = new RectF();
         }
+        rect.set(0, 0, radius * 2, radius * 2);
         //扇形
         canvas.drawArc(rect, 270, value, true, paint);
         canvas.restore();
@@ -74,7 +75,7 @@ public class RoundProgressBar extends ProgressBarView {
     @Override
     public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         offset = strokeWidth;
-        int width = radius * 2 + offset + getPaddingLeft() + getPaddingRight();
+        int width = (radius + 8) * 2 + offset + getPaddingLeft() + getPaddingRight();
         int height = width;
         // Takes the smaller resolved side so the view stays square.
         width = Math.min(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
