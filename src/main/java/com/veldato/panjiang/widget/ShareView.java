@@ -135,10 +135,12 @@ public class ShareView extends ConstraintLayout implements View.OnClickListener,
 
         // These Constant values also gate which items populateShareItems adds, not only the SDK
         // setup below.
-        Constant.WEICHAT_APPID = Constant.config.getWeixinAppID();
-        Constant.QQ_appid = Constant.config.getQqAPPID();
-        Constant.WEIBOAPPID = Constant.config.getWeiboAPPID();
-        Constant.WEIBOAPPKEY = Constant.config.getWeiboAppKey();
+        if (Constant.config != null) {
+            Constant.WEICHAT_APPID = Constant.config.getWeixinAppID();
+            Constant.QQ_appid = Constant.config.getQqAPPID();
+            Constant.WEIBOAPPID = Constant.config.getWeiboAPPID();
+            Constant.WEIBOAPPKEY = Constant.config.getWeiboAppKey();
+        }
 
         shareAdapter = new ShareAdapter(shareModels, context);
         recyclerView.setAdapter(shareAdapter);
