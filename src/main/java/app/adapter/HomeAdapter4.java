@@ -257,7 +257,7 @@ public class HomeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SpecialViewHolder specialViewHolder = (SpecialViewHolder) holder;
             // FIXPOSITONSLIDELEFT selects the rotating carousel; any other template uses the plain
             // vertical list.
-            if (channelItem.getTemplateid_special().equals(TopicTemplate.FIXPOSITONSLIDELEFT)) {
+            if (TopicTemplate.FIXPOSITONSLIDELEFT.equals(channelItem.getTemplateid_special())) {
                 // getItemCount already excludes an empty topic list, but the list can change
                 // without a rebuild, so it is checked again here.
                 if (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0) {
