@@ -390,7 +390,9 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
             // Only the first '|'-separated cover URL is loaded.
             if (!TextUtils.isEmpty(articles.get(position).getCover_photo())) {
                 String[] picList = articles.get(position).getCover_photo().split("\\|");
-                Glide.with(context).load(picList[0]).into(videoViewHolder.coverImage);
+                if (picList.length > 0) {
+                    Glide.with(context).load(picList[0]).into(videoViewHolder.coverImage);
+                }
             }
 
             videoViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
