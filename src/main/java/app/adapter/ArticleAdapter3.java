@@ -769,9 +769,9 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String[] cover = covers.split("\\|");
                 // Content types 16 and 17 load a 234×146 image built through ImageUrlBuilder.
                 // Other types load the first cover as it is.
-                if(article.getContent_type() == 16 || article.getContent_type() == 17) {
+                if(cover.length > 0 && (article.getContent_type() == 16 || article.getContent_type() == 17)) {
                     Glide.with(context).load(ImageUrlBuilder.buildResizedImageUrl(context, cover[0], 234, 146)).into(((VideoViewHolder) holder).coverView);
-                } else {
+                } else if (cover.length > 0) {
                     Glide.with(context).load(cover[0]).into(((VideoViewHolder) holder).coverView);
                 }
             }
