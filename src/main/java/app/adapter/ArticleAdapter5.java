@@ -88,7 +88,8 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (article.getCover_photo() != null && !article.getCover_photo().isEmpty()) {
                 // cover_photo can hold several URLs joined by '|'. Only the first is loaded, e.g.
                 // "a.jpg|b.jpg" loads "a.jpg".
-                String url = article.getCover_photo().split("\\|")[0];
+                String[] urls = article.getCover_photo().split("\\|");
+                String url = urls.length > 0 ? urls[0] : null;
                 Glide.with(context).load(url).transform(new RoundedCornersTransformation(context))
                         .error(2131558411).into(h.coverView);
                 h.coverView.setVisibility(View.VISIBLE);
