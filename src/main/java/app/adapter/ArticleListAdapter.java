@@ -65,7 +65,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // Several cover URLs may be joined by '|', and only the first is used, e.g.
                 // "x.png|y.png" gives "x.png".
-                url = url.split("\\|")[0];
+                String[] urls = url.split("\\|");
+                url = urls.length > 0 ? urls[0] : null;
                 Glide.with(context).load(url).placeholder(2131558411).into(viewHolder.coverView);
             }
 
