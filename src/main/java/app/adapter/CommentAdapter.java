@@ -367,7 +367,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the first '|'-separated URL is loaded.
             if (!TextUtils.isEmpty(article.getCover_photo())) {
                 String[] cover_photoArray = article.getCover_photo().split("\\|");
-                Glide.with(context).load(cover_photoArray[0]).into(holder1.coverImage);
+                if (cover_photoArray.length > 0) {
+                    Glide.with(context).load(cover_photoArray[0]).into(holder1.coverImage);
+                }
 
             }
 
