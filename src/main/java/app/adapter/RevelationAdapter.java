@@ -289,7 +289,7 @@ public class RevelationAdapter extends RecyclerView.Adapter<RevelationAdapter.Re
                 // "a.jpg|b.jpg" gives "a.jpg". The bar is escaped because split takes a regular
                 // expression. With no cover photo, the app logo is used.
                 String[] pictures = revelation.getCover_photo().split("\\|");
-                cover = pictures[0];
+                if (pictures.length > 0) cover = pictures[0];
             } else {
                 cover = revelation.getAppLogo();
             }
