@@ -244,6 +244,21 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
     }
 
+    /** J05: a quick double tap on a category's channel in edit mode moves that channel only, not the one after it. */
+    @Test
+    public void aQuickDoubleTapInEditModeMovesOnlyTheTappedChannel() {
+        Walk.toMain(driver, "main");
+        driver.tapId("channel_entry");
+        driver.tapText("编辑");
+        android.view.View channel = driver.findText("财经");
+        channel.performClick();
+        channel.performClick(); // at once, before the list is drawn again
+        driver.tapText("完成");
+        String saved = app.util.SpUtils.getString(driver.app(), "m1str");
+        assertTrue(saved, saved.contains("ch103"));
+        assertFalse(saved, saved.contains("ch104"));
+    }
+
     /** J05 logged in: in edit mode my channel is unsubscribed (A21) and a category's channel subscribed (A20). */
     @Test
     public void loggedInChannelChangesGoToTheServer() {
