@@ -348,6 +348,24 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
     }
 
+    /** J24: a file the server answers with an error status is no download: the failure shows and nothing is listed. */
+    @Test
+    public void audioDownloadOfAMissingFileFails() {
+        com.google.gson.JsonObject media = TestEnv.server().data().getAsJsonObject("media");
+        com.google.gson.JsonElement tone = media.remove("tone.wav");
+        try {
+            openVideo("a105");
+            Walk.login(driver);
+            openVideo("a105");
+            driver.tapId("download_button");
+            assertEquals("下载失败,请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            media.add("tone.wav", tone);
+        }
+        driver.start(new Intent(driver.app(), AudioDownLoadManagerActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
+    }
+
     /** J42: the video and live tab lists its channels' videos; a row opens the player page with the video's address. */
     @Test
     public void videoAndLiveTabHandsTheVideoToThePlayer() throws ReflectiveOperationException {
