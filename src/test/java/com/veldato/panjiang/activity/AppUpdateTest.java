@@ -83,6 +83,15 @@ public class AppUpdateTest extends AppTest {
     }
 
     @Test
+    public void aPackageDownloadedBeforeIsOfferedForInstall() throws Exception {
+        File apk = new File(new File(driver.app().getExternalCacheDir(), "downloadapp"), base + "app/update/1.0.0.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[] {1});
+        Walk.toMain(driver, "main");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("安装提示", "安装包已下载，是否立即安装？", "安装")));
+    }
+
+    @Test
     public void aForcedUpdateOffersNoLaterAndAnOlderOneNoDialog() {
         appVersion().addProperty("forced_updates", true);
         Walk.toMain(driver, "main");
