@@ -343,7 +343,7 @@ public class LoginBaseActivity extends BaseActivity {
                     toast(msg.obj.toString());
                     break;
                 case 2:
-                    toast(msg.obj.toString());
+                    toast(msg.obj != null ? msg.obj.toString() : "登录失败");
                     break;
                 default:
                     break;
