@@ -233,7 +233,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     toast(msg.obj.toString());
                     break;
                 case 2:
-                    toast(msg.obj.toString());
+                    toast(msg.obj != null ? msg.obj.toString() : "登录失败");
                     break;
                 default:
                     break;
