@@ -92,10 +92,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     break;
                 case 2:
-                    toast(msg.obj.toString());
+                    toast(msg.obj != null ? msg.obj.toString() : "注册失败");
                     break;
                 case 10:
-                    toast(msg.obj.toString());
+                    toast(msg.obj != null ? msg.obj.toString() : "验证码发送失败");
                     break;
 
             }
