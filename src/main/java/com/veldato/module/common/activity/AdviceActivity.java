@@ -16,6 +16,7 @@ import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.base.BaseActivity;
 import com.veldato.module.common.widget.LinesEditView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -46,7 +47,7 @@ public class AdviceActivity extends BaseActivity {
                 AdviceActivity.this.toast(msg.obj.toString());
                 AdviceActivity.this.finish();
             } else if (i == 2) {
-                AdviceActivity.this.toast(msg.obj.toString());
+                AdviceActivity.this.toast(msg.obj != null ? msg.obj.toString() : "提交失败");
             }
         }
     };
@@ -114,7 +115,16 @@ public class AdviceActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        AppResult result = new Gson().fromJson(response.body().string(), AppResult.class);
+                        AppResult result;
+                        try {
+                            result = new Gson().fromJson(response.body().string(), AppResult.class);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
+                        if (result == null) {
+                            EventBus.getDefault().post(new LoginFailEvent());
+                            return;
+                        }
                         Message msg = Message.obtain();
                         // isStatus decides the outcome: success text and close, or the server's
                         // errormsg and stay.
