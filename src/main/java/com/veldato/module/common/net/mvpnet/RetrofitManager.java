@@ -1,5 +1,7 @@
 package com.veldato.module.common.net.mvpnet;
 
+import android.util.Log;
+
 import com.app.common.core.api.UploadService;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.net.https.HttpsUtils;
@@ -49,7 +51,8 @@ public final class RetrofitManager {
 
     private static OkHttpClient createClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(Log.isLoggable("httpclient", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient.Builder()
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
