@@ -187,4 +187,18 @@ public class CertificationTest extends AppTest {
         assertTrue(driver.texts().contains("已通过"));
         assertEquals(View.GONE, driver.findId("reResubmit").getVisibility());
     }
+
+    @Test
+    public void aRefusedSubmitCanBeSentAgain() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        driver.start(new Intent(driver.app(), CertificationPersonalStatusActivity.class));
+        driver.tapId("tv_next");
+        certification().addProperty("authid", "auth2"); // the server now holds another passed record
+        submitExpecting("认证信息不匹配");
+        certification().addProperty("authid", "auth1");
+        driver.tapId("tv_submit");
+        assertTrue(driver.toasts().contains("提交成功"));
+        assertTrue(driver.current() instanceof CertificationPersonalStatusActivity);
+    }
 }
