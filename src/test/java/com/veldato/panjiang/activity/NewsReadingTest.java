@@ -259,6 +259,19 @@ public class NewsReadingTest extends AppTest {
         assertFalse(saved, saved.contains("ch104"));
     }
 
+    /** J05 logged out: a channel dropped and then picked again from the picked-off list is kept again. */
+    @Test
+    public void channelPickedAgainIsKeptLocally() {
+        Walk.toMain(driver, "main");
+        driver.tapId("channel_entry");
+        driver.tapText("编辑");
+        driver.tapText("财经"); // from the categories into my channels
+        driver.tapText("财经"); // out of my channels
+        assertFalse(app.util.SpUtils.getString(driver.app(), "m1str").contains("ch103"));
+        driver.tapText("财经"); // back from the picked-off list
+        assertTrue(app.util.SpUtils.getString(driver.app(), "m1str").contains("ch103"));
+    }
+
     /** J05 logged in: in edit mode my channel is unsubscribed (A21) and a category's channel subscribed (A20). */
     @Test
     public void loggedInChannelChangesGoToTheServer() {
