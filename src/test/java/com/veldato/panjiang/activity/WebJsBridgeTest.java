@@ -133,6 +133,14 @@ public class WebJsBridgeTest extends AppTest {
         assertTrue(said.toString(), said.toString().contains("page received: [file://" + pictures.get(0) + "]"));
     }
 
+    /** A video recording started for the page's file input is cancelled: the page is told that nothing came. */
+    @Test
+    public void cancelledVideoRecordingTellsThePageNothing() {
+        driver.fileInput("video/*");
+        driver.answerOutside(java.util.Collections.emptyList());
+        assertTrue(said.toString(), said.toString().contains("page received: nothing"));
+    }
+
     /** A picture with a QR code (put on this machine's server) is long-pressed on the page: saved, and its link opened. */
     @Test
     public void longPressedPictureIsSavedAndItsQrCodeDecodedAndOpened() throws Exception {
