@@ -223,7 +223,7 @@ class HeadLinePostActivity : BaseActivity(), VideoLinkView {
             window.attributes = attrs
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             window.setFlags(
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    0,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
