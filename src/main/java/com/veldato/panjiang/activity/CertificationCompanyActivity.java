@@ -668,16 +668,20 @@ public class CertificationCompanyActivity extends BaseActivity{
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The completed upload is identified by comparing its path with the current
                 // fields. If both paths are equal, both flags are set at once.
-                if (pathToUpload.equals(businessLicensePath)) {
-                    businessLicenseUploaded = true;
-                }
-                if (pathToUpload.equals(idCardPhotoPath)) {
-                    idCardUploaded = true;
+                boolean bothUploaded;
+                synchronized (CertificationCompanyActivity.this) {
+                    if (pathToUpload.equals(businessLicensePath)) {
+                        businessLicenseUploaded = true;
+                    }
+                    if (pathToUpload.equals(idCardPhotoPath)) {
+                        idCardUploaded = true;
+                    }
+                    bothUploaded = idCardUploaded && businessLicenseUploaded;
                 }
                 // When both photos were picked, only the completion that finds both flags set
                 // submits. With one photo, its single success submits directly.
                 if (!StringUtils.isEmpty(businessLicensePath) && !StringUtils.isEmpty(idCardPhotoPath)){
-                    if (idCardUploaded && businessLicenseUploaded) {
+                    if (bothUploaded) {
                         submitCompanyToServer();
                     } else {
                         dismissProgressDialog();
