@@ -293,8 +293,9 @@ public class HomeCombineFragment extends BaseFragment {
             @Override
             public void onFailure(String str) {
                 // Only a failed first page falls back to the cache. A failed load-more page leaves
-                // the current list unchanged.
+                // the current list unchanged and is asked for again by the next load-more.
                 if (pageNum != 1) {
+                    pageNum--;
                     return;
                 }
                 //获取缓存
