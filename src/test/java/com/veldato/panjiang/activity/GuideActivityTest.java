@@ -1,6 +1,7 @@
 package com.veldato.panjiang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class GuideActivityTest extends AppTest {
         }
         assertTrue("the count never moved to the second page", sawSecondPage);
         assertEquals(MainActivity.class, driver.current().getClass());
+    }
+
+    /** A first page whose image fails to load shows the error picture and still shows the skip button and counts down. */
+    @Test
+    public void firstPageWhoseImageFailsStillStartsTheCountdown() {
+        JsonObject first = boots().get(0).getAsJsonObject();
+        first.addProperty("img_url", first.get("img_url").getAsString().replace(".png", "-gone.png"));
+        launchToGuide();
+        assertEquals(android.view.View.VISIBLE, driver.findId("enter_layout").getVisibility());
+        String before = ((TextView) driver.findId("count_down")).getText().toString();
+        driver.waitFor(1500);
+        assertNotEquals(before, ((TextView) driver.findId("count_down")).getText().toString());
     }
 
     /** jump_type 0 opens the web page, 1 the article by its content type, 2 the special topic. */
