@@ -112,6 +112,16 @@ public class MainActivityTabsTest extends AppTest {
         assertFalse(pages.contains(CityWideFragment.class));
     }
 
+    /** A news menu of a template the app has no page for gets no tab, so the next tabs keep their own pages. */
+    @Test
+    public void newsMenuOfAnUnknownTemplateGetsNoTab() {
+        menus().get(0).getAsJsonObject().addProperty("menu_templateid", "99"); // 首页
+        MainActivity main = launchToMain();
+
+        assertEquals(Arrays.asList("同城", "记者社区", "服务", "我的", "矩阵"), tabTexts());
+        assertEquals(CityWideFragment.class, main.fragments.get(0).getClass());
+    }
+
     @Test
     public void tappingATabShowsItsPageAndMarksOnlyThatTab() {
         MainActivity main = launchToMain();
