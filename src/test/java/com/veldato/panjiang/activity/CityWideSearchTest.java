@@ -32,4 +32,22 @@ public class CityWideSearchTest extends AppTest {
         driver.tapId("search_button");
         assertTrue(driver.texts().toString(), driver.texts().contains("暂无信息"));
     }
+
+    /** A pull up after the keyword was edited but not searched again brings the next page of the searched keyword. */
+    @Test
+    public void loadMoreGoesOnWithTheSearchedKeyword() {
+        CitySteps.launchToMain(driver);
+        driver.tapText("同城");
+        driver.tapId("search_bar");
+        CityWideSearchActivity search = (CityWideSearchActivity) driver.current();
+        search.pageSize = 3; // four published infos lie on 中心路: two pages
+        driver.type("searchEditText", "中心路");
+        driver.tapId("search_button");
+        assertEquals(3, search.channelList.size());
+
+        driver.type("searchEditText", "腊肉");
+        driver.scroll("recyclerview");
+        driver.drag(540, 1500, 540, 700);
+        assertEquals(4, search.channelList.size());
+    }
 }
