@@ -95,6 +95,7 @@ public class MyRevelationActivity extends BaseActivity {
 
     public final void requestRevelations() {
         JSONObject jsonObject = new JSONObject();
+        final int requestedPage = pageNum;
         try {
             // Constant.user must be non-null here, or this throws before any request is sent.
             jsonObject.put("token", Constant.user.getToken());
@@ -107,6 +108,9 @@ public class MyRevelationActivity extends BaseActivity {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("debug", "getMyRevelation--onFailure==" + reasonObj);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 // Only a lost connection changes the view. Other failures are just logged.
                 if (!mNetConnected) {
                     showOffLine();
@@ -154,7 +158,7 @@ public class MyRevelationActivity extends BaseActivity {
             return;
         }
         isRefreshing = false;
-        // Incremented before the response, so a failed request still advances to the next page.
+        // Incremented before the response; a failed request steps it back.
         pageNum++;
         requestRevelations();
         // Load more ends as soon as the request is sent, not when the response arrives.
