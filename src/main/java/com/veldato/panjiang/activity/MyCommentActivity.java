@@ -168,7 +168,7 @@ public class MyCommentActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadData(int pageNo, int pageSize) {
+    public void loadData(final int pageNo, int pageSize) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("pageNo", pageNo + "");
         requestParams.put("pageSize", pageSize + "");
@@ -197,8 +197,9 @@ public class MyCommentActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reason) {
-
+                if (pageNo > 1 && MyCommentActivity.this.pageNo == pageNo) MyCommentActivity.this.pageNo = pageNo - 1;
                 if (mNetConnected) {
+                    if (pageNo > 1) return;
                     String str = SpUtils.getString(MyCommentActivity.this, "mycomments", null);
                     Gson gson = new Gson();
 
