@@ -383,7 +383,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         if (Constant.isConfiguration && Constant.config != null) {
             Glide.with(this)
-                    .load(Constant.frame.getTop_bg_url())
+                    .load(Constant.frame != null ? Constant.frame.getTop_bg_url() : null)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
