@@ -83,7 +83,7 @@ public class MyJoinActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        if (Constant.isConfiguration && Constant.config != null) {
+        if (Constant.isConfiguration && Constant.config != null && Constant.frame != null) {
             RelativeLayout title_layout = (RelativeLayout) $(R.id.title_layout);
             setHeadBg(Constant.frame.getTop_bg_url(), title_layout);
         }
