@@ -263,7 +263,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         }
 
         //渲染动态数据
-        if(Constant.isConfiguration && Constant.config != null){
+        if(Constant.isConfiguration && Constant.config != null && Constant.frame != null){
             //扎导航的顶部菜单配置----》配置顶部背景图样式
             setHeadBg(Constant.frame.getTop_bg_url(),(RelativeLayout) $(R.id.the_speaker_layout_rl));
         }
