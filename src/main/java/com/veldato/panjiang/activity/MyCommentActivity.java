@@ -130,7 +130,7 @@ public class MyCommentActivity extends BaseActivity {
     public void initData() {
         refreshLayout.autoRefresh();
 
-        if (Constant.isConfiguration && Constant.config != null) {
+        if (Constant.isConfiguration && Constant.config != null && Constant.frame != null) {
             RelativeLayout title_layout = (RelativeLayout) $(R.id.title_layout);
             setHeadBg(Constant.frame.getTop_bg_url(), title_layout);
         }
