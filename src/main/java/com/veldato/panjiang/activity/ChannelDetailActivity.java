@@ -72,7 +72,7 @@ public class ChannelDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (Constant.isConfiguration && null!=Constant.config){
+        if (Constant.isConfiguration && null!=Constant.config && null!=Constant.frame){
             setHeadBg(Constant.frame.getTop_bg_url(),(RelativeLayout)$(R.id.top_main));
         }
         channelItems.clear();
