@@ -92,7 +92,7 @@ public class SpecialTopicListActivity extends BaseActivity {
         if(Constant.isConfiguration && Constant.config != null){
             Glide
                     .with(this)
-                    .load(Constant.frame.getTop_bg_url())
+                    .load(Constant.frame != null ? Constant.frame.getTop_bg_url() : null)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
