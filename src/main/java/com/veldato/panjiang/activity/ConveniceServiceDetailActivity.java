@@ -59,8 +59,8 @@ public class ConveniceServiceDetailActivity extends BaseWebViewActivity {
             } else {
                 webView.loadUrl(url);
                 // The header background is applied only when configuration is enabled and a config
-                // object exists.
-                if (Constant.isConfiguration && Constant.config != null) {
+                // object and its frame exist.
+                if (Constant.isConfiguration && Constant.config != null && Constant.frame != null) {
                     setHeadBg(Constant.frame.getTop_bg_url(), (RelativeLayout) $(R.id.toolbar_layout));
                 }
             }
