@@ -63,7 +63,7 @@ public class ReportActivity extends BaseActivity
     @Override
     public void initData()
     {
-        if (Constant.isConfiguration && Constant.config != null)
+        if (Constant.isConfiguration && Constant.config != null && Constant.frame != null)
         {
             // Loads the configured top background as a bitmap and sets it as the root layout's
             // background.
