@@ -203,7 +203,10 @@ public class PoliticsDetailActivity
                         return;
                     } else
                     {
-                        showEmpty(2131689756, 2131558514);
+                        if (refreshing || articleList.isEmpty())
+                        {
+                            showEmpty(2131689756, 2131558514);
+                        }
                         return;
                     }
                 } else
