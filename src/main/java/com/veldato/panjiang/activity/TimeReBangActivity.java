@@ -168,7 +168,7 @@ public class TimeReBangActivity extends BaseActivity {
                                 }
                                 rankList.addAll(list);
                                 adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (refreshing || rankList.isEmpty()) {
                                 // rankList is not cleared here, only covered by the empty state.
                                 showEmpty(R.string.empty_message, R.mipmap.nodata);
                             }
