@@ -38,6 +38,22 @@ public class MyCollectionsAndCommentsTest extends AppTest {
     }
 
     @Test
+    public void aLoadMoreThatFailsOfflineIsAskedForAgainOnceOnline() {
+        ContentApi.addCollect("1", "a101");
+        for (int i = 200; i < 210; i++) ContentApi.addCollect("1", "a" + i);
+        driver.settle();
+        driver.tapText("我的收藏");
+        MyCollecttionActivity screen = (MyCollecttionActivity) driver.current();
+        assertEquals(10, screen.articles.size());
+
+        driver.network(false);
+        driver.call("loadMore");
+        driver.network(true);
+        driver.call("loadMore");
+        assertEquals(11, screen.articles.size());
+    }
+
+    @Test
     public void deleteAMyCommentAfterCancellingOnce() {
         ContentApi.postComment("1", "a101", "我的第一条评论");
         driver.settle();
