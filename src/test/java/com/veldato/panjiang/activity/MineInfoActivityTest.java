@@ -62,6 +62,16 @@ public class MineInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aNicknameTypedWhileTheAgeIsSavingStaysInItsInput() {
+        MineInfoActivity screen = (MineInfoActivity) driver.current();
+        screen.ageInput.setText("31");
+        screen.saveUserInfo();
+        screen.nicknameInput.setText("新昵称");
+        driver.settle();
+        assertEquals("新昵称", text("nickname_et"));
+    }
+
+    @Test
     public void ageAndNicknameChecksKeepTheSavedValues() {
         String[][] ages = {{"200", "请输入正常年龄"}, {"00", "请输入正常年龄"}, {"", "年龄不能为空"},
                 {"12345678901234", "请输入正常年龄"}};
