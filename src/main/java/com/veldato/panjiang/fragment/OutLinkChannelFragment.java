@@ -2,6 +2,7 @@ package com.veldato.panjiang.fragment;
 
 import com.veldato.module.common.base.BaseApplication;
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -444,7 +445,10 @@ public class OutLinkChannelFragment extends BaseFragment implements EasyPermissi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getActivity().runOnUiThread(() -> showDecodeResult());
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showDecodeResult());
+        }
     }
 
     /**
