@@ -88,6 +88,18 @@ public class NewsReadingTest extends AppTest {
         }
     }
 
+    /** J04: the carousel banner opens on its first image with that image's caption, not the last one's. */
+    @Test
+    public void carouselBannerStartsWithTheFirstBannersCaption() {
+        Walk.toMain(driver, "main");
+        com.veldato.panjiang.widget.AutoViewPager pager = null;
+        for (android.view.View v = driver.findId("tv_desc"); pager == null; v = (android.view.View) v.getParent()) {
+            if (v instanceof com.veldato.panjiang.widget.AutoViewPager) pager = (com.veldato.panjiang.widget.AutoViewPager) v;
+        }
+        assertEquals(1, pager.viewPager.getCurrentItem());
+        assertEquals("体育公园开放", pager.titleView.getText().toString());
+    }
+
     /** J04: the NewXiuWen tab shows its banner and its first channel's articles on the first screen. */
     @Test
     public void newXiuwenTabShowsItsChannelsArticles() {
