@@ -67,6 +67,21 @@ public class RevelationTest extends AppTest {
         assertTrue(driver.texts().toString(), !driver.texts().contains("河边护栏松动"));
     }
 
+    /** A publish tap while logged in opens the form at once; a later login does not open it again. */
+    @Test
+    public void aLaterLoginDoesNotReopenTheFormAfterADirectPublish() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        driver.back();
+        driver.tapText("记者社区");
+        driver.tapText("我要报料");
+        assertTrue(driver.current() instanceof CreateRevelationActivity);
+        driver.back();
+
+        CitySteps.logIn(driver, "13800000002", "654321");
+        assertTrue(String.valueOf(driver.current()), !(driver.current() instanceof CreateRevelationActivity));
+    }
+
     @Test
     public void aRevelationWithoutAPhotoIsSubmittedWithNoUpload() {
         CitySteps.launchToMain(driver);
