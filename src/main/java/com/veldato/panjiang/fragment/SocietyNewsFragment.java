@@ -170,9 +170,9 @@ public class SocietyNewsFragment extends BaseFragment {
                         }
                         articles.addAll(list);
                         newsAdapter.notifyDataSetChanged();
-                    } else {
-                        // An empty page shows the empty-content state for a refresh and for a
-                        // load-more alike.
+                    } else if (isRefreshing || articles.isEmpty()) {
+                        // An empty page shows the empty-content state unless earlier pages are
+                        // shown.
                         showEmpty(R.string.empty_content, R.mipmap.empty_content);
                     }
                 }
