@@ -142,6 +142,7 @@ public class NewsFragment extends BaseFragment {
      * page 1 failure the cached page 1 is shown if present, otherwise the offline view.
      */
     public void requestHomeData(final String channelId) {
+        final int requestedPage = pageNum;
         JSONObject json = new JSONObject();
         try {
             json.put("channelid", channelId);
@@ -231,9 +232,13 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
 
-                // A failed later page leaves the shown list as it is.
-                if (pageNum > 1)
+                // A failed later page leaves the shown list as it is and is asked for again on the
+                // next pull-up.
+                if (pageNum > 1) {
+                    if (pageNum == requestedPage)
+                        pageNum--;
                     return;
+                }
                 // Without a network result, fall back to the cached first page for this channel.
                 String homeDataJson = SpUtils.getString(getHoldingActivity(), channelId, null);
                 if (!TextUtils.isEmpty(homeDataJson)) {
