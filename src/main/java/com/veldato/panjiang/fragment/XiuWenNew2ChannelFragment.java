@@ -203,6 +203,7 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     }
 
     public void loadHomeData(final String channelId) {
+        final int requestedPage = pageNum;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("channelid", channelId);
@@ -320,6 +321,10 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                // A failed load-more page is asked for again on the next pull-up.
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
                 }
                 // fall back to the cached first page
                 String homeData2 = SpUtils.getString(getParentActivity(XiuWenNew2ChannelFragment.this), channelId, null);
