@@ -283,9 +283,19 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    System.out.println("空气质量请求错误");
+                    return;
+                }
                 String strret = response.body().string();
                 Gson gson = new Gson();
-                airQuality = gson.fromJson(strret, AirQualityBean.class);
+                try {
+                    airQuality = gson.fromJson(strret, AirQualityBean.class);
+                } catch (JsonSyntaxException e) {
+                    System.out.println("空气质量请求错误");
+                    return;
+                }
                 handler.sendEmptyMessage(1);
             }
         });
@@ -304,9 +314,19 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    System.out.println("获取实时天气错误");
+                    return;
+                }
                 String strret = response.body().string();
                 Gson gson = new Gson();
-                nowWeather = gson.fromJson(strret, NowWeatherBean.class);
+                try {
+                    nowWeather = gson.fromJson(strret, NowWeatherBean.class);
+                } catch (JsonSyntaxException e) {
+                    System.out.println("获取实时天气错误");
+                    return;
+                }
                 handler.sendEmptyMessage(3);
             }
         });
