@@ -439,7 +439,7 @@ public class HomeListLikeFragment extends BaseFragment {
 
 
                     String result = obj;
-                    // An empty result does nothing, and no build or update follows.
+                    // An empty result filters nothing, and the build or update still follows.
                     if (!TextUtils.isEmpty(result)) {
                         List<ChannelItem> list = (List<ChannelItem>) new Gson().fromJson(result, new TypeToken<List<ChannelItem>>() {
                         }.getType());
@@ -459,12 +459,12 @@ public class HomeListLikeFragment extends BaseFragment {
                                 }
                             }
                         }
+                    }
 
-                        if (mode == LoadMode.NORMAL) {
-                                buildChannels(response, channels);
-                        } else if (mode == LoadMode.EXIT) {
-                            loadWithExtraChannels(response,channels);
-                        }
+                    if (mode == LoadMode.NORMAL) {
+                            buildChannels(response, channels);
+                    } else if (mode == LoadMode.EXIT) {
+                        loadWithExtraChannels(response,channels);
                     }
                 }
             });
