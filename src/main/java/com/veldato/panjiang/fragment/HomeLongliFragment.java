@@ -111,7 +111,9 @@ public class HomeLongliFragment extends BaseFragment {
                 spacing = 10;
             }
             // Integer halving: a configured size of 27 becomes 13.
-            tabLayout.setTextsize(fontSize / 2);
+            if (fontSize > 0) {
+                tabLayout.setTextsize(fontSize / 2);
+            }
             // The configured spacing is scaled by the ratio of the 375 design width to the real
             // screen width, then halved, since the padding sits on both sides of each tab.
             tabLayout.setTabPadding((DensityUtils.pxToDp(DensityUtils.dpToPx(designWidth) * spacing / DensityUtils.getScreenWidth(getContext())) / 2f));
@@ -513,11 +515,13 @@ public class HomeLongliFragment extends BaseFragment {
         TextView textView = tabLayout.getTitleView(idx);
         // The selected tab is one unit larger than the rest. Example: fontSize 28 gives 15 for the
         // selected tab and 14 for the others.
-        textView.setTextSize((fontSize + 2) / 2f);
+        if (fontSize > 0) {
+            textView.setTextSize((fontSize + 2) / 2f);
+        }
         try {
             if (currentTabIndex != -1) {
                 TextView currentTextView = tabLayout.getTitleView(currentTabIndex);
-                if (currentTextView != null)
+                if (currentTextView != null && fontSize > 0)
                     currentTextView.setTextSize(fontSize / 2f);
             }
         } catch (Exception e) {
