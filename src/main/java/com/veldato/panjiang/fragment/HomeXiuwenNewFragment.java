@@ -324,15 +324,17 @@ public class HomeXiuwenNewFragment extends BaseFragment {
                 }
                 homeData = gson.fromJson(responseObj, HomeData.class);
                 // Only when all six lists are null or empty is the response treated as no content.
-                // onStatefulRetry checks hasContent to allow a retry.
+                // On the first page onStatefulRetry checks hasContent to allow a retry.
                 if ((homeData.getBanner_list() == null || homeData.getBanner_list().size() == 0)
                         && (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0)
                         && (homeData.getTop_list() == null || homeData.getTop_list().size() == 0)
                         && (homeData.getWeight_list() == null || homeData.getWeight_list().size() == 0)
                         && (homeData.getArticle_list() == null || homeData.getArticle_list().size() == 0)
                         && (homeData.getRebang_list() == null || homeData.getRebang_list().size() == 0)) {
-                    hasContent = false;
-                    showEmpty();
+                    if (pageNum == 1) {
+                        hasContent = false;
+                        showEmpty();
+                    }
                     return;
                 }
                 hasContent = true;
