@@ -108,8 +108,8 @@ public class HomeModuleChannelFragment extends BaseFragment {
             if (homeData == null) {
 
             } else {
-                // When all six lists are empty, the empty page shows only if there are also no
-                // channel items. Otherwise the channel items still count as content.
+                // When all six lists are empty, the empty page shows only for page 1 and only if
+                // there are also no channel items. Otherwise the channel items still count as content.
                 if ((homeData.getBanner_list() == null || homeData.getBanner_list().size() == 0) &&
                         (homeData.getSpecial_list() == null || homeData.getSpecial_list().size() == 0) &&
                         (homeData.getTop_list() == null || homeData.getTop_list().size() == 0) &&
@@ -117,8 +117,10 @@ public class HomeModuleChannelFragment extends BaseFragment {
                         (homeData.getArticle_list() == null || homeData.getArticle_list().size() == 0) &&
                         (homeData.getRebang_list() == null || homeData.getRebang_list().size() == 0)) {
                     if (channelItems == null || channelItems.size() == 0) {
-                        hasContent = false;
-                        showEmpty();
+                        if (pageNum == 1) {
+                            hasContent = false;
+                            showEmpty();
+                        }
                         return;
                     }
                 }
