@@ -199,6 +199,10 @@ public class CityWideInfoFragment extends BaseFragment {
             @Override
             public void onFailure(String reasonObj) {
                 Log.d("lzb", "getCityWideInfo--onFailure==" + reasonObj);
+                // A failed load-more steps pageNum back so the same page is asked for again.
+                if (!refreshing && pageNum > 1) {
+                    pageNum--;
+                }
                 // The offline view is shown only when the network is down; other failures change
                 // nothing on screen.
                 if (!mNetConnected) {
