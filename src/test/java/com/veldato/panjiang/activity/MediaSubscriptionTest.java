@@ -84,6 +84,34 @@ public class MediaSubscriptionTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("h5/page/s1"));
     }
 
+    /** J41 logged out on the second page of six recommendations: the subscribed item is written back in its own place. */
+    @Test
+    public void loggedOutSubscriptionOnTheSecondPageLeavesTheFirstPageAsItWas() {
+        com.google.gson.JsonArray subs = com.veldato.panjiang.launch.TestEnv.server().data().getAsJsonArray("subTypes")
+                .get(0).getAsJsonObject().getAsJsonArray("subList");
+        com.google.gson.JsonArray saved = subs.deepCopy();
+        try {
+            for (int i = 3; i <= 7; i++) {
+                com.google.gson.JsonObject sub = subs.get(0).getAsJsonObject().deepCopy();
+                sub.addProperty("subscriptionid", "sub-page" + i);
+                sub.addProperty("subscription_name", "乡镇号" + i);
+                subs.add(sub);
+            }
+            toMediaTab();
+            driver.tapId("layout_subrefresh");
+            driver.tap(subscribeButtonOf("乡镇号7"));
+            driver.tapText("7人订阅"); // the channel: its page 1 again, and its recommendation screen
+            driver.back();
+            assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("县政府发布", "县交警")));
+            assertFalse(driver.texts().contains("乡镇号7"));
+        } finally {
+            while (subs.size() > 0) {
+                subs.remove(0);
+            }
+            subs.addAll(saved);
+        }
+    }
+
     /** J41 in a channel of content type 3 (融媒号): its button sends the subscription and then reads 已订阅. */
     @Test
     public void loggedInTheMediaChannelSubscribes() {
