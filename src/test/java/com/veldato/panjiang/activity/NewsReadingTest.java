@@ -240,6 +240,27 @@ public class NewsReadingTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).contains("usercode=r2"));
     }
 
+    /** J04 on the 龙里 tab: a topic channel, which has no page there, keeps its tab and the channel after it keeps its own. */
+    @Test
+    public void aChannelWithoutAPageKeepsTheTabsAfterItInPlace() {
+        com.google.gson.JsonObject top = null;
+        com.google.gson.JsonObject video = null;
+        for (com.google.gson.JsonElement c : TestEnv.server().data().getAsJsonArray("channels")) {
+            String id = c.getAsJsonObject().get("channelid").getAsString();
+            top = "ch601".equals(id) ? c.getAsJsonObject() : top;
+            video = "ch602".equals(id) ? c.getAsJsonObject() : video;
+        }
+        top.addProperty("content_type", 17);
+        video.addProperty("fixed", true);
+        try {
+            Walk.toMain(driver, "video");
+            assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("龙里头条", "龙里视频")));
+        } finally {
+            top.addProperty("content_type", 1);
+            video.addProperty("fixed", false);
+        }
+    }
+
     /** J05 logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
