@@ -589,28 +589,28 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // While logged out, the icons ignore the article's collect and like flags.
             if (isLoggedOut) {
-                ((VideoViewHolder) holder).collectIcon.setImageResource(2131558434);
+                ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.collect_off);
             } else {
                 // The not-collected icon differs between the VideoLeft/VideoRight layouts and the
                 // others. The collect click handler below uses the same split.
                 if (article.isWhetherCollect()) {
-                    ((VideoViewHolder) holder).collectIcon.setImageResource(2131558435);
+                    ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.collect_on);
                 } else {
                     if (viewType == viewTypeVideoLeft || viewType == viewTypeVideoRight) {
-                        ((VideoViewHolder) holder).collectIcon.setImageResource(2131558434);
+                        ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.collect_off);
                     } else {
-                        ((VideoViewHolder) holder).collectIcon.setImageResource(2131558437);
+                        ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.icon_collect_off);
                     }
                 }
             }
 
             if (isLoggedOut) {
-                ((VideoViewHolder) holder).likeIcon.setImageResource(2131558554);
+                ((VideoViewHolder) holder).likeIcon.setImageResource(R.mipmap.like_off);
             } else {
                 if (article.isWhetherLike()) {
-                    ((VideoViewHolder) holder).likeIcon.setImageResource(2131558555);
+                    ((VideoViewHolder) holder).likeIcon.setImageResource(R.mipmap.like_on);
                 } else {
-                    ((VideoViewHolder) holder).likeIcon.setImageResource(2131558554);
+                    ((VideoViewHolder) holder).likeIcon.setImageResource(R.mipmap.like_off);
                 }
             }
 
@@ -637,7 +637,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((VideoViewHolder) holder).statusIcon.setVisibility(View.GONE);
                     ((VideoViewHolder) holder).notStartedView.setVisibility(View.VISIBLE);
                     ((VideoViewHolder) holder).livePlayingView.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).timeView.setText(context.getResources().getString(2131689708) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
+                    ((VideoViewHolder) holder).timeView.setText(context.getResources().getString(R.string.live_time) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
                 }
             } else {
                 ((VideoViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     if (article.getContent_type() == ArticleType.LIVEVIDEO || article.getContent_type() == ArticleType.LIVEAUDIO) {
                         if (now < article.getExpiry_date_start()) {
-                            Toast.makeText(context, 2131689710, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.livenotstart_tip, Toast.LENGTH_SHORT).show();
                         } else {
                             ContentApi.incrementReadCount(article.getArticleid());
                             Intent intent = new Intent(context, VideoOrAudioDetailActivity.class);
@@ -688,15 +688,15 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ContentApi.removeCollect("1", article.getArticleid());
 
                             if (viewType == viewTypeVideoLeft || viewType == viewTypeVideoRight) {
-                                ((VideoViewHolder) holder).collectIcon.setImageResource(2131558434);
+                                ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.collect_off);
                             } else {
-                                ((VideoViewHolder) holder).collectIcon.setImageResource(2131558437);
+                                ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.icon_collect_off);
                             }
                             article.setWhetherCollect(false);
                         } else {
                             ContentApi.addCollectNotify("1", article.getArticleid());
 
-                            ((VideoViewHolder) holder).collectIcon.setImageResource(2131558435);
+                            ((VideoViewHolder) holder).collectIcon.setImageResource(R.mipmap.collect_on);
                             article.setWhetherCollect(true);
                         }
                     }
@@ -709,7 +709,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     if (article.getContent_type() == ArticleType.LIVEVIDEO || article.getContent_type() == ArticleType.LIVEAUDIO) {
                         if (now < article.getExpiry_date_start()) {
-                            Toast.makeText(context, 2131689710, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.livenotstart_tip, Toast.LENGTH_SHORT).show();
                         } else {
                             ContentApi.incrementReadCount(article.getArticleid());
                             Intent intent = new Intent(context, VideoOrAudioDetailActivity.class);
@@ -738,7 +738,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // and postUnlike leave both untouched whatever the response. The count
                         // never drops below 0.
                         if (article.isWhetherLike()) {
-                            ( (VideoViewHolder) holder).likeIcon.setImageResource(2131558554);
+                            ( (VideoViewHolder) holder).likeIcon.setImageResource(R.mipmap.like_off);
 
                             if (article.getLikeNumber() == 0) {
                                 ((VideoViewHolder) holder).likeCountView.setText("0");
@@ -752,7 +752,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             article.setWhetherLike(false);
                             postUnlike("1", article.getArticleid());
                         } else {
-                            ( (VideoViewHolder) holder).likeIcon.setImageResource(2131558555);
+                            ( (VideoViewHolder) holder).likeIcon.setImageResource(R.mipmap.like_on);
                             (( (VideoViewHolder) holder)).likeCountView.setText("" + (article.getLikeNumber() + 1));
                             article.setLikeNumber((article.getLikeNumber() + 1));
                             Log.d("ArticleAdapter", "onClick=点赞=" + (article.getLikeNumber() + 1));
@@ -931,109 +931,109 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == viewTypeSmallPic) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427686, parent, false);
+                    inflate(R.layout.item_comment_article_4, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeBigPic) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427683, parent, false);
+                    inflate(R.layout.item_article3, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeTextPicRight) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427694, parent, false);
+                    inflate(R.layout.item_article3_2, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeTextPicLeft) {
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427693, parent, false);
+                    inflate(R.layout.item_article3_3, parent, false);
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeTextGrid) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427689, parent, false);
+                    inflate(R.layout.item_article3_4, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeTextGridAlt) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427690, parent, false);
+                    inflate(R.layout.item_article3_5, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeVideoLeft) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427430, parent, false);
+                    inflate(R.layout.item_article3_6, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new VideoViewHolder(view);
             return vh;
         } else if (viewType == viewTypeVideoRight) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427433, parent, false);
+                    inflate(R.layout.item_article3_7, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new VideoViewHolder(view);
             return vh;
         } else if (viewType == viewTypeOutLinkText) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427677, parent, false);
+                    inflate(R.layout.item_article3_8, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeOutLinkPic) {
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427678, parent, false);
+                    inflate(R.layout.item_article3_9, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeOutLinkPicLarge) { // 外链大图
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427676, parent, false);
+                    inflate(R.layout.item_article3_10, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeVideoPicTop) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427675, parent, false);
+                    inflate(R.layout.item_article3_11, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
             return vh;
         } else if (viewType == viewTypeVideoPicBottom) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427429, parent, false);
+                    inflate(R.layout.item_article3_12, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new VideoViewHolder(view);
             return vh;
         } else if (viewType == viewTypeVideoPicSide) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427434, parent, false);
+                    inflate(R.layout.item_article3_13, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new VideoViewHolder(view);
             return vh;
         } else if (viewType == viewTypeAd) {
             // 布局
             View view = LayoutInflater.from(parent.getContext()).
-                    inflate(2131427549, parent, false);
+                    inflate(R.layout.item_article3_14, parent, false);
             // 创建 ViewHolder
             RecyclerView.ViewHolder vh = new AdViewHolder(view);
             return vh;
         } else {
                     // 布局
                     View view = LayoutInflater.from(parent.getContext()).
-                            inflate(2131427686, parent, false);
+                            inflate(R.layout.item_comment_article_4, parent, false);
                     // 创建 ViewHolder
                     RecyclerView.ViewHolder vh = new ArticleViewHolder(view);
                     return vh;

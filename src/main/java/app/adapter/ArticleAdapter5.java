@@ -91,7 +91,7 @@ public class ArticleAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String[] urls = article.getCover_photo().split("\\|");
                 String url = urls.length > 0 ? urls[0] : null;
                 Glide.with(context).load(url).transform(new RoundedCornersTransformation(context))
-                        .error(2131558411).into(h.coverView);
+                        .error(R.mipmap.default_cover).into(h.coverView);
                 h.coverView.setVisibility(View.VISIBLE);
             } else {
                 h.coverView.setVisibility(View.GONE);

@@ -61,13 +61,13 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // request.
             String url = article.getCover_photo();
             if (StringUtils.isEmpty(url)) {
-                viewHolder.coverView.setImageResource(2131558411);
+                viewHolder.coverView.setImageResource(R.mipmap.default_cover);
             } else {
                 // Several cover URLs may be joined by '|', and only the first is used, e.g.
                 // "x.png|y.png" gives "x.png".
                 String[] urls = url.split("\\|");
                 url = urls.length > 0 ? urls[0] : null;
-                Glide.with(context).load(url).placeholder(2131558411).into(viewHolder.coverView);
+                Glide.with(context).load(url).placeholder(R.mipmap.default_cover).into(viewHolder.coverView);
             }
 
             viewHolder.titleView.setText(article.getTitle());
@@ -118,8 +118,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ImageTextHolder(View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(2131231286);
-            titleView = itemView.findViewById(2131231926);
+            coverView = itemView.findViewById(R.id.coverView);
+            titleView = itemView.findViewById(R.id.titleView);
             timeView =itemView.findViewById(R.id.tv_time);
         }
     }

@@ -43,7 +43,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
     @Override
     public void onBindViewHolder(ChannelHolder holder, final int position) {
         Glide.with(context).load(channels.get(position).getIcon_url())
-                .asBitmap().error(2131558491).into(holder.iconView);
+                .asBitmap().error(R.mipmap.default_channel_icon).into(holder.iconView);
         holder.nameView.setText(channels.get(position).getChannel_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

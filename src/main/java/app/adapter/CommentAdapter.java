@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.R;
+import com.veldato.panjiang.R;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -113,18 +113,18 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == picNewsType) {
-            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427684, parent, false));
+            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_article, parent, false));
         }
         if (viewType == pictureTextType) {
-            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427691, parent, false));
+            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_article_2, parent, false));
         }
         if (viewType == videoType) {
-            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427431, parent, false));
+            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_video, parent, false));
         }
         if (viewType == outLinkType) {
-            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427679, parent, false));
+            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_article_3, parent, false));
         }
-        return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427686, parent, false));
+        return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_article_4, parent, false));
     }
 
     /**
@@ -250,14 +250,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder1.topLabel.setVisibility(View.GONE);
             }
             if (article.isWhetherCollect()) {
-                holder1.collectImage.setImageResource(2131558435);
+                holder1.collectImage.setImageResource(R.mipmap.collect_on);
             } else {
-                holder1.collectImage.setImageResource(2131558434);
+                holder1.collectImage.setImageResource(R.mipmap.collect_off);
             }
             if (article.isWhetherLike()) {
-                holder1.likeImage.setImageResource(2131558555);
+                holder1.likeImage.setImageResource(R.mipmap.like_on);
             } else {
-                holder1.likeImage.setImageResource(2131558554);
+                holder1.likeImage.setImageResource(R.mipmap.like_off);
             }
 
             long currentTimeMillis = System.currentTimeMillis();
@@ -283,7 +283,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder1.playImage.setVisibility(View.GONE);
                         holder1.notStartedText.setVisibility(View.VISIBLE);
                         holder1.liveText.setVisibility(View.GONE);
-                        holder1.timeText.setText(context.getResources().getString(2131689708) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
+                        holder1.timeText.setText(context.getResources().getString(R.string.live_time) + DateUtils.formatDateMinuteAlt(article.getExpiry_date_start()) + "~" + DateUtils.formatTime(article.getExpiry_date_end()));
                     }
                 }
             } else {
@@ -321,11 +321,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // state.
                     if (article.isWhetherCollect()) {
                         ContentApi.removeCollect("1", article.getArticleid());
-                        holder1.collectImage.setImageResource(2131558434);
+                        holder1.collectImage.setImageResource(R.mipmap.collect_off);
                         article.setWhetherCollect(false);
                     } else {
                         ContentApi.addCollect("1", article.getArticleid());
-                        holder1.collectImage.setImageResource(2131558435);
+                        holder1.collectImage.setImageResource(R.mipmap.collect_on);
                         article.setWhetherCollect(true);
                     }
                 }
@@ -353,12 +353,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // 11, then 10.
                     if (article.isWhetherLike()) {
                         ContentApi.cancelLike("1", article.getArticleid());
-                        holder1.likeImage.setImageResource(2131558440);
+                        holder1.likeImage.setImageResource(R.mipmap.icon_like_off);
                         holder1.likeCountText.setText(article.getLikeNumber() + "");
                         article.setWhetherLike(false);
                     } else {
                         ContentApi.addLike("1", article.getArticleid());
-                        holder1.likeImage.setImageResource(2131558442);
+                        holder1.likeImage.setImageResource(R.mipmap.icon_like_on);
                         holder1.likeCountText.setText((article.getLikeNumber() + 1) + "");
                         article.setWhetherLike(true);
                     }
@@ -414,18 +414,18 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131230813);
-            topLabel = itemView.findViewById(2131231268);
-            commentCountText = itemView.findViewById(2131230954);
+            titleText = itemView.findViewById(R.id.titleText);
+            topLabel = itemView.findViewById(R.id.topLabel);
+            commentCountText = itemView.findViewById(R.id.commentCountText);
             timeText = itemView.findViewById(R.id.time);
 
-            imagesRecycler = itemView.findViewById(2131231598);
-            coverImage = itemView.findViewById(2131231599);
+            imagesRecycler = itemView.findViewById(R.id.imagesRecycler);
+            coverImage = itemView.findViewById(R.id.coverImage2);
 
-            sourceText = itemView.findViewById(2131231572);
-            deleteImage = itemView.findViewById(2131231016);
-            commentContentText = itemView.findViewById(2131230955);
-            commentTimeText = itemView.findViewById(2131230967);
+            sourceText = itemView.findViewById(R.id.sourceText);
+            deleteImage = itemView.findViewById(R.id.deleteImage);
+            commentContentText = itemView.findViewById(R.id.commentContentText);
+            commentTimeText = itemView.findViewById(R.id.commentTimeText);
         }
     }
 
@@ -457,26 +457,26 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131232130);
-            notStartedText = itemView.findViewById(2131231604);
-            collectImage = itemView.findViewById(2131230951);
-            playImage = itemView.findViewById(2131231603);
+            coverImage = itemView.findViewById(R.id.coverImage3);
+            notStartedText = itemView.findViewById(R.id.notStartedText);
+            collectImage = itemView.findViewById(R.id.collectImage);
+            playImage = itemView.findViewById(R.id.playImage);
             titleText = itemView.findViewById(R.id.title);
 
-            timeText = itemView.findViewById(2131231425);
-            commentCountText = itemView.findViewById(2131230954);
-            likeCountText = itemView.findViewById(2131231423);
-            topLabel = itemView.findViewById(2131231268);
+            timeText = itemView.findViewById(R.id.timeText);
+            commentCountText = itemView.findViewById(R.id.commentCountText);
+            likeCountText = itemView.findViewById(R.id.likeCountText);
+            topLabel = itemView.findViewById(R.id.topLabel);
 
-            collectLayout = itemView.findViewById(2131231026);
-            commentLayout = itemView.findViewById(2131230960);
-            likeLayout = itemView.findViewById(2131231405);
-            likeImage = itemView.findViewById(2131231404);
+            collectLayout = itemView.findViewById(R.id.collectLayout);
+            commentLayout = itemView.findViewById(R.id.commentLayout2);
+            likeLayout = itemView.findViewById(R.id.likeLayout);
+            likeImage = itemView.findViewById(R.id.likeImage);
 
-            liveText = itemView.findViewById(2131231605);
-            deleteImage = itemView.findViewById(2131231016);
-            commentContentText = itemView.findViewById(2131230955);
-            commentTimeText = itemView.findViewById(2131230967);
+            liveText = itemView.findViewById(R.id.liveText);
+            deleteImage = itemView.findViewById(R.id.deleteImage);
+            commentContentText = itemView.findViewById(R.id.commentContentText);
+            commentTimeText = itemView.findViewById(R.id.commentTimeText);
         }
     }
 
@@ -547,10 +547,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                yesButton.setBackgroundColor(getContext().getResources().getColor(2131034379));
+                yesButton.setBackgroundColor(getContext().getResources().getColor(R.color.vote_yes_bg));
                 yesButton.setTextColor(Color.WHITE);
                 Button noButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                noButton.setBackgroundColor(getContext().getResources().getColor(2131034353));
+                noButton.setBackgroundColor(getContext().getResources().getColor(R.color.vote_no_bg));
                 noButton.setTextColor(Color.WHITE);
             }
         });

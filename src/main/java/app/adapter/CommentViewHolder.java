@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.veldato.panjiang.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
     public CommentViewHolder(View itemView) {
         super(itemView);
-        titleText = itemView.findViewById(2131232071);
-        coverImage = itemView.findViewById(2131231251);
+        titleText = itemView.findViewById(R.id.titleText2);
+        coverImage = itemView.findViewById(R.id.coverImage);
     }
 
 }

@@ -58,7 +58,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
         String url = subscription.getCover_url();
         if (TextUtils.isEmpty(url)) {
-            holder.coverView.setImageResource(2131558531);
+            holder.coverView.setImageResource(R.mipmap.default_subscription_cover);
         } else {
             // The md5 of the URL is stored as a tag keyed by the view's own id. The image request
             // is skipped when the stored tag is the same object as the new hash.
@@ -66,7 +66,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
             if (holder.coverView.getTag(holder.coverView.getId()) != md5) {
                 holder.coverView.setTag(holder.coverView.getId(), md5);
                 Glide.with(context).load(url)
-                        .error(2131558531)
+                        .error(R.mipmap.default_subscription_cover)
                         .dontAnimate().into(holder.coverView);
             }
 
@@ -144,7 +144,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
             subscribeButton = itemView.findViewById(R.id.btn_subscribe);
             coverView = itemView.findViewById(R.id.icon);
-            nameView = itemView.findViewById(2131231817);
+            nameView = itemView.findViewById(R.id.nameView);
         }
     }
 }

@@ -106,8 +106,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         ivNewPwdEye = (ImageView) $(R.id.iv_eye);
         ivAgainPwdEye = (ImageView) $(R.id.iv_eyef);
         etAgainPwd = (EditText) $(R.id.et_ag_newpassword);
-        $(2131231565).setOnClickListener(this);
-        $(2131231550).setOnClickListener(this);
+        $(R.id.view_034d).setOnClickListener(this);
+        $(R.id.view_033e).setOnClickListener(this);
         $(R.id.down_lin).setOnClickListener(this);
         $(R.id.top_lin).setOnClickListener(this);
         $(R.id.iv_eye).setOnClickListener(this);

@@ -81,10 +81,10 @@ public class ChannelActivity extends BaseActivity {
         menuIdStr = getIntent().getStringExtra("menuidstr");
         menuType = getIntent().getStringExtra("type");
         titleView = (TextView) $(R.id.title);
-        selectedRecycler = (RecyclerView) $(2131231660);
-        selectedContainer = (LinearLayout) $(2131231661);
+        selectedRecycler = (RecyclerView) $(R.id.selectedRecycler);
+        selectedContainer = (LinearLayout) $(R.id.selectedContainer);
         editButton = (TextView) $(R.id.involved_names_included_tip);
-        subscribedRecycler = (RecyclerView) $(2131231666);
+        subscribedRecycler = (RecyclerView) $(R.id.subscribedRecycler);
         statefulLayout = (StatefulLayout) $(R.id.stateful_layout);
         titleView.setText("频道管理");
         editMode = false;
@@ -116,7 +116,7 @@ public class ChannelActivity extends BaseActivity {
         selectedRecycler.setLayoutManager(selectedLayoutManager);
         selectedRecycler.setAdapter(selectedAdapter);
         categoryAdapter = new ChannelAdapter2(this, categories);
-        categoryRecycler = (RecyclerView) findViewById(2131231665);
+        categoryRecycler = (RecyclerView) findViewById(R.id.categoryRecycler);
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setAdapter(categoryAdapter);

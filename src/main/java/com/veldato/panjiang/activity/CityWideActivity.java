@@ -95,7 +95,7 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427373);
+        setContentView(R.layout.activity_city_wide);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
             textView = new TextView(context);
             textView.setTextSize(11);
             textView.setText(text);
-            textView.setTextColor(getResources().getColor(2131034450));
-            textView.setBackground(getResources().getDrawable(2131165284));
+            textView.setTextColor(getResources().getColor(R.color.status_bar_light));
+            textView.setBackground(getResources().getDrawable(R.drawable.tab_title_selected_bg));
             textView.setMaxLines(1);
             textView.setPadding(15, 0, 15, 0);
             textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -296,7 +296,7 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
                         setupMagicIndicator();
                     }
                 } else {
-                    showEmpty(2131689756, 2131558514);
+                    showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(context.getResources().getColor(2131034191));
+                indicator.setColors(context.getResources().getColor(R.color.citywide_accent));
                 indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
@@ -386,8 +386,8 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-                title.setNormalColor(context.getResources().getColor(2131034200));
-                title.setSelectedColor(context.getResources().getColor(2131034182));
+                title.setNormalColor(context.getResources().getColor(R.color.citywide_tab_normal));
+                title.setSelectedColor(context.getResources().getColor(R.color.citywide_tab_selected));
                 title.setText(channels.get(index).getType_name());
                 // The captured index is the tab position, which equals the pager position.
                 title.setOnClickListener(v -> selectPage(index, v));
@@ -479,8 +479,8 @@ public class CityWideActivity extends BaseActivity implements EasyPermissions.Pe
                 .setParams(layoutParams)
                 .setIndicatorRadius(1)
                 .setIndicatorSpacing(1)
-                .setIndicatorColor(getResources().getColor(2131034196))
-                .setIndicatorSelectorColor(getResources().getColor(2131034195));
+                .setIndicatorColor(getResources().getColor(R.color.indicator_normal))
+                .setIndicatorSelectorColor(getResources().getColor(R.color.indicator_selected));
         banner.setIndicator(indicator)
                 .setHolderCreator(this::createBannerView)
                 .setInterval(5000)

@@ -290,7 +290,7 @@ public class CityWideSearchActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
         statefulLayout = (StatefulLayout) $(R.id.stateful_layout);
         searchButton = (TextView) $(R.id.search_button);
-        searchEditText = (EditText) $(2131231099);
+        searchEditText = (EditText) $(R.id.searchEditText);
     }
 
     /**
@@ -299,7 +299,7 @@ public class CityWideSearchActivity extends BaseActivity {
      */
     public final void updateSortViews() {
         if (sortType == 1) {
-            sortTypeOneText.setBackground(getResources().getDrawable(2131558614));
+            sortTypeOneText.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
             sortTypeOneText.setTextColor(getResources().getColor(R.color.white));
 
             sortTypeTwoText.setBackground(getResources().getDrawable(R.drawable.rectangle_bg));
@@ -315,7 +315,7 @@ public class CityWideSearchActivity extends BaseActivity {
             sortTypeOneText.setBackground(getResources().getDrawable(R.drawable.rectangle_bg));
             sortTypeOneText.setTextColor(getResources().getColor(R.color.color_app_default_));
 
-            sortTypeTwoText.setBackground(getResources().getDrawable(2131558614));
+            sortTypeTwoText.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
             sortTypeTwoText.setTextColor(getResources().getColor(R.color.white));
 
             sortTypeThreeText.setBackground(getResources().getDrawable(R.drawable.rectangle_bg));
@@ -331,7 +331,7 @@ public class CityWideSearchActivity extends BaseActivity {
             sortTypeTwoText.setBackground(getResources().getDrawable(R.drawable.rectangle_bg));
             sortTypeTwoText.setTextColor(getResources().getColor(R.color.color_app_default_));
 
-            sortTypeThreeText.setBackground(getResources().getDrawable(2131558614));
+            sortTypeThreeText.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
             sortTypeThreeText.setTextColor(getResources().getColor(R.color.white));
 
             setSortViewHeight(sortTypeThreeText, 35);

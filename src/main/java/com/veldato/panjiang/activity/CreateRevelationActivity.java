@@ -447,7 +447,7 @@ public class CreateRevelationActivity extends BaseActivity {
             addressEditText.setBackgroundResource(R.drawable.background_error_stroke_rectangle);
             isOk = false;
         } else {
-            addressEditText.setBackgroundResource(2131034450);
+            addressEditText.setBackgroundResource(R.color.status_bar_light);
         }
 
         if (StringUtils.isEmpty(mobile)) {

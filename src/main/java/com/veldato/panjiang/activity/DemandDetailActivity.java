@@ -130,7 +130,7 @@ public class DemandDetailActivity extends AppCompatActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131427392);
+        setContentView(R.layout.activity_video_or_audio_detail);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 
@@ -354,21 +354,21 @@ public class DemandDetailActivity extends AppCompatActivity {
         this.bottomBar.setTargetid(demand.getVideoid());
         if (demand.isWhetherCollect()) {
             bottomBar.praised = true;
-            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_on);
 
 
         } else {
             bottomBar.praised = false;
-            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_off);
         }
 
         if (demand.isWhetherLike()) {
             bottomBar.collected = true;
-            bottomBar.collectButton.setImageResource(2131558442);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_on);
 
         } else {
             bottomBar.collected = false;
-            bottomBar.collectButton.setImageResource(2131558440);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_off);
 
         }
 
@@ -458,7 +458,7 @@ public class DemandDetailActivity extends AppCompatActivity {
     public void showCommentEmpty() {
 
         if (commentStateLayout != null) {
-            commentStateLayout.showMessageResWithIcon(2131689755, 2131558511);
+            commentStateLayout.showMessageResWithIcon(R.string.no_comment, R.mipmap.icon_no_comment);
         }
 
     }
@@ -466,7 +466,7 @@ public class DemandDetailActivity extends AppCompatActivity {
     public void showCommentRetry() {
 
         if (commentStateLayout != null) {
-            commentStateLayout.showErrorButtonRes(2131689585, 2131558512, new View.OnClickListener() {
+            commentStateLayout.showErrorButtonRes(R.string.comment_load_fail, R.mipmap.icon_comment_error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -489,8 +489,8 @@ public class DemandDetailActivity extends AppCompatActivity {
 
     public void showOffLine() {
 
-        showOffLine(2131689550
-                , 2131558524);
+        showOffLine(R.string.app_offline
+                , R.mipmap.icon_no_network);
     }
 
     public void showOffLine(int messageRes, int iconRes) {
@@ -542,7 +542,7 @@ public class DemandDetailActivity extends AppCompatActivity {
     public void Manage(ArticleActionEvent event) {
 
         if ("like".equals(event.getAction().toLowerCase())) {
-            bottomBar.collectButton.setImageResource(2131558442);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_on);
             bottomBar.collected = true;
 
             bottomBar.commentCount = bottomBar.commentCount + 1;
@@ -550,7 +550,7 @@ public class DemandDetailActivity extends AppCompatActivity {
 
         } else if ("unlike".equals(event.getAction().toLowerCase())) {
 
-            bottomBar.collectButton.setImageResource(2131558440);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_off);
 
             bottomBar.collected = false;
 
@@ -559,12 +559,12 @@ public class DemandDetailActivity extends AppCompatActivity {
 
         } else if ("collect".equals(event.getAction().toLowerCase())) {
 
-            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_on);
             bottomBar.praised = true;
 
         } else if ("uncollect".equals(event.getAction().toLowerCase())) {
 
-            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_off);
             bottomBar.praised = false;
 
         }

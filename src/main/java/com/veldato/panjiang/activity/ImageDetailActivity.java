@@ -60,7 +60,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
     showStatusBar = true;
     super.onCreate(savedInstanceState);
     setTitlelayoutVisible(false);
-    ImmersionBar.with(this).statusBarColor(2131034175).init();
+    ImmersionBar.with(this).statusBarColor(R.color.status_bar_dark).init();
   }
 
   @Override public void onDestroy() {
@@ -108,20 +108,20 @@ public class ImageDetailActivity extends BaseWebViewActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void Manage(ArticleActionEvent articleActionEvent) {
     if ("like".equals(articleActionEvent.getAction().toLowerCase())) {
-      editLayout.collectButton.setImageResource(2131558442);
+      editLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
       editLayout.collected = true;
       editLayout.commentCount++;
       editLayout.commentCountText.setText(editLayout.commentCount + "");
     } else if ("unlike".equals(articleActionEvent.getAction().toLowerCase())) {
-      editLayout.collectButton.setImageResource(2131558618);
+      editLayout.collectButton.setImageResource(R.mipmap.image_like_off);
       editLayout.collected = false;
       editLayout.commentCount--;
       editLayout.commentCountText.setText(editLayout.commentCount + "");
     } else if ("collect".equals(articleActionEvent.getAction().toLowerCase())) {
-      editLayout.praiseButton.setImageResource(2131558438);
+      editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
       editLayout.praised = true;
     } else if ("uncollect".equals(articleActionEvent.getAction().toLowerCase())) {
-      editLayout.praiseButton.setImageResource(2131558622);
+      editLayout.praiseButton.setImageResource(R.mipmap.image_collect_off);
       editLayout.praised = false;
     }
   }
@@ -156,11 +156,11 @@ public class ImageDetailActivity extends BaseWebViewActivity {
           if (!TextUtils.isEmpty(str)) {
             //文章已下线
             if (TextUtils.equals(str, "此稿件已下线")) {
-              showEmpty(2131689592, 2131558513);
+              showEmpty(R.string.content_offline, R.mipmap.icon_content_gone);
             }
             //文章已删除
             if (TextUtils.equals(str, "此稿件已被删除")) {
-              showEmpty(2131689591, 2131558513);
+              showEmpty(R.string.content_deleted, R.mipmap.icon_content_gone);
             }
           }
         } else {
@@ -179,7 +179,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
           initEditLayout(article);
         } else {//文章不存在
           loadingView.setVisibility(View.GONE);
-          showEmpty(2131689591, 2131558513);
+          showEmpty(R.string.content_deleted, R.mipmap.icon_content_gone);
         }
       }
     });
@@ -264,17 +264,17 @@ public class ImageDetailActivity extends BaseWebViewActivity {
       // from events.
       if (article.isWhetherCollect()) {
         editLayout.praised = true;
-        editLayout.praiseButton.setImageResource(2131558438);
+        editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
       } else {
         editLayout.praised = false;
-        editLayout.praiseButton.setImageResource(2131558622);
+        editLayout.praiseButton.setImageResource(R.mipmap.image_collect_off);
       }
       if (article.isWhetherLike()) {
         editLayout.collected = true;
-        editLayout.collectButton.setImageResource(2131558442);
+        editLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
       } else {
         editLayout.collected = false;
-        editLayout.collectButton.setImageResource(2131558618);
+        editLayout.collectButton.setImageResource(R.mipmap.image_like_off);
       }
 
       // The page loads only after details succeed, so on failure the web view stays blank.
@@ -283,7 +283,7 @@ public class ImageDetailActivity extends BaseWebViewActivity {
   }
 
   @Override public void initContentView() {
-    setContentView(2131427388);
+    setContentView(R.layout.activity_image_detail);
     topLayout = (ConstraintLayout) $(R.id.top_layout);
     titleView = (TextView) $(android.support.v4.R.id.title);
     backButton = (ImageView) $(R.id.back_button);

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class IntentParseActivity extends BaseActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131427390);
+    setContentView(R.layout.activity_intent_parse);
     intentData = this.getIntent().getData();
     // Already logged in: route straight away.
     if (Constant.user != null) {

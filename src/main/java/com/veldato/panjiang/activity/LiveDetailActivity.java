@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.IdRes;
-import android.support.v4.R;
+import com.veldato.panjiang.R;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,7 +113,7 @@ public class LiveDetailActivity extends AppCompatActivity {
      * 显示空布局
      */
     public void showEmpty() {
-        if (commentStateLayout != null) commentStateLayout.showMessageResWithIcon(2131689755, 2131558511);
+        if (commentStateLayout != null) commentStateLayout.showMessageResWithIcon(R.string.no_comment, R.mipmap.icon_no_comment);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LiveDetailActivity extends AppCompatActivity {
      */
     public void showLoadError() {
         if (commentStateLayout != null) {
-            commentStateLayout.showErrorButtonRes(2131689585, 2131558512, new View.OnClickListener() {
+            commentStateLayout.showErrorButtonRes(R.string.comment_load_fail, R.mipmap.icon_comment_error, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showContent();
@@ -136,20 +136,20 @@ public class LiveDetailActivity extends AppCompatActivity {
     public void Manage(ArticleActionEvent event)
     {
         if ("like".equals(event.getAction().toLowerCase())) {
-            bottomBar.collectButton.setImageResource(2131558442);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_on);
             bottomBar.collected = true;
             bottomBar.commentCount = bottomBar.commentCount + 1;
             bottomBar.commentCountText.setText(bottomBar.commentCount + "");
         } else if ("unlike".equals(event.getAction().toLowerCase())) {
-            bottomBar.collectButton.setImageResource(2131558440);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_off);
             bottomBar.collected = false;
             bottomBar.commentCount = bottomBar.commentCount - 1;
             bottomBar.commentCountText.setText(bottomBar.commentCount + "");
         } else if ("collect".equals(event.getAction().toLowerCase())) {
-            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_on);
             bottomBar.praised = true;
         } else if ("uncollect".equals(event.getAction().toLowerCase())) {
-            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_off);
             bottomBar.praised = false;
         }
     }
@@ -185,18 +185,18 @@ public class LiveDetailActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         liveItem= (LiveItem) getIntent().getSerializableExtra("live_data");
-        setContentView(2131427392);
-        coverLayout=$(2131231074);
-        loadingLayout =$(2131231787);
-        commentStateLayout=$(2131230963);
-        descriptionText=$(2131231894);
+        setContentView(R.layout.activity_video_or_audio_detail);
+        coverLayout=$(R.id.coverLayout);
+        loadingLayout =$(R.id.statefulLayout);
+        commentStateLayout=$(R.id.commentStateLayout);
+        descriptionText=$(R.id.descriptionText);
         descriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        backImage=$(2131230822);
+        backImage=$(R.id.backButton);
 
         backImage.bringToFront();
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -205,20 +205,20 @@ public class LiveDetailActivity extends AppCompatActivity {
                finish();
             }
         });
-        videoPlayer=$(2131231027);
+        videoPlayer=$(R.id.videoPlayer);
         titleText=$(R.id.title);
         timeText=$(R.id.time);
         timeText.setText("直播时间: "+DateUtils.formatDateMinute(liveItem.getExpiry_date_start()) + "-"+  DateUtils.formatDateMinute(liveItem.getExpiry_date_end()));
         titleText.setText(liveItem.getLive_name());
-        playCountText=$(2131231602);
+        playCountText=$(R.id.playCountText);
         playCountText.setText("播放"+liveItem.getCount_play()+"次");
-        bottomBar=$(2131230846);
+        bottomBar=$(R.id.commentLayout);
         bottomBar.bringToFront();
 
         bottomBar.commentCount=liveItem.getLikeNumber();
         bottomBar.commentCountText.setText(""+liveItem.getLikeNumber());
         bottomBar.shareCountText.setText(""+liveItem.getCommentNumber());
-        commentList=$(2131230962);
+        commentList=$(R.id.commentList);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentAdapter = new CommentAdapter2(commentItems, this);
         commentList.setLayoutManager(manager);
@@ -270,23 +270,23 @@ public class LiveDetailActivity extends AppCompatActivity {
         bottomBar.setTargetid(liveItem.getLiveid());
         if (liveItem.isWhetherCollect()) {
             bottomBar.praised = true;
-            bottomBar.praiseButton.setImageResource(2131558438);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_on);
         } else {
             bottomBar.praised = false;
-            bottomBar.praiseButton.setImageResource(2131558437);
+            bottomBar.praiseButton.setImageResource(R.mipmap.icon_collect_off);
         }
 
         if (liveItem.isWhetherLike()) {
             bottomBar.collected = true;
-            bottomBar.collectButton.setImageResource(2131558442);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_on);
         } else {
             bottomBar.collected = false;
-            bottomBar.collectButton.setImageResource(2131558440);
+            bottomBar.collectButton.setImageResource(R.mipmap.icon_like_off);
         }
 
-        nameText=$(2131231422);
+        nameText=$(R.id.nameText);
         nameText.setText(liveItem.getLive_name());
-        $(2131230822).setOnClickListener(new View.OnClickListener() {
+        $(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                finish();

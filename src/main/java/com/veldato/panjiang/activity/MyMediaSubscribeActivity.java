@@ -73,7 +73,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
 
     @Override
     public void initView() {
-        setTitle(getString(2131689745));
+        setTitle(getString(R.string.my_subscription));
         FrameBean frame = Constant.frame;
         String top_bg_url = frame.getTop_bg_url();
         setHeadBg(top_bg_url, titleLayout);
@@ -151,7 +151,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427399);
+        this.setContentView(R.layout.activity_my_media_subscribe);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class MyMediaSubscribeActivity extends BaseActivity implements Reco
         }
 
         if ((empty) != 0) {
-            this.showEmpty(2131689717, 2131558518);
+            this.showEmpty(R.string.media_no_subscribe, R.mipmap.icon_no_subscribe);
         } else {
             this.showContent();
         }

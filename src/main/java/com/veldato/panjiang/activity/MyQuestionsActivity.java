@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,16 +76,16 @@ public class MyQuestionsActivity extends BaseActivity {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
 
-        recyclerView = (RecyclerView) $(2131231664);
-        refreshLayout = (SmartRefreshLayout) $(2131231667);
-        statefulLayout = (StatefulLayout) $(2131231787);
-        backButton = (ImageView) $(2131231288);
+        recyclerView = (RecyclerView) $(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
+        statefulLayout = (StatefulLayout) $(R.id.statefulLayout);
+        backButton = (ImageView) $(R.id.backButton2);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427400);
+        setContentView(R.layout.activity_my_questions);
     }
 
     // query my questions
@@ -130,7 +131,7 @@ public class MyQuestionsActivity extends BaseActivity {
                         questions.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else if (isRefreshing || questions.isEmpty()) {
-                        showEmpty(2131689756, 2131558514);
+                        showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,17 +78,17 @@ public class MyRevelationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) $(2131231664);
-        refreshLayout = (SmartRefreshLayout) $(2131231667);
-        statefulLayout = (StatefulLayout) $(2131231788);
-        backButton = (ImageView) $(2131231288);
-        emptyImage = (ImageView) $(2131231290);
+        recyclerView = (RecyclerView) $(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
+        statefulLayout = (StatefulLayout) $(R.id.statefulLayout2);
+        backButton = (ImageView) $(R.id.backButton2);
+        emptyImage = (ImageView) $(R.id.emptyImage);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427401);
+        setContentView(R.layout.activity_my_revelation);
         // The status bar and title setup run right after the layout is set.
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);

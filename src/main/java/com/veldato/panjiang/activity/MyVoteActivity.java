@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import com.veldato.module.common.base.BaseApplication;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,17 +108,17 @@ public class MyVoteActivity
     {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
-        backButton = (ImageView)findViewById(2131231288);
-        recyclerView = (RecyclerView)findViewById(2131231664);
-        refreshLayout = (SmartRefreshLayout)findViewById(2131231667);
-        statefulLayout = (StatefulLayout)findViewById(2131231787);
+        backButton = (ImageView)findViewById(R.id.backButton2);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        statefulLayout = (StatefulLayout)findViewById(R.id.statefulLayout);
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2131427402);
+        setContentView(R.layout.activity_my_vote);
     }
 
     public final void requestVoteList()
@@ -174,7 +175,7 @@ public class MyVoteActivity
                     {
                         if (refreshing || voteList.isEmpty())
                         {
-                            showEmpty(2131689756, 2131558514);
+                            showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                         }
                         return;
                     }

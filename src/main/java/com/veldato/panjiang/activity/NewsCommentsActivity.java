@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,20 +110,20 @@ public class NewsCommentsActivity
         if (article.isWhetherCollect())
         {
             commentLayout.praised = true;
-            commentLayout.praiseButton.setImageResource(2131558438);
+            commentLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
         } else
         {
             commentLayout.praised = false;
-            commentLayout.praiseButton.setImageResource(2131558437);
+            commentLayout.praiseButton.setImageResource(R.mipmap.icon_collect_off);
         }
         if (article.isWhetherLike())
         {
             commentLayout.collected = true;
-            commentLayout.collectButton.setImageResource(2131558442);
+            commentLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
         } else
         {
             commentLayout.collected = false;
-            commentLayout.collectButton.setImageResource(2131558440);
+            commentLayout.collectButton.setImageResource(R.mipmap.icon_like_off);
         }
         webView.setWebViewClient(new WebViewClient() {
 
@@ -144,16 +145,16 @@ public class NewsCommentsActivity
     @Override
     public void initContentView()
     {
-        setContentView(2131427405);
+        setContentView(R.layout.activity_news_comments);
         setTitlelayoutVisible(false);
-        ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
-        webView = (DWebView)$(2131232148);
+        ImmersionBar.with(this).statusBarColor(R.color.status_bar_light).statusBarDarkFont(true).init();
+        webView = (DWebView)$(R.id.webView);
         shareAnchorView = webView; // the page's nativeShare opens the share panel over it
-        statefulLayout = (StatefulLayout)$(2131231787);
-        container = (RelativeLayout)$(2131232150);
-        loadingView = (LoadingView)$(2131231447);
-        backButton = (ImageView)$(2131231288);
-        commentLayout = (ComonEditLayout)$(2131230846);
+        statefulLayout = (StatefulLayout)$(R.id.statefulLayout);
+        container = (RelativeLayout)$(R.id.container);
+        loadingView = (LoadingView)$(R.id.loadingView);
+        backButton = (ImageView)$(R.id.backButton2);
+        commentLayout = (ComonEditLayout)$(R.id.commentLayout);
         commentLayout.bringToFront();
         commentLayout.setVisibility(8);
     }
@@ -192,7 +193,7 @@ public class NewsCommentsActivity
     {
         if ("like".equals(articleactionevent.getAction().toLowerCase()))
         {
-            commentLayout.collectButton.setImageResource(2131558442);
+            commentLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
             commentLayout.collected = true;
             commentLayout.commentCount = commentLayout.commentCount + 1;
             commentLayout.commentCountText.setText((new StringBuilder()).append("").append(commentLayout.commentCount).toString());
@@ -200,7 +201,7 @@ public class NewsCommentsActivity
         {
             if ("unlike".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.collectButton.setImageResource(2131558440);
+                commentLayout.collectButton.setImageResource(R.mipmap.icon_like_off);
                 commentLayout.collected = false;
                 commentLayout.commentCount = commentLayout.commentCount - 1;
                 commentLayout.commentCountText.setText((new StringBuilder()).append("").append(commentLayout.commentCount).toString());
@@ -208,13 +209,13 @@ public class NewsCommentsActivity
             }
             if ("collect".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.praiseButton.setImageResource(2131558438);
+                commentLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
                 commentLayout.praised = true;
                 return;
             }
             if ("uncollect".equals(articleactionevent.getAction().toLowerCase()))
             {
-                commentLayout.praiseButton.setImageResource(2131558437);
+                commentLayout.praiseButton.setImageResource(R.mipmap.icon_collect_off);
                 commentLayout.praised = false;
                 return;
             }

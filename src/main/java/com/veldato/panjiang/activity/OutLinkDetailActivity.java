@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,18 +70,18 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
 
     @Override
     public void initContentView() {
-        setContentView(2131427406);
+        setContentView(R.layout.activity_out_link_detail);
         this.titleView = (TextView) $(android.support.v4.R.id.title);
-        this.backButton = (ImageView) $(2131230822);
+        this.backButton = (ImageView) $(R.id.backButton);
         this.shareButton = (ImageView) $(android.support.v4.R.id.right_icon);
-        this.shareButton.setImageResource(2131558502);
+        this.shareButton.setImageResource(R.mipmap.icon_share_gray);
         this.shareButton.setVisibility(View.VISIBLE);
-        this.shareButton.setColorFilter(ContextCompat.getColor(this, 2131034290));
-        this.webView = (DWebView) $(2131232148);
+        this.shareButton.setColorFilter(ContextCompat.getColor(this, R.color.share_icon_tint));
+        this.webView = (DWebView) $(R.id.webView);
         shareAnchorView = webView; // the page's nativeShare opens the share panel over it
-        this.frameLayout = (FrameLayout) $(2131232150);
-        this.statefulLayout = (StatefulLayout) $(2131231787);
-        this.loadingView = (LoadingView) $(2131231447);
+        this.frameLayout = (FrameLayout) $(R.id.container);
+        this.statefulLayout = (StatefulLayout) $(R.id.statefulLayout);
+        this.loadingView = (LoadingView) $(R.id.loadingView);
         this.shareView = new ShareView(this);
     }
 
@@ -90,7 +91,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
         if (Constant.isConfiguration) {
             FrameBean frameBean = Constant.frame;
             if (frameBean != null) {
-                setHeadBg(frameBean.getTop_bg_url(), (RelativeLayout) $(2131231871));
+                setHeadBg(frameBean.getTop_bg_url(), (RelativeLayout) $(R.id.view_047f));
             }
         }
         requestArticleDetail(this.articleId);
@@ -185,10 +186,10 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
                     OutLinkDetailActivity.this.loadingView.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(str)) {
                         if (TextUtils.equals(str, "此稿件已下线")) {
-                            OutLinkDetailActivity.this.showEmpty(2131689592, 2131558513);
+                            OutLinkDetailActivity.this.showEmpty(R.string.content_offline, R.mipmap.icon_content_gone);
                         }
                         if (TextUtils.equals(str, "此稿件已被删除")) {
-                            OutLinkDetailActivity.this.showEmpty(2131689591, 2131558513);
+                            OutLinkDetailActivity.this.showEmpty(R.string.content_deleted, R.mipmap.icon_content_gone);
                             return;
                         }
                         return;
@@ -206,7 +207,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
                     return;
                 }
                 OutLinkDetailActivity.this.loadingView.setVisibility(View.GONE);
-                OutLinkDetailActivity.this.showEmpty(2131689591, 2131558513);
+                OutLinkDetailActivity.this.showEmpty(R.string.content_deleted, R.mipmap.icon_content_gone);
             }
         });
     }

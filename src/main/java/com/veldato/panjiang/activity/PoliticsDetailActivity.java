@@ -1,5 +1,6 @@
 package com.veldato.panjiang.activity;
 
+import com.veldato.panjiang.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -115,7 +116,7 @@ public class PoliticsDetailActivity
             labelView.setText((CharSequence)politicsMan.getUser_label_array().get(0));
         }
         introView.setText(politicsMan.getText_introduction());
-        Glide.with(this).load(politicsMan.getUser_icon()).error(2131558411).into(avatarView);
+        Glide.with(this).load(politicsMan.getUser_icon()).error(R.mipmap.default_cover).into(avatarView);
         articleList = new ArrayList<>();
         adapter = new ArticleAdapter5(this, 0, (ArrayList<Article>) articleList);
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
@@ -140,23 +141,23 @@ public class PoliticsDetailActivity
     {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
-        nameView = (TextView)findViewById(2131232090);
-        avatarView = (ImageView)findViewById(2131231323);
-        labelView = (TextView)findViewById(2131231984);
-        introView = (TextView)findViewById(2131232030);
-        dutyText = (TextView)findViewById(2131232008);
-        backButton = (ImageView)findViewById(2131231288);
-        recyclerView = (RecyclerView)findViewById(2131231664);
-        refreshLayout = (SmartRefreshLayout)findViewById(2131231667);
-        statefulLayout = (StatefulLayout)findViewById(2131231787);
-        dutyIcon = (ImageView)findViewById(2131231307);
+        nameView = (TextView)findViewById(R.id.nameView2);
+        avatarView = (ImageView)findViewById(R.id.avatarView);
+        labelView = (TextView)findViewById(R.id.labelView);
+        introView = (TextView)findViewById(R.id.introView);
+        dutyText = (TextView)findViewById(R.id.dutyText);
+        backButton = (ImageView)findViewById(R.id.backButton2);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        statefulLayout = (StatefulLayout)findViewById(R.id.statefulLayout);
+        dutyIcon = (ImageView)findViewById(R.id.dutyIcon);
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2131427407);
+        setContentView(R.layout.activity_politics_detail);
     }
 
     public final void requestReports()
@@ -205,7 +206,7 @@ public class PoliticsDetailActivity
                     {
                         if (refreshing || articleList.isEmpty())
                         {
-                            showEmpty(2131689756, 2131558514);
+                            showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                         }
                         return;
                     }

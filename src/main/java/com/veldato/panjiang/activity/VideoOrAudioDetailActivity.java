@@ -130,9 +130,9 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
         // The extras are read before setContentView, which binds the views and runs initData.
         articleId = getIntent().getStringExtra("article");
         toComment = getIntent().getBooleanExtra("to_comment", false);
-        setContentView(2131427392);
+        setContentView(R.layout.activity_video_or_audio_detail);
         setTitlelayoutVisible(false);
-        ImmersionBar.with(this).statusBarColor(2131034450).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.status_bar_light).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -237,13 +237,13 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
 
     @Override
     public void showOffLine() {
-        showOffLine(2131689550, 2131558524);
+        showOffLine(R.string.app_offline, R.mipmap.icon_no_network);
     }
 
     @Override
     public void showOffLine(View.OnClickListener reload) {
         if (contentLayout != null) {
-            contentLayout.showErrorButtonRes(2131689550, 2131558524, reload);
+            contentLayout.showErrorButtonRes(R.string.app_offline, R.mipmap.icon_no_network, reload);
         }
     }
 
@@ -455,18 +455,18 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
             // resources, so change both places together.
             if (article.isWhetherCollect()) {
                 editLayout.praised = true;
-                editLayout.praiseButton.setImageResource(2131558438);
+                editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
             } else {
                 editLayout.praised = false;
-                editLayout.praiseButton.setImageResource(2131558437);
+                editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_off);
             }
 
             if (article.isWhetherLike()) {
                 editLayout.collected = true;
-                editLayout.collectButton.setImageResource(2131558442);
+                editLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
             } else {
                 editLayout.collected = false;
-                editLayout.collectButton.setImageResource(2131558440);
+                editLayout.collectButton.setImageResource(R.mipmap.icon_like_off);
             }
             String videoUrl = article.getArticle_url();
             GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder()
@@ -542,13 +542,13 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
 
     public void showCommentEmpty() {
         if (commentStateLayout != null) {
-            commentStateLayout.showMessageResWithIcon(2131689755, 2131558511);
+            commentStateLayout.showMessageResWithIcon(R.string.no_comment, R.mipmap.icon_no_comment);
         }
     }
 
     public void showCommentLoadError() {
         if (commentStateLayout != null) {
-            commentStateLayout.showErrorButtonRes(2131689585, 2131558512, new View.OnClickListener() {
+            commentStateLayout.showErrorButtonRes(R.string.comment_load_fail, R.mipmap.icon_comment_error, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideCommentLoading();
@@ -647,23 +647,23 @@ public class VideoOrAudioDetailActivity extends BaseActivity implements BaseView
     public void Manage(ArticleActionEvent event) {
         // Actions are compared in lowercase, so case does not matter. Unknown actions are ignored.
         if ("like".equals(event.getAction().toLowerCase())) {
-            editLayout.collectButton.setImageResource(2131558442);
+            editLayout.collectButton.setImageResource(R.mipmap.icon_like_on);
             editLayout.collected = true;
             editLayout.commentCount++;
             editLayout.commentCountText.setText(editLayout.commentCount + "");
             Toast.makeText(this, "点赞成功", Toast.LENGTH_SHORT).show();
         } else if ("unlike".equals(event.getAction().toLowerCase())) {
-            editLayout.collectButton.setImageResource(2131558440);
+            editLayout.collectButton.setImageResource(R.mipmap.icon_like_off);
             editLayout.collected = false;
             editLayout.commentCount--;
             editLayout.commentCountText.setText(editLayout.commentCount + "");
             Toast.makeText(this, "取消点赞成功", Toast.LENGTH_SHORT).show();
         } else if ("collect".equals(event.getAction().toLowerCase())) {
-            editLayout.praiseButton.setImageResource(2131558438);
+            editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_on);
             editLayout.praised = true;
             Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
         } else if ("uncollect".equals(event.getAction().toLowerCase())) {
-            editLayout.praiseButton.setImageResource(2131558437);
+            editLayout.praiseButton.setImageResource(R.mipmap.icon_collect_off);
             editLayout.praised = false;
             Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
         }

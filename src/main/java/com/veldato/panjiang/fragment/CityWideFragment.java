@@ -186,8 +186,8 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-                title.setNormalColor(context.getResources().getColor(2131034200));
-                title.setSelectedColor(context.getResources().getColor(2131034182));
+                title.setNormalColor(context.getResources().getColor(R.color.citywide_tab_normal));
+                title.setSelectedColor(context.getResources().getColor(R.color.citywide_tab_selected));
                 title.setText(channelModels.get(index).getType_name());
                 title.setOnClickListener(v -> selectPage(index, v));
                 return title;
@@ -203,7 +203,7 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(context.getResources().getColor(2131034191));
+                indicator.setColors(context.getResources().getColor(R.color.citywide_accent));
                 indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;
             }
@@ -300,8 +300,8 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
             textView = new TextView(context);
             textView.setTextSize(11);
             textView.setText(title);
-            textView.setTextColor(getResources().getColor(2131034450));
-            textView.setBackground(getResources().getDrawable(2131165284));
+            textView.setTextColor(getResources().getColor(R.color.status_bar_light));
+            textView.setBackground(getResources().getDrawable(R.drawable.tab_title_selected_bg));
             textView.setMaxLines(1);
             textView.setPadding(15, 0, 15, 0);
             textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -440,7 +440,7 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
 
     @Override
     public View initView() {
-        View view = View.inflate(getActivity(), 2131427486, null);
+        View view = View.inflate(getActivity(), R.layout.fragment_city_wide, null);
         tabIndicator = (MagicIndicator) view.findViewById(R.id.tab_indicator);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         searchBar = (ConstraintLayout) view.findViewById(R.id.search_bar);
@@ -527,7 +527,7 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
                     }
 
                 } else {
-                    showEmpty(2131689756, 2131558514);
+                    showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                 }
             }
         });
@@ -641,8 +641,8 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
                     .setIndicatorRatio(1f)
                     .setIndicatorRadius(2)
                     .setIndicatorSelectedRatio(1)
-                    .setIndicatorColor(getResources().getColor(2131034196))
-                    .setIndicatorSelectorColor(getResources().getColor(2131034195)
+                    .setIndicatorColor(getResources().getColor(R.color.indicator_normal))
+                    .setIndicatorSelectorColor(getResources().getColor(R.color.indicator_selected)
                     );
             banner.setIndicator(indicatorView).setHolderCreator((context, position, data) -> createBannerView(context, position, data))
                     .setInterval(5000)

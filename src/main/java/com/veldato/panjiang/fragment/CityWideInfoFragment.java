@@ -61,7 +61,7 @@ public class CityWideInfoFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = View.inflate(getActivity(), 2131427489, null);
+        View view = View.inflate(getActivity(), R.layout.fragment_city_wide_info, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_frame_layout);
         statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful_layout);
@@ -236,7 +236,7 @@ public class CityWideInfoFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }else {
                         // 有数据时，展示主界面 无数据时，展示空界面
-                        showEmpty(2131689756, 2131558514);
+                        showEmpty(R.string.no_content, R.mipmap.icon_no_content);
                     }
                 }
             }
@@ -251,40 +251,40 @@ public class CityWideInfoFragment extends BaseFragment {
         // all tabs as they are.
         if(sortType == 1){
 
-            sortButtonOne.setBackground(getResources().getDrawable(2131558614));
-            sortButtonOne.setTextColor(getResources().getColor(2131034191));
+            sortButtonOne.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
+            sortButtonOne.setTextColor(getResources().getColor(R.color.citywide_accent));
 
-            sortButtonTwo.setBackground(getResources().getDrawable(2131165295));
-            sortButtonTwo.setTextColor(getResources().getColor(2131034193));
+            sortButtonTwo.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonTwo.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
-            sortButtonThree.setBackground(getResources().getDrawable(2131165295));
-            sortButtonThree.setTextColor(getResources().getColor(2131034193));
+            sortButtonThree.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonThree.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
             setTabHeight(sortButtonOne, 35);
             setTabHeight(sortButtonTwo, 31);
             setTabHeight(sortButtonThree, 31);
         }else  if(sortType == 2){
-            sortButtonOne.setBackground(getResources().getDrawable(2131165295));
-            sortButtonOne.setTextColor(getResources().getColor(2131034193));
+            sortButtonOne.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonOne.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
-            sortButtonTwo.setBackground(getResources().getDrawable(2131558614));
-            sortButtonTwo.setTextColor(getResources().getColor(2131034191));
+            sortButtonTwo.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
+            sortButtonTwo.setTextColor(getResources().getColor(R.color.citywide_accent));
 
-            sortButtonThree.setBackground(getResources().getDrawable(2131165295));
-            sortButtonThree.setTextColor(getResources().getColor(2131034193));
+            sortButtonThree.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonThree.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
             setTabHeight(sortButtonTwo, 35);
             setTabHeight(sortButtonOne, 31);
             setTabHeight(sortButtonThree, 31);
         }else  if(sortType == 3){
-            sortButtonOne.setBackground(getResources().getDrawable(2131165295));
-            sortButtonOne.setTextColor(getResources().getColor(2131034193));
+            sortButtonOne.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonOne.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
-            sortButtonTwo.setBackground(getResources().getDrawable(2131165295));
-            sortButtonTwo.setTextColor(getResources().getColor(2131034193));
+            sortButtonTwo.setBackground(getResources().getDrawable(R.drawable.sort_button_bg));
+            sortButtonTwo.setTextColor(getResources().getColor(R.color.citywide_sort_normal));
 
-            sortButtonThree.setBackground(getResources().getDrawable(2131558614));
-            sortButtonThree.setTextColor(getResources().getColor(2131034191));
+            sortButtonThree.setBackground(getResources().getDrawable(R.mipmap.sort_selected_bg));
+            sortButtonThree.setTextColor(getResources().getColor(R.color.citywide_accent));
 
             setTabHeight(sortButtonThree, 35);
             setTabHeight(sortButtonTwo, 31);

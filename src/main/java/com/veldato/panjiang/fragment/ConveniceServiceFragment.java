@@ -144,7 +144,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
                     weatherView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.VISIBLE);
                     if (adapter.getItemCount() == 0)
-                        showEmpty(2131689761, 2131558514);
+                        showEmpty(R.string.no_service, R.mipmap.icon_no_content);
                     else
                         showContent();
                 }
@@ -161,7 +161,7 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
                 weatherView.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.VISIBLE);
                 if (adapter.getItemCount() == 0)
-                    showEmpty(2131689761, 2131558514);
+                    showEmpty(R.string.no_service, R.mipmap.icon_no_content);
                 else
                     showContent();
             }

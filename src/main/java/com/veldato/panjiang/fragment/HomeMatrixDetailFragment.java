@@ -50,7 +50,7 @@ public class HomeMatrixDetailFragment extends BaseFragment {
         // adapter is built, so adapter stays null in that case.
         if(channels==null||channels.size()==0){
             pager.setVisibility(View.GONE);
-            showEmpty(2131689581, 2131558514);
+            showEmpty(R.string.column_empty, R.mipmap.icon_no_content);
             return;
         }
         showContent();

@@ -101,7 +101,7 @@ public class HomeModuleChannelFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
             if (adapter.getItemCount() == 0) {
-                showEmpty(2131689581, 2131558514);
+                showEmpty(R.string.column_empty, R.mipmap.icon_no_content);
             }
         } else {
             homeData = gson.fromJson(response, HomeData.class);  //有数据，且不为空

@@ -110,7 +110,7 @@ public final class DeleteAudioFileDialog extends Dialog {
 
         currentWindow = this.getWindow();
         if (currentWindow != null) {
-            currentWindow.setWindowAnimations(2131755240);
+            currentWindow.setWindowAnimations(R.style.dialog_window_anim);
         }
 
         // Touching outside the dialog cancels it.

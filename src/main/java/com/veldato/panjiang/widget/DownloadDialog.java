@@ -56,7 +56,7 @@ public final class DownloadDialog extends Dialog {
         if (win != null) {
             View view = win.getDecorView();
             if (view != null) {
-                view.setBackgroundResource(2131165522);
+                view.setBackgroundResource(R.drawable.dialog_bg_white);
             }
         }
         // The dialog's context may be a wrapper around the Activity, so unwrap it to reach the
@@ -90,7 +90,7 @@ public final class DownloadDialog extends Dialog {
             win.setAttributes(p);
         win = getWindow();
         if (win != null)
-            win.setWindowAnimations(2131755240);
+            win.setWindowAnimations(R.style.dialog_window_anim);
         // A touch outside the dialog does not close it.
         setCanceledOnTouchOutside(false);
     }
@@ -134,7 +134,7 @@ public final class DownloadDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427463);
+        setContentView(R.layout.dialog_download);
         View view = findViewById(R.id.progressBar);
         this.progressBar = (RoundProgressBar) view;
         view = findViewById(R.id.iv_download_over);

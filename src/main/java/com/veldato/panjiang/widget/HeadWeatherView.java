@@ -38,7 +38,7 @@ public class HeadWeatherView extends RelativeLayout {
         this.context = context;
         // With attachToRoot set to true, the inflated views become children of this layout, so the
         // findViewById calls below can find them.
-        LayoutInflater.from(context).inflate(2131427736, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_head_weather_view, this, true);
 
         weatherIcon = (ImageView) findViewById(R.id.iv_sky);
         tvWeather = (TextView) findViewById(R.id.tv_weather);
@@ -70,94 +70,94 @@ public class HeadWeatherView extends RelativeLayout {
         // current icon unchanged.
         switch (Integer.valueOf(accuWeatherCode)){
             case 0:
-                weatherIcon.setBackgroundResource(2131165592);
+                weatherIcon.setBackgroundResource(R.drawable.weather_0);
                 break;
             case 1:
-                weatherIcon.setBackgroundResource(2131165593);
+                weatherIcon.setBackgroundResource(R.drawable.weather_1);
                 break;
             case 2:
-                weatherIcon.setBackgroundResource(2131165602);
+                weatherIcon.setBackgroundResource(R.drawable.weather_2);
                 break;
             case 3:
-                weatherIcon.setBackgroundResource(2131165605);
+                weatherIcon.setBackgroundResource(R.drawable.weather_3);
                 break;
             case 4:
-                weatherIcon.setBackgroundResource(2131165613);
+                weatherIcon.setBackgroundResource(R.drawable.weather_4);
                 break;
             case 5:
-                weatherIcon.setBackgroundResource(2131165617);
+                weatherIcon.setBackgroundResource(R.drawable.weather_5);
                 break;
             case 6:
-                weatherIcon.setBackgroundResource(2131165618);
+                weatherIcon.setBackgroundResource(R.drawable.weather_6);
                 break;
             case 7:
-                weatherIcon.setBackgroundResource(2131165619);
+                weatherIcon.setBackgroundResource(R.drawable.weather_7);
                 break;
             case 8:
-                weatherIcon.setBackgroundResource(2131165620);
+                weatherIcon.setBackgroundResource(R.drawable.weather_8);
                 break;
             case 9:
-                weatherIcon.setBackgroundResource(2131165621);
+                weatherIcon.setBackgroundResource(R.drawable.weather_9);
                 break;
             case 10:
-                weatherIcon.setBackgroundResource(2131165594);
+                weatherIcon.setBackgroundResource(R.drawable.weather_10);
                 break;
             case 13:
-                weatherIcon.setBackgroundResource(2131165595);
+                weatherIcon.setBackgroundResource(R.drawable.weather_13);
                 break;
             case 14:
-                weatherIcon.setBackgroundResource(2131165596);
+                weatherIcon.setBackgroundResource(R.drawable.weather_14);
                 break;
             case 15:
-                weatherIcon.setBackgroundResource(2131165597);
+                weatherIcon.setBackgroundResource(R.drawable.weather_15);
                 break;
             case 16:
-                weatherIcon.setBackgroundResource(2131165598);
+                weatherIcon.setBackgroundResource(R.drawable.weather_16);
                 break;
             case 17:
-                weatherIcon.setBackgroundResource(2131165599);
+                weatherIcon.setBackgroundResource(R.drawable.weather_17);
                 break;
             case 18:
-                weatherIcon.setBackgroundResource(2131165600);
+                weatherIcon.setBackgroundResource(R.drawable.weather_18);
                 break;
             case 19:
-                weatherIcon.setBackgroundResource(2131165601);
+                weatherIcon.setBackgroundResource(R.drawable.weather_19);
                 break;
             case 20:
-                weatherIcon.setBackgroundResource(2131165603);
+                weatherIcon.setBackgroundResource(R.drawable.weather_20);
                 break;
             case 29:
-                weatherIcon.setBackgroundResource(2131165604);
+                weatherIcon.setBackgroundResource(R.drawable.weather_29);
                 break;
             case 30:
-                weatherIcon.setBackgroundResource(2131165606);
+                weatherIcon.setBackgroundResource(R.drawable.weather_30);
                 break;
             case 31:
-                weatherIcon.setBackgroundResource(2131165607);
+                weatherIcon.setBackgroundResource(R.drawable.weather_31);
                 break;
             case 32:
-                weatherIcon.setBackgroundResource(2131165608);
+                weatherIcon.setBackgroundResource(R.drawable.weather_32);
                 break;
             case 33:
-                weatherIcon.setBackgroundResource(2131165609);
+                weatherIcon.setBackgroundResource(R.drawable.weather_33);
                 break;
             case 34:
-                weatherIcon.setBackgroundResource(2131165610);
+                weatherIcon.setBackgroundResource(R.drawable.weather_34);
                 break;
             case 35:
-                weatherIcon.setBackgroundResource(2131165611);
+                weatherIcon.setBackgroundResource(R.drawable.weather_35);
                 break;
             case 36:
-                weatherIcon.setBackgroundResource(2131165612);
+                weatherIcon.setBackgroundResource(R.drawable.weather_36);
                 break;
             case 44:
-                weatherIcon.setBackgroundResource(2131165614);
+                weatherIcon.setBackgroundResource(R.drawable.weather_44);
                 break;
             case 45:
-                weatherIcon.setBackgroundResource(2131165615);
+                weatherIcon.setBackgroundResource(R.drawable.weather_45);
                 break;
             case 46:
-                weatherIcon.setBackgroundResource(2131165616);
+                weatherIcon.setBackgroundResource(R.drawable.weather_46);
                 break;
         }
 

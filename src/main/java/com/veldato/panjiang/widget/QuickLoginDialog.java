@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.design.R;
+import com.veldato.panjiang.R;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -48,7 +48,7 @@ public final class QuickLoginDialog
         if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {
-                decorView.setBackgroundResource(2131165522);
+                decorView.setBackgroundResource(R.drawable.dialog_bg_white);
             }
         }
         Context context = this.getContext();
@@ -98,7 +98,7 @@ public final class QuickLoginDialog
 
         window = this.getWindow();
         if (window != null) {
-            window.setWindowAnimations(2131755240);
+            window.setWindowAnimations(R.style.dialog_window_anim);
         }
 
         // Touching outside cancels the dialog without calling any QuickLoginListener method.
@@ -122,11 +122,11 @@ public final class QuickLoginDialog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427464);
-        TextView tvJump = (TextView) this.findViewById(2131232002);
-        ImageView ivWeiXin = (ImageView) this.findViewById(2131231379);
-        ImageView ivQQ = (ImageView) this.findViewById(2131231353);
-        TextView tvPhoneLogin = (TextView) this.findViewById(2131232025);
+        this.setContentView(R.layout.dialog_quick_login);
+        TextView tvJump = (TextView) this.findViewById(R.id.tvJump);
+        ImageView ivWeiXin = (ImageView) this.findViewById(R.id.ivWeiXin);
+        ImageView ivQQ = (ImageView) this.findViewById(R.id.ivQQ);
+        TextView tvPhoneLogin = (TextView) this.findViewById(R.id.tvPhoneLogin);
         // This id comes from the support design library's R class imported above, so the layout
         // must use that id.
         CheckBox checkbox = (CheckBox) this.findViewById(R.id.checkbox);

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.widget;
 
+import com.veldato.panjiang.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -44,9 +45,9 @@ public class RoundedPictureView extends RelativeLayout {
     }
 
     public final void initViews() {
-        View parent = LayoutInflater.from(context).inflate(2131427704, this);
-        pictureImage = (MagicRoundRectImage) parent.findViewById(2131231246);
-        reloadButton = (ImageView) parent.findViewById(2131231316);
+        View parent = LayoutInflater.from(context).inflate(R.layout.layout_rounded_picture_view, this);
+        pictureImage = (MagicRoundRectImage) parent.findViewById(R.id.pictureImage);
+        reloadButton = (ImageView) parent.findViewById(R.id.reloadButton);
     }
 
     public final void setupReloadClick() {
@@ -87,7 +88,7 @@ public class RoundedPictureView extends RelativeLayout {
         // The url is stored before the request starts, so reload retries the latest url even if
         // that request fails.
         imageUrl = url;
-        Glide.with(context).load(url).error(2131034287).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(context).load(url).error(R.color.image_error_bg).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 pictureImage.setImageDrawable(resource);

@@ -1,5 +1,6 @@
 package com.veldato.panjiang.widget;
 
+import com.veldato.panjiang.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,11 +35,11 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(2131427611, this, true);
-        searchText = (TextView) findViewById(2131231099);
-        clearButton = (Button) findViewById(2131230849);
-        searchIconButton = (Button) findViewById(2131230971);
-        border=findViewById(2131231791);
+        LayoutInflater.from(context).inflate(R.layout.layout_search_view, this, true);
+        searchText = (TextView) findViewById(R.id.searchEditText);
+        clearButton = (Button) findViewById(R.id.clearButton);
+        searchIconButton = (Button) findViewById(R.id.searchIconButton2);
+        border=findViewById(R.id.border);
         // The icon is loaded only when configuration is enabled and a frame is present.
         if(Constant.isConfiguration&&Constant.frame!=null){
             Glide.with(context).load(Constant.frame.getSearch_icon()).asBitmap().into(new BackgroundTarget(searchIconButton,context));

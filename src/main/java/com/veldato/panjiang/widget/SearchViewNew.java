@@ -1,5 +1,6 @@
 package com.veldato.panjiang.widget;
 
+import com.veldato.panjiang.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -30,15 +31,15 @@ public class SearchViewNew extends LinearLayout implements TextWatcher, View.OnC
     public SearchViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(2131427612, this, true);
-        searchEdit = (EditText) findViewById(2131231099);
-        clearButton = (Button) findViewById(2131230849);
-        searchIconButton = (Button) findViewById(2131230850);
-        View border = findViewById(2131231791);
+        LayoutInflater.from(context).inflate(R.layout.layout_search_view_new, this, true);
+        searchEdit = (EditText) findViewById(R.id.searchEditText);
+        clearButton = (Button) findViewById(R.id.clearButton);
+        searchIconButton = (Button) findViewById(R.id.searchIconButton);
+        View border = findViewById(R.id.border);
         // The icon and the border color are both applied only when configuration is enabled and
         // config is set.
         if (Constant.isConfiguration && Constant.config != null) {
-            Glide.with(context).load(Constant.frame.getSearch_icon()).asBitmap().placeholder(2131231723).into(new BackgroundTarget(searchIconButton, context));
+            Glide.with(context).load(Constant.frame.getSearch_icon()).asBitmap().placeholder(R.id.placeholder_search_view_new).into(new BackgroundTarget(searchIconButton, context));
             TopMuneBean topMuneBean = Constant.config.getBaseConfiguration().getTopMenu();
             if (topMuneBean != null) {
                 String s = topMuneBean.getColor_border_search();
