@@ -69,14 +69,14 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
 
         ArticleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
-            topTag = (TextView) itemView.findViewById(R.id.topTag);
-            commentCountView = (TextView) itemView.findViewById(R.id.commentCount);
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            pictureList = (RecyclerView) itemView.findViewById(R.id.pictureList);
-            coverImage = (ImageView) itemView.findViewById(R.id.coverImage);
-            sourceView = (TextView) itemView.findViewById(R.id.sourceView);
-            moreButton = (TextView) itemView.findViewById(R.id.moreButton);
+            titleView = itemView.findViewById(R.id.titleView);
+            topTag = itemView.findViewById(R.id.topTag);
+            commentCountView = itemView.findViewById(R.id.commentCount);
+            timeView = itemView.findViewById(R.id.time);
+            pictureList = itemView.findViewById(R.id.pictureList);
+            coverImage = itemView.findViewById(R.id.coverImage);
+            sourceView = itemView.findViewById(R.id.sourceView);
+            moreButton = itemView.findViewById(R.id.moreButton);
         }
     }
 
@@ -99,21 +99,21 @@ ArticleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.videoCover);
-            pendingTag = (TextView) itemView.findViewById(R.id.pendingTag);
-            collectIcon = (ImageView) itemView.findViewById(R.id.collectIcon);
-            normalStatus = (ImageView) itemView.findViewById(R.id.normalTag);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            timeView = (TextView) itemView.findViewById(R.id.videoTime);
-            commentCountView = (TextView) itemView.findViewById(R.id.commentCount);
-            likeCountView = (TextView) itemView.findViewById(R.id.likeCount);
-            topTag = (TextView) itemView.findViewById(R.id.topTag);
+            coverImage = itemView.findViewById(R.id.videoCover);
+            pendingTag = itemView.findViewById(R.id.pendingTag);
+            collectIcon = itemView.findViewById(R.id.collectIcon);
+            normalStatus = itemView.findViewById(R.id.normalTag);
+            titleView = itemView.findViewById(R.id.title);
+            timeView = itemView.findViewById(R.id.videoTime);
+            commentCountView = itemView.findViewById(R.id.commentCount);
+            likeCountView = itemView.findViewById(R.id.likeCount);
+            topTag = itemView.findViewById(R.id.topTag);
             footerView = itemView.findViewById(R.id.footerView);
             commentButton = itemView.findViewById(R.id.commentButton);
             likeButton = itemView.findViewById(R.id.likeButton);
-            likeIcon = (ImageView) itemView.findViewById(R.id.likeIcon);
-            liveStatus = (TextView) itemView.findViewById(R.id.liveTag);
-            moreButton = (TextView) itemView.findViewById(R.id.moreButton);
+            likeIcon = itemView.findViewById(R.id.likeIcon);
+            liveStatus = itemView.findViewById(R.id.liveTag);
+            moreButton = itemView.findViewById(R.id.moreButton);
         }
     }
 

@@ -168,14 +168,14 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.article_title);
-            topView = (TextView) itemView.findViewById(R.id.top);
-            commentView = (TextView) itemView.findViewById(R.id.comment);
-            timeView = (TextView) itemView.findViewById(R.id.time);
+            titleView = itemView.findViewById(R.id.article_title);
+            topView = itemView.findViewById(R.id.top);
+            commentView = itemView.findViewById(R.id.comment);
+            timeView = itemView.findViewById(R.id.time);
 
-            imageList = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            photoView = (ImageView) itemView.findViewById(R.id.photo);
-            sourceView = (TextView) itemView.findViewById(R.id.source);
+            imageList = itemView.findViewById(R.id.recyclerView);
+            photoView = itemView.findViewById(R.id.photo);
+            sourceView = itemView.findViewById(R.id.source);
         }
     }
 
@@ -885,25 +885,25 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.video_cover);
-            notStartedView = (TextView) itemView.findViewById(R.id.live);
-            collectIcon = (ImageView) itemView.findViewById(R.id.collect);
-            statusIcon = (ImageView) itemView.findViewById(R.id.live_status);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            timeView = (TextView) itemView.findViewById(R.id.video_time);
-            commentCountView = (TextView) itemView.findViewById(R.id.comment);
-            likeCountView = (TextView) itemView.findViewById(R.id.like);
-            topView = (TextView) itemView.findViewById(R.id.top);
+            coverView = itemView.findViewById(R.id.video_cover);
+            notStartedView = itemView.findViewById(R.id.live);
+            collectIcon = itemView.findViewById(R.id.collect);
+            statusIcon = itemView.findViewById(R.id.live_status);
+            titleView = itemView.findViewById(R.id.title);
+            timeView = itemView.findViewById(R.id.video_time);
+            commentCountView = itemView.findViewById(R.id.comment);
+            likeCountView = itemView.findViewById(R.id.like);
+            topView = itemView.findViewById(R.id.top);
 
-            bottomLayout = (View) itemView.findViewById(R.id.layout_bottom);
-            commentLayout = (View) itemView.findViewById(R.id.comment_layout);
-            likeLayout = (View) itemView.findViewById(R.id.like_layout);
-            likeIcon = (ImageView) itemView.findViewById(R.id.icon_like);
+            bottomLayout = itemView.findViewById(R.id.layout_bottom);
+            commentLayout = itemView.findViewById(R.id.comment_layout);
+            likeLayout = itemView.findViewById(R.id.like_layout);
+            likeIcon = itemView.findViewById(R.id.icon_like);
 
-            livePlayingView = (TextView) itemView.findViewById(R.id.live_playing);
-            collectLayout = (View) itemView.findViewById(R.id.collect_layout);
-            playCountView = (TextView) itemView.findViewById(R.id.view);
-            sourceView = (TextView) itemView.findViewById(R.id.video_source);
+            livePlayingView = itemView.findViewById(R.id.live_playing);
+            collectLayout = itemView.findViewById(R.id.collect_layout);
+            playCountView = itemView.findViewById(R.id.view);
+            sourceView = itemView.findViewById(R.id.video_source);
         }
     }
 
@@ -915,10 +915,10 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            imageList = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            photoView = (ImageView) itemView.findViewById(R.id.photo);
-            sourceView = (TextView) itemView.findViewById(R.id.ad_source);
+            titleView = itemView.findViewById(R.id.title);
+            imageList = itemView.findViewById(R.id.recyclerView);
+            photoView = itemView.findViewById(R.id.photo);
+            sourceView = itemView.findViewById(R.id.ad_source);
         }
     }
 

@@ -16,7 +16,7 @@ public class ChannelEditViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelEditViewHolder(View itemView) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(R.id.title_text);
-        coverImage = (ImageView) itemView.findViewById(R.id.cover_image);
+        titleText = itemView.findViewById(R.id.title_text);
+        coverImage = itemView.findViewById(R.id.cover_image);
     }
 }

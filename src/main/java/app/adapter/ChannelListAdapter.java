@@ -33,8 +33,8 @@ public class ChannelListAdapter extends SimpleListAdapter<ChannelItem> {
     public void bind(View view, int position, ChannelItem obj) {
 
         // Views are looked up on every bind because no holder is kept.
-        AvatarImageView circleImageView = (AvatarImageView) view.findViewById(R.id.iv);
-        TextView label = (TextView) view.findViewById(R.id.label);
+        AvatarImageView circleImageView = view.findViewById(R.id.iv);
+        TextView label = view.findViewById(R.id.label);
         label.setText(obj.getChannel_name());
         Glide.with(context)
                 .load(obj.getIcon_url())

@@ -99,10 +99,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            nicknameView = (TextView) itemView.findViewById(R.id.comment_nickname_view);
-            timeView = (TextView) itemView.findViewById(R.id.comment_time_view);
-            contentView = (TextView) itemView.findViewById(R.id.comment_content_view);
-            avatarView = (ImageView) itemView.findViewById(R.id.avatar_view);
+            nicknameView = itemView.findViewById(R.id.comment_nickname_view);
+            timeView = itemView.findViewById(R.id.comment_time_view);
+            contentView = itemView.findViewById(R.id.comment_content_view);
+            avatarView = itemView.findViewById(R.id.avatar_view);
         }
     }
 

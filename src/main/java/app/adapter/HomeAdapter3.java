@@ -479,9 +479,9 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ChannelHolder(View itemView) {
             super(itemView);
-            channelPager = (GridViewPager) itemView.findViewById(R.id.channel_pager);
-            indicator = (MagicIndicator)itemView.findViewById(R.id.indicator);
-            channelList = (RecyclerView) itemView.findViewById(R.id.channel_list);
+            channelPager = itemView.findViewById(R.id.channel_pager);
+            indicator = itemView.findViewById(R.id.indicator);
+            channelList = itemView.findViewById(R.id.channel_list);
         }
     }
 
@@ -493,7 +493,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AutoPlayRecyclerView autoPlayList;
         public SpecialHolder(View itemView) {
             super(itemView);
-            specialList = (RecyclerView) itemView.findViewById(R.id.specials_list);
+            specialList = itemView.findViewById(R.id.specials_list);
             autoPlayList = itemView.findViewById(R.id.auto_play_list);
         }
     }
@@ -506,8 +506,8 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ImageView rebangMore;
         public RebangHolder(View itemView) {
             super(itemView);
-            rebangMore = (ImageView) itemView.findViewById(R.id.more_rebang);
-            rebangList = (RecyclerView) itemView.findViewById(R.id.rebang_list);
+            rebangMore = itemView.findViewById(R.id.more_rebang);
+            rebangList = itemView.findViewById(R.id.rebang_list);
         }
     }
 
@@ -518,7 +518,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public RecyclerView articleList;
         public ArticleHolder(View itemView) {
             super(itemView);
-            articleList = (RecyclerView) itemView.findViewById(R.id.article_list);
+            articleList = itemView.findViewById(R.id.article_list);
         }
     }
 }

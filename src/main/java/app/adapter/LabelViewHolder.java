@@ -14,6 +14,6 @@ public class LabelViewHolder extends RecyclerView.ViewHolder{
 
     public LabelViewHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.category_label_tv);
+        label = itemView.findViewById(R.id.category_label_tv);
     }
 }

@@ -66,10 +66,10 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TopicViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            count = (TextView) itemView.findViewById(R.id.count);
-            image  =(ImageView) itemView.findViewById(R.id.topic_image);
-            index = (TextView) itemView.findViewById(R.id.index);
+            title = itemView.findViewById(R.id.title);
+            count = itemView.findViewById(R.id.count);
+            image  = itemView.findViewById(R.id.topic_image);
+            index = itemView.findViewById(R.id.index);
         }
     }
 

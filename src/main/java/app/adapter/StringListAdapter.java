@@ -59,7 +59,7 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.St
         public StringViewHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.keyword_text);
+            textView = view.findViewById(R.id.keyword_text);
 
         }
     }

@@ -635,9 +635,9 @@ public class CertificationPersonalActivity extends BaseActivity {
     private void showPhotoChoiceDialog() {
         Dialog dialog = new Dialog(this, R.style.custom_dialog_style);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_item_photo_choice, null, false);
-        TextView tvPaiZhao = (TextView) view.findViewById(R.id.tv_paizhao);
-        TextView tvMultiGallery = (TextView) view.findViewById(R.id.tv_multi_gallery);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvPaiZhao = view.findViewById(R.id.tv_paizhao);
+        TextView tvMultiGallery = view.findViewById(R.id.tv_multi_gallery);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
         tvPaiZhao.setOnClickListener(v -> openCropPicker(dialog, v));
         tvMultiGallery.setOnClickListener(v -> openMultiPhotoPicker(dialog, v));
         tvCancel.setOnClickListener(v -> dialog.dismiss());

@@ -116,7 +116,7 @@ public class ChannelActivity extends BaseActivity {
         selectedRecycler.setLayoutManager(selectedLayoutManager);
         selectedRecycler.setAdapter(selectedAdapter);
         categoryAdapter = new ChannelAdapter2(this, categories);
-        categoryRecycler = (RecyclerView) findViewById(R.id.categoryRecycler);
+        categoryRecycler = findViewById(R.id.categoryRecycler);
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setAdapter(categoryAdapter);

@@ -302,7 +302,7 @@ public class GuideActivity extends BaseActivity {
 
             View fragmentView = LayoutInflater.from(GuideActivity.this).inflate(R.layout.activity_guide_fragment, container, false);
 
-            final ImageView imageView = (ImageView) fragmentView.findViewById(R.id.imageView);
+            final ImageView imageView = fragmentView.findViewById(R.id.imageView);
 
             final BootModel bootModel = boots.get(position);
 

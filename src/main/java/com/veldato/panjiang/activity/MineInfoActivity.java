@@ -310,9 +310,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     public final void showAvatarDialog() {
         final Dialog dialog = new Dialog(this, R.style.bottom_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.select_sem_layout_dialog, null, false);
-        TextView tabBtnPhone = (TextView) view.findViewById(R.id.select_samecity_dialog_btn1);
-        TextView tabBtnWechat = (TextView) view.findViewById(R.id.select_samecity_dialog_btn2);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.select_samecity_dialog_btn3);
+        TextView tabBtnPhone = view.findViewById(R.id.select_samecity_dialog_btn1);
+        TextView tabBtnWechat = view.findViewById(R.id.select_samecity_dialog_btn2);
+        TextView cancelBtn = view.findViewById(R.id.select_samecity_dialog_btn3);
         tabBtnPhone.setOnClickListener(v -> onTakePhoto(dialog, v));
         tabBtnWechat.setOnClickListener(v -> onPickFromAlbum(dialog, v));
         cancelBtn.setOnClickListener(v -> dialog.dismiss());
@@ -350,11 +350,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     public final void showSexDialog() {
         final Dialog dialog = new Dialog(this, R.style.bottom_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.select_sem_layout_dialog, null);
-        TextView maleText = (TextView) view.findViewById(R.id.select_samecity_dialog_btn1);
+        TextView maleText = view.findViewById(R.id.select_samecity_dialog_btn1);
         maleText.setText("男");
-        TextView femaleText = (TextView) view.findViewById(R.id.select_samecity_dialog_btn2);
+        TextView femaleText = view.findViewById(R.id.select_samecity_dialog_btn2);
         femaleText.setText("女");
-        TextView cancelBtn = (TextView) view.findViewById(R.id.select_samecity_dialog_btn3);
+        TextView cancelBtn = view.findViewById(R.id.select_samecity_dialog_btn3);
 
         maleText.setOnClickListener(v -> onSelectMale(dialog, v));
         femaleText.setOnClickListener(v -> onSelectFemale(dialog, v));

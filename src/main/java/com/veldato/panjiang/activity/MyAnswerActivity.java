@@ -75,12 +75,12 @@ public class MyAnswerActivity extends BaseActivity {
     public void initView() {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout) findViewById(R.id.statefulLayout);
-        tab1 = (TextView) findViewById(R.id.tab_1);
-        tab2 = (TextView) findViewById(R.id.tab_2);
+        ivBack = findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        statefulLayout = findViewById(R.id.statefulLayout);
+        tab1 = findViewById(R.id.tab_1);
+        tab2 = findViewById(R.id.tab_2);
     }
 
     @Override

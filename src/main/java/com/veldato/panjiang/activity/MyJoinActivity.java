@@ -197,7 +197,7 @@ public class MyJoinActivity extends BaseActivity {
 
             public ActivityViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.activity_name);
+                titleView = itemView.findViewById(R.id.activity_name);
             }
         }
     }

@@ -108,10 +108,10 @@ public class MyVoteActivity
     {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
-        backButton = (ImageView)findViewById(R.id.backButton2);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout)findViewById(R.id.statefulLayout);
+        backButton = findViewById(R.id.backButton2);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        statefulLayout = findViewById(R.id.statefulLayout);
     }
 
     @Override

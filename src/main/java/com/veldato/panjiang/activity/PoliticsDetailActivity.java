@@ -141,16 +141,16 @@ public class PoliticsDetailActivity
     {
         StatusBarUtil.applyStatusBar(this);
         setTitlelayoutVisible(false);
-        nameView = (TextView)findViewById(R.id.nameView2);
-        avatarView = (ImageView)findViewById(R.id.avatarView);
-        labelView = (TextView)findViewById(R.id.labelView);
-        introView = (TextView)findViewById(R.id.introView);
-        dutyText = (TextView)findViewById(R.id.dutyText);
-        backButton = (ImageView)findViewById(R.id.backButton2);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout)findViewById(R.id.statefulLayout);
-        dutyIcon = (ImageView)findViewById(R.id.dutyIcon);
+        nameView = findViewById(R.id.nameView2);
+        avatarView = findViewById(R.id.avatarView);
+        labelView = findViewById(R.id.labelView);
+        introView = findViewById(R.id.introView);
+        dutyText = findViewById(R.id.dutyText);
+        backButton = findViewById(R.id.backButton2);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        statefulLayout = findViewById(R.id.statefulLayout);
+        dutyIcon = findViewById(R.id.dutyIcon);
     }
 
     @Override

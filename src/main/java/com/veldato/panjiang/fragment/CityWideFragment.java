@@ -441,16 +441,16 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_city_wide, null);
-        tabIndicator = (MagicIndicator) view.findViewById(R.id.tab_indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        searchBar = (ConstraintLayout) view.findViewById(R.id.search_bar);
+        tabIndicator = view.findViewById(R.id.tab_indicator);
+        viewPager = view.findViewById(R.id.view_pager);
+        searchBar = view.findViewById(R.id.search_bar);
         titleBar = view.findViewById(R.id.title_bar_ly);
         headerLayout = view.findViewById(R.id.header_ly);
         titleText = view.findViewById(android.support.v4.R.id.title);
         publishButton = view.findViewById(R.id.btn_top_w);
         backButton = view.findViewById(R.id.header_back);
         shareIcon = view.findViewById(R.id.header_share);
-        banner = (Banner) view.findViewById(R.id.header_banner);
+        banner = view.findViewById(R.id.header_banner);
         return view;
     }
 

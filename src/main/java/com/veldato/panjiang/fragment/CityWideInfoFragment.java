@@ -62,12 +62,12 @@ public class CityWideInfoFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_city_wide_info, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_frame_layout);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful_layout);
-        sortButtonOne = (TextView) view.findViewById(R.id.sortButtonOne);
-        sortButtonTwo = (TextView) view.findViewById(R.id.sortButtonTwo);
-        sortButtonThree = (TextView) view.findViewById(R.id.sortButtonThree);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        refreshLayout = view.findViewById(R.id.refresh_frame_layout);
+        statefulLayout = view.findViewById(R.id.stateful_layout);
+        sortButtonOne = view.findViewById(R.id.sortButtonOne);
+        sortButtonTwo = view.findViewById(R.id.sortButtonTwo);
+        sortButtonThree = view.findViewById(R.id.sortButtonThree);
         return view;
     }
 

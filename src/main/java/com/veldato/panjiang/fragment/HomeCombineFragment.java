@@ -103,7 +103,7 @@ public class HomeCombineFragment extends BaseFragment {
     }
 
     public void initTopBar(View rootView) {
-        RelativeLayout top_bar = (RelativeLayout) rootView.findViewById(R.id.top_bar);
+        RelativeLayout top_bar = rootView.findViewById(R.id.top_bar);
         if (!showTopBar) {
             top_bar.setVisibility(View.GONE);
         }
@@ -123,7 +123,7 @@ public class HomeCombineFragment extends BaseFragment {
         if (topMenu == null) {
             return;
         }
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         // The topMenu color set next replaces this one.
         title.setTextColor(Color.parseColor(Constant.titleColor));
         ((TextView) title).setTextColor(Color.parseColor(topMenu.getColor_text_TopMenu()));
@@ -446,7 +446,7 @@ public class HomeCombineFragment extends BaseFragment {
     @Override
     public View initView() {
         View rootView = View.inflate(getActivity(), R.layout.frag_home_combine, null);
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         title.setTextColor(Color.parseColor(Constant.titleColor));
         View back_icon = rootView.findViewById(R.id.back_icon);
         back_icon.setVisibility(View.GONE);
@@ -455,10 +455,10 @@ public class HomeCombineFragment extends BaseFragment {
         } else {
             ((TextView) rootView.findViewById(R.id.title)).setText(this.title);
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_content);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout) rootView.findViewById(R.id.ref_layout);
-        searchIcon = (ImageView) rootView.findViewById(R.id.right_icon);
+        recyclerView = rootView.findViewById(R.id.rv_content);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        statefulLayout = rootView.findViewById(R.id.ref_layout);
+        searchIcon = rootView.findViewById(R.id.right_icon);
         searchIcon.setVisibility(View.VISIBLE);
         searchIcon.setOnClickListener(v -> openSearch(v));
         // The adapter is built on the same articles, homeData, channels and currentChannel

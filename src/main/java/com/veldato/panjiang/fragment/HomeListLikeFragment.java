@@ -120,12 +120,12 @@ public class HomeListLikeFragment extends BaseFragment {
     @Override
     public View initView() {
         View rootView = View.inflate(getActivity(), R.layout.fragment_home_menu, null);
-        sv=(SearchView)rootView.findViewById(R.id.searchview);
+        sv= rootView.findViewById(R.id.searchview);
         sv.searchType = "1";
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tl_channel);
-        channelEntryLayout = (LinearLayout) rootView.findViewById(R.id.channel_entry);
-        statefulLayout = (StatefulLayout) rootView.findViewById(R.id.statelayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_content);
+        tabLayout = rootView.findViewById(R.id.tl_channel);
+        channelEntryLayout = rootView.findViewById(R.id.channel_entry);
+        statefulLayout = rootView.findViewById(R.id.statelayout);
+        viewPager = rootView.findViewById(R.id.vp_content);
         // Keeps up to five pages on each side of the current one alive, so switching to nearby
         // tabs does not recreate them.
         viewPager.setOffscreenPageLimit(5);
@@ -171,10 +171,10 @@ public class HomeListLikeFragment extends BaseFragment {
             if(Constant.frame !=null) {
                 Glide.with(this).load(Constant.frame.getIcon_select_url()).into(select_iv);
 
-                LinearLayout topbg=(LinearLayout) rootView.findViewById(R.id.topbg);
+                LinearLayout topbg= rootView.findViewById(R.id.topbg);
                 setTopbg(Constant.frame.getTop_bg_url(),topbg);
 
-                ImageView bg_logo=(ImageView)rootView.findViewById(R.id.bg_logo);
+                ImageView bg_logo= rootView.findViewById(R.id.bg_logo);
                 Glide.with(this).load(Constant.frame.getBg_logo_url()).into(bg_logo);
             }
         }

@@ -40,8 +40,8 @@ public class HomeMatrixDetailFragment extends BaseFragment {
     @Override
     public View initView() {
         View view=View.inflate(getActivity(), R.layout.fragment_home_matrix_detail,null);
-        pager=(GridViewPager)view.findViewById(R.id.pager);
-        statefulLayout=(StatefulLayout)view.findViewById(R.id.state_found);
+        pager= view.findViewById(R.id.pager);
+        statefulLayout= view.findViewById(R.id.state_found);
         return view;
     }
 

@@ -137,9 +137,9 @@ public class HomeMatrixFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_home_matrix, null);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.state_found);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab);
+        statefulLayout = view.findViewById(R.id.state_found);
         tabLayout.setSelectedTabIndicatorHeight(0);
         applyTheme(view);
         return view;
@@ -154,11 +154,11 @@ public class HomeMatrixFragment extends BaseFragment {
         if (Constant.isConfiguration && Constant.config != null) {
             tabLayout.setTabTextColors(Color.parseColor("#333333"), Color.parseColor(Constant.config.getBaseConfiguration().getFrame().getChannel_select_color()));
             //标题区域
-            LinearLayout llTop = (LinearLayout) view.findViewById(R.id.ll_top);
+            LinearLayout llTop = view.findViewById(R.id.ll_top);
             setTopbg(Constant.frame.getTop_bg_url(),llTop);
-            ImageView logo = (ImageView) view.findViewById(R.id.logo);
-            SearchView searchView = (SearchView) view.findViewById(R.id.search);
-            TextView tvTop = (TextView) view.findViewById(R.id.tv_top);
+            ImageView logo = view.findViewById(R.id.logo);
+            SearchView searchView = view.findViewById(R.id.search);
+            TextView tvTop = view.findViewById(R.id.tv_top);
             logo.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
             tvTop.setVisibility(View.VISIBLE);

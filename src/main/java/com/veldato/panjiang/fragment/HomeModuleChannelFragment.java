@@ -261,9 +261,9 @@ public class HomeModuleChannelFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_home_module_channel, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_home);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.state_found);
+        recyclerView = view.findViewById(R.id.rv_home);
+        refreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        statefulLayout = view.findViewById(R.id.state_found);
 
 
         adapter = new HomeAdapter3(articles, this,

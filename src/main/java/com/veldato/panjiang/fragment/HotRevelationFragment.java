@@ -177,9 +177,9 @@ public class HotRevelationFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_revelation, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.statefulLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        statefulLayout = view.findViewById(R.id.statefulLayout);
         return view;
     }
 }

@@ -70,7 +70,7 @@ public class InteractionDetailFragment extends BaseFragment {
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_interaction_detail, null);
         loadingView = view.findViewById(R.id.loadingView);
-        webView = (DWebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         return view;
     }
 

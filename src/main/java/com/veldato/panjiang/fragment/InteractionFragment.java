@@ -42,9 +42,9 @@ public class InteractionFragment extends BaseFragment {
         View view = View.inflate(getActivity(), R.layout.fragment_tab, null);
         View backView = view.findViewById(R.id.backImageView);
         backView.setVisibility(View.GONE);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.tab_view_pager);
+        TextView title = view.findViewById(R.id.title);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.tab_view_pager);
 
         //设置标签文字颜色
         if (Constant.config.getBaseConfiguration().getFrame() != null) {

@@ -194,8 +194,8 @@ public class InteractiveTabFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.guide_tab_fragment, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.statefulLayout);
+        TextView title = view.findViewById(R.id.title);
+        statefulLayout = view.findViewById(R.id.statefulLayout);
         title.setTextColor(Color.parseColor(Constant.titleColor));
         View btn = view.findViewById(R.id.backImageView);
         btn.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ public class InteractiveTabFragment extends BaseFragment {
                 title.setTextSize(topMuneBean.getFontSize_text_TopMenu()/2.0F);
             }
         }
-        magicIndicator = (MagicIndicator) view.findViewById(R.id.layout_tab_service);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        magicIndicator = view.findViewById(R.id.layout_tab_service);
+        viewPager = view.findViewById(R.id.viewPager);
         return view;
     }
 

@@ -32,7 +32,7 @@ public class MediaChannelFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.media_item_other_channel, null);
-        coverView = (ImageView) view.findViewById(R.id.img_cover);
+        coverView = view.findViewById(R.id.img_cover);
         titleView = view.findViewById(R.id.tv_title);
         return view;
     }

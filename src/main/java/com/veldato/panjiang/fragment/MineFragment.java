@@ -125,11 +125,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public View initView() {
         EventBus.getDefault().register(this);
         View view = View.inflate(getActivity(), R.layout.frag_mine, null);
-        nicknameView = (TextView) view.findViewById(R.id.nickname);
-        headImageView = (ImageView) view.findViewById(R.id.head_image);
+        nicknameView = view.findViewById(R.id.nickname);
+        headImageView = view.findViewById(R.id.head_image);
         adView = view.findViewById(R.id.rp_ad);
         logoutView = view.findViewById(R.id.logout);
-        cacheSizeText = (TextView) view.findViewById(R.id.cache_size);
+        cacheSizeText = view.findViewById(R.id.cache_size);
         userInfoView = view.findViewById(R.id.auth_info);
         cityWideLayout = view.findViewById(R.id.cl_mc_citywide);
         voteLayout = view.findViewById(R.id.cl_mc_vote);

@@ -85,9 +85,9 @@ public class NewsFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_news, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.home_recycler4);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.home_refresh);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful);
+        recyclerView = view.findViewById(R.id.home_recycler4);
+        refreshLayout = view.findViewById(R.id.home_refresh);
+        statefulLayout = view.findViewById(R.id.stateful);
         // The adapter is handed this list instance and homeData. Later reassignments of these
         // fields are pushed with setArticles and setHomeData.
         adapter = new HomeAdapter4(articles, this, homeData, getContext(), channelItem);

@@ -48,12 +48,12 @@ public class NewsWaterfallFragment extends BaseFragment {
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_news_channel, null);
 
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.channel_tabs);
+        tabLayout = view.findViewById(R.id.channel_tabs);
         // The configured select colour must be a value Color.parseColor accepts, or it throws
         // IllegalArgumentException.
         tabLayout.setTextSelectColor(Color.parseColor(Constant.config.getBaseConfiguration().getFrame().getChannel_select_color()));
         tabLayout.setIndicatorColor(Color.parseColor(Constant.config.getBaseConfiguration().getFrame().getChannel_select_color()));
-        viewPager = (ViewPager) view.findViewById(R.id.channel_viewpager);
+        viewPager = view.findViewById(R.id.channel_viewpager);
         // Keeps up to five pages on each side of the current one alive, so switching between
         // nearby tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(5);

@@ -135,8 +135,8 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
         final View view = View.inflate(getActivity(), R.layout.fragment_outlink, null);
         titleView = view.findViewById(R.id.title);
         loadingView = view.findViewById(R.id.loading_view);
-        webView = (DWebView) view.findViewById(R.id.webView);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful_layout);
+        webView = view.findViewById(R.id.webView);
+        statefulLayout = view.findViewById(R.id.stateful_layout);
         final View back = view.findViewById(R.id.back);
         back.setVisibility(View.GONE);
         titleView.setTextColor(Color.parseColor(Constant.titleColor));

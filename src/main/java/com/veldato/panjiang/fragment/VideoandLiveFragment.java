@@ -56,8 +56,8 @@ public class VideoandLiveFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.video_and_live_fragment, null);
-        tabLayout = (MyTabLayout) view.findViewById(R.id.tabLayouttab);
-        viewPager = (CustomViewPager) view.findViewById(R.id.tabLayoutviewpager);
+        tabLayout = view.findViewById(R.id.tabLayouttab);
+        viewPager = view.findViewById(R.id.tabLayoutviewpager);
         viewPager.setScanScroll(false);
 
         ImageView logoLeft = view.findViewById(R.id.iv_buttonlogo);
@@ -65,7 +65,7 @@ public class VideoandLiveFragment extends BaseFragment {
         // Constant.frame must be non-null before this view is built.
         Glide.with(this).load(Constant.frame.getBg_logo_url()).into(logoLeft);
 
-        LinearLayout topbg = (LinearLayout) view.findViewById(R.id.ll_topbg);
+        LinearLayout topbg = view.findViewById(R.id.ll_topbg);
         setTopbg(Constant.frame.getTop_bg_url(), topbg);
 
         return view;

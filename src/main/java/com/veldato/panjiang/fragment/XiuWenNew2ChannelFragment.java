@@ -83,10 +83,10 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     @Override
     public View initView() {
         final View view = View.inflate(getActivity(), R.layout.fragment_information_list, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
 
-        refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-        statefulLayout = (StatefulLayout) view.findViewById(R.id.information_state_layout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        statefulLayout = view.findViewById(R.id.information_state_layout);
 
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);

@@ -67,18 +67,18 @@ public class ComonEditLayout extends LinearLayout implements View.OnClickListene
         // The layout is attached to this view. Every id looked up below must exist in it, or the
         // listener calls that follow throw on null.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_complex_bottom_bar, this, true);
-        bottomBar = (LinearLayout) findViewById(R.id.bottomBar);
-        commentButton = (ImageView) findViewById(R.id.commentButton);
-        collectButton = (ImageView) findViewById(R.id.collectButton);
-        commentCountText = (TextView) findViewById(R.id.commentCountText);
-        shareCountText = (TextView) findViewById(R.id.shareCountText);
+        bottomBar = findViewById(R.id.bottomBar);
+        commentButton = findViewById(R.id.commentButton);
+        collectButton = findViewById(R.id.collectButton);
+        commentCountText = findViewById(R.id.commentCountText);
+        shareCountText = findViewById(R.id.shareCountText);
         keyboardSpacer = findViewById(R.id.keyboardSpacer);
         moreActions = findViewById(R.id.moreActions);
-        praiseButton = (ImageView) findViewById(R.id.praiseButton);
-        shareButton = (ImageView) findViewById(R.id.shareButton);
+        praiseButton = findViewById(R.id.praiseButton);
+        shareButton = findViewById(R.id.shareButton);
         commentClickArea = findViewById(R.id.commentClickArea);
         divider = findViewById(R.id.divider);
-        commentHintText = (TextView) findViewById(R.id.commentHint);
+        commentHintText = findViewById(R.id.commentHint);
 
         commentButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
@@ -179,11 +179,11 @@ public class ComonEditLayout extends LinearLayout implements View.OnClickListene
             // PopupWindow below sets the size.
             View popuWindowView = LayoutInflater.from(getContext()).inflate(R.layout.popuwindow_comment_layout, null);
 
-            LinearLayout linearLayout = (LinearLayout) popuWindowView.findViewById(R.id.inputLayout);
-            EditText editText = (EditText) popuWindowView.findViewById(R.id.commentInput);
-            View view1 = (View) popuWindowView.findViewById(R.id.view1);
-            View view2 = (View) popuWindowView.findViewById(R.id.view2);
-            TextView sendComment = (TextView) popuWindowView.findViewById(R.id.sendComment);
+            LinearLayout linearLayout = popuWindowView.findViewById(R.id.inputLayout);
+            EditText editText = popuWindowView.findViewById(R.id.commentInput);
+            View view1 = popuWindowView.findViewById(R.id.view1);
+            View view2 = popuWindowView.findViewById(R.id.view2);
+            TextView sendComment = popuWindowView.findViewById(R.id.sendComment);
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             // Focus goes to the input before showKeyboard so the soft keyboard has a target.

@@ -132,9 +132,9 @@ public final class DeleteAskDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_batch);
-        TextView tvCancel = (TextView) this.findViewById(R.id.tv_cancel);
-        TextView tvConfirm = (TextView) this.findViewById(R.id.tv_confirm);
-        TextView tvMessage = (TextView) this.findViewById(R.id.tv_message);
+        TextView tvCancel = this.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = this.findViewById(R.id.tv_confirm);
+        TextView tvMessage = this.findViewById(R.id.tv_message);
         tvMessage.setText(this.message);
 
         tvCancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

@@ -132,8 +132,8 @@ public final class DeleteAudioFileDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_batch);
-        TextView tvCancel = (TextView) this.findViewById(R.id.tv_cancel);
-        TextView tvConfirm = (TextView) this.findViewById(R.id.tv_confirm);
+        TextView tvCancel = this.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = this.findViewById(R.id.tv_confirm);
 
         tvCancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {

@@ -40,13 +40,13 @@ public class HeadWeatherView extends RelativeLayout {
         // findViewById calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.layout_head_weather_view, this, true);
 
-        weatherIcon = (ImageView) findViewById(R.id.iv_sky);
-        tvWeather = (TextView) findViewById(R.id.tv_weather);
-        tvTemperatureRange = (TextView) findViewById(R.id.tv_temperature_range);
-        tvUpdateTime = (TextView) findViewById(R.id.tv_update_time);
-        tvAirQuality = (TextView) findViewById(R.id.tv_air_quality);
-        tvPollutionIndex = (TextView) findViewById(R.id.tv_pollution_index);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
+        weatherIcon = findViewById(R.id.iv_sky);
+        tvWeather = findViewById(R.id.tv_weather);
+        tvTemperatureRange = findViewById(R.id.tv_temperature_range);
+        tvUpdateTime = findViewById(R.id.tv_update_time);
+        tvAirQuality = findViewById(R.id.tv_air_quality);
+        tvPollutionIndex = findViewById(R.id.tv_pollution_index);
+        tvExtra = findViewById(R.id.tv_extra);
 
     }
 

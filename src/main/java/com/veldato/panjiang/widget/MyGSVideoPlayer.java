@@ -41,7 +41,7 @@ public class MyGSVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void init(Context context) {
         super.init(context);
-        coverImage = (ImageView) findViewById(R.id.coverImage);
+        coverImage = findViewById(R.id.coverImage);
         // The cover starts hidden; callers reveal it through setCoverVisible.
         coverImage.setVisibility(GONE);
     }

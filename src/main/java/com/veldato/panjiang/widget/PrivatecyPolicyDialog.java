@@ -45,9 +45,9 @@ public final class PrivatecyPolicyDialog extends Dialog {
             super.onProgressChanged(view, newProgress);
             if (newProgress == 100) {
                 // Swaps the loading view for the page once progress reaches 100.
-                WebView webView = (DWebView) findViewById(R.id.webview);
+                WebView webView = findViewById(R.id.webview);
                 webView.setVisibility(View.VISIBLE);
-                LoadingView progressBar = (LoadingView) findViewById(R.id.progressBar);
+                LoadingView progressBar = findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.GONE);
             }
         }
@@ -67,14 +67,14 @@ public final class PrivatecyPolicyDialog extends Dialog {
         // The browse-only button appears only when either Constant flag is set. It dismisses
         // without storing consent or reading the device id.
         if (Constant.FOR_SUCTRY_CHECK || Constant.MODEL_ONLY_LOOK) {
-            TextView onlyLook = (TextView) findViewById(R.id.only_look);
+            TextView onlyLook = findViewById(R.id.only_look);
             onlyLook.setVisibility(View.VISIBLE);
             findViewById(R.id.only_look).setOnClickListener((View v) -> {
                 Toast.makeText(getContext(), "浏览模式下，APP部分功能会受限!", Toast.LENGTH_LONG).show();
                 dismiss();
             });
         } else {
-            TextView onlyLook = (TextView) findViewById(R.id.only_look);
+            TextView onlyLook = findViewById(R.id.only_look);
             onlyLook.setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.agree)).setOnClickListener((View v) -> {
@@ -95,14 +95,14 @@ public final class PrivatecyPolicyDialog extends Dialog {
 
     @SuppressLint({"SetTextI18n", "SetJavaScriptEnabled"})
     public final void initWebView() {
-        TextView textView = (TextView) findViewById(R.id.dialog_title);
+        TextView textView = findViewById(R.id.dialog_title);
         textView.setText(getContext().getString(R.string.app_privacy_policy));
 
-        WebView webView = (DWebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         // Links open inside this same WebView.
         webView.setWebViewClient(new PolicyWebViewClient());
         ((DWebView) findViewById(R.id.webview)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        DWebView dWebView = (DWebView) findViewById(R.id.webview);
+        DWebView dWebView = findViewById(R.id.webview);
         dWebView.setWebChromeClient(new ProgressWebChromeClient());
     }
 

@@ -123,13 +123,13 @@ public final class QuickLoginDialog
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_quick_login);
-        TextView tvJump = (TextView) this.findViewById(R.id.tvJump);
-        ImageView ivWeiXin = (ImageView) this.findViewById(R.id.ivWeiXin);
-        ImageView ivQQ = (ImageView) this.findViewById(R.id.ivQQ);
-        TextView tvPhoneLogin = (TextView) this.findViewById(R.id.tvPhoneLogin);
+        TextView tvJump = this.findViewById(R.id.tvJump);
+        ImageView ivWeiXin = this.findViewById(R.id.ivWeiXin);
+        ImageView ivQQ = this.findViewById(R.id.ivQQ);
+        TextView tvPhoneLogin = this.findViewById(R.id.tvPhoneLogin);
         // This id comes from the support design library's R class imported above, so the layout
         // must use that id.
-        CheckBox checkbox = (CheckBox) this.findViewById(R.id.checkbox);
+        CheckBox checkbox = this.findViewById(R.id.checkbox);
         tvJump.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -46,8 +46,8 @@ public class RoundedPictureView extends RelativeLayout {
 
     public final void initViews() {
         View parent = LayoutInflater.from(context).inflate(R.layout.layout_rounded_picture_view, this);
-        pictureImage = (MagicRoundRectImage) parent.findViewById(R.id.pictureImage);
-        reloadButton = (ImageView) parent.findViewById(R.id.reloadButton);
+        pictureImage = parent.findViewById(R.id.pictureImage);
+        reloadButton = parent.findViewById(R.id.reloadButton);
     }
 
     public final void setupReloadClick() {

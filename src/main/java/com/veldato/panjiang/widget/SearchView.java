@@ -36,9 +36,9 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_search_view, this, true);
-        searchText = (TextView) findViewById(R.id.searchEditText);
-        clearButton = (Button) findViewById(R.id.clearButton);
-        searchIconButton = (Button) findViewById(R.id.searchIconButton2);
+        searchText = findViewById(R.id.searchEditText);
+        clearButton = findViewById(R.id.clearButton);
+        searchIconButton = findViewById(R.id.searchIconButton2);
         border=findViewById(R.id.border);
         // The icon is loaded only when configuration is enabled and a frame is present.
         if(Constant.isConfiguration&&Constant.frame!=null){

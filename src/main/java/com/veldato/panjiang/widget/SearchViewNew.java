@@ -32,9 +32,9 @@ public class SearchViewNew extends LinearLayout implements TextWatcher, View.OnC
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_search_view_new, this, true);
-        searchEdit = (EditText) findViewById(R.id.searchEditText);
-        clearButton = (Button) findViewById(R.id.clearButton);
-        searchIconButton = (Button) findViewById(R.id.searchIconButton);
+        searchEdit = findViewById(R.id.searchEditText);
+        clearButton = findViewById(R.id.clearButton);
+        searchIconButton = findViewById(R.id.searchIconButton);
         View border = findViewById(R.id.border);
         // The icon and the border color are both applied only when configuration is enabled and
         // config is set.

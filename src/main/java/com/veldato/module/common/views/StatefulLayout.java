@@ -258,12 +258,12 @@ public class StatefulLayout extends LinearLayout {
         // find them by id.
         LayoutInflater.from(getContext()).inflate(R.layout.stf_template, this, true);
 
-        containerLayout = (LinearLayout) findViewById(R.id.stContainer);
-        progressBar = (ProgressBar) findViewById(R.id.stProgress);
-        statusImage = (ImageView) findViewById(R.id.stImage);
-        messageView = (TextView) findViewById(R.id.stMessage);
-        buttonLayout = (LinearLayout) findViewById(R.id.stButton);
-        trayTextView = (TextView) findViewById(R.id.text_tray);
+        containerLayout = findViewById(R.id.stContainer);
+        progressBar = findViewById(R.id.stProgress);
+        statusImage = findViewById(R.id.stImage);
+        messageView = findViewById(R.id.stMessage);
+        buttonLayout = findViewById(R.id.stButton);
+        trayTextView = findViewById(R.id.text_tray);
     }
 
     //内部获取文字
