@@ -32,10 +32,10 @@ import app.util.SpUtils;
 
 /**
  * WeChat's answers to this app (the OpenSDK starts this class by name). A sign-in answer carries an
- * authorisation code; the server turns it into the WeChat account (A08). When binding
+ * authorisation code; the server turns it into the WeChat account. When binding
  * (Constant.IS_BIND_WEIXIN_ACCOUNT) the account goes to BindSocialAccountActivity as a UserLoginEvent;
  * otherwise, as for QQ, an unknown account binds a phone in BindPhoneActivity and a known one logs in
- * (A07) and posts LoginSuccessEvent. Failures post AuthResultEvent (code 0) or LoginFailEvent; a share
+ * and posts LoginSuccessEvent. Failures post AuthResultEvent (code 0) or LoginFailEvent; a share
  * answer posts ShareResultEvent.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {

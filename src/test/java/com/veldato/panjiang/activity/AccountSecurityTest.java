@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: account security (settings, 账号与安全): change password, bind WeChat and QQ, delete the account. */
+/** Account security (settings, 账号与安全): change password, bind WeChat and QQ, delete the account. */
 public class AccountSecurityTest extends AppTest {
     private String phone;
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import app.update.AppUpdater;
 
-/** J47: the update dialog when the config's version is newer than the installed one; the download and the install. */
+/** The update dialog when the config's version is newer than the installed one; the download and the install. */
 public class AppUpdateTest extends AppTest {
     private JsonObject saved;
     private String base;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J36: applying to become a correspondent with an attachment; the status page; the H5 page's way back to the form. */
+/** Applying to become a correspondent with an attachment; the status page; the H5 page's way back to the form. */
 public class ApplyToReporterTest extends AppTest {
 
     private void submitExpecting(String toast) {

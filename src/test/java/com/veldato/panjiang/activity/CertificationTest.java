@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J29: certification for the city-wide: choice, the personal form and its checks, photo, submit, the status pages. */
+/** Certification for the city-wide: choice, the personal form and its checks, photo, submit, the status pages. */
 public class CertificationTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: the city-wide tab: banners, categories, the three sorts from the device's position, the publish button. */
+/** The city-wide tab: banners, categories, the three sorts from the device's position, the publish button. */
 public class CityWideBrowseTest extends AppTest {
 
     private CityWideFragment openTab() {

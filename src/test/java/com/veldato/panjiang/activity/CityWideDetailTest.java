@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J26: a city-wide item's detail, reached from the J25 list: pictures (and video), dial, share. */
+/** A city-wide item's detail, reached from the city-wide list: pictures (and video), dial, share. */
 public class CityWideDetailTest extends AppTest {
 
     private CityWideDetailActivity openDetail(String id) {

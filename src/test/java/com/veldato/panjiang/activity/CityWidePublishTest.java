@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J28: publishing a city-wide item: the form's checks, labels, an address from the place search, pictures and a video to OSS. */
+/** Publishing a city-wide item: the form's checks, labels, an address from the place search, pictures and a video to OSS. */
 public class CityWidePublishTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J27: the city-wide search, from the tab's search bar: an empty keyword sends nothing, a hit lists, none says so. */
+/** The city-wide search, from the tab's search bar: an empty keyword sends nothing, a hit lists, none says so. */
 public class CityWideSearchTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.storage.core.base.PreferenceStore;
 
-/** J22 feedback and J23 settings, from the Mine tab. */
+/** Feedback and settings, from the Mine tab. */
 public class FeedbackAndSettingsTest extends AppTest {
 
     @Before

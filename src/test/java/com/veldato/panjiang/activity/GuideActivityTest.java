@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J02: the boot pages A02 serves, shown by GuideActivity after SplashActivity's launch flow. */
+/** The boot pages getBootPage serves, shown by GuideActivity after SplashActivity's launch flow. */
 public class GuideActivityTest extends AppTest {
     private JsonArray savedBoots;
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.bridge.WebJsBridge;
 
-/** J38 the interactive tab's H5 modules, J40 the out-link tab, the mall hand-off and the answer hand-off (A05). */
+/** The interactive tab's H5 modules, the out-link tab, the mall hand-off and the answer hand-off (generateDTUrl). */
 public class InteractiveAndOutLinkTest extends AppTest {
     private String base;
 
@@ -21,7 +21,7 @@ public class InteractiveAndOutLinkTest extends AppTest {
         base = TestEnv.server().baseUrl();
     }
 
-    /** J38: the politics module asks for login first, then loads with usercode, compid and token; others with appkey and token. */
+    /** The politics module asks for login first, then loads with usercode, compid and token; others with appkey and token. */
     @Test
     public void politicsModuleNeedsLoginAndCarriesTheUserOthersCarryAppkeyAndToken() {
         MainActivity main = Walk.toMain(driver, "links");
@@ -46,7 +46,7 @@ public class InteractiveAndOutLinkTest extends AppTest {
         assertEquals(base + "h5/page/next", Walk.webUrl(driver.current().getWindow().getDecorView()));
     }
 
-    /** J40: the mall channel on the combine tab's strip asks for login, then hands the user to the mall's /appLogin. */
+    /** The mall channel on the combine tab's strip asks for login, then hands the user to the mall's /appLogin. */
     @Test
     public void mallChannelAsksForLoginThenHandsTheUserToTheMall() {
         Walk.toMain(driver, "news");
@@ -62,7 +62,7 @@ public class InteractiveAndOutLinkTest extends AppTest {
                 Walk.webUrl(driver.current().getWindow().getDecorView()));
     }
 
-    /** J40: the out-link tab loads the menu's address; the answer hand-off asks for login, then for A05's page. */
+    /** The out-link tab loads the menu's address; the answer hand-off asks for login, then for generateDTUrl's page. */
     @Test
     public void outLinkTabLoadsItsPageAndTheAnswerHandOffAsksForLoginThenA05() throws Exception {
         MainActivity main = Walk.toMain(driver, "links");
@@ -77,7 +77,7 @@ public class InteractiveAndOutLinkTest extends AppTest {
         Walk.login(driver);
         new WebJsBridge(main).nativeLoginOrAnswer(call);
         driver.settle();
-        // A05's answer is loaded, then the page is reloaded (only on success)
+        // generateDTUrl's answer is loaded, then the page is reloaded (only on success)
         assertEquals("javascript:window.location.reload(true)", Walk.webUrl(main.getWindow().getDecorView()));
     }
 }

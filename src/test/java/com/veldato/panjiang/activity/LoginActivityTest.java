@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.SpUtils;
 
-/** J13: phone and password login from the Mine tab, against the stub server's users; the environment switch. */
+/** Phone and password login from the Mine tab, against the stub server's users; the environment switch. */
 public class LoginActivityTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();

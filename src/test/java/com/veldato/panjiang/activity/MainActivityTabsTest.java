@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J03: MainActivity's bottom tabs built from the config A01 serves, reached through Splash and Guide. */
+/** MainActivity's bottom tabs built from the config getConfig serves, reached through Splash and Guide. */
 public class MainActivityTabsTest extends AppTest {
     private static final String[] SLOTS = {"first", "second", "third", "fourth", "fifth"};
     private JsonArray savedMenus;
@@ -85,9 +85,9 @@ public class MainActivityTabsTest extends AppTest {
     public void opensWithConfiguredTabsAndTheNewsTabShowsHomeData() {
         launchToMain();
         assertEquals(Arrays.asList("首页", "同城", "记者社区", "服务", "我的"), tabTexts());
-        // A17 gave the news tab its channels and A22 the first channel's lists (the top article).
+        // getUserChannelList gave the news tab its channels and appHomeData the first channel's lists (the top article).
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("推荐", "本地", "县城新建体育公园开放")));
-        // The reporter-society tab lists A40's newest seeded revelation under its banner.
+        // The reporter-society tab lists pageRevelations's newest seeded revelation under its banner.
         driver.tapText("记者社区");
         assertTrue(driver.texts().toString(), driver.texts().contains("公园里的健身器材有损坏"));
     }

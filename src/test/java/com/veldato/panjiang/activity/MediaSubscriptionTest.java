@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.util.SpUtils;
 
-/** J41: media subscriptions, logged out (kept on the device) and logged in (R06/R07), and what their articles open. */
+/** Media subscriptions, logged out (kept on the device) and logged in (subscribe/cancelSubscribe), and what their articles open. */
 public class MediaSubscriptionTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();
@@ -84,7 +84,7 @@ public class MediaSubscriptionTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("h5/page/s1"));
     }
 
-    /** J41 logged out on the second page of six recommendations: the subscribed item is written back in its own place. */
+    /** Logged out on the second page of six recommendations: the subscribed item is written back in its own place. */
     @Test
     public void loggedOutSubscriptionOnTheSecondPageLeavesTheFirstPageAsItWas() {
         com.google.gson.JsonArray subs = com.veldato.panjiang.launch.TestEnv.server().data().getAsJsonArray("subTypes")
@@ -112,7 +112,7 @@ public class MediaSubscriptionTest extends AppTest {
         }
     }
 
-    /** J41 in a channel of content type 3 (融媒号): its button sends the subscription and then reads 已订阅. */
+    /** In a channel of content type 3 (融媒号): its button sends the subscription and then reads 已订阅. */
     @Test
     public void loggedInTheMediaChannelSubscribes() {
         Walk.toMain(driver, "video");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J19: the Mine tab logged out and in: header, ad, module switches, clean cache, log out. */
+/** The Mine tab logged out and in: header, ad, module switches, clean cache, log out. */
 public class MineFragmentTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the profile screen, opened from the Mine header of a logged-in user. */
+/** The profile screen, opened from the Mine header of a logged-in user. */
 public class MineInfoActivityTest extends AppTest {
 
     @Before

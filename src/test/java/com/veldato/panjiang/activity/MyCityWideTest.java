@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: my city-wide items by audit state: take down, put up, delete, edit. */
+/** My city-wide items by audit state: take down, put up, delete, edit. */
 public class MyCityWideTest extends AppTest {
 
     private static List<String> names(MyCityWideInfoFragment page) {

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.ContentApi;
 
-/** J20 my collections (uncollect from a row) and J21 my comments (delete, cancel), from the Mine tab. */
+/** My collections (uncollect from a row) and my comments (delete, cancel), from the Mine tab. */
 public class MyCollectionsAndCommentsTest extends AppTest {
     private static final String TITLE = "县城新建体育公园开放";
 

@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04-J12, J24, J42: news lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
+/** News lists, channel management, reading, comments, likes, share and report, search, topics, hot list, audio downloads. */
 public class NewsReadingTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();
@@ -27,7 +27,7 @@ public class NewsReadingTest extends AppTest {
 
     private boolean started;
 
-    /** The page as a list tap opens it, once the app has started (the config A01 gives is loaded at the start). */
+    /** The page as a list tap opens it, once the app has started (the config getConfig gives is loaded at the start). */
     private void openVideo(String articleid) {
         if (!started) {
             Walk.toMain(driver, "main");
@@ -36,7 +36,7 @@ public class NewsReadingTest extends AppTest {
         driver.start(new Intent(driver.app(), VideoOrAudioDetailActivity.class).putExtra("article", articleid));
     }
 
-    /** J04: a channel tab lists its articles (A22); a row opens the article page with its address (A27, A26). */
+    /** A channel tab lists its articles (appHomeData); a row opens the article page with its address (articleReadingPlusOne, newsArticleDetails). */
     @Test
     public void channelTabListsArticlesAndARowOpensTheArticle() {
         Walk.toMain(driver, "main");
@@ -49,7 +49,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
-    /** J04: a pull down at the list's top loads page 1 again (the changed title shows); a pull up at its end the next page. */
+    /** A pull down at the list's top loads page 1 again (the changed title shows); a pull up at its end the next page. */
     @Test
     public void channelListRefreshesAndLoadsMore() {
         Walk.toMain(driver, "main");
@@ -65,7 +65,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("本地新闻第12条：社区服务进万家"));
     }
 
-    /** J04 offline: a pull to refresh without the network shows the page the app cached, not the offline view. */
+    /** Offline: a pull to refresh without the network shows the page the app cached, not the offline view. */
     @Test
     public void offlineRefreshShowsTheCachedPage() {
         Walk.toMain(driver, "main");
@@ -88,7 +88,7 @@ public class NewsReadingTest extends AppTest {
         }
     }
 
-    /** J04: the carousel banner opens on its first image with that image's caption, not the last one's. */
+    /** The carousel banner opens on its first image with that image's caption, not the last one's. */
     @Test
     public void carouselBannerStartsWithTheFirstBannersCaption() {
         Walk.toMain(driver, "main");
@@ -100,7 +100,7 @@ public class NewsReadingTest extends AppTest {
         assertEquals("体育公园开放", pager.titleView.getText().toString());
     }
 
-    /** J04: the NewXiuWen tab shows its banner and its first channel's articles on the first screen. */
+    /** The NewXiuWen tab shows its banner and its first channel's articles on the first screen. */
     @Test
     public void newXiuwenTabShowsItsChannelsArticles() {
         Walk.toMain(driver, "news");
@@ -108,7 +108,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("体育公园开放", "县城新建体育公园开放")));
     }
 
-    /** J04: the matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
+    /** The matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
     @Test
     public void gridChannelOpensItsChannelPage() {
         Walk.toMain(driver, "news");
@@ -117,7 +117,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("要闻", "图集：春日油菜花海")));
     }
 
-    /** J06: the video page shows the article of its extra, not the failure view of a request sent without it. */
+    /** The video page shows the article of its extra, not the failure view of a request sent without it. */
     @Test
     public void videoPageShowsItsArticleAndComments() {
         openVideo("a104");
@@ -126,7 +126,7 @@ public class NewsReadingTest extends AppTest {
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
-    /** J06: an on-demand video (content type 8) from the hot list opens through LinkRouter with its comments (A28 type 2). */
+    /** An on-demand video (content type 8) from the hot list opens through LinkRouter with its comments (getUserCommentList type 2). */
     @Test
     public void onDemandVideoFromTheHotListShowsItsComments() {
         Walk.toMain(driver, "main");
@@ -138,7 +138,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("纪录片拍得真好"));
     }
 
-    /** J06: a live item before its start only toasts; an offline or deleted article shows its own message. */
+    /** A live item before its start only toasts; an offline or deleted article shows its own message. */
     @Test
     public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
         Walk.toMain(driver, "video");
@@ -154,7 +154,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("此稿件已被删除"));
     }
 
-    /** J07: logged out the comment box sends to login; logged in an empty comment is refused, two comments are
+    /** Logged out the comment box sends to login; logged in an empty comment is refused, two comments are
      * sent and wait for review. */
     @Test
     public void commentNeedsLoginRefusesEmptyTextAndIsSent() {
@@ -177,7 +177,7 @@ public class NewsReadingTest extends AppTest {
         assertEquals("评论成功，等待审核", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J09: the share panel copies the link to the clipboard; report without a reason is refused. */
+    /** The share panel copies the link to the clipboard; report without a reason is refused. */
     @Test
     public void sharePanelCopiesTheLinkAndReportNeedsAReason() {
         openVideo("a104");
@@ -194,7 +194,7 @@ public class NewsReadingTest extends AppTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J09: the article page's H5 nativeShare opens the same panel with the page's link. */
+    /** The article page's H5 nativeShare opens the same panel with the page's link. */
     @Test
     public void pageShareOpensThePanel() throws Exception {
         Walk.toMain(driver, "main");
@@ -205,7 +205,7 @@ public class NewsReadingTest extends AppTest {
         assertEquals("http://page/a101", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J10: an empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
+    /** An empty keyword is refused; a keyword lists the articles that hold it, or the empty view. */
     @Test
     public void searchRefusesEmptyAndListsHits() {
         Walk.toMain(driver, "main");
@@ -221,7 +221,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("暂无内容"));
     }
 
-    /** J12: the hot-list strip's "more" lists A38; a title opens the article, a row the reporter's space. */
+    /** The hot-list strip's "more" lists hotlist/page; a title opens the article, a row the reporter's space. */
     @Test
     public void hotListOpensArticlesAndTheReportersSpace() {
         Walk.toMain(driver, "main");
@@ -240,7 +240,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).contains("usercode=r2"));
     }
 
-    /** J04 on the 龙里 tab: a topic channel, which has no page there, keeps its tab and the channel after it keeps its own. */
+    /** On the 龙里 tab: a topic channel, which has no page there, keeps its tab and the channel after it keeps its own. */
     @Test
     public void aChannelWithoutAPageKeepsTheTabsAfterItInPlace() {
         com.google.gson.JsonObject top = null;
@@ -261,7 +261,7 @@ public class NewsReadingTest extends AppTest {
         }
     }
 
-    /** J05 logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
+    /** Logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
         Walk.toMain(driver, "main");
@@ -277,7 +277,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("财经"));
     }
 
-    /** J05: a quick double tap on a category's channel in edit mode moves that channel only, not the one after it. */
+    /** A quick double tap on a category's channel in edit mode moves that channel only, not the one after it. */
     @Test
     public void aQuickDoubleTapInEditModeMovesOnlyTheTappedChannel() {
         Walk.toMain(driver, "main");
@@ -292,7 +292,7 @@ public class NewsReadingTest extends AppTest {
         assertFalse(saved, saved.contains("ch104"));
     }
 
-    /** J05 logged out: a channel dropped and then picked again from the picked-off list is kept again. */
+    /** Logged out: a channel dropped and then picked again from the picked-off list is kept again. */
     @Test
     public void channelPickedAgainIsKeptLocally() {
         Walk.toMain(driver, "main");
@@ -305,7 +305,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(app.util.SpUtils.getString(driver.app(), "m1str").contains("ch103"));
     }
 
-    /** J05 logged in: in edit mode my channel is unsubscribed (A21) and a category's channel subscribed (A20). */
+    /** Logged in: in edit mode my channel is unsubscribed (unsubscribeChannel) and a category's channel subscribed (subscribeChannel). */
     @Test
     public void loggedInChannelChangesGoToTheServer() {
         Walk.toMain(driver, "main");
@@ -318,7 +318,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/HomePage/subscribeChannel (user u1) -> ok"));
     }
 
-    /** J08: the bar's like and collect buttons send A30 and A32 for the article once logged in. */
+    /** The bar's like and collect buttons send userLike and userCollect for the article once logged in. */
     @Test
     public void likeAndCollectFromTheBar() {
         openVideo("a105");
@@ -330,7 +330,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(log.has("POST /APP-MANAGE-SV-4J-PLUS/app/Interaction/userCollect"));
     }
 
-    /** J08 in a list: a video row's like group likes and unlikes (A30/A31), its count following. */
+    /** In a list: a video row's like group likes and unlikes (userLike/userUnLike), its count following. */
     @Test
     public void likeAndUnlikeFromAListRow() {
         Walk.toMain(driver, "video");
@@ -347,7 +347,7 @@ public class NewsReadingTest extends AppTest {
         assertEquals(before, count.getText().toString());
     }
 
-    /** J11: a special strip opens the topic (A24) with its articles; an expired one (sp5) closes with the app's toast. */
+    /** A special strip opens the topic (Special/findById) with its articles; an expired one (sp5) closes with the app's toast. */
     @Test
     public void specialTopicOpensAndAnExpiredOneCloses() {
         Walk.toMain(driver, "main");
@@ -364,7 +364,7 @@ public class NewsReadingTest extends AppTest {
         assertFalse(driver.current() instanceof SpecialTopicActivity);
     }
 
-    /** J11: a horizontal topic strip's "更多" lists all its topics (SpecialTopicListActivity); a row opens one. */
+    /** A horizontal topic strip's "更多" lists all its topics (SpecialTopicListActivity); a row opens one. */
     @Test
     public void topicListFromMoreOpensATopic() {
         Walk.toMain(driver, "main");
@@ -377,7 +377,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 文明城市创建导语"));
     }
 
-    /** J24: an audio article's file is fetched from its address, listed by the download manager and deleted there. */
+    /** An audio article's file is fetched from its address, listed by the download manager and deleted there. */
     @Test
     public void audioDownloadIsListedAndDeleted() {
         openVideo("a105");
@@ -394,7 +394,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
     }
 
-    /** J24: a file the server answers with an error status is no download: the failure shows and nothing is listed. */
+    /** A file the server answers with an error status is no download: the failure shows and nothing is listed. */
     @Test
     public void audioDownloadOfAMissingFileFails() {
         com.google.gson.JsonObject media = TestEnv.server().data().getAsJsonObject("media");
@@ -412,7 +412,7 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("暂无下载的音频"));
     }
 
-    /** J42: the video and live tab lists its channels' videos; a row opens the player page with the video's address. */
+    /** The video and live tab lists its channels' videos; a row opens the player page with the video's address. */
     @Test
     public void videoAndLiveTabHandsTheVideoToThePlayer() throws ReflectiveOperationException {
         Walk.toMain(driver, "video");

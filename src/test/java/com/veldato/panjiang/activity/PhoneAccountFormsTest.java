@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 register and J16 reset a forgotten password, both reached from the login screen. */
+/** Register and reset a forgotten password, both reached from the login screen. */
 public class PhoneAccountFormsTest extends AppTest {
 
     @Before

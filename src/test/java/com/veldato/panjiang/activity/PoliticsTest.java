@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J37: politics members from the 政协委员 tab and from a news channel of content type 4. */
+/** Politics members from the 政协委员 tab and from a news channel of content type 4. */
 public class PoliticsTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import app.core.lib.common.util.CryptoUtils;
 import app.util.SpUtils;
 import cn.jpush.android.api.NotificationMessage;
 
-/** J45 push (registration, a tapped notification, the transfer screen when the app was closed) and J46 deep links. */
+/** Push (registration, a tapped notification, the transfer screen when the app was closed) and deep links. */
 public class PushAndDeepLinkTest extends AppTest {
     private String base;
 
@@ -50,7 +50,7 @@ public class PushAndDeepLinkTest extends AppTest {
     @Test
     public void deviceRegistersAndATappedNotificationOpensItsArticle() {
         Walk.toMain(driver, "main");
-        // A59 answered: the registration id and the push state are kept
+        // PushJiguangConfig/saveInfo answered: the registration id and the push state are kept
         assertFalse(PreferenceStore.getInstance().getString(Constant.JGRegId, "").isEmpty());
         assertTrue(PreferenceStore.getInstance().getBoolean(Constant.JGPushStatus, false));
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J35: a question to a reporter, reached from the reporter's H5 page (nativeGotoAsk), and my questions. */
+/** A question to a reporter, reached from the reporter's H5 page (nativeGotoAsk), and my questions. */
 public class QuestionToReporterTest extends AppTest {
 
     private void ask(String question) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J31 the reporter-society tab (revelations, society news, likes) and J32 its search. */
+/** The reporter-society tab (revelations, society news, likes) and its search. */
 public class ReporterSocietyTest extends AppTest {
 
     @Test

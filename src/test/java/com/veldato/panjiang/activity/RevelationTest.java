@@ -11,7 +11,7 @@ import com.veldato.panjiang.launch.TestEnv;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J33 create a revelation (each check, a photo, a topic) and J34 my revelations (delete, cancel). */
+/** Create a revelation (each check, a photo, a topic) and my revelations (delete, cancel). */
 public class RevelationTest extends AppTest {
     @Rule
     public final ServerLog log = new ServerLog();
@@ -56,7 +56,7 @@ public class RevelationTest extends AppTest {
         assertTrue(driver.toasts().contains("创建成功"));
         assertTrue(driver.current() instanceof MyRevelationActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("河边护栏松动"));
-        assertTrue(log.has("GET /files/up")); // the photo, uploaded through R16, shows in the list
+        assertTrue(log.has("GET /files/up")); // the photo, uploaded through app/upload/upload, shows in the list
 
         driver.tapId("item_iv_revelation_delete");
         driver.tapId("tv_cancel");

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J39: the services tab, each kind of service, and the weather once the device has a location. */
+/** The services tab, each kind of service, and the weather once the device has a location. */
 public class ServicesTest extends AppTest {
     private String base;
 

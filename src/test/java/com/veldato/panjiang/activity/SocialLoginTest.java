@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: QQ and WeChat sign-in from the login screen; WeChat's answer through WXEntryActivity; binding a phone. */
+/** QQ and WeChat sign-in from the login screen; WeChat's answer through WXEntryActivity; binding a phone. */
 public class SocialLoginTest extends AppTest {
 
     @Before

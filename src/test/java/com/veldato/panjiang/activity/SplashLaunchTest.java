@@ -33,7 +33,7 @@ import app.core.lib.common.util.CryptoUtils;
 import app.util.SpUtils;
 
 /**
- * J01, the launch. The signature check refuses every build here (Constant.appshar1 is empty), so each test starts
+ * The launch. The signature check refuses every build here (Constant.appshar1 is empty), so each test starts
  * the launcher, sees the refusal and then enters the start-up flow the way the consent dialog does, through
  * SplashActivity.initDeviceAndLaunch(), against the stub server.
  */
@@ -50,7 +50,7 @@ public class SplashLaunchTest extends AppTest {
         connectivity = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** Launcher -> refusal dialog, nothing started; then initDeviceAndLaunch -> A01 + A02 -> GuideActivity. */
+    /** Launcher -> refusal dialog, nothing started; then initDeviceAndLaunch -> getConfig + getBootPage -> GuideActivity. */
     @Test
     public void signatureRefusesThenLaunchLoadsConfigAndBootPagesAndShowsGuide() {
         SplashActivity splash = (SplashActivity) driver.launch();
@@ -71,7 +71,7 @@ public class SplashLaunchTest extends AppTest {
         assertTrue(driver.current() instanceof GuideActivity);
     }
 
-    /** Saved login as the login screens save it (encrypted with appKey): password (A06), then loginType/openid (A07). */
+    /** Saved login as the login screens save it (encrypted with appKey): password (login), then loginType/openid. */
     @Test
     public void savedCredentialsLogInSilently() throws Exception {
         SpUtils.putString(driver.app(), "name", CryptoUtils.encrypt("13800000001", Constant.appKey));

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J43 my votes and a vote's page, J44 my forms, a form's page and a deleted form. */
+/** My votes and a vote's page, my forms, a form's page and a deleted form. */
 public class VoteAndAnswerTest extends AppTest {
     private String base;
 

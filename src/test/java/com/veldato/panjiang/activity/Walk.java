@@ -11,7 +11,7 @@ import com.veldato.panjiang.launch.AppDriver;
 
 import org.robolectric.Shadows;
 
-/** Steps the tests of J37-J48 share: the start with a menu set of the stub server, a login, a page's address. */
+/** Steps that several tests share: the start with a menu set of the stub server, a login, a page's address. */
 final class Walk {
     private Walk() {
     }

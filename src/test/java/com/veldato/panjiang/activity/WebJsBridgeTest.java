@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: what a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
+/** What a page asks of the app through WebJsBridge (the DSBridge call of the page), in a web page screen. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebJsBridgeTest extends AppTest {
     private String page;

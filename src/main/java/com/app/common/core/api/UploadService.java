@@ -26,72 +26,72 @@ import retrofit2.http.Part;
 
 /**
  * The Retrofit service of the main API (base Constant.URL; RetrofitManager adds the appKey and
- * token headers). Paths are listed as R01-R16 in the project's retrofit-paths notes.
+ * token headers).
  */
 public interface UploadService {
 
-    /** R01 媒体融合订阅分类 */
+    /** 媒体融合订阅分类 */
     @GET("app/subscription/getSubTypeData")
     Observable<AppResult<List<MediaSubscripChannelModel>>> getSubTypeData();
 
-    /** R02 用户已订阅列表 */
+    /** 用户已订阅列表 */
     @GET("app/subscription/getUserSubList")
     Observable<AppResult<List<SubListBean>>> getUserSubList();
 
-    /** R03 订阅号文章 */
+    /** 订阅号文章 */
     @POST("app/subscription/getUserSubArticles")
     Observable<AppResult<SubArticleModel>> getUserSubArticles(@Body UserSubArticleBody body);
 
-    /** R04 单个订阅号文章 */
+    /** 单个订阅号文章 */
     @POST("app/subscription/getUserSubArticlesById")
     Observable<AppResult<SubArticleModel>> getUserSubArticlesById(@Body UserSubArticleBody body);
 
-    /** R05 已失效的订阅号 */
+    /** 已失效的订阅号 */
     @GET("app/subscription/getFailureSubs")
     Observable<AppResult<List<SubListBean>>> getFailureSubs();
 
-    /** R06 订阅 */
+    /** 订阅 */
     @POST("app/subscription/subscribe")
     Observable<AppResult<Object>> subscribe(@Body SubscribeIdBody body);
 
-    /** R07 取消订阅 */
+    /** 取消订阅 */
     @POST("app/subscription/cancelSubscribe")
     Observable<AppResult<Object>> cancelSubscribe(@Body SubscribeIdBody body);
 
-    /** R08 头条视频地址 */
+    /** 头条视频地址 */
     @POST("app/subscription/getVideoUrl")
     Observable<AppResult<String>> getVideoUrl(@Body HeadLineVideoBody body);
 
-    /** R09 登录后上传本地选择的频道 */
+    /** 登录后上传本地选择的频道 */
     @POST("app/channel/putLocalChannel")
     Observable<AppResult<Object>> putLocalChannel(@Body PutLocalChannel body);
 
-    /** R10 登录后上传本地订阅 */
+    /** 登录后上传本地订阅 */
     @POST("app/subscription/putSubIds")
     Observable<AppResult<Object>> putSubIds(@Body PutSubIdBody body);
 
-    /** R11 修改年龄、昵称 */
+    /** 修改年龄、昵称 */
     @POST("app/personCenter/changeUserInfo")
     Observable<AppResult<Object>> changeUserInfo(@Body ChangeUserInfo body);
 
-    /** R12 修改性别 */
+    /** 修改性别 */
     @POST("app/personCenter/changeSex")
     Observable<AppResult<Object>> changeSex(@Body ChangeUserSex body);
 
-    /** R13 上传头像图片, 返回图片地址 */
+    /** 上传头像图片, 返回图片地址 */
     @Multipart
     @POST("app/upload/uploadImage")
     Observable<AppResult<String>> uploadImage(@Part MultipartBody.Part file);
 
-    /** R14 修改头像地址 */
+    /** 修改头像地址 */
     @POST("app/personCenter/changeHeadUrl")
     Observable<AppResult<Object>> changeHeadUrl(@Body ChangeUserHeadUrl body);
 
-    /** R15 修改密码 */
+    /** 修改密码 */
     @POST("app/personCenter/changeUserPwd")
     Observable<AppResult<Object>> changeUserPwd(@Body ChangeUserPwd body);
 
-    /** R16 上传文件（爆料图片、记者申请附件）, 返回地址 */
+    /** 上传文件（爆料图片、记者申请附件）, 返回地址 */
     @Multipart
     @POST("app/upload/upload")
     Observable<AppResult<String>> upload(@Part MultipartBody.Part file);
