@@ -937,7 +937,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
             if (fileChooserMode == 1 || requestCode == videoRequestCode || requestCode == fileRequestCode) {
                 chromeClient.onUploadResult(requestCode, resultCode, data);
             } else if (requestCode == 10104 || requestCode == 10103) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data, new ScanCallback());
                 }
             } else if (requestCode == photoRequestCode) {//外部拍照返回

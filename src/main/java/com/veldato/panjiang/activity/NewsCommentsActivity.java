@@ -48,39 +48,39 @@ public class NewsCommentsActivity
         commentLayout.shareCountText.setText((new StringBuilder()).append("").append(article.getCommentNumber()).toString());
         if (!article.isAllow_collect() && !article.isAllow_comment() && !article.isAllow_like() && !article.isAllow_share())
         {
-            commentLayout.setVisibility(8);
+            commentLayout.setVisibility(View.GONE);
         } else
         {
-            commentLayout.setVisibility(0);
+            commentLayout.setVisibility(View.VISIBLE);
             if (article.isAllow_like())
             {
-                commentLayout.keyboardSpacer.setVisibility(0);
+                commentLayout.keyboardSpacer.setVisibility(View.VISIBLE);
             } else
             {
-                commentLayout.keyboardSpacer.setVisibility(8);
+                commentLayout.keyboardSpacer.setVisibility(View.GONE);
             }
             if (article.isAllow_comment())
             {
-                commentLayout.moreActions.setVisibility(0);
-                commentLayout.commentClickArea.setVisibility(0);
+                commentLayout.moreActions.setVisibility(View.VISIBLE);
+                commentLayout.commentClickArea.setVisibility(View.VISIBLE);
             } else
             {
-                commentLayout.moreActions.setVisibility(8);
-                commentLayout.commentClickArea.setVisibility(8);
+                commentLayout.moreActions.setVisibility(View.GONE);
+                commentLayout.commentClickArea.setVisibility(View.GONE);
             }
             if (article.isAllow_share())
             {
-                commentLayout.shareButton.setVisibility(0);
+                commentLayout.shareButton.setVisibility(View.VISIBLE);
             } else
             {
-                commentLayout.shareButton.setVisibility(8);
+                commentLayout.shareButton.setVisibility(View.GONE);
             }
             if (article.isAllow_collect())
             {
-                commentLayout.praiseButton.setVisibility(0);
+                commentLayout.praiseButton.setVisibility(View.VISIBLE);
             } else
             {
-                commentLayout.praiseButton.setVisibility(8);
+                commentLayout.praiseButton.setVisibility(View.GONE);
             }
         }
         commentLayout.setType("1");
@@ -156,7 +156,7 @@ public class NewsCommentsActivity
         backButton = (ImageView)$(R.id.backButton2);
         commentLayout = (ComonEditLayout)$(R.id.commentLayout);
         commentLayout.bringToFront();
-        commentLayout.setVisibility(8);
+        commentLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class ReporterSocietyFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(R.color.septal_line_main));
                 indicator.setLineWidth(DensityUtils.dp2px(context, 30));
                 return indicator;

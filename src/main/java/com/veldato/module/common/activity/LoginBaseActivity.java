@@ -130,7 +130,7 @@ public class LoginBaseActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ login result
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 tencent.handleLoginData(data, new IUiListener() {
                     @Override
                     public void onError(UiError uiError) {
