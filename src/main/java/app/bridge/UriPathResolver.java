@@ -33,7 +33,7 @@ public class UriPathResolver {
             return path;
         }
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return resolveDocumentPath(context, uri);
         } else {
             return queryContentPath(uri);

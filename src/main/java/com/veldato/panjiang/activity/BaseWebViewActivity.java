@@ -978,7 +978,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(ContextHolder.getContext(), BaseApplication.getIns().getPackageName() + ".fileprovider", photoFile);
         } else {
             photoUri = Uri.fromFile(photoFile);
@@ -1101,7 +1101,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
     @Override
     @RequiresApi(api = 21)
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (requestCode) {
                 case 100:
                     launchCamera();

@@ -182,7 +182,7 @@ public class BaseServiceFragment extends BaseFragment implements EasyPermissions
         mSettings.setGeolocationEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.getSettings().setSavePassword(false);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);

@@ -289,7 +289,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
             e.printStackTrace();
         }
         // 2、声明一个Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getContext(), BaseApplication.getIns().getPackageName() + ".fileprovider", output);
         } else {
             imageUri = Uri.fromFile(output);

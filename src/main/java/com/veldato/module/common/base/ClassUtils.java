@@ -130,7 +130,7 @@ public class ClassUtils {
     private static SharedPreferences getMultiDexPreferences(Context context) {
         // MODE_MULTI_PROCESS exists only from API 11, which is why the mode depends on the
         // version. Both modes stay private.
-        return context.getSharedPreferences(PREFS_FILE, Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+        return context.getSharedPreferences(PREFS_FILE, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     /**
@@ -236,7 +236,7 @@ public class ClassUtils {
         List<String> instantRunDexPaths = new ArrayList<String>();
         // From API 21 the split APKs are used. Otherwise the Instant Run runtime class is looked
         // up by reflection, and any failure there leaves the list empty.
-        if (Build.VERSION.SDK_INT >= 21 && applicationInfo.splitSourceDirs != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && applicationInfo.splitSourceDirs != null) {
             //add the split apk, normally for InstantRun
             instantRunDexPaths.addAll(Arrays.asList(applicationInfo.splitSourceDirs));
         } else {
