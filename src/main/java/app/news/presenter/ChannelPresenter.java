@@ -182,7 +182,7 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
                 String string = SpUtils.getString(BaseApplication.getIns(), "UserSubList");
                 // If fromJson returns null, addAll throws NullPointerException. The catch absorbs
                 // it and the cached list stays empty.
-                arrayList.addAll((Collection) new Gson().fromJson(string, new ChannelListTypeToken().getType()));
+                arrayList.addAll(new Gson().fromJson(string, new ChannelListTypeToken().getType()));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

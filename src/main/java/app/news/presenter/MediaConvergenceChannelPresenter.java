@@ -184,7 +184,7 @@ public final class MediaConvergenceChannelPresenter extends BasePresenter<Subscr
       try {
          // Gson returns null for a missing value, and addAll then throws. That failure and any
          // parse failure are only logged, and finally still shows the empty list.
-         subscriptionIds.addAll((Collection)(new Gson()).fromJson(subscriptionListString, (new MediaChannelSubListTypeToken()).getType()));
+         subscriptionIds.addAll((new Gson()).fromJson(subscriptionListString, (new MediaChannelSubListTypeToken()).getType()));
       } catch (Exception exception) {
          exception.printStackTrace();
       } finally {

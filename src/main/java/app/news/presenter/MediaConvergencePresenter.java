@@ -82,7 +82,7 @@ public final class MediaConvergencePresenter extends BasePresenter<SubscriptionM
       try {
          // A missing value makes fromJson return null and addAll throw. That failure and any parse
          // error are logged, and finally still shows the empty list.
-         locals.addAll((Collection)(new Gson()).fromJson(subscriptionListString, (new MediaSubListTypeToken()).getType()));
+         locals.addAll((new Gson()).fromJson(subscriptionListString, (new MediaSubListTypeToken()).getType()));
       } catch (Exception exception) {
          exception.printStackTrace();
       } finally {

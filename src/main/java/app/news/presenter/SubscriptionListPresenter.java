@@ -181,7 +181,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
             String string = SpUtils.getString(BaseApplication.getIns(), "UserSubList");
             // If fromJson returns null, addAll throws NullPointerException. The catch absorbs it
             // and both lists stay empty.
-            arrayList2.addAll((Collection) new Gson().fromJson(string, new SubListTypeToken().getType()));
+            arrayList2.addAll(new Gson().fromJson(string, new SubListTypeToken().getType()));
             // A separate copy, so filtering below leaves the full list already given to the view
             // untouched.
             arrayList3.addAll(arrayList2);

@@ -116,7 +116,7 @@ public class CommonJsonCallback implements Callback {
                 if(ContextHolder.isDebug()){
                     Log.d("服务器返回",jString);
                 }
-                mListener.onSuccess((String) (jString));
+                mListener.onSuccess(jString);
 
             } else {
                 if(ContextHolder.isDebug()){
