@@ -291,9 +291,8 @@ public class AudioDownLoadManagerActivity extends BaseActivity {
      * createNewFile is tried, and it can throw IOException.
      */
     public final String ensureDirectory(String directory) throws IOException {
-        String folderName = directory;
         String sdcard = Environment.getExternalStorageDirectory() + "";
-        File file = new File(sdcard, folderName);
+        File file = new File(sdcard, directory);
         if (!file.mkdirs()) {
             file.createNewFile();
         }

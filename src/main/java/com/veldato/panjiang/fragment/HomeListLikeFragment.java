@@ -374,8 +374,7 @@ public class HomeListLikeFragment extends BaseFragment {
         // the server's fixed and subscribed channels.
         RequestUtils.getRequest(RequestUrl.getUserChannelList, params, new DisposeDataListener() {
             @Override
-            public void onSuccess(String obj) {
-                String response = obj;
+            public void onSuccess(String response) {
                 switch (mode) {
                     case NORMAL:
                     case EXIT:
@@ -435,10 +434,9 @@ public class HomeListLikeFragment extends BaseFragment {
                     }
                 }
                 @Override
-                public void onSuccess(String obj) {
+                public void onSuccess(String result) {
 
 
-                    String result = obj;
                     // An empty result filters nothing, and the build or update still follows.
                     if (!TextUtils.isEmpty(result)) {
                         List<ChannelItem> list = (List<ChannelItem>) new Gson().fromJson(result, new TypeToken<List<ChannelItem>>() {

@@ -279,8 +279,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
     /**
      * 获取数据
      */
-    public void requestArticles(String channelid) {
-        final String channel = channelid;
+    public void requestArticles(String channel) {
         JSONObject parsma = new JSONObject();
 
         try {

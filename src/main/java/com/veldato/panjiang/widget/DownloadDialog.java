@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.veldato.panjiang.R;
@@ -100,22 +99,16 @@ public final class DownloadDialog extends Dialog {
      * from firing again.
      */
     public final void showCancelled() {
-        TextView tvCancel = this.tvCancel;
         tvCancel.setClickable(false);
-        TextView tvCancel_1 = this.tvCancel;
-        tvCancel_1.setText("已取消");
+        tvCancel.setText("已取消");
     }
 
     public final void showDownloadComplete() {
-        TextView tvCancel = this.tvCancel;
         tvCancel.setClickable(false);
-        TextView tvCancel_1 = this.tvCancel;
-        tvCancel_1.setText("下载完成");
-        ImageView ivDownloadOver = this.ivDownloadOver;
+        tvCancel.setText("下载完成");
         ivDownloadOver.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the bar's space, so the layout does not shift when the
         // icon appears.
-        ProgressBar progressBar = this.progressBar;
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -157,10 +150,8 @@ public final class DownloadDialog extends Dialog {
         });
         // Called last, so the listener receives a progressBar that is already bound and a working
         // cancel button.
-        DownloadListener listener_ = this.listener;
-        if (listener_ != null) {
-            RoundProgressBar progressBar = this.progressBar;
-            listener_.onDialogCreated(this, progressBar);
+        if (listener != null) {
+            listener.onDialogCreated(this, progressBar);
         }
     }
 
