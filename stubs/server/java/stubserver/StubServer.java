@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real one can't be had): a small HTTP server on 127.0.0.1
- * serving the endpoints of shared/server-api.md from in-memory data seeded from one data file
+ * serving the endpoints the app calls from in-memory data seeded from one data file
  * (stubs/server/resources/stubserver/seed.json). Not part of the app.
  *
  * Base URLs the app must use (port = getPort()):
