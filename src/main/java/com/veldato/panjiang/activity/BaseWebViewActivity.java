@@ -1099,7 +1099,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (requestCode) {

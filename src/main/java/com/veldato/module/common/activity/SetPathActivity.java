@@ -32,7 +32,7 @@ public class SetPathActivity extends BaseActivity implements View.OnClickListene
     public String oldType;// 原先环境
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = android.os.Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
