@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showEmpty() {
         if (null != statefulLayout) {
             statefulLayout.showEmpty();
-            statefulLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            statefulLayout.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showEmpty(int string, int img) {
         if (null != statefulLayout) {
             statefulLayout.showMessageResWithIcon(string, img);
-            statefulLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            statefulLayout.setBackgroundColor(Color.WHITE);
         }
     }
 

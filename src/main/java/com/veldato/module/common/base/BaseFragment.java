@@ -252,7 +252,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     public void showEmpty() {
         if (null != statefulLayout) {
             statefulLayout.showEmpty();
-            statefulLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            statefulLayout.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     public void showEmpty(int string, int img) {
         if (null != statefulLayout) {
             statefulLayout.showMessageResWithIcon(string, img);
-            statefulLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            statefulLayout.setBackgroundColor(Color.WHITE);
         }
     }
 

@@ -129,7 +129,7 @@ public class CustomSeekbar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        linePaint.setColor(0xffffffff);
+        linePaint.setColor(Color.WHITE);
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setAlpha(0);
         canvas.drawRect(0,0, getMeasuredWidth(), getMeasuredHeight(), linePaint);
