@@ -129,10 +129,9 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
                                 if (subListBean.isSub()) {
                                     arrayList2.remove(subListBean);
                                 }
-                                ArrayList<SubListBean> arrayList4 = arrayList;
                                 Unit unit = null;
-                                if (arrayList4 != null) {
-                                    for (SubListBean subListBean2 : arrayList4) {
+                                if (arrayList != null) {
+                                    for (SubListBean subListBean2 : arrayList) {
                                         if (Intrinsics.areEqual(subListBean2.getSubscriptionid(), subListBean.getSubscriptionid())) {
                                             arrayList2.remove(subListBean);
                                         }
