@@ -97,10 +97,10 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
 
     /**
      * Removes, in every channel, items already subscribed (isSub) and items whose id matches one
-     * in arrayList. Example: items [a(sub), b, c] and arrayList [c] leave [b]. A null arrayList
+     * in excluded. Example: items [a(sub), b, c] and excluded [c] leave [b]. A null excluded
      * applies only the isSub filter.
      */
-    public void loadChannels(final ArrayList<SubListBean> arrayList) {
+    public void loadChannels(final ArrayList<SubListBean> excluded) {
         Disposable subscribe = this.getModel().getSubTypeData().subscribe(new Consumer<List<? extends MediaSubscripChannelModel>>() {
             @Override
             public final void accept(List<? extends MediaSubscripChannelModel> list) {
@@ -116,34 +116,34 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
                         List subList = mediaSubscripChannelModel.getSubList();
                         // Removal works on this fresh copy, so subList can be iterated while items
                         // are dropped.
-                        ArrayList arrayList2 = new ArrayList();
-                        arrayList2.clear();
+                        ArrayList remaining = new ArrayList();
+                        remaining.clear();
                         if (subList != null) {
-                            arrayList2.addAll(subList);
+                            remaining.addAll(subList);
                         }
                         Iterable<SubListBean> iterable = subList;
                         if (iterable != null) {
-                            Collection arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                            Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                             for (SubListBean subListBean : iterable) {
                                 Intrinsics.checkExpressionValueIsNotNull(subListBean, "it");
                                 if (subListBean.isSub()) {
-                                    arrayList2.remove(subListBean);
+                                    remaining.remove(subListBean);
                                 }
                                 Unit unit = null;
-                                if (arrayList != null) {
-                                    for (SubListBean subListBean2 : arrayList) {
+                                if (excluded != null) {
+                                    for (SubListBean subListBean2 : excluded) {
                                         if (Intrinsics.areEqual(subListBean2.getSubscriptionid(), subListBean.getSubscriptionid())) {
-                                            arrayList2.remove(subListBean);
+                                            remaining.remove(subListBean);
                                         }
                                     }
                                     unit = Unit.INSTANCE;
                                 }
-                                arrayList3.add(unit);
+                                results.add(unit);
                             }
                         }
                         // channelList holds the same channel objects as list, so this change is
                         // visible through both.
-                        mediaSubscripChannelModel.setSubList(arrayList2);
+                        mediaSubscripChannelModel.setSubList(remaining);
                         channelList.set(i, mediaSubscripChannelModel);
                         i++;
                     }
@@ -174,25 +174,25 @@ public final class ChannelPresenter extends BasePresenter<SubChannelView> {
      * every channel.
      */
     public void loadLocalSubscriptions() {
-        ArrayList<SubListBean> arrayList = new ArrayList<>();
-        ArrayList<SubListBean> arrayList2 = new ArrayList<>();
+        ArrayList<SubListBean> cached = new ArrayList<>();
+        ArrayList<SubListBean> shown = new ArrayList<>();
         if (TextUtils.isEmpty(Constant.usertoken)) {
             try {
                 String string = SpUtils.getString(BaseApplication.getIns(), "UserSubList");
                 // If fromJson returns null, addAll throws NullPointerException. The catch absorbs
                 // it and the cached list stays empty.
-                arrayList.addAll(new Gson().fromJson(string, new ChannelListTypeToken().getType()));
+                cached.addAll(new Gson().fromJson(string, new ChannelListTypeToken().getType()));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // The view gets a separate list, so it and the list passed to loadChannels are
                 // distinct objects. The finally block also runs after a parse failure.
-                arrayList2.addAll(arrayList);
+                shown.addAll(cached);
                 SubChannelView subChannelView = getView();
                 if (subChannelView != null) {
-                    subChannelView.showSubLists(arrayList2);
+                    subChannelView.showSubLists(shown);
                 }
-                loadChannels(arrayList);
+                loadChannels(cached);
             }
         }
     }

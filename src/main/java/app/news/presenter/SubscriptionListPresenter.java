@@ -86,7 +86,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
         clearDisposables();
         // The success and error paths both hand this same list to showSelectedIds. The view
         // therefore always gets a list, which is empty on failure.
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList ids = new ArrayList();
         Disposable subscribe = this.getModel().getFailureSubs().subscribe(new Consumer<List<? extends SubListBean>>() {
             @Override
             public final void accept(List<? extends SubListBean> list) {
@@ -94,12 +94,12 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
                 // non-empty list. Null or empty yields an empty id list.
                 if (((list == null || list.isEmpty() ? 1 : 0) ^ 1) != 0) {
                     for (SubListBean subListBean : list) {
-                        arrayList.add(subListBean.getSubscriptionid());
+                        ids.add(subListBean.getSubscriptionid());
                     }
                 }
                 RecommendView recommendView = SubscriptionListPresenter.this.getView();
                 if (recommendView != null) {
-                    recommendView.showSelectedIds(arrayList);
+                    recommendView.showSelectedIds(ids);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -107,7 +107,7 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
             public final void accept(Throwable th) {
                 RecommendView recommendView = SubscriptionListPresenter.this.getView();
                 if (recommendView != null) {
-                    recommendView.showSelectedIds(arrayList);
+                    recommendView.showSelectedIds(ids);
                 }
                 th.printStackTrace();
             }
@@ -117,13 +117,13 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
     }
 
     /**
-     * Shows the user's subscriptions minus those whose id is in arrayList. Example: server ids [a,
+     * Shows the user's subscriptions minus those whose id is in failureids. Example: server ids [a,
      * b, c] and excluded [b] give the view [a, c]. A null or empty server list sends
      * showRecommendList(null), not an empty list.
      */
-    public void loadSubscriptionsExcluding(final ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "failureids");
-        final ArrayList arrayList2 = new ArrayList();
+    public void loadSubscriptionsExcluding(final ArrayList<String> failureids) {
+        Intrinsics.checkParameterIsNotNull(failureids, "failureids");
+        final ArrayList remaining = new ArrayList();
         Disposable subscribe = this.getModel().getUserSubList().subscribe(new Consumer<List<SubListBean>>() {
             @Override
             public final void accept(List<SubListBean> list) {
@@ -137,19 +137,19 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
                 }
                 // Removal happens on this copy, so the list being iterated is never modified.
                 // remove relies on the bean's equals and drops one matching element per call.
-                arrayList2.addAll(list);
+                remaining.addAll(list);
                 Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                for (SubListBean subscriptionid : list) {
-                    for (String str : arrayList) {
-                        if (Intrinsics.areEqual(subscriptionid.getSubscriptionid(), str)) {
-                            arrayList2.remove(subscriptionid);
+                for (SubListBean subscription : list) {
+                    for (String str : failureids) {
+                        if (Intrinsics.areEqual(subscription.getSubscriptionid(), str)) {
+                            remaining.remove(subscription);
                         }
                     }
                     collection.add(Unit.INSTANCE);
                 }
                 RecommendView recommendView2 = SubscriptionListPresenter.this.getView();
                 if (recommendView2 != null) {
-                    recommendView2.showRecommendList(arrayList2);
+                    recommendView2.showRecommendList(remaining);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -170,21 +170,21 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
 
     /**
      * Reads the cached "UserSubList" JSON and shows it twice: in full through
-     * showRecommendSubList, then without ids in arrayList through showRecommendList. It makes no
+     * showRecommendSubList, then without ids in failureids through showRecommendList. It makes no
      * network request.
      */
-    public void loadCachedSubscriptions(ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "failureids");
-        ArrayList<SubListBean> arrayList2 = new ArrayList<>();
-        ArrayList arrayList3 = new ArrayList();
+    public void loadCachedSubscriptions(ArrayList<String> failureids) {
+        Intrinsics.checkParameterIsNotNull(failureids, "failureids");
+        ArrayList<SubListBean> cached = new ArrayList<>();
+        ArrayList remaining = new ArrayList();
         try {
             String string = SpUtils.getString(BaseApplication.getIns(), "UserSubList");
             // If fromJson returns null, addAll throws NullPointerException. The catch absorbs it
             // and both lists stay empty.
-            arrayList2.addAll(new Gson().fromJson(string, new SubListTypeToken().getType()));
+            cached.addAll(new Gson().fromJson(string, new SubListTypeToken().getType()));
             // A separate copy, so filtering below leaves the full list already given to the view
             // untouched.
-            arrayList3.addAll(arrayList2);
+            remaining.addAll(cached);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -192,20 +192,20 @@ public final class SubscriptionListPresenter extends BasePresenter<RecommendView
             // lists, possibly empty.
             RecommendView recommendView = getView();
             if (recommendView != null) {
-                recommendView.showRecommendSubList(arrayList2);
+                recommendView.showRecommendSubList(cached);
             }
-            Collection arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
-            for (SubListBean subscriptionid : arrayList2) {
-                for (String str : arrayList) {
-                    if (Intrinsics.areEqual(str, subscriptionid.getSubscriptionid())) {
-                        arrayList3.remove(subscriptionid);
+            Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(cached, 10));
+            for (SubListBean subscription : cached) {
+                for (String str : failureids) {
+                    if (Intrinsics.areEqual(str, subscription.getSubscriptionid())) {
+                        remaining.remove(subscription);
                     }
                 }
-                arrayList4.add(Unit.INSTANCE);
+                results.add(Unit.INSTANCE);
             }
             recommendView = getView();
             if (recommendView != null) {
-                recommendView.showRecommendList(arrayList3);
+                recommendView.showRecommendList(remaining);
             }
         }
     }
