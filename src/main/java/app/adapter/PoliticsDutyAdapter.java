@@ -61,15 +61,15 @@ public class PoliticsDutyAdapter extends RecyclerView.Adapter<PoliticsDutyAdapte
         for(int i=0;i<line.size();i++) {
             final PoliticsDutyModel.Line data=line.get(i);
             // the first entry uses the top variant of the line layout
-            View view75;
+            View lineView;
             if(i==0) {
-                view75 = View.inflate(context, R.layout.politics_duty_line_top, null);
+                lineView = View.inflate(context, R.layout.politics_duty_line_top, null);
             } else {
-                view75 = View.inflate(context, R.layout.politics_duty_line, null);
+                lineView = View.inflate(context, R.layout.politics_duty_line, null);
             }
 
-            TextView time=view75.findViewById(R.id.time_text);
-            TextView name=view75.findViewById(R.id.name_text);
+            TextView time=lineView.findViewById(R.id.time_text);
+            TextView name=lineView.findViewById(R.id.name_text);
 
             // The month is padded to two digits, so 3 becomes "03月" while 11 stays "11月".
             String month=String.valueOf(data.getTime_month());
@@ -78,7 +78,7 @@ public class PoliticsDutyAdapter extends RecyclerView.Adapter<PoliticsDutyAdapte
             }
             time.setText(month+"月");
             name.setText(data.getContent());
-            lines.addView(view75);
+            lines.addView(lineView);
         }
     }
 
