@@ -157,7 +157,7 @@ public class MyVoteActivity
                 Gson gson = new Gson();
                 if (!TextUtils.isEmpty(s))
                 {
-                    ResultData data = (ResultData)gson.fromJson(s, (new TypeToken<ResultData<VoteModel>>() {
+                    ResultData data = gson.fromJson(s, (new TypeToken<ResultData<VoteModel>>() {
                     }).getType());
                     lastPage = data.isIsLastPage();
                     List list = data.getList();

@@ -202,7 +202,7 @@ public class OutLinkDetailActivity extends BaseWebViewActivity
             @Override
             public void onSuccess(String str) {
                 if (!TextUtils.isEmpty(str)) {
-                    OutLinkDetailActivity.this.article = (Article) new Gson().fromJson(str, Article.class);
+                    OutLinkDetailActivity.this.article = new Gson().fromJson(str, Article.class);
                     OutLinkDetailActivity.this.openArticleUrl(OutLinkDetailActivity.this.article);
                     return;
                 }

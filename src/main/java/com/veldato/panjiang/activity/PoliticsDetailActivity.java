@@ -189,7 +189,7 @@ public class PoliticsDetailActivity
                 Gson gson = new Gson();
                 if (!TextUtils.isEmpty(s))
                 {
-                    ResultData data = (ResultData)gson.fromJson(s, (new TypeToken<ResultData<Article>>() {
+                    ResultData data = gson.fromJson(s, (new TypeToken<ResultData<Article>>() {
                     }).getType());
                     lastPage = data.isIsLastPage();
                     List list = data.getList();

@@ -439,7 +439,7 @@ public class HomeListLikeFragment extends BaseFragment {
 
                     // An empty result filters nothing, and the build or update still follows.
                     if (!TextUtils.isEmpty(result)) {
-                        List<ChannelItem> list = (List<ChannelItem>) new Gson().fromJson(result, new TypeToken<List<ChannelItem>>() {
+                        List<ChannelItem> list = new Gson().fromJson(result, new TypeToken<List<ChannelItem>>() {
                         }.getType());
 //                      服务器端分配的栏目
                         if (list.size() != 0) {

@@ -320,7 +320,7 @@ public class HomeLongliFragment extends BaseFragment {
         ArrayList<ChannelItem> otherChanels = new ArrayList<>();
         if (!TextUtils.isEmpty(unuser_cont)) {
             Gson gson = new Gson();
-            otherChanels.addAll((List<ChannelItem>) gson.fromJson(unuser_cont, new TypeToken<List<ChannelItem>>() {
+            otherChanels.addAll(gson.fromJson(unuser_cont, new TypeToken<List<ChannelItem>>() {
             }.getType()));
         }
         // The second request runs only when local channels exist. Local ids that appear in its
@@ -472,7 +472,7 @@ public class HomeLongliFragment extends BaseFragment {
         ArrayList<ChannelItem> otherChanels = new ArrayList<>();
         if (!TextUtils.isEmpty(unuser_cont)) {
             Gson gson = new Gson();
-            otherChanels.addAll((List<ChannelItem>) gson.fromJson(unuser_cont, new TypeToken<List<ChannelItem>>() {
+            otherChanels.addAll(gson.fromJson(unuser_cont, new TypeToken<List<ChannelItem>>() {
             }.getType()));
         }
 
