@@ -86,8 +86,8 @@ public class SplashActivity extends Activity {
      */
     public void setUiVisibility(Activity activity,int visibility){
         View decorView = activity.getWindow().getDecorView();
-        // Only 8 hides the navigation bar; any other value leaves the decor view flags untouched.
-        if (visibility == 8) {
+        // Only View.GONE hides the navigation bar; any other value leaves the decor view flags untouched.
+        if (visibility == View.GONE) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUiVisibility(this, 8);
+        setUiVisibility(this, View.GONE);
         setContentView(R.layout.act_splash_two);
         statefulLayout = findViewById(R.id.splash_stateful);
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -98,8 +99,8 @@ public final class DeleteAskDialog extends Dialog {
         }
 
         if (lp != null) {
-            // 17 is Gravity.CENTER, which centres the dialog on screen.
-            lp.gravity = 17;
+            // Centres the dialog on screen.
+            lp.gravity = Gravity.CENTER;
         }
 
         currentWindow = this.getWindow();
