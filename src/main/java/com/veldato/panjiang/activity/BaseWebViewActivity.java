@@ -605,7 +605,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
         } else {
             if (scanResults[0].getText().startsWith("http")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(scanResults[0].getText());
                 intent.setData(content_url);
                 startActivity(intent);
@@ -619,7 +619,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
     private void onChoiceClicked(String[] choices, DialogInterface dialog, int which) {
         if (choices[which].startsWith("http")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(choices[which]);
             intent.setData(content_url);
             startActivity(intent);

@@ -411,7 +411,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
             showQrChoices(results);
         } else if (results[0].getText().startsWith("http")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(results[0].getText());
             intent.setData(content_url);
             startActivity(intent);
@@ -435,7 +435,7 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     private void openResultUrl(String[] choices, DialogInterface dialog, int which) {
         if (choices[which].startsWith("http")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(choices[which]);
             intent.setData(content_url);
             startActivity(intent);
