@@ -61,9 +61,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
         // The index is captured at bind time. If urls changes without a rebind, a click still
         // passes the old position.
-        final int position2 = position;
         holder.itemView.setOnClickListener((View v) ->
-                onImageClick(position2, v));
+                onImageClick(position, v));
     }
 
     @Override

@@ -39,8 +39,7 @@ public final class DownloadDialog extends Dialog {
     }
 
     public static final RoundProgressBar getProgressBar(DownloadDialog dialog) {
-        RoundProgressBar bar = dialog.progressBar;
-        return bar;
+        return dialog.progressBar;
     }
 
     public final void initWindow() {
@@ -142,9 +141,7 @@ public final class DownloadDialog extends Dialog {
                 DownloadDialog.DownloadListener listener = DownloadDialog.getListener(DownloadDialog.this);
                 // A null listener is allowed, and the button then does nothing on click.
                 if (listener != null) {
-                    DownloadDialog this_ = DownloadDialog.this;
-                    RoundProgressBar progressBar_ = DownloadDialog.getProgressBar(this_);
-                    listener.onCancel(this_, progressBar_);
+                    listener.onCancel(DownloadDialog.this, DownloadDialog.getProgressBar(DownloadDialog.this));
                 }
             }
         });
