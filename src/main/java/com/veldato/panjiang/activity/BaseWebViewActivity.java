@@ -473,8 +473,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
@@ -576,9 +576,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
     /**
      * 下载资源
      */
-    private void openDownloadUrl(String s, String s1, String s2, String s3, long l) {
+    private void openDownloadUrl(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
 
         } catch (Exception e) {
@@ -1068,7 +1068,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements EasyPe
 
         settings.setSupportMultipleWindows(true);
 
-        webView.setDownloadListener((s, s1, s2, s3, l) -> openDownloadUrl(s, s1, s2, s3, l));
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+                openDownloadUrl(url, userAgent, contentDisposition, mimeType, contentLength));
 
 
         chromeClient = new CustomWebChromeClient();

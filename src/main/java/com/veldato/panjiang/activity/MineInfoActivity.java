@@ -145,15 +145,15 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     ageEdited = false;
                 }
 
-                String s1 = s.toString().trim();
+                String trimmed = s.toString().trim();
                 // Text set by initData is not cut, because initializing stays true until the end
                 // of the first initData call. Calling setText here runs this watcher again. The
                 // second pass sees 13 characters and stops. Example: pasting 15 digits keeps the
                 // first 13 and shows the toast.
-                if (s1.length() > 13 && !initializing) {
-                    String s2 = s1.substring(0, 13);
-                    ageInput.setText(s2);
-                    ageInput.setSelection(s2.length());
+                if (trimmed.length() > 13 && !initializing) {
+                    String shortened = trimmed.substring(0, 13);
+                    ageInput.setText(shortened);
+                    ageInput.setSelection(shortened.length());
                     toast("年龄不能超过13位数字");
                 }
             }
@@ -188,12 +188,12 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     nicknameEdited = false;
                 }
-                String s1 = s.toString().trim();
+                String trimmed = s.toString().trim();
                 // Same re-entry as the age watcher, with an 11-character cap on the trimmed text.
-                if (s1.length() > 11 && !initializing) {
-                    String s2 = s1.substring(0, 11);
-                    nicknameInput.setText(s2);
-                    nicknameInput.setSelection(s2.length());
+                if (trimmed.length() > 11 && !initializing) {
+                    String shortened = trimmed.substring(0, 11);
+                    nicknameInput.setText(shortened);
+                    nicknameInput.setSelection(shortened.length());
                     toast("昵称不能超过11位字符");
                 }
 

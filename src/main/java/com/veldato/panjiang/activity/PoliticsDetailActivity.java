@@ -162,12 +162,12 @@ public class PoliticsDetailActivity
 
     public final void requestReports()
     {
-        String s = (new StringBuilder()).append((new StringBuilder()).append(RequestUrl.politicsManReport).append("/").toString()).append(politicsMan.getUserid()).toString();
-        s = (new StringBuilder()).append(s).append("/").append(pageNo).toString();
-        s = (new StringBuilder()).append(s).append("/").append(pageSize).toString();
-        Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-url==").append(s).toString());
+        String url = (new StringBuilder()).append((new StringBuilder()).append(RequestUrl.politicsManReport).append("/").toString()).append(politicsMan.getUserid()).toString();
+        url = (new StringBuilder()).append(url).append("/").append(pageNo).toString();
+        url = (new StringBuilder()).append(url).append("/").append(pageSize).toString();
+        Log.d("hjt", (new StringBuilder()).append("getPoliticsManReport").append("-url==").append(url).toString());
         final int requestedPage = pageNo;
-        RequestUtils.getRequest(s, null, new DisposeDataListener() {
+        RequestUtils.getRequest(url, null, new DisposeDataListener() {
             @Override
             public void onFailure(String s)
             {
