@@ -161,11 +161,8 @@ public class CityWideChannelAdapter extends RecyclerView.Adapter<CityWideChannel
             Glide.with(context).load(R.mipmap.application_default_4ca1).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
         } else {
 
-            if (publicity_pic_array != null && publicity_pic_array.size() > 0) {
-                Glide.with(context).load(publicity_pic_array.get(0)).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
-            } else {
-                Glide.with(context).load((String) null).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
-            }
+            String cover = publicity_pic_array != null && publicity_pic_array.size() > 0 ? publicity_pic_array.get(0) : null;
+            Glide.with(context).load(cover).transform(new RoundedCornersTransformation(context)).error(R.mipmap.scroll_gallery_image_default).into(CityWideChannelViewHolder.getCoverImage(holder));
         }
 
         // The footer is hidden only in mode 0.

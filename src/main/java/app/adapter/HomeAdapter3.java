@@ -293,7 +293,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SpecialHolder cHolder = (SpecialHolder) holder;
 
             //轮播
-            if (templateChannel.getTemplateid_special() != null && templateChannel.getTemplateid_special().equals(TopicTemplate.FIXPOSITONSLIDELEFT)){
+            if (TopicTemplate.FIXPOSITONSLIDELEFT.equals(templateChannel.getTemplateid_special())){
                 List<SpecialTopic> data = homeData.getSpecial_list();
                 // With a null or empty list, the method returns before any view is touched.
                 if (data==null ||data.size()==0){

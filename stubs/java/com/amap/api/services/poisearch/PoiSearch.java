@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
@@ -42,7 +43,7 @@ public class PoiSearch {
             int code;
             try {
                 pois = search();
-                code = 1000;
+                code = AMapException.CODE_AMAP_SUCCESS;
             } catch (Exception e) {
                 code = 1804;
             }

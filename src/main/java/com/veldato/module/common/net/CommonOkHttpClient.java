@@ -2,6 +2,7 @@ package com.veldato.module.common.net;
 
 import android.util.Log;
 
+import app.util.ContextHolder;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.net.https.HttpsUtils;
 import com.veldato.module.common.net.listener.DisposeDataHandle;
@@ -47,7 +48,7 @@ public class CommonOkHttpClient {
         hostList.add("http://203.0.113.80:8080/");
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(Log.isLoggable("httpclient", Log.DEBUG)
+        loggingInterceptor.setLevel(ContextHolder.isDebug()
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         okHttpBuilder.connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)

@@ -1,8 +1,7 @@
 package com.veldato.module.common.net.mvpnet;
 
-import android.util.Log;
-
 import com.app.common.core.api.UploadService;
+import app.util.ContextHolder;
 import com.veldato.module.common.Model.Constant;
 import com.veldato.module.common.net.https.HttpsUtils;
 
@@ -51,7 +50,7 @@ public final class RetrofitManager {
 
     private static OkHttpClient createClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(Log.isLoggable("httpclient", Log.DEBUG)
+        logging.setLevel(ContextHolder.isDebug()
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient.Builder()
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
