@@ -97,6 +97,17 @@ public class LoginActivityTest extends AppTest {
         assertNull(Constant.user);
     }
 
+    /** A login page config with the cancel colour alone: the screen opens with it. */
+    @Test
+    public void loginPageWithTheCancelColourAloneOpens() {
+        driver.launch();
+        Walk.toMainFromSplash(driver);
+        Constant.config.getBaseConfiguration().getLoginPage().setColor_text_forgetPW(null);
+        driver.tapText("我的");
+        driver.tapId("info_layout");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+    }
+
     /** Ten taps on the logo open the environment switch; a trip to the real hosts and back keeps the local address. */
     @Test
     public void logoTappedTenTimesSwitchesTheEnvironmentAndBackToLocal() {

@@ -134,7 +134,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             //设置字体颜色
             if (loginPage.getColor_text_cancel() != null) {
                 cancelButton.setTextColor(Color.parseColor(loginPage.getColor_text_cancel()));
+            }
+            if (loginPage.getColor_text_forgetPW() != null) {
                 forgetPasswordButton.setTextColor(Color.parseColor(loginPage.getColor_text_forgetPW()));
+            }
+            if (loginPage.getColor_text_authLogin() != null) {
                 otherLoginButton.setTextColor(Color.parseColor(loginPage.getColor_text_authLogin()));
             }
 
