@@ -59,7 +59,7 @@ public class IntentParseActivity extends BaseActivity {
       openid = SpUtils.getString(this, "openid", null);
       // A stored name triggers a password login, and a stored loginType triggers an automatic
       // login; both can run. routeIntent is called below and again from each successful login
-      // callback.
+      // callback; only the first call opens the target, as it finishes this screen.
       if (name != null) {
         name = CryptoUtils.decrypt(name, Constant.appKey);
         password =
@@ -82,8 +82,9 @@ public class IntentParseActivity extends BaseActivity {
 
   public void routeIntent() {
     try {
-      // With no URI, nothing is started and this activity stays open.
-      if (intentData != null) {
+      // With no URI, nothing is started and this activity stays open; once finishing, nothing
+      // is started again.
+      if (intentData != null && !isFinishing()) {
         Intent mainIntent = LinkRouter.buildIntent(this, intentData.toString(), null);
         // Links the router cannot map close this screen without opening anything.
         if (mainIntent == null) {

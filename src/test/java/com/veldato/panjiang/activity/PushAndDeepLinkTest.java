@@ -90,10 +90,24 @@ public class PushAndDeepLinkTest extends AppTest {
         assertEquals("13800000001", Constant.user.getPhone());
         assertEquals("a101", articleOnScreen());
         while (driver.current() instanceof ArticleDetailActivity) {
-            driver.back(); // the login's answer routes the link once more
+            driver.back();
         }
         assertTrue(driver.current() instanceof MainActivity);
         assertFalse(driver.current().isFinishing());
+    }
+
+    /** A link that logs in again from saved credentials opens its screen once. */
+    @Test
+    public void deepLinkWithSavedCredentialsOpensItsScreenOnce() {
+        Walk.toMain(driver, "main");
+        mainIsRunning();
+        Constant.user = null;
+        SpUtils.putString(driver.app(), "name", CryptoUtils.encrypt("13800000001", Constant.appKey));
+        SpUtils.putString(driver.app(), "password", CryptoUtils.encrypt("123456", Constant.appKey));
+        driver.open("comgengyunpanjiang://open?article=a101&type=1", "IntentParseActivity");
+        assertEquals("a101", articleOnScreen());
+        driver.back();
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MainActivity);
     }
 
     /** A page link opens the page; a link nothing maps closes the screen; a link given to the splash opens after the start. */
