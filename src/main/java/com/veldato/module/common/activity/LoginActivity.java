@@ -395,8 +395,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             return;
         }
         tencent = Tencent.createInstance(Constant.QQ_appid, this);
-        Thread loginThread = new Thread(this::loginWithQq2);
-        loginThread.start();
+        runOnUiThread(this::loginWithQq2);
     }
 
 }

@@ -284,7 +284,7 @@ public class LoginBaseActivity extends BaseActivity {
             return;
         }
         tencent = Tencent.createInstance(Constant.QQ_appid, this);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tencent.login(LoginBaseActivity.this, "all", new IUiListener() {
@@ -318,7 +318,7 @@ public class LoginBaseActivity extends BaseActivity {
 
                 });
             }
-        }).start();
+        });
     }
 
 
