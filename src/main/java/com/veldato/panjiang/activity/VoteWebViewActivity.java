@@ -89,6 +89,7 @@ public class VoteWebViewActivity extends BaseWebViewActivity {
          titleText.setText("投票");
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
+        shareUrl = url;
         Log.d("wvlog","weburl=="+url);
         if (mNetConnected) {
             if (TextUtils.isEmpty(url)) {

@@ -34,6 +34,18 @@ public class VoteAndAnswerTest extends AppTest {
         assertEquals(base + "h5/page/vote-v1", Walk.webUrl(driver.current().getWindow().getDecorView()));
     }
 
+    /** A vote page without a share link of its own (no getAnswerShareUrl) is shared under its address. */
+    @Test
+    public void votePageWithoutItsOwnShareLinkIsSharedUnderItsAddress() {
+        driver.tapText("我的投票");
+        driver.tapText("最美志愿者评选");
+        driver.call("shareAnswer");
+        org.robolectric.Shadows.shadowOf(Walk.web(driver.current().getWindow().getDecorView()))
+                .getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        driver.settle();
+        assertTrue(driver.popups().size() > 0);
+    }
+
     @Test
     public void myFormsCountAndFilterThenAFormOpensWithTheTokenAndADeletedOneSaysSo() {
         driver.tapText("我的答题");
