@@ -1186,6 +1186,10 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  showAdvertisement(AdModel adModel) {
+        // Every adapter gets every channel's response; only its own channel's ads are taken.
+        if (channel == null || !TextUtils.equals(channel.getChannelid(), adModel.getChannelid())) {
+            return;
+        }
         //对成功响应的广告数据进行操作
         this.adData = adModel;
         //刷新广告列表

@@ -175,8 +175,9 @@ public class ContentApi {
             @Override
             public void onSuccess(String responseObj) {
                 Gson gson = new Gson();
-                // The parsed AdModel is passed on as is, with no null check.
+                // The parsed AdModel is passed on with the channel id it was asked for, with no null check.
                 AdModel adOne = gson.fromJson(responseObj, AdModel.class);
+                adOne.setChannelid(channelId);
                 EventBus.getDefault().post(adOne);
 
             }

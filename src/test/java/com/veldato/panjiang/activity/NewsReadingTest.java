@@ -49,6 +49,23 @@ public class NewsReadingTest extends AppTest {
         assertTrue(Walk.webUrl(driver.current().getWindow().getDecorView()).endsWith("/h5/article/a101"));
     }
 
+    /** Two channels' article lists alive at once: each takes only its own channel's ads (findUseAdByChannelid). */
+    @Test
+    public void eachChannelListTakesOnlyItsOwnAds() {
+        Walk.toMain(driver, "main");
+        java.util.List<app.adapter.ArticleAdapter3> lists = new java.util.ArrayList<>();
+        for (String id : new String[] {"ch101", "ch102"}) {
+            java.util.List<com.veldato.module.common.Model.Article> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < 6; i++) rows.add(new com.veldato.module.common.Model.Article());
+            com.veldato.module.common.Model.ChannelItem channel = new com.veldato.module.common.Model.ChannelItem();
+            channel.setChannelid(id);
+            lists.add(new app.adapter.ArticleAdapter3(rows, driver.app(), channel));
+        }
+        driver.settle();
+        assertEquals(7, lists.get(0).getItemCount());
+        assertEquals(6, lists.get(1).getItemCount());
+    }
+
     /** A pull down at the list's top loads page 1 again (the changed title shows); a pull up at its end the next page. */
     @Test
     public void channelListRefreshesAndLoadsMore() {

@@ -4,11 +4,20 @@ import java.util.List;
 
 /**
  * Channel advertisements (app/ChannelAd/findUseAdByChannelid): one ad is inserted every space_num
- * articles. Also posted on EventBus as is.
+ * articles. Also posted on EventBus, with the channel id the request named.
  */
 public class AdModel {
     private int space_num;
     private List<Advertisement> list;
+    private String channelid;
+
+    public String getChannelid() {
+        return channelid;
+    }
+
+    public void setChannelid(String channelid) {
+        this.channelid = channelid;
+    }
 
     public int getSpace_num() {
         return space_num;
