@@ -71,6 +71,15 @@ public class SplashLaunchTest extends AppTest {
         assertTrue(driver.current() instanceof GuideActivity);
     }
 
+    /** A GET parameter's value reaches the server whole, reserved characters and all (createGetRequest, as getConfig uses it). */
+    @Test
+    public void getParameterValueArrivesWhole() {
+        com.veldato.module.common.net.request.RequestParams params = new com.veldato.module.common.net.request.RequestParams();
+        params.put("keyword", "a&b=c+d #e");
+        okhttp3.Request request = com.veldato.module.common.net.request.CommonRequest.createGetRequest(TestEnv.server().baseUrl(), params);
+        assertEquals("a&b=c+d #e", request.url().queryParameter("keyword"));
+    }
+
     /** Saved login as the login screens save it (encrypted with appKey): password (login), then loginType/openid. */
     @Test
     public void savedCredentialsLogInSilently() throws Exception {

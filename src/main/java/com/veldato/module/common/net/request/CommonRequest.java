@@ -1,5 +1,7 @@
 package com.veldato.module.common.net.request;
 
+import android.net.Uri;
+
 import com.veldato.module.common.Model.Constant;
 
 import java.util.Map;
@@ -20,11 +22,11 @@ public class CommonRequest {
     public static Request createGetRequest(String url, RequestParams params) {
         // The "?" is always added and every pair ends in "&", so dropping the last character trims
         // either one. For example "u?a=1&b=2&" becomes "u?a=1&b=2", and with no params "u?"
-        // becomes "u".
+        // becomes "u". Each value is percent-encoded (UTF-8), so "&", "=", "+", "#" and spaces stay in it.
         StringBuilder urlBuilder = new StringBuilder(url).append("?");
         if (params != null) {
             for (Map.Entry<String, String> entry : params.urlParams.entrySet()) {
-                urlBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                urlBuilder.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
         }
         // 去掉末尾多余的 "&" 或 "?"
