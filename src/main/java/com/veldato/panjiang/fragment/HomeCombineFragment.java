@@ -166,10 +166,9 @@ public class HomeCombineFragment extends BaseFragment {
         if (TextUtils.isEmpty(currentChannel.getChannelid())) {
             currentChannel = mChannelCombine.getChannel().get(0);//拿取第一个频道 默认为 首页里面的频道（防止 不存在 首页配置频道，数据处于混乱情况）
             mChannelCombine.getChannel().remove(0);//持久化存储其它频道
-        }
-        // showHomeChannel is set true above and never reset. Once a show_home channel has been
-        // seen, this branch no longer runs on later refreshes.
-        if(!showHomeChannel){
+        } else if(!showHomeChannel){
+            // showHomeChannel is set true above and never reset. Once a show_home channel has been
+            // seen, this branch no longer runs on later refreshes.
             currentChannel = mChannelCombine.getChannel().get(0);//拿取第一个频道 默认为 首页里面的频道（防止 不存在 首页配置频道，数据处于混乱情况）
             mChannelCombine.getChannel().remove(0);//持久化存储其它频道
         }

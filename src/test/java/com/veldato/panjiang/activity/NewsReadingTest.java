@@ -125,6 +125,20 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("体育公园开放", "县城新建体育公园开放")));
     }
 
+    /** Without a channel marked for the home page, 组合 shows its first channel and its strip all the others. */
+    @Test
+    public void combineTabWithoutAHomeChannelKeepsTheOtherChannels() {
+        com.google.gson.JsonObject first = TestEnv.server().data().getAsJsonArray("channels").get(13).getAsJsonObject(); // 综合
+        first.addProperty("show_home", false);
+        try {
+            Walk.toMain(driver, "news");
+            driver.tapText("组合");
+        } finally {
+            first.addProperty("show_home", true);
+        }
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视听", "商城")));
+    }
+
     /** The matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
     @Test
     public void gridChannelOpensItsChannelPage() {
