@@ -264,6 +264,7 @@ public class HomeCombineFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(cache_content)) {
                     applyChannelCombine(cache_content);
                 } else {
+                    refreshLayout.finishRefresh();
                     showOffLine();
                 }
             }

@@ -139,6 +139,17 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视听", "商城")));
     }
 
+    /** 组合 first opened offline shows the offline view; its retry, back online, loads the channels. */
+    @Test
+    public void combineTabRetriesAfterAFailedFirstLoad() {
+        Walk.toMain(driver, "news");
+        driver.network(false);
+        driver.tapText("组合");
+        driver.network(true);
+        driver.tapText("重试");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视听", "商城")));
+    }
+
     /** The matrix tab's grid channel opens ChannelDetailActivity with that channel's list. */
     @Test
     public void gridChannelOpensItsChannelPage() {
