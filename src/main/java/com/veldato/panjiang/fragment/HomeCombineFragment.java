@@ -259,8 +259,9 @@ public class HomeCombineFragment extends BaseFragment {
             @Override
             public void onFailure(String str) {
                 // If the channel list request fails, the last successful response stored under
-                // Constant.MenuCombine is used. Only when that is empty is the offline view shown.
-                String cache_content = SpUtils.getString(getHoldingActivity(), Constant.MenuCombine, null);
+                // Constant.MenuCombine plus the menu id is used. Only when that is empty is the
+                // offline view shown.
+                String cache_content = SpUtils.getString(getHoldingActivity(), Constant.MenuCombine + menuId, null);
                 if (!TextUtils.isEmpty(cache_content)) {
                     applyChannelCombine(cache_content);
                 } else {
@@ -273,7 +274,7 @@ public class HomeCombineFragment extends BaseFragment {
             public void onSuccess(String response) {
                 // The raw response is cached before it is parsed, so the next start or failure can
                 // replay it.
-                SpUtils.putString(getHoldingActivity(), Constant.MenuCombine, response);
+                SpUtils.putString(getHoldingActivity(), Constant.MenuCombine + menuId, response);
                 applyChannelCombine(response);
             }
         });
@@ -430,7 +431,7 @@ public class HomeCombineFragment extends BaseFragment {
     }
 
     public void loadCachedMenu() {
-        String cache_data = SpUtils.getString(getHoldingActivity(), Constant.MenuCombine, null);
+        String cache_data = SpUtils.getString(getHoldingActivity(), Constant.MenuCombine + menuId, null);
         if (!TextUtils.isEmpty(cache_data)) {
             restoreChannelData(cache_data);
         }

@@ -66,9 +66,9 @@ public class HomeMatrixFragment extends BaseFragment {
     }
 
     /**
-     * Every menu item caches under the same Constant.MenuMatrix key, so the stored matrix is
-     * whatever any instance saved last. A successful response is stored before rendering. A
-     * failure falls back to that stored copy, or shows the offline state when there is none.
+     * Each menu item caches under Constant.MenuMatrix plus its menu id. A successful response is
+     * stored before rendering. A failure falls back to that stored copy, or shows the offline
+     * state when there is none.
      */
     public void requestMatrix(MenuItemNew menuItem) {
         RequestParams params = new RequestParams();
@@ -76,13 +76,13 @@ public class HomeMatrixFragment extends BaseFragment {
         RequestUtils.getRequest(RequestUrl.getUserChannelList, params, new DisposeDataListener() {
             @Override
             public void onSuccess(String response) {
-                SpUtils.putString(activityForSave(HomeMatrixFragment.this), Constant.MenuMatrix, response);
+                SpUtils.putString(activityForSave(HomeMatrixFragment.this), Constant.MenuMatrix + menuItem.getMenuid(), response);
                 renderMatrix(response);
             }
 
             @Override
             public void onFailure(String message) {
-                String matrix = SpUtils.getString(activityForLoad(HomeMatrixFragment.this), Constant.MenuMatrix, null);
+                String matrix = SpUtils.getString(activityForLoad(HomeMatrixFragment.this), Constant.MenuMatrix + menuItem.getMenuid(), null);
                 if (!TextUtils.isEmpty(matrix)) {
                     HomeMatrixFragment.this.renderMatrix(matrix);
                 } else {
@@ -119,7 +119,7 @@ public class HomeMatrixFragment extends BaseFragment {
      */
     public void loadCachedMatrix() {
         firstLoad = true;
-        String cachedMatrix = SpUtils.getString(getHoldingActivity(), Constant.MenuMatrix, null);
+        String cachedMatrix = SpUtils.getString(getHoldingActivity(), Constant.MenuMatrix + menuItem.getMenuid(), null);
         if (!TextUtils.isEmpty(cachedMatrix)) {
             renderMatrix(cachedMatrix);
         }

@@ -122,6 +122,17 @@ public class MainActivityTabsTest extends AppTest {
         assertEquals(CityWideFragment.class, main.fragments.get(0).getClass());
     }
 
+    /** Offline, a second matrix menu shows the offline view, not the channels the first one cached. */
+    @Test
+    public void offlineMatrixMenuShowsNoChannelsOfAnotherMenu() {
+        menus().get(6).getAsJsonObject().addProperty("menu_templateid", "2"); // 组合 as a second matrix
+        Walk.toMain(driver, "news");
+        driver.network(false);
+        driver.tapText("组合");
+        assertTrue(driver.texts().toString(), driver.texts().contains("网络不给力，请检查网络后重试"));
+        assertFalse(driver.texts().contains("要闻"));
+    }
+
     @Test
     public void tappingATabShowsItsPageAndMarksOnlyThatTab() {
         MainActivity main = launchToMain();
