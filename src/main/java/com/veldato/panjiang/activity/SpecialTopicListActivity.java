@@ -80,9 +80,11 @@ public class SpecialTopicListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared list, so the next opening of this screen shows nothing unless the list
-        // is filled again.
-        Constant.specialTopics = null;
+        // Clears the shared list once the screen is closed, so the next opening of this screen shows
+        // nothing unless the list is filled again; a recreated screen (a rotation) keeps it.
+        if (isFinishing()) {
+            Constant.specialTopics = null;
+        }
     }
 
     /**

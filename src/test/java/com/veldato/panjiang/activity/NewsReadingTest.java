@@ -419,6 +419,16 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("专题简介: 文明城市创建导语"));
     }
 
+    /** The topic list made again (a rotation) still lists its topics. */
+    @Test
+    public void topicListKeepsItsTopicsWhenRecreated() {
+        Walk.toMain(driver, "main");
+        driver.tapText("本地");
+        driver.tapText("更多");
+        driver.call("recreate");
+        assertTrue(driver.texts().toString(), driver.texts().contains("文明城市创建"));
+    }
+
     /** An audio article's file is fetched from its address, listed by the download manager and deleted there. */
     @Test
     public void audioDownloadIsListedAndDeleted() {
