@@ -608,7 +608,12 @@ public class DemandDetailActivity extends AppCompatActivity {
 
                 e.printStackTrace();
 
-                showCommentRetry();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showCommentRetry();
+                    }
+                });
 
             }
 

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veldato.module.common.Model.DemandModel;
 import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.panjiang.launch.TestEnv;
 
@@ -178,6 +179,17 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.current() instanceof DemandDetailActivity);
         driver.scroll("");
         assertTrue(driver.texts().toString(), driver.texts().contains("纪录片拍得真好"));
+    }
+
+    /** Offline, the on-demand page shows the comments' retry view (the request fails). */
+    @Test
+    public void onDemandVideoOfflineShowsTheCommentRetryView() {
+        Walk.toMain(driver, "main");
+        driver.network(false);
+        DemandModel demand = new DemandModel();
+        demand.setVideoid("dv1");
+        driver.start(new Intent(driver.app(), DemandDetailActivity.class).putExtra("demand_data", demand));
+        assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
     }
 
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
