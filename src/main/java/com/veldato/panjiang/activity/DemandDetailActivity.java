@@ -691,7 +691,12 @@ public class DemandDetailActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
 
                 if (!networkConnected) {
-                    showOffLine();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showOffLine();
+                        }
+                    });
                 }
 
             }

@@ -181,15 +181,17 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("纪录片拍得真好"));
     }
 
-    /** Offline, the on-demand page shows the comments' retry view (the request fails). */
+    /** Offline, the on-demand page shows the offline view and the comments' retry view (both requests fail). */
     @Test
-    public void onDemandVideoOfflineShowsTheCommentRetryView() {
+    public void onDemandVideoOfflineShowsTheOfflineAndCommentRetryViews() {
         Walk.toMain(driver, "main");
         driver.network(false);
         DemandModel demand = new DemandModel();
         demand.setVideoid("dv1");
         driver.start(new Intent(driver.app(), DemandDetailActivity.class).putExtra("demand_data", demand));
         assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
+        driver.scroll("");
+        assertTrue(driver.texts().toString(), driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
