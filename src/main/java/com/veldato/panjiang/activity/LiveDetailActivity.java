@@ -444,7 +444,12 @@ public class LiveDetailActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showLoadError();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showLoadError();
+                    }
+                });
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldato.module.common.Model.DemandModel;
+import com.veldato.module.common.Model.LiveItem;
 import com.veldato.module.common.activity.LoginActivity;
 import com.veldato.panjiang.launch.TestEnv;
 
@@ -181,9 +182,10 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("纪录片拍得真好"));
     }
 
-    /** Offline, the on-demand page shows the offline view and the comments' retry view (both requests fail). */
+    /** Offline, the on-demand page shows the offline view and the comments' retry view (both requests fail), and
+     * the live page its comments' retry view. */
     @Test
-    public void onDemandVideoOfflineShowsTheOfflineAndCommentRetryViews() {
+    public void onDemandAndLivePagesOfflineShowTheirRetryViews() {
         Walk.toMain(driver, "main");
         driver.network(false);
         DemandModel demand = new DemandModel();
@@ -192,6 +194,12 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
         driver.scroll("");
         assertTrue(driver.texts().toString(), driver.texts().contains("网络不给力，请检查网络后重试"));
+
+        LiveItem live = new LiveItem();
+        live.setLiveid("l1");
+        driver.start(new Intent(driver.app(), LiveDetailActivity.class).putExtra("live_data", live));
+        driver.scroll("");
+        assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
     }
 
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
