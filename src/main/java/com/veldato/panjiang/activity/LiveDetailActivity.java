@@ -460,23 +460,29 @@ public class LiveDetailActivity extends AppCompatActivity {
                 if (appResult.getResult()==null)
                     return;
                 String jsonData =gson.toJson(appResult.getResult());
-                if (!TextUtils.isEmpty(jsonData))
-                {
-                    Comment tudle=gson.fromJson(jsonData, Comment.class);
-                    if (tudle!=null)
-                    {
-                        if (tudle.getTopList()!=null&&tudle.getTopList().size()>0)
-                        commentItems.addAll(tudle.getTopList());
-                        if (tudle.getNormalList()!=null&&tudle.getNormalList().size()>0)
-                        commentItems.addAll(tudle.getNormalList());
-                       messageHandler.sendEmptyMessage(1);
+                // the list is the adapter's: it changes on the main thread only
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(jsonData))
+                        {
+                            Comment tudle=gson.fromJson(jsonData, Comment.class);
+                            if (tudle!=null)
+                            {
+                                if (tudle.getTopList()!=null&&tudle.getTopList().size()>0)
+                                commentItems.addAll(tudle.getTopList());
+                                if (tudle.getNormalList()!=null&&tudle.getNormalList().size()>0)
+                                commentItems.addAll(tudle.getNormalList());
+                               messageHandler.sendEmptyMessage(1);
 
+                            }
+                        }
+                        else
+                        {
+                            showEmpty();
+                        }
                     }
-                }
-                else
-                {
-                    showEmpty();
-                }
+                });
 
             }
 
