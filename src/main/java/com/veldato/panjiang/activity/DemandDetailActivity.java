@@ -629,34 +629,40 @@ public class DemandDetailActivity extends AppCompatActivity {
 
                 String json = gson.toJson(result.getResult());
 
-                if (!TextUtils.isEmpty(json)) {
+                // the list is the adapter's: it changes on the main thread only
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(json)) {
 
-                    Comment comment = gson.fromJson(json, Comment.class);
+                            Comment comment = gson.fromJson(json, Comment.class);
 
-                    if (comment != null) {
+                            if (comment != null) {
 
-                        if (comment.getTopList() != null && comment.getTopList().size() > 0) {
+                                if (comment.getTopList() != null && comment.getTopList().size() > 0) {
 
-                            commentItems.addAll(comment.getTopList());
+                                    commentItems.addAll(comment.getTopList());
 
+                                }
+
+                                if (comment.getNormalList() != null && comment.getNormalList().size() > 0) {
+                                    commentItems.addAll(comment.getNormalList());
+
+                                }
+
+                                handler.sendEmptyMessage(1);
+
+                            }
+
+
+                            EventBus.getDefault().post(new CommentCountEvent(commentItems.size()));
+
+                        } else {
+
+                            showCommentEmpty();
                         }
-
-                        if (comment.getNormalList() != null && comment.getNormalList().size() > 0) {
-                            commentItems.addAll(comment.getNormalList());
-
-                        }
-
-                        handler.sendEmptyMessage(1);
-
                     }
-
-
-                    EventBus.getDefault().post(new CommentCountEvent(commentItems.size()));
-
-                } else {
-
-                    showCommentEmpty();
-                }
+                });
 
 
             }
