@@ -38,11 +38,6 @@ public class MyRevelationActivity extends BaseActivity {
     public ImageView backButton;
     public ImageView emptyImage;
     public RecyclerView recyclerView;
-    /**
-     * This field shadows any statefulLayout inherited from BaseActivity, so BaseActivity code
-     * keeps using its own field.
-     */
-    public StatefulLayout statefulLayout;
     public SmartRefreshLayout refreshLayout;
 
     public RevelationAdapter adapter;

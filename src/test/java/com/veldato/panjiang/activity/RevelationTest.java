@@ -67,6 +67,17 @@ public class RevelationTest extends AppTest {
         assertTrue(driver.texts().toString(), !driver.texts().contains("河边护栏松动"));
     }
 
+    /** Offline, a refresh of my revelations shows the offline view. */
+    @Test
+    public void myRevelationsRefreshedOfflineShowTheOfflineView() {
+        CitySteps.launchToMain(driver);
+        CitySteps.logIn(driver, "13800000001", "123456");
+        CitySteps.open(driver, MyRevelationActivity.class);
+        driver.network(false);
+        driver.call("refresh");
+        assertTrue(driver.texts().toString(), driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
     /** A publish tap while logged in opens the form at once; a later login does not open it again. */
     @Test
     public void aLaterLoginDoesNotReopenTheFormAfterADirectPublish() {
