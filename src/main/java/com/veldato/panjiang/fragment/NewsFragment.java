@@ -79,6 +79,9 @@ public class NewsFragment extends BaseFragment {
         NewsFragment fragment = new NewsFragment();
         fragment.channelItem = channelItem;
         fragment.channelId = channelItem.getChannelid();
+        Bundle args = new Bundle();
+        args.putSerializable("channelItem", channelItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -439,6 +442,9 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the channel is read back from them.
+        channelItem = (ChannelItem) getArguments().getSerializable("channelItem");
+        channelId = channelItem.getChannelid();
         // EventBus throws when a subscriber that is already registered registers again; this check
         // avoids that.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -2,6 +2,7 @@ package com.veldato.panjiang.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,7 +45,18 @@ public class NewsWaterfallChannelFragment extends BaseFragment {
         NewsWaterfallChannelFragment fragment = new NewsWaterfallChannelFragment();
         fragment.channelItem = channelItem;
         fragment.channelChildren = channelItem.getChildren();
+        Bundle args = new Bundle();
+        args.putSerializable("channelItem", channelItem);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the channel is read back from them.
+        channelItem = (ChannelItem) getArguments().getSerializable("channelItem");
+        channelChildren = channelItem.getChildren();
     }
 
     @Override

@@ -325,6 +325,15 @@ public class NewsReadingTest extends AppTest {
         }
     }
 
+    /** A rotation on the 视听 tab: its waterfall channel and the list in it come back with their channels and articles. */
+    @Test
+    public void videoTabKeepsItsChannelPagesWhenRecreated() {
+        Walk.toMain(driver, Walk.menuSet("videoTab", "m7", "m10", "m12", "m14", "m15"));
+        driver.recreate();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视频最新", "视频：非遗手艺人的一天")));
+        assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
     /** Logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
