@@ -70,13 +70,16 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     public boolean refreshing = false;
 
     /**
-     * The item is kept in fields rather than in an arguments Bundle, so it exists only on this
-     * instance; channelItem must be non-null.
+     * The item is kept in fields and in the arguments, which a fragment the system recreates gets
+     * back in onCreate; channelItem must be non-null.
      */
     public static XiuWenNew2ChannelFragment newInstance(ChannelItem channelItem){
         XiuWenNew2ChannelFragment xiuwenChannelFragment = new XiuWenNew2ChannelFragment();
         xiuwenChannelFragment.channel = channelItem;
         xiuwenChannelFragment.channelId = channelItem.getChannelid();
+        Bundle args = new Bundle();
+        args.putSerializable("channel", channelItem);
+        xiuwenChannelFragment.setArguments(args);
         return xiuwenChannelFragment;
     }
 
@@ -123,6 +126,8 @@ public class XiuWenNew2ChannelFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        channel = (ChannelItem) getArguments().getSerializable("channel");
+        channelId = channel.getChannelid();
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }

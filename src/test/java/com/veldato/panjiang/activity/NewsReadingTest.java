@@ -334,6 +334,24 @@ public class NewsReadingTest extends AppTest {
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
 
+    /** A rotation on the 视听 tab whose 直播 channel has the 修文二 template: that page comes back with its channel. */
+    @Test
+    public void videoTabKeepsItsXiuwen2ChannelWhenRecreated() {
+        com.google.gson.JsonObject live = null;
+        for (com.google.gson.JsonElement c : TestEnv.server().data().getAsJsonArray("channels")) {
+            live = "ch702".equals(c.getAsJsonObject().get("channelid").getAsString()) ? c.getAsJsonObject() : live;
+        }
+        live.addProperty("templateid_channel", "54");
+        try {
+            Walk.toMain(driver, Walk.menuSet("videoTab", "m7", "m10", "m12", "m14", "m15"));
+            driver.recreate();
+            driver.tapText("直播");
+            assertTrue(driver.texts().toString(), driver.texts().contains("直播：乡村振兴论坛"));
+        } finally {
+            live.addProperty("templateid_channel", "51");
+        }
+    }
+
     /** Logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
