@@ -23,9 +23,10 @@ public class MediaChannelFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // With no channel set, the cover keeps its layout default.
+        // With no channel set, the cover and the title keep their layout defaults.
         if (channel != null) {
             Glide.with(mContext).load(channel.getCover_url()).into(coverView);
+            titleView.setText(channel.getType_name());
         }
     }
 
