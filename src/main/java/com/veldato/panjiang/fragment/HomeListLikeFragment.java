@@ -94,6 +94,9 @@ public class HomeListLikeFragment extends BaseFragment {
     public static HomeListLikeFragment newInstance(MenuItemNew menu) {
         HomeListLikeFragment fragment = new HomeListLikeFragment();
         fragment.menuItem = menu;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menu);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -828,6 +831,7 @@ public class HomeListLikeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
         // Guarded because EventBus throws when the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -1,6 +1,8 @@
 package com.veldato.module.common.Model;
 
-public class InteractiveModule {
+import java.io.Serializable;
+
+public class InteractiveModule implements Serializable {
     private Integer appid;
     private String name;
     private String rename;

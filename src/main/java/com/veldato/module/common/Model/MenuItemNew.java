@@ -1,8 +1,9 @@
 package com.veldato.module.common.Model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MenuItemNew {
+public class MenuItemNew implements Serializable {
 
     private String compid;
     private String menuid;

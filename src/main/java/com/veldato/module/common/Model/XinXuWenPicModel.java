@@ -1,9 +1,11 @@
 package com.veldato.module.common.Model;
 
+import java.io.Serializable;
+
 /**
  * Three independent image strings. Any of them may be null, and nothing here checks their format.
  */
-public class XinXuWenPicModel {
+public class XinXuWenPicModel implements Serializable {
 
     private String right_pic;
     private String bottom_pic;
