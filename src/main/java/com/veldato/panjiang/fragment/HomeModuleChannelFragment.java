@@ -30,6 +30,7 @@ import app.event.ArticleActionEvent;
 import app.event.ResumeEvent;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +81,11 @@ public class HomeModuleChannelFragment extends BaseFragment {
         fragment.channelItem = channelItem;
         fragment.channelId = channelId;
         fragment.showTop=showTop;
+        Bundle args = new Bundle();
+        args.putSerializable("channelItems", (Serializable) channelItems);
+        args.putSerializable("channelItem", channelItem);
+        args.putBoolean("showTop", showTop);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -296,6 +302,9 @@ public class HomeModuleChannelFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        channelItems = (List<ChannelItem>) getArguments().getSerializable("channelItems");
+        channelItem = (ChannelItem) getArguments().getSerializable("channelItem");
+        showTop = getArguments().getBoolean("showTop");
         // The guard prevents double registration, which EventBus rejects with an exception. It is
         // paired with unregister in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {

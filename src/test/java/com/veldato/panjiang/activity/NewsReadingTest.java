@@ -352,6 +352,14 @@ public class NewsReadingTest extends AppTest {
         }
     }
 
+    /** A rotation on the 首页 tab of the main menu set: the tab and its channel page come back with their menu and articles. */
+    @Test
+    public void homeTabKeepsItsMenuAndChannelPageWhenRecreated() {
+        Walk.toMain(driver, "main");
+        driver.recreate();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("推荐", "本地", "县城新建体育公园开放")));
+    }
+
     /** Logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
