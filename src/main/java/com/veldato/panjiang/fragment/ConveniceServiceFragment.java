@@ -4,9 +4,11 @@ import com.veldato.module.common.base.BaseApplication;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -121,7 +123,18 @@ public class ConveniceServiceFragment extends BaseFragment implements EasyPermis
         ConveniceServiceFragment frag = new ConveniceServiceFragment();
         frag.menuItem = menu;
         frag.title = menu.getName();
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menu);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the menu is read back from them.
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
+        title = menuItem.getName();
     }
 
     public final void loadActivities() {

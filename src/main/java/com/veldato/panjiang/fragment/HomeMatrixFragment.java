@@ -1,6 +1,7 @@
 package com.veldato.panjiang.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,17 @@ public class HomeMatrixFragment extends BaseFragment {
     public static HomeMatrixFragment newInstance(MenuItemNew menuItem) {
         HomeMatrixFragment matrixFragment = new HomeMatrixFragment();
         matrixFragment.menuItem = menuItem;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menuItem);
+        matrixFragment.setArguments(args);
         return matrixFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the menu is read back from them.
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
     }
 
     /**
