@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -116,6 +117,9 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
     public static CityWideFragment newInstanceFromChannel(ChannelItem channelItem) {
         CityWideFragment fragment = new CityWideFragment();
         fragment.channelItem = channelItem;
+        Bundle args = new Bundle();
+        args.putSerializable("channelItem", channelItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,7 +129,18 @@ public class CityWideFragment extends BaseFragment implements EasyPermissions.Pe
     public static CityWideFragment newInstanceFromMenu(MenuItemNew menuItemNew) {
         CityWideFragment fragment = new CityWideFragment();
         fragment.menuItem = menuItemNew;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menuItemNew);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the menu or the channel is read back from them.
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
+        channelItem = (ChannelItem) getArguments().getSerializable("channelItem");
     }
 
     private void onSearchClick(View v) {

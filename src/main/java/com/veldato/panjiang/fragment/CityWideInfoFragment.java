@@ -1,5 +1,7 @@
 package com.veldato.panjiang.fragment;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -56,7 +58,19 @@ public class CityWideInfoFragment extends BaseFragment {
         CityWideInfoFragment fragment = new CityWideInfoFragment();
         fragment.channel = channel;
         fragment.location = location;
+        Bundle args = new Bundle();
+        args.putSerializable("channel", channel);
+        args.putParcelable("location", location);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the channel is read back from them.
+        channel = (CityWideChannelModel) getArguments().getSerializable("channel");
+        location = getArguments().getParcelable("location");
     }
 
     @Override

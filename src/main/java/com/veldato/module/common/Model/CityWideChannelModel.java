@@ -1,9 +1,11 @@
 package com.veldato.module.common.Model;
 
+import java.io.Serializable;
+
 /**
  * A channel type given only as a typeid and its display name.
  */
-public class CityWideChannelModel {
+public class CityWideChannelModel implements Serializable {
 
     private String type_name;
     private String typeid;
