@@ -81,6 +81,9 @@ public class HomeLongliFragment extends BaseFragment {
     public static HomeLongliFragment newInstance(MenuItemNew menuItem) {
         HomeLongliFragment fragment = new HomeLongliFragment();
         fragment.menuItem = menuItem;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menuItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -708,6 +711,7 @@ public class HomeLongliFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -102,7 +102,9 @@ public class XiuWenNew2Fragment extends BaseFragment {
     public static XiuWenNew2Fragment newInstance(MenuItemNew menuItem) {
         XiuWenNew2Fragment fragment = new XiuWenNew2Fragment();
         fragment.menuItem = menuItem;
-
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menuItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -849,6 +851,7 @@ public class XiuWenNew2Fragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
