@@ -82,12 +82,16 @@ public class HomeXiuwenFragment extends BaseFragment {
         // menuItem must be set before initView and refresh, because the adapter and
         // requestChannels both read it.
         fragment.menuItem = param1;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", param1);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
         // The isRegistered(this) check keeps register(this) from running twice for the same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -70,6 +70,9 @@ public class HomeXiuwenNewFragment extends BaseFragment {
     public static HomeXiuwenNewFragment newInstance(MenuItemNew menuItem) {
         HomeXiuwenNewFragment homeFragment = new HomeXiuwenNewFragment();
         homeFragment.menuItem = menuItem;
+        Bundle args = new Bundle();
+        args.putSerializable("menuItem", menuItem);
+        homeFragment.setArguments(args);
         return homeFragment;
     }
 
@@ -504,6 +507,7 @@ public class HomeXiuwenNewFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
