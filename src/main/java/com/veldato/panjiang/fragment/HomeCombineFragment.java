@@ -2,6 +2,8 @@ package com.veldato.panjiang.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -94,12 +96,26 @@ public class HomeCombineFragment extends BaseFragment {
      * 初始化Fragment实例对象
      */
     public static HomeCombineFragment newInstance(boolean showTopBar, String title, String menuId) {
-        // Fields are set directly on the new instance, not passed through an arguments bundle.
+        // Fields are set on the new instance and kept in its arguments, which onCreate reads back.
         HomeCombineFragment fragment = new HomeCombineFragment();
         fragment.showTopBar = showTopBar;
         fragment.menuId = menuId;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putBoolean("showTopBar", showTopBar);
+        args.putString("menuId", menuId);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the menu's values are read back from them.
+        showTopBar = getArguments().getBoolean("showTopBar");
+        menuId = getArguments().getString("menuId");
+        title = getArguments().getString("title");
     }
 
     public void initTopBar(View rootView) {

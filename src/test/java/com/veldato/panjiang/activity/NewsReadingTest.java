@@ -360,6 +360,15 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("推荐", "本地", "县城新建体育公园开放")));
     }
 
+    /** A rotation with the 龙里, 新修文二, 修文, 新修文 and 组合 tabs: each tab page comes back with its menu, 组合 with its articles. */
+    @Test
+    public void longliXiuwenAndCombineTabsKeepTheirMenusWhenRecreated() {
+        Walk.toMain(driver, Walk.menuSet("homeTabs", "m6", "m8", "m4", "m5", "m3"));
+        driver.recreate();
+        driver.tapText("组合");
+        assertTrue(driver.texts().toString(), driver.texts().contains("县城新建体育公园开放"));
+    }
+
     /** Logged out: a channel picked in edit mode joins my channels, is kept under menuidstr and becomes a tab. */
     @Test
     public void pickedChannelIsKeptLocallyAndBecomesATab() {
