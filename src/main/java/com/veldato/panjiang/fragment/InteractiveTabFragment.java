@@ -58,12 +58,13 @@ public class InteractiveTabFragment extends BaseFragment {
     }
 
     /**
-     * The Bundle stays empty. title and menuItem are set as fields, so they are not kept across
-     * recreation.
+     * The menu is kept in the Bundle too, so onCreate gets title and menuItem back when the
+     * fragment is recreated.
      */
     public static InteractiveTabFragment newInstance(MenuItemNew menuItem) {
         InteractiveTabFragment platFormServiceFragment = new InteractiveTabFragment();
         Bundle bundle = new Bundle();
+        bundle.putSerializable("menuItem", menuItem);
         platFormServiceFragment.setArguments(bundle);
         platFormServiceFragment.title = menuItem.getName();
         platFormServiceFragment.menuItem = menuItem;
@@ -75,8 +76,7 @@ public class InteractiveTabFragment extends BaseFragment {
      */
     @Override
     public void initData() {
-        // menuItem is null after the fragment is recreated, and then the empty state below is
-        // shown. A null module list shows the offline state; an empty one reaches the
+        // A null module list shows the offline state; an empty one reaches the
         // empty state below.
         if (menuItem == null || menuItem.getModuleNew() != null) {
             showContent();
@@ -229,6 +229,8 @@ public class InteractiveTabFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuItem = (MenuItemNew) getArguments().getSerializable("menuItem");
+        title = menuItem.getName();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

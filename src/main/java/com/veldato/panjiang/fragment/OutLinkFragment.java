@@ -101,10 +101,20 @@ public class OutLinkFragment extends BaseFragment implements EasyPermissions.Per
     public static OutLinkFragment newInstance(String title, String url) {
         final OutLinkFragment fragment = new OutLinkFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("url", url);
         fragment.setArguments(bundle);
         fragment.title = title;
         fragment.url = url;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the title and the address are read back from them.
+        title = getArguments().getString("title");
+        url = getArguments().getString("url");
     }
 
     @Override

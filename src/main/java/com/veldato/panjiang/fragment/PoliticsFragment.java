@@ -1,6 +1,8 @@
 package com.veldato.panjiang.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +63,18 @@ public class PoliticsFragment extends BaseFragment {
     public static PoliticsFragment newInstanceWithMenu(MenuItemNew menuItemNew) {
         PoliticsFragment fragment = new PoliticsFragment();
         fragment.itemNew = menuItemNew;
+        Bundle args = new Bundle();
+        args.putSerializable("itemNew", menuItemNew);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the menu or the channel is read back from them.
+        itemNew = (MenuItemNew) getArguments().getSerializable("itemNew");
+        channelItem = (ChannelItem) getArguments().getSerializable("channelItem");
     }
 
     /**
@@ -70,6 +83,9 @@ public class PoliticsFragment extends BaseFragment {
     public static PoliticsFragment newInstanceWithChannel(ChannelItem channelItem) {
         PoliticsFragment fragment = new PoliticsFragment();
         fragment.channelItem = channelItem;
+        Bundle args = new Bundle();
+        args.putSerializable("channelItem", channelItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
