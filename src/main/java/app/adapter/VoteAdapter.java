@@ -68,7 +68,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteViewHolder
             public void onClick(View v) {
                 Intent intent = new Intent(context, VoteWebViewActivity.class);
                 intent.putExtra("title", vote.getActivity_name());
-                intent.putExtra("status", vote.getStatus());
+                // The page reads the status as a number; text other than the codes above is 0 there.
+                intent.putExtra("status", vote.getStatus() != null && vote.getStatus().matches("[123]") ? Integer.parseInt(vote.getStatus()) : 0);
                 intent.putExtra("url", vote.getActivity_url());
                 context.startActivity(intent);
             }

@@ -36,10 +36,11 @@ public class VoteAndAnswerTest extends AppTest {
 
     /** A vote page without a share link of its own (no getAnswerShareUrl) is shared under its address. */
     @Test
-    public void votePageWithoutItsOwnShareLinkIsSharedUnderItsAddress() {
+    public void anActiveVoteWithoutItsOwnShareLinkIsSharedUnderItsAddress() {
         driver.tapText("我的投票");
         driver.tapText("最美志愿者评选");
-        driver.call("shareAnswer");
+        assertEquals(android.view.View.VISIBLE, driver.findId("share").getVisibility());
+        driver.tapId("share");
         org.robolectric.Shadows.shadowOf(Walk.web(driver.current().getWindow().getDecorView()))
                 .getLastEvaluatedJavascriptCallback().onReceiveValue("false");
         driver.settle();
