@@ -329,7 +329,7 @@ public class NewsReadingTest extends AppTest {
     @Test
     public void videoTabKeepsItsChannelPagesWhenRecreated() {
         Walk.toMain(driver, Walk.menuSet("videoTab", "m7", "m10", "m12", "m14", "m15"));
-        driver.recreate();
+        driver.call("recreate");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("视频最新", "视频：非遗手艺人的一天")));
         assertFalse(driver.texts().contains("网络不给力，请检查网络后重试"));
     }
@@ -344,7 +344,7 @@ public class NewsReadingTest extends AppTest {
         live.addProperty("templateid_channel", "54");
         try {
             Walk.toMain(driver, Walk.menuSet("videoTab", "m7", "m10", "m12", "m14", "m15"));
-            driver.recreate();
+            driver.call("recreate");
             driver.tapText("直播");
             assertTrue(driver.texts().toString(), driver.texts().contains("直播：乡村振兴论坛"));
         } finally {
@@ -356,7 +356,7 @@ public class NewsReadingTest extends AppTest {
     @Test
     public void homeTabKeepsItsMenuAndChannelPageWhenRecreated() {
         Walk.toMain(driver, "main");
-        driver.recreate();
+        driver.call("recreate");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("推荐", "本地", "县城新建体育公园开放")));
     }
 
@@ -364,7 +364,7 @@ public class NewsReadingTest extends AppTest {
     @Test
     public void longliXiuwenAndCombineTabsKeepTheirMenusWhenRecreated() {
         Walk.toMain(driver, Walk.menuSet("homeTabs", "m6", "m8", "m4", "m5", "m3"));
-        driver.recreate();
+        driver.call("recreate");
         driver.tapText("组合");
         assertTrue(driver.texts().toString(), driver.texts().contains("县城新建体育公园开放"));
     }

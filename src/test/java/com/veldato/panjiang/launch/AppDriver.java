@@ -944,12 +944,6 @@ public final class AppDriver {
         settle();
     }
 
-    /** Recreates the current screen, as a rotation does: its fragments come back from their saved state. */
-    public void recreate() {
-        stack.get(stack.size() - 1).recreate();
-        settle();
-    }
-
     /** Presses the back key, as the device would send it: down, then up. */
     public void back() {
         Dialog d = dialog();

@@ -395,7 +395,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             return;
         }
         tencent = Tencent.createInstance(Constant.QQ_appid, this);
-        runOnUiThread(this::loginWithQq2);
+        loginWithQq2();
     }
 
 }
