@@ -3,6 +3,7 @@ package com.veldato.panjiang.widget;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -34,8 +35,8 @@ public final class PrivatecyPolicyDialog extends Dialog {
         void onAgree();
     }
 
-    protected PrivatecyPolicyDialog() {
-        super(null);
+    protected PrivatecyPolicyDialog(Context context) {
+        super(context);
     }
 
     public final class ProgressWebChromeClient extends WebChromeClient {
