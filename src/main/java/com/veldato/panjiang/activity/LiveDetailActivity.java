@@ -26,6 +26,7 @@ import com.veldato.module.common.base.AppResult;
 import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.widget.ComonEditLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
@@ -455,7 +456,16 @@ public class LiveDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson=new Gson();
-                AppResult appResult= gson.fromJson(response.body().string(), AppResult.class);
+                AppResult appResult;
+                try {
+                    appResult = gson.fromJson(response.body().string(), AppResult.class);
+                } catch (JsonParseException e) {
+                    appResult = null;
+                }
+                if (appResult == null) {
+                    runOnUiThread(() -> showLoadError());
+                    return;
+                }
 
                 if (appResult.getResult()==null)
                     return;

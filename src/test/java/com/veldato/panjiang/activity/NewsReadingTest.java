@@ -202,6 +202,25 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
     }
 
+    /** A comment answer that is no JSON (the server's plain-text page of an unknown address) shows the live page's retry view. */
+    @Test
+    public void livePageShowsItsRetryViewForACommentAnswerThatIsNoJson() {
+        Walk.toMain(driver, "main");
+        LiveItem live = new LiveItem();
+        live.setLiveid("l1");
+        LiveDetailActivity screen = (LiveDetailActivity) driver.start(new Intent(driver.app(), LiveDetailActivity.class).putExtra("live_data", live));
+        String api = com.veldato.module.common.Model.Constant.URL;
+        com.veldato.module.common.Model.Constant.URL = TestEnv.server().baseUrl() + "none/";
+        try {
+            screen.loadComments("3", "l1");
+            driver.settle();
+        } finally {
+            com.veldato.module.common.Model.Constant.URL = api;
+        }
+        driver.scroll("");
+        assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
+    }
+
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
     @Test
     public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
