@@ -19,6 +19,7 @@ import com.veldato.module.common.base.BaseActivity;
 import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.adapter.ChannelAdapter2;
@@ -205,7 +206,12 @@ public class DemandChannelActivity extends BaseActivity {
                         }
                         Gson gson = new Gson();
                         String responseData = response.body().string();
-                        AppResult appResult = gson.fromJson(responseData, AppResult.class);
+                        AppResult appResult;
+                        try {
+                            appResult = gson.fromJson(responseData, AppResult.class);
+                        } catch (JsonParseException e) {
+                            appResult = null;
+                        }
                         if (appResult == null) {
                             return;
                         }
@@ -280,10 +286,15 @@ public class DemandChannelActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
                 String json = response.body().string();
-                AppResult appResult = gson.fromJson(json, AppResult.class);
+                AppResult appResult;
+                try {
+                    appResult = gson.fromJson(json, AppResult.class);
+                } catch (JsonParseException e) {
+                    appResult = null;
+                }
                 // The local list grows only when the server reports success, so a refused
-                // subscription leaves the grid unchanged.
-                if (appResult.isStatus()) {
+                // subscription, or an answer that is not one, leaves the grid unchanged.
+                if (appResult != null && appResult.isStatus()) {
                     Constant.demandChannel.add(channel);
                     handler.sendEmptyMessage(3);
                 }

@@ -27,6 +27,7 @@ import com.veldato.module.common.views.StatefulLayout;
 import com.veldato.panjiang.R;
 import com.veldato.panjiang.widget.ComonEditLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -621,7 +622,16 @@ public class DemandDetailActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 Gson gson = new Gson();
-                AppResult result = gson.fromJson(response.body().string(), AppResult.class);
+                AppResult result;
+                try {
+                    result = gson.fromJson(response.body().string(), AppResult.class);
+                } catch (JsonParseException e) {
+                    result = null;
+                }
+                if (result == null) {
+                    runOnUiThread(() -> showCommentRetry());
+                    return;
+                }
 
                 if (result.getResult() == null) {
                     return;
@@ -712,9 +722,14 @@ public class DemandDetailActivity extends AppCompatActivity {
 
 
                 Gson gson = new Gson();
-                AppResult result = gson.fromJson(response.body().string(), AppResult.class);
+                AppResult result;
+                try {
+                    result = gson.fromJson(response.body().string(), AppResult.class);
+                } catch (JsonParseException e) {
+                    result = null;
+                }
 
-                if (result.getResult() == null) {
+                if (result == null || result.getResult() == null) {
                     return;
                 }
 

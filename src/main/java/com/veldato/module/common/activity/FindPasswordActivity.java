@@ -19,6 +19,7 @@ import com.veldato.module.common.base.BaseActivity;
 import com.veldato.module.common.net.RequestUtils;
 import com.veldato.module.common.net.listener.DisposeDataListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.event.LoginFailEvent;
 import com.veldato.module.common.net.https.HttpsUtils;
@@ -222,7 +223,16 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(Call call, Response response) throws IOException {
                         String str = response.body().string();
                         Gson gson = new Gson();
-                        AppResult appResult = gson.fromJson(str, AppResult.class);
+                        AppResult appResult;
+                        try {
+                            appResult = gson.fromJson(str, AppResult.class);
+                        } catch (JsonParseException e) {
+                            appResult = null;
+                        }
+                        if (appResult == null) {
+                            EventBus.getDefault().post(new LoginFailEvent());
+                            return;
+                        }
                         Message message = Message.obtain();
                         if (appResult.isStatus()){
                             message.what = 1;
