@@ -153,13 +153,13 @@ class RecommendSubscribeActivity : BaseActivity(), SubChannelView {
             rootStateLayout.visibility = View.GONE
             // Clear every display flag first; showSublist then reseeds isHaveSub from isSub only
             // for the list being shown.
-            items.forEach { listBean -> listBean.subList.forEach { item -> item.isHaveSub = false } }
+            items.forEach { listBean -> listBean.subList?.forEach { item -> item.isHaveSub = false } }
             channelModels.clear()
             channelModels.addAll(items)
             leftAdapter.setItems(items)
             // initPos comes from the intent extra, so it must be a valid index into items, or this
             // throws.
-            showSublist(items[initPos].subList)
+            showSublist(items[initPos].subList.orEmpty())
         }
     }
 
