@@ -193,6 +193,11 @@ public class HomeModuleChannelFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (pageNum != 1) {
+                    pageNum--;
+                    return;
+                }
                 String cached = SpUtils.getString(activityForCache(HomeModuleChannelFragment.this), channelId, null);
                 if (TextUtils.isEmpty(cached)){
                    showOffLine();
@@ -235,12 +240,13 @@ public class HomeModuleChannelFragment extends BaseFragment {
     public void loadMore() {
         // hasMore comes from the last parsed response. No request is made when it is false or the
         // network is down.
-        pageNum++;
         refreshing = false;
         if (!homeData.isHasMore() || !mNetConnected) {
             refreshLayout.finishLoadMore();
         } else {
             int homeItemsCount = articles.size();
+            // pageNum advances only when the next page is requested.
+            pageNum++;
             requestData(channelItem.getChannelid());
             refreshLayout.finishLoadMore();
         }

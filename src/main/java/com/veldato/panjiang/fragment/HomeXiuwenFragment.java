@@ -219,8 +219,6 @@ public class HomeXiuwenFragment extends BaseFragment {
         // Clearing this flag makes the next response append rows without replacing the header
         // data.
         refreshing = false;
-        // pageNum advances before the checks below, even when no request follows.
-        pageNum++;
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
@@ -230,6 +228,8 @@ public class HomeXiuwenFragment extends BaseFragment {
             return;
         }
         int number = articles.size();
+        // pageNum advances only when the next page is asked for.
+        pageNum++;
         loadArticles(channelId);
         refreshLayout.finishLoadMore();
     }
@@ -409,6 +409,11 @@ public class HomeXiuwenFragment extends BaseFragment {
         RequestUtils.postRequest(RequestUrl.appHomeData, jo, new DisposeDataListener() {
             @Override
             public void onFailure(String s) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (pageNum != 1) {
+                    pageNum--;
+                    return;
+                }
                 Gson gson = new Gson();
                 // If the first-page request fails, the last first-page response cached for this
                 // channel is appended instead.

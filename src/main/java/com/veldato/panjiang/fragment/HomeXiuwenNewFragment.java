@@ -387,9 +387,14 @@ public class HomeXiuwenNewFragment extends BaseFragment {
 
             @Override
             public void onFailure(String failData) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (pageNum != 1) {
+                    pageNum--;
+                    return;
+                }
                 Gson gson = new Gson();
                 // When the first page fails, the cached first page for this channel is appended and shown.
-                // Without a cache, or for later pages, nothing changes.
+                // Without a cache nothing changes.
                 String string = SpUtils.getString(getHoldingActivity(), channel, null);
                 if (!TextUtils.isEmpty(string) && pageNum == 1) {
                     homeData = gson.fromJson(string, HomeData.class);
@@ -480,15 +485,14 @@ public class HomeXiuwenNewFragment extends BaseFragment {
 
     public void loadMoreData() {
         refreshing = false;
-        // The page number advances before the channel check, so it advances even when no request
-        // is made.
-        pageNum++;
         if (TextUtils.isEmpty(channelId))
             return;
         // hasMore comes from the last parsed response. Without it, or without a network, no
         // request is sent.
         if (homeData.isHasMore() && mNetConnected) {
             int count = articles.size();
+            // The page number advances only when the next page is requested.
+            pageNum++;
             requestArticles(channelId);
             refreshLayout.finishLoadMore();
         } else {

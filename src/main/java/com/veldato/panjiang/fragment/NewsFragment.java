@@ -322,16 +322,16 @@ public class NewsFragment extends BaseFragment {
 
 
     /**
-     * Loading more never clears the list or replaces header data. pageNum rises on every call,
-     * even when no request is sent.
+     * Loading more never clears the list or replaces header data. pageNum rises only when the
+     * next page is requested.
      */
     public void loadMoreData() {
         refreshing = false;
-        pageNum++;
         // Request only when the last parsed response says more pages exist and mNetConnected is
         // set.
         if (homeData.isHasMore() && mNetConnected) {
             int pageSize = this.articles.size();
+            pageNum++;
             requestHomeData(channelId);
             // The footer is closed as soon as the request is queued, not when its response
             // arrives.

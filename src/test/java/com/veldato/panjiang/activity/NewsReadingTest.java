@@ -221,6 +221,25 @@ public class NewsReadingTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("评论加载失败"));
     }
 
+    /** 推荐's load-more offline asks for nothing; back online, the next load-more gets page 2, its last (not an empty page 3). */
+    @Test
+    public void channelPageAsksForPageTwoAfterAnOfflineLoadMore() {
+        MainActivity main = Walk.toMain(driver, "main");
+        com.veldato.panjiang.fragment.HomeModuleChannelFragment recommended = null;
+        for (Object f : main.fragments) {
+            if (f instanceof com.veldato.panjiang.fragment.HomeListLikeFragment) {
+                recommended = (com.veldato.panjiang.fragment.HomeModuleChannelFragment) ((com.veldato.panjiang.fragment.HomeListLikeFragment) f).pageFragments.get(0);
+            }
+        }
+        int firstPage = recommended.articles.size();
+        driver.network(false);
+        recommended.loadMore();
+        driver.network(true);
+        recommended.loadMore();
+        driver.settle();
+        assertTrue(recommended.articles.size() + " after " + firstPage, recommended.articles.size() > firstPage);
+    }
+
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
     @Test
     public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
