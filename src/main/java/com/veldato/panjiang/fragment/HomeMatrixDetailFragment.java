@@ -1,6 +1,8 @@
 package com.veldato.panjiang.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import app.adapter.ChannelListAdapter;
@@ -15,6 +17,7 @@ import com.veldato.panjiang.activity.ChannelDetailActivity;
 
 import app.listener.OnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeMatrixDetailFragment extends BaseFragment {
@@ -23,13 +26,22 @@ public class HomeMatrixDetailFragment extends BaseFragment {
     public List<ChannelItem> channels;
 
     /**
-     * Channels are set straight on the field, not passed as fragment arguments. If the system
-     * recreates this fragment, channels starts as null and showChannels takes the empty branch.
+     * Channels are set on the field and kept in the arguments, so a fragment the system recreates
+     * has them too.
      */
     public static HomeMatrixDetailFragment newInstance(List<ChannelItem> channels){
         HomeMatrixDetailFragment detailFragment=new HomeMatrixDetailFragment();
         detailFragment.channels=channels;
+        Bundle args = new Bundle();
+        args.putSerializable("channels", channels == null ? null : new ArrayList<>(channels));
+        detailFragment.setArguments(args);
         return detailFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channels = (List<ChannelItem>) getArguments().getSerializable("channels");
     }
 
     @Override

@@ -240,6 +240,25 @@ public class NewsReadingTest extends AppTest {
         assertTrue(recommended.articles.size() + " after " + firstPage, recommended.articles.size() > firstPage);
     }
 
+    /** A grid channel's page (template 52) keeps its channels when the system recreates it. */
+    @Test
+    public void gridChannelPageKeepsItsChannelsWhenRecreated() {
+        Walk.toMain(driver, "main");
+        com.veldato.module.common.Model.ChannelItem child = new com.veldato.module.common.Model.ChannelItem();
+        child.setChannelid("ch1081");
+        child.setChannel_name("宫格子栏目一");
+        com.veldato.module.common.Model.ChannelItem grid = new com.veldato.module.common.Model.ChannelItem();
+        grid.setChannelid("ch108");
+        grid.setChannel_name("宫格");
+        grid.setContent_type(1);
+        grid.setTemplateid_channel("52");
+        grid.setChildren(new java.util.ArrayList<>(java.util.Collections.singletonList(child)));
+        driver.start(new Intent(driver.app(), ChannelDetailActivity.class).putExtra("channel", grid));
+        assertTrue(driver.texts().toString(), driver.texts().contains("宫格子栏目一"));
+        driver.call("recreate");
+        assertTrue(driver.texts().toString(), driver.texts().contains("宫格子栏目一"));
+    }
+
     /** A live item before its start only toasts; an offline or deleted article shows its own message. */
     @Test
     public void liveBeforeStartToastsAndOfflineOrDeletedArticlesSaySo() {
