@@ -57,8 +57,8 @@ public class HomeMatrixFragment extends BaseFragment {
     public boolean firstLoad = true;
 
     /**
-     * The menu item is held only in this field. It must be set before initData and applyTheme run,
-     * because both read from it.
+     * The menu item is held in this field and in the arguments, from which onCreate reads it back.
+     * initData and applyTheme both read the field.
      */
     public static HomeMatrixFragment newInstance(MenuItemNew menuItem) {
         HomeMatrixFragment matrixFragment = new HomeMatrixFragment();

@@ -96,8 +96,8 @@ public class XiuWenNew2Fragment extends BaseFragment {
     public boolean firstLoad = true;
 
     /**
-     * menuItem is a plain field, not fragment arguments, and every request reads it, so it must be
-     * set before initData runs.
+     * menuItem is kept in the arguments too, and onCreate reads it back, so a recreated fragment has
+     * it before initData runs; every request reads it.
      */
     public static XiuWenNew2Fragment newInstance(MenuItemNew menuItem) {
         XiuWenNew2Fragment fragment = new XiuWenNew2Fragment();
