@@ -225,12 +225,8 @@ public class NewsReadingTest extends AppTest {
     @Test
     public void channelPageAsksForPageTwoAfterAnOfflineLoadMore() {
         MainActivity main = Walk.toMain(driver, "main");
-        com.veldato.panjiang.fragment.HomeModuleChannelFragment recommended = null;
-        for (Object f : main.fragments) {
-            if (f instanceof com.veldato.panjiang.fragment.HomeListLikeFragment) {
-                recommended = (com.veldato.panjiang.fragment.HomeModuleChannelFragment) ((com.veldato.panjiang.fragment.HomeListLikeFragment) f).pageFragments.get(0);
-            }
-        }
+        com.veldato.panjiang.fragment.HomeModuleChannelFragment recommended = (com.veldato.panjiang.fragment.HomeModuleChannelFragment)
+                ((com.veldato.panjiang.fragment.HomeListLikeFragment) main.fragments.get(0)).pageFragments.get(0);
         int firstPage = recommended.articles.size();
         driver.network(false);
         recommended.loadMore();
